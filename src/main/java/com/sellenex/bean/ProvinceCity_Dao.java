@@ -1,0 +1,96 @@
+package com.sellenex.bean;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.sellenex.bean.bean.ProvinceCity;
+import com.sellenex.util.DbUtils;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * 单例模式
+ * Dao的泛型 数据库表对应的实体对象 id的类型
+ */
+public class ProvinceCity_Dao {
+    private Dao<ProvinceCity, Integer> dao;
+    private Context context;
+    private static ProvinceCity_Dao cdao;
+
+    /**
+     * Keeps the first instance for the whole process. The context passed on later calls is
+     * ignored.
+     */
+    public static synchronized ProvinceCity_Dao getInstance(Context context) {
+        if (cdao == null) {
+            cdao = new ProvinceCity_Dao(context);
+        }
+        return cdao;
+    }
+
+    public ProvinceCity_Dao(Context context) {
+        this.context = context;
+        try {
+            // If getDao throws, dao stays null and every method below then fails with a
+            // NullPointerException.
+            dao = DbUtils.getInstance(context).getDao(ProvinceCity.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 添加
+    public int add(ProvinceCity call) throws SQLException {
+        return dao.create(call);
+    }
+
+    /**
+     * 删除
+     */
+    public int remove(ProvinceCity phoneNumber) throws SQLException {
+        return dao.delete(phoneNumber);
+    }
+
+    /**
+     * 修改
+     */
+    public int update(ProvinceCity call) throws SQLException {
+        return dao.update(call);
+    }
+
+    /**
+     * 查询所有
+     */
+    public List<ProvinceCity> queryAll() throws SQLException {
+        return dao.queryForAll();
+    }
+
+    // 按 region_id 查找
+    public List<ProvinceCity> getCalls(String projectId) throws SQLException {
+        // The first argument must match the entity's column name. Returns an empty list when no
+        // row matches.
+        return dao.queryForEq("region_id", projectId);
+    }
+
+    // 批量删除
+    public int remove(List<ProvinceCity> loClientIntentList) throws SQLException {
+        return dao.delete(loClientIntentList);
+    }
+
+    /**
+     * 删除全部
+     */
+    public void clear() {
+        try {
+            // Loads every row, then deletes those rows by id. A SQLException is only printed, so
+            // callers cannot tell whether the table was emptied.
+            List<ProvinceCity> list = queryAll();
+            dao.delete(list);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.sellenex.discovery.activity.time;
+
+import com.sellenex.bean.bean.Province;
+
+import java.util.List;
+
+/**
+ * Wheel adapter that shows each province's region name.
+ */
+public class StrericWheelAdapter2 implements WheelAdapter{
+    // The default max value
+    public final static int DEFAULT_MAX_VALUE = 9;
+    // Values
+    List<Province> pros;
+    public List<Province> getPros() {
+		return pros;
+	}
+	public void setPros(List<Province> pros) {
+		// The previous list is emptied before the new one is stored, so other holders of it see it
+		// empty.
+		this.pros.clear();
+		this.pros = pros;
+	}
+
+	/**
+     * Constructor
+     * @param pros the provinces shown by the wheel
+     */
+    public StrericWheelAdapter2( List<Province> pros) {
+    	this.pros = pros ;
+    }
+    
+      
+    @Override
+    public String getItem(int index) {
+        if (index >= 0 && index < getItemsCount()) {
+            return pros.get(index).getRegion_name();
+        }
+        // Out-of-range indexes return null instead of throwing.
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return pros.size();
+        
+    }
+    
+    @Override
+    public int getMaximumLength() {
+        return DEFAULT_MAX_VALUE;
+}
+}

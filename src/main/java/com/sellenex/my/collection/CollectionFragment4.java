@@ -1,0 +1,352 @@
+package com.sellenex.my.collection;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sellenex.bean.ShouCangShangJia;
+import com.sellenex.control.Futil;
+import com.sellenex.meilin.R;
+import com.sellenex.my.collection.adapter.ShangJiaRecyclerViewAdapter;
+import com.sellenex.util.Encrypt;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.util.ToastUtil;
+import com.sellenex.view.DialogUtils;
+import com.sellenex.view.MyDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists favourites with fav_type "7", ten per page, with pull-to-refresh and load-more on scroll.
+ * List responses arrive on mHandler as message -173.
+ */
+public class CollectionFragment4 extends Fragment implements View.OnClickListener {
+    private View mView;//布局View
+    private RecyclerView.Adapter mAdapter;
+    private LinearLayoutManager mManager;
+    private RecyclerView mLookmeList;
+    private ArrayList<ShouCangShangJia> mFriends;//收藏数据
+            private MyDialog mDialog;
+    private LinearLayout mmisi;
+    /*刷新*/
+    private int start_num;//请求数据的起始位置
+    private SwipeRefreshLayout mShuaXin;
+
+
+    /**
+     * Created on the thread that builds the fragment, normally the main thread, so the cases below
+     * update views directly.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg != null) {
+                switch (msg.what) {
+                    case -10000://重新获取令牌后的回调
+                        JSONObject obj_token_again = (JSONObject) msg.obj;
+                        try {
+                            String state = obj_token_again.getString("state");
+                            if (state.equals("1")) {
+                                JSONObject jsonObject = obj_token_again.getJSONObject("return_data");
+                                jsonObject.getString("save_token");
+                            } else {
+                                getSave();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        break;
+                    case -177://取消关注
+                        mDialog.dismiss();
+                        JSONObject comment_obj = (JSONObject) msg.obj;
+                        // arg1 is taken as the row index to drop. It must be within mFriends, or
+                        // remove throws IndexOutOfBoundsException.
+                        int arg1 = msg.arg1;
+                        try {
+                            String noticeState = comment_obj.getString("state");
+                            if (noticeState.equals("1")) {
+                                mFriends.remove(arg1);
+                                mAdapter.notifyDataSetChanged();
+                                if (mFriends.size() > 0) {
+                                    mmisi.setVisibility(View.GONE);
+                                } else {
+                                    mmisi.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case -173://解析收藏列表数据
+                        // Re-arms paging before parsing, so a JSONException still lets the next
+                        // scroll fetch a page.
+                        tag = true;
+                        haveshuju = true;
+                        mShuaXin.setRefreshing(false);
+                        JSONObject jsonobject4 = (JSONObject) msg.obj;
+
+                        try {
+                            String state = jsonobject4.getString("state");
+                            if (!TextUtils.isEmpty(state) && state.equals("1")) {
+                                mDialog.dismiss();
+                                JSONArray array = jsonobject4.getJSONArray("return_data");
+                                if (array.length() > 0) {
+                                    if (mmisi.getVisibility() == View.VISIBLE) {
+                                        mmisi.setVisibility(View.GONE);
+                                    }
+                                } else {
+                                    // An empty page takes back the +10 from the scroll listener.
+                                    // For example, 40 becomes 30, and the next scroll requests 40
+                                    // again.
+                                    start_num = start_num - 10;
+                                    ToastUtil.show("没有更多数据");
+                                }
+                                // New rows are appended to mFriends. Only pull-to-refresh clears
+                                // it first.
+                                for (int i = 0; i < array.length(); i++) {
+
+                                    ShouCangShangJia shouCangShangJia = new ShouCangShangJia();
+                                    JSONObject obj = array.getJSONObject(i);
+                                    String fav_id = obj.getString("fav_id");
+                                    String fav_type = obj.getString("fav_type");
+                                    String member_id = obj.getString("member_id");
+                                    String favd_id = obj.getString("favd_id");
+                                    String title = obj.getString("title");
+                                    String post_time = obj.getString("post_time");
+                                    String logo = obj.getString("logo");
+                                    shouCangShangJia.setLogo(logo);
+                                    shouCangShangJia.setFav_id(fav_id);
+                                    shouCangShangJia.setFav_type(fav_type);
+                                    shouCangShangJia.setMember_id(member_id);
+                                    shouCangShangJia.setTitle(title);
+                                    shouCangShangJia.setFavd_id(favd_id);
+                                    // Fixed label shared by every row of this list.
+                                    shouCangShangJia.setNeirong("跳蚤市场收藏内容");
+                                    shouCangShangJia.setPost_time(post_time);
+                                    mFriends.add(shouCangShangJia);
+                                }
+                                mAdapter.notifyDataSetChanged();
+
+                            } else {
+                                // Scroll paging stays off until pull-to-refresh sets this back to
+                                // true.
+                                haveshuju = false;
+                                mDialog.dismiss();
+                                // A failed first page shows the ll_misi layout. A failed later
+                                // page rolls the offset back ten. A negative offset is reset to 0.
+                                if (mmisi.getVisibility() == View.GONE && start_num == 0) {
+                                    mmisi.setVisibility(View.VISIBLE);
+                                } else if (start_num > 0) {
+                                    start_num = start_num - 10;
+                                } else {
+                                    start_num = 0;
+                                }
+
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                }
+            }
+        }
+    };
+    private boolean mHasLoadedOnce = false;//标志位，标志已经加载过数据
+    /**
+     * tag is false while a request is outstanding. haveshuju is false after a failed or offline
+     * request. tagdong is false when the last onScrolled had dy 0. All three must be true for
+     * scroll paging.
+     */
+    private boolean tag = true;
+    private boolean haveshuju = true;
+    private boolean tagdong = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        /*设置布局View*/
+        mView = inflater.inflate(R.layout.my_collection_fragment4, container, false);
+        /*初始化控件*/
+        initView();
+        /*设置数据*/
+        setData();
+        setShuaxin();
+        // The spinner stays on until a -173 response turns it off.
+        mShuaXin.setRefreshing(true);
+        return mView;
+    }
+
+    private void setShuaxin() {
+        mShuaXin.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Blocks scroll paging until the refresh response arrives.
+                tag = false;
+                haveshuju = true;
+                // The list is emptied before the request. The new first page appears only when its
+                // response is appended.
+                mFriends.clear();
+                start_num = 0;
+                getData(String.valueOf(start_num));
+            }
+        });
+        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (!tagdong)
+                    return;
+                if (!haveshuju)
+                    return;
+                if (!tag)
+                    return;
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+
+                // Fires when the last row is visible. An empty list also matches, since both sides
+                // are -1 (RecyclerView.NO_POSITION).
+                if (mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                    tag = false;
+                    start_num = start_num + 10;
+                    getData(String.valueOf(start_num));
+                    mShuaXin.setRefreshing(true);
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // dy is 0 on layout passes without scrolling. This makes paging wait for a real
+                // vertical scroll.
+                if (dy == 0) {
+                    tagdong = false;
+                } else {
+                    tagdong = true;
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Runs only the first time this page becomes visible. Later visibility changes do not
+        // reload.
+        if (isVisibleToUser && !mHasLoadedOnce) {
+            loadData();
+        }
+    }
+
+    private void loadData() {
+        Log.i("TestData", "FoundFragment 加载请求网络数据");
+        // Always the first page, whatever start_num holds.
+        getData("0");
+        mShuaXin.setRefreshing(true);
+        mHasLoadedOnce = true;
+    }
+
+    private void initView() {
+        mDialog = DialogUtils.GetDialog(getContext());
+        mFriends = new ArrayList<>();
+        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mmisi = mView.findViewById(R.id.ll_misi);
+        mShuaXin = mView.findViewById(R.id.sr_shuxin);
+        /*设置进度条的颜色*/
+        mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
+    }
+
+    /*重新获取access token*/
+    private void getSave() {
+        String save_string = Encrypt.getSaveString();
+        Encrypt.GetSaveToken(save_string, mHandler, -10000);//重新获取令牌后的回调
+    }
+
+    /**
+     * startNum is the offset as a decimal string. per_pager_nums stays "10" to match the step of
+     * 10 applied to start_num.
+     */
+    public void getData(String startNum) {
+        if (Futil.isNetworkConnected()) {
+            HashMap<String, String> mPrivatemap = new HashMap<>();
+            Encrypt.setMap(mPrivatemap, "ml_api", "user", "fav_list");
+            mPrivatemap.put("user_id", SharedPreUtils.getString("member_id", getContext()));
+            mPrivatemap.put("session_key", SharedPreUtils.getString("session_key", getContext()));
+            mPrivatemap.put("fav_type", "7");
+            mPrivatemap.put("start_num", startNum);
+            mPrivatemap.put("per_pager_nums", "10");
+            Futil.xutils("https://v4.api.example/", mPrivatemap, mHandler, -173);
+
+        } else {
+            ToastUtil.show("请检查网络");
+            // No request goes out, so no -173 arrives. tag is not reset, and the offset the scroll
+            // listener advanced is taken back.
+            haveshuju = false;
+            if (start_num != 0) {
+                start_num = start_num - 10;
+            }
+        }
+    }
+
+    private void setData() {//设置adapter
+        // The adapter gets mHandler and mDialog. Message -177 dismisses that same dialog.
+        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mFriends, mHandler, mDialog, this);
+        mLookmeList.setAdapter(mAdapter);
+        mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        mLookmeList.setLayoutManager(mManager);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            switch (v.getId()) {
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only result 104 for request 100 is handled. "chage" 0 with pos >= 0 removes that row.
+        // data must be non-null here, or getIntExtra throws.
+        if (requestCode == 100 && resultCode == 104) {
+            int change = data.getIntExtra("chage", -1);
+            int pos = data.getIntExtra("pos", -1);
+            if (change == 0 && pos >= 0) {
+                mFriends.remove(pos);
+                mAdapter.notifyDataSetChanged();
+                if (mFriends.size() > 0) {
+                    mmisi.setVisibility(View.GONE);
+                } else {
+                    mmisi.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sellenex.wuye;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FutilPraise {
+}

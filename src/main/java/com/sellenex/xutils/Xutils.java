@@ -1,0 +1,7 @@
+package com.sellenex.xutils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Xutils {
+}
