@@ -117,6 +117,7 @@ public class TimeRunBoyBean implements Parcelable {
         private String address_start;
         private String address_end;
         private String end_lng;
+        private String end_lat;
         private String distance;
         private String tel_start;
         private String tel_end;
