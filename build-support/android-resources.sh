@@ -45,7 +45,7 @@ fi
 rm -rf "$TARGET/kotlin-java"
 (cd "$BASEDIR/src/main/java" && find . -name '*.java' -printf '%h\n' | sort -u | xargs -I{} mkdir -p "$TARGET/kotlin-java/{}" &&
     find . -name '*.java' -print0 | xargs -0 -I{} ln -s "$BASEDIR/src/main/java/{}" "$TARGET/kotlin-java/{}")
-for kt in "${KOTLIN_FILES[@]}"; do ln -s "$BASEDIR/src/main/java/$kt" "$TARGET/kotlin-java/$kt"; done
+for kt in "${KOTLIN_FILES[@]}"; do mkdir -p "$(dirname "$TARGET/kotlin-java/$kt")"; ln -s "$BASEDIR/src/main/java/$kt" "$TARGET/kotlin-java/$kt"; done
 
 # Skip everything when no input changed since the last run (keeps R.java untouched, so javac
 # does not recompile for nothing). `mvn clean` or any change to res/, the manifest or the AARs

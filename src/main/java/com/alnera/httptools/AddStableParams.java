@@ -6,6 +6,7 @@ import com.sellenex.utils.Futil;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import com.sellenex.alnera.httptools.AppcationHome;
 
 public class AddStableParams {
 

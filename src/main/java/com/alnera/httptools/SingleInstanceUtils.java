@@ -7,6 +7,7 @@ import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.cache.MD5FileNameGenerator;
+import com.sellenex.alnera.httptools.AppcationHome;
 
 public class SingleInstanceUtils {
 

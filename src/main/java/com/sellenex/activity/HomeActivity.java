@@ -54,8 +54,8 @@ import com.sellenex.view.RoundImageView;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.alnera.httptools.AddStableParams;
-import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.GetJSONObjectPostUtil;
+import com.sellenex.alnera.httptools.GetJsonListener;
 import com.alnera.httptools.SDCardUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -16,8 +16,8 @@ import com.sellenex.registeractivity.RegistActivity;
 import com.sellenex.utils.Command;
 import com.sellenex.utils.Futil;
 import com.alnera.httptools.AddStableParams;
-import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.GetJSONObjectPostUtil;
+import com.sellenex.alnera.httptools.GetJsonListener;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sellenex.meilin.R;
 import com.sellenex.shopping.GoPingjiaActivity;
-import com.alnera.httptools.LoadNetImageView;
+import com.sellenex.alnera.httptools.LoadNetImageView;
 
 import item.DingdanDetailItem;
 

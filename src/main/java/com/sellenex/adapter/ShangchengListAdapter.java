@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sellenex.activity.SecondFenleiActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.shopping.ShangchengDetailActivity;
-import com.alnera.httptools.LoadNetImageView;
+import com.sellenex.alnera.httptools.LoadNetImageView;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sellenex.meilin.R;
-import com.alnera.httptools.LoadNetImageView;
+import com.sellenex.alnera.httptools.LoadNetImageView;
 
 import item.ShouyeItem;
 

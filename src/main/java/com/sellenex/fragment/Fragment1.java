@@ -1312,13 +1312,13 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		popupWindow.setAnimationStyle(R.style.uptodown);
 		if (full) {
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
 		} else {
 			Rect frame = new Rect();
 			getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			int statusBarHeight = frame.top;
 			Log.d("TAG", "statusBarHeight==" + statusBarHeight);
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -34,8 +34,8 @@ import com.sellenex.my.district.DistrictMain;
 import com.sellenex.my.integral.IntegralActivity1;
 import com.sellenex.my.invite.InvitationFamily;
 import com.sellenex.my.main.Friends;
-import com.sellenex.my.main.MembershipCard;
-import com.sellenex.my.main.MyActivity;
+import com.sellenex.yue.HuiYuanActivity;
+import com.sellenex.discovery.activity.MyActivity;
 import com.sellenex.my.main.MyYouHuiQuanActivity;
 import com.sellenex.my.microshop.MicroShop;
 import com.sellenex.my.personalinformation.PersonalInformation;
@@ -340,7 +340,7 @@ public class Fragment4 extends Fragment {
         wodehuiyuanka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), MembershipCard.class);
+                Intent intent = new Intent(getActivity(), HuiYuanActivity.class);
                 startActivity(intent);
             }
         });

@@ -51,9 +51,9 @@ import com.sellenex.wuye.ShequluntanActivity;
 import com.sellenex.wuye.ShequluntanListActivity;
 import com.sellenex.wuye.XinxiZixunActivity;
 import com.alnera.httptools.AddStableParams;
-import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
-import com.alnera.httptools.LoadNetImageView;
+import com.sellenex.alnera.httptools.GetJSONObjectPostUtil;
+import com.sellenex.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.LoadNetImageView;
 
 import item.ShouyeItem;
 

@@ -10,7 +10,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.alnera.httptools.AppcationHome;
+import com.sellenex.alnera.httptools.AppcationHome;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

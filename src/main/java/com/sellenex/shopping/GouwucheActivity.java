@@ -26,8 +26,8 @@ import com.sellenex.utils.Command;
 import com.sellenex.utils.Futil;
 import com.sellenex.utils.SetViewHeight;
 import com.alnera.httptools.AddStableParams;
-import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.GetJSONObjectPostUtil;
+import com.sellenex.alnera.httptools.GetJsonListener;
 
 import item.GouwucheItem;
 

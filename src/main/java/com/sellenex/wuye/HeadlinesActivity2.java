@@ -194,7 +194,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // Restores full brightness however the popup closes, whether by back key, an outside tap
         // or a handler's dismiss().
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -405,7 +405,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss () {

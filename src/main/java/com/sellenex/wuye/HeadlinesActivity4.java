@@ -176,7 +176,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -425,7 +425,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -24,7 +24,7 @@ import com.sellenex.utils.Command;
 import com.sellenex.utils.Futil;
 import com.alnera.httptools.AddStableParams;
 import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.GetJsonListener;
 
 import item.MoneyquerybiaozhunItem;
 

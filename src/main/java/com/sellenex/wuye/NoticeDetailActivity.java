@@ -235,7 +235,7 @@ public class NoticeDetailActivity extends Activity implements MyWebViewClient.We
             }
         });
         // Full width, anchored to the bottom of the activity content.
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow1.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow1.setOnDismissListener(new detailOnDismissListener());
@@ -307,7 +307,7 @@ public class NoticeDetailActivity extends Activity implements MyWebViewClient.We
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPopupWindow.setOnDismissListener(new poponDismissListener<Object>());

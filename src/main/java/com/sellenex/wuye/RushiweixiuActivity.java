@@ -31,7 +31,7 @@ import com.sellenex.utils.Futil;
 import com.sellenex.utils.SetViewHeight;
 import com.alnera.httptools.AddStableParams;
 import com.alnera.httptools.GetJSONObjectPostUtil;
-import com.alnera.httptools.GetJsonListener;
+import com.sellenex.alnera.httptools.GetJsonListener;
 
 import item.TiaojiaoItem;
 

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.x;
+import com.alnera.httptools.SingleInstanceUtils;
 
 /**
  * 上传单个文件或者图文

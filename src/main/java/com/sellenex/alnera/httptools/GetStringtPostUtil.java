@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alnera.httptools.SingleInstanceUtils;
 
 public class GetStringtPostUtil {
 	private HttpHandler<String> handler;

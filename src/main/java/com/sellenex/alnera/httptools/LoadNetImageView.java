@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.alnera.httptools.SingleInstanceUtils;
 
 public class LoadNetImageView extends ImageView {
 

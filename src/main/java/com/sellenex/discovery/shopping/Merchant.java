@@ -691,7 +691,7 @@ public class Merchant extends Activity implements View.OnClickListener,
             }
         });
         // 显示PopupWindow
-        mPopupWindow.showAtLocation(this.getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow.showAtLocation((View) this.getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             //在dismiss中恢复透明度

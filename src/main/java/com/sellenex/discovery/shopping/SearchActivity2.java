@@ -135,7 +135,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView().
                         findViewById(android.R.id.content), Gravity.CENTER,
                 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -93,7 +93,7 @@ public class BusinessTransfer extends Activity implements View.OnClickListener {
                 // A new popup is built on each tap and stored in menuWindow so itemsOnClick can
                 // dismiss it. It is anchored at the bottom centre of the view with id main.
                 menuWindow = new RealEstatePopupWindow(BusinessTransfer.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.desc:
                 // Request code 0 here must match the check in onActivityResult.

@@ -95,7 +95,7 @@ public class CompleteRental extends Activity implements View.OnClickListener {
                 // A new popup is built per tap and kept in menuWindow for itemsOnClick to dismiss.
                 // It is shown at the bottom centre of the view with id main.
                 menuWindow = new RealEstatePopupWindow(CompleteRental.this,itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
                 break;
             case R.id.desc:

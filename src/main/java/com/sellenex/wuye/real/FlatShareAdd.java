@@ -90,7 +90,7 @@ public class FlatShareAdd extends Activity implements View.OnClickListener{
 			// can call itemsOnClick, which reads it.
 			menuWindow = new RealEstatePopupWindow(FlatShareAdd.this, itemsOnClick);
 			//显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		}
 	}

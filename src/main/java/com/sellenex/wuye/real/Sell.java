@@ -73,7 +73,7 @@ public class Sell extends Activity implements View.OnClickListener{
 			// R.id.main must exist in real_estate_sell, since it anchors the popup.
 			menuWindow = new RealEstatePopupWindow(Sell.this, itemsOnClick);  
 	        //显示窗口  
-			menuWindow.showAtLocation(
+			menuWindow.showAtLocation((View) 
 	                Sell.this.findViewById(R.id.main),
 	                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			break;

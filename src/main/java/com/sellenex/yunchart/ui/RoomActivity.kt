@@ -20,7 +20,7 @@ import com.sellenex.yunchart.modle.CallDoorBean
 import com.sellenex.yunchart.utils.CallDoorUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import io.rong.push.RongPushClient
+import com.sellenex.yunchart.ui.RongPushClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -629,14 +629,14 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
      */
     public void showBuyPop() {
         if (mPopupWindow != null) {
-            mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             backgroundAlpha(0.5f);
         }
     }
 
     public void showShuXingPop() {
         if (mShuXingPopupWindow != null) {
-            mShuXingPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            mShuXingPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             backgroundAlpha(0.5f);
         }
     }

@@ -430,7 +430,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView()
+        mPopupWindow.showAtLocation((View) getWindow().getDecorView()
                         .findViewById(android.R.id.content), Gravity.CENTER,
                 0, 0);
         // Restores the window alpha on every dismiss, including from the cancel and share buttons.

@@ -1,0 +1,69 @@
+package com.sellenex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sellenex.meilin.R;
+import item.GonggaoListItem;
+
+import java.util.List;
+
+/**
+ * Community activities: title, beginning of the text, organiser (carried in type) and time.
+ * Taps are handled by the list's item listener (activity details).
+ */
+public class HuodongAdapter extends BaseAdapter {
+	private Context context;
+	private List<GonggaoListItem> list;
+
+	public HuodongAdapter(Context context, List<GonggaoListItem> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_huodong, parent, false);
+			holder.tv_huodong_title = (TextView) convertView.findViewById(R.id.tv_huodong_title);
+			holder.tv_huodong_content = (TextView) convertView.findViewById(R.id.tv_huodong_content);
+			holder.tv_huodong_member = (TextView) convertView.findViewById(R.id.tv_huodong_member);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final GonggaoListItem item = list.get(position);
+		holder.tv_huodong_title.setText(item.getTitle());
+		holder.tv_huodong_content.setText(item.getContent());
+		holder.tv_huodong_member.setText((item.getType() == null ? "" : item.getType()) + "  "
+				+ (item.getTime() == null ? "" : item.getTime()));
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView tv_huodong_title;
+		TextView tv_huodong_content;
+		TextView tv_huodong_member;
+	}
+}

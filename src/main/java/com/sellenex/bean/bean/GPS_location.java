@@ -1,0 +1,44 @@
+package com.sellenex.bean.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 定位记录（本地表 GPS_location），按区域 id 保存。
+ */
+@DatabaseTable(tableName = "GPS_location")
+public class GPS_location {
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField(canBeNull = true)
+    private String region_id;
+    @DatabaseField(canBeNull = true)
+    private String region_name;
+
+    public GPS_location() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getRegion_id() {
+        return region_id;
+    }
+
+    public void setRegion_id(String region_id) {
+        this.region_id = region_id;
+    }
+
+    public String getRegion_name() {
+        return region_name;
+    }
+
+    public void setRegion_name(String region_name) {
+        this.region_name = region_name;
+    }
+}

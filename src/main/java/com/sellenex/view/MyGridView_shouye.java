@@ -1,0 +1,30 @@
+package com.sellenex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that lays out all its rows at full height, for use inside a ScrollView (which would
+ * otherwise give it the height of one row).
+ */
+public class MyGridView_shouye extends GridView {
+
+    public MyGridView_shouye(Context context) {
+        super(context);
+    }
+
+    public MyGridView_shouye(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyGridView_shouye(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

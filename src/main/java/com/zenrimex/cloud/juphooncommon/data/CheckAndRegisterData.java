@@ -1,0 +1,7 @@
+package com.zenrimex.cloud.juphooncommon.data;
+
+/**
+ * Request body of a registration request (checked code plus new account); DataOperation sends it as JSON.
+ */
+public class CheckAndRegisterData {
+}

@@ -1,0 +1,7 @@
+package com.zenrimex.cloud.juphooncommon.data;
+
+/**
+ * Request body of a password reset request; DataOperation sends it as JSON.
+ */
+public class ResetPasswordData {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map search SDK (com.baidu.mapapi.search): the answer of a driving-route search.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    private final List<DrivingRouteLine> routeLines = new ArrayList<>();
+    private SuggestAddrInfo suggestAddrInfo;
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+
+    public SuggestAddrInfo getSuggestAddrInfo() {
+        return suggestAddrInfo;
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat): the chat manager. Messages are kept on this device only:
+// a send from a logged-in client succeeds at once (command messages are not stored, as in the SDK), nothing is delivered anywhere.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+    private final EMClient client;
+    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, EMConversation> conversations = new ConcurrentHashMap<>();
+
+    EMChatManager(EMClient client) {
+        this.client = client;
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
+    }
+
+    public void sendMessage(EMMessage message) {
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (!client.isConnected()) {
+            if (callback != null) {
+                callback.onError(EMClient.EMErrorCodes.USER_NOT_LOGIN, "User is not logged in");
+            }
+            return;
+        }
+        message.setFrom(client.getCurrentUser());
+        if (message.getType() != EMMessage.Type.CMD && message.getTo() != null) {
+            EMConversation conversation = conversations.get(message.getTo());
+            if (conversation == null) {
+                conversation = new EMConversation(message.getTo(), EMConversation.typeOf(message.getChatType()));
+                conversations.put(message.getTo(), conversation);
+            }
+            conversation.appendMessage(message);
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public Map<String, EMConversation> getAllConversations() {
+        return Collections.unmodifiableMap(conversations);
+    }
+
+    public void loadAllConversations() {
+        // Conversations live in memory only; there is nothing to load.
+    }
+
+    public boolean deleteConversation(String username, boolean deleteMessages) {
+        return conversations.remove(username) != null;
+    }
+
+    public int getUnreadMessageCount() {
+        int count = 0;
+        for (EMConversation conversation : conversations.values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
+    void clear() {
+        conversations.clear();
+    }
+}
