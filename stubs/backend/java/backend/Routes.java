@@ -4,16 +4,34 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.controllers.ArticleController;
+import backend.controllers.PayController;
+import backend.controllers.GovaController;
+import backend.controllers.PropertyController;
+import backend.controllers.FeedbackController;
+import backend.controllers.RepairController;
+import backend.controllers.BillController;
+import backend.controllers.AppConfigController;
+import backend.controllers.UploadController;
+import backend.controllers.AccountController;
 import backend.controllers.CommunityController;
 import backend.controllers.MenuController;
 import backend.controllers.NewsController;
 import backend.controllers.RegionController;
 import backend.controllers.ShareController;
+import backend.controllers.CouponController;
+import backend.controllers.ShopController;
+import backend.controllers.SignController;
 import backend.controllers.SmsController;
 import backend.controllers.UserController;
+import backend.legacy.BbsPhp;
+import backend.legacy.CostPhp;
 import backend.legacy.GainCodePhp;
+import backend.legacy.IntegralPhp;
+import backend.legacy.NoticePhp;
 import backend.legacy.PasswordPhp;
 import backend.legacy.RegisterPhp;
+import backend.legacy.RepairsPhp;
+import backend.legacy.SignPhp;
 
 /**
  * The one table of handlers. ml_api requests are routed by their controller field "f"; requests
@@ -39,10 +57,28 @@ public final class Routes {
         ML_API.put("news", new NewsController());
         ML_API.put("menu", new MenuController());
         ML_API.put("share", new ShareController());
+        ML_API.put("shop", new ShopController());
+        ML_API.put("sign", new SignController());
+        ML_API.put("coupon", new CouponController());
+        ML_API.put("bill", new BillController());
+        ML_API.put("repair", new RepairController());
+        ML_API.put("feedback", new FeedbackController());
+        ML_API.put("property", new PropertyController());
+        ML_API.put("gova", new GovaController());
+        ML_API.put("pay", new PayController());
+        ML_API.put("app_config", new AppConfigController());
+        ML_API.put("upload", new UploadController());
+        ML_API.put("account", new AccountController());
 
         PHP.put("register", new RegisterPhp());
         PHP.put("gain_code", new GainCodePhp());
         PHP.put("password", new PasswordPhp());
+        PHP.put("notice", new NoticePhp());
+        PHP.put("sign", new SignPhp());
+        PHP.put("integral", new IntegralPhp());
+        PHP.put("cost", new CostPhp());
+        PHP.put("repairs", new RepairsPhp());
+        PHP.put("bbs", new BbsPhp());
     }
 
     /** The action field of a legacy request: rq, else type, else act. */

@@ -31,6 +31,9 @@ public class ArticleController extends Controller {
         req.user();
         String cid = req.param("community_id");
         String sort = req.param("sort_id");
+        if ("0".equals(sort)) {
+            sort = ""; // the top-level request: every sort
+        }
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject n : req.store.table("notices")) {
             if ((cid.isEmpty() || Store.str(n, "community_id").equals(cid))
@@ -46,7 +49,13 @@ public class ArticleController extends Controller {
             notice.add(o);
         }
         JsonObject d = new JsonObject();
-        d.add("sort", new JsonArray());
+        JsonArray sorts = new JsonArray();
+        for (JsonObject s : req.store.filter("column_sorts", "column", "notice")) {
+            JsonObject o = Store.pick(s, "sort_id", "sort_name");
+            o.addProperty("community_id", cid);
+            sorts.add(o);
+        }
+        d.add("sort", sorts);
         d.add("notice", notice);
         return Reply.ok(d);
     }

@@ -40,6 +40,20 @@ public class SmsController extends Controller {
         return Reply.ok("验证码已发送");
     }
 
+    /** Code to a new phone for the logged-in member's phone change; the phone must be free. */
+    public Reply get_phone_pin(Request req) {
+        req.user();
+        String phone = req.first("mobile_phone", "user[mobile_phone]").trim();
+        if (!Accounts.validPhone(phone)) {
+            return Reply.fail("请输入正确的手机号");
+        }
+        if (req.store.userByPhone(phone) != null) {
+            return Reply.fail("该手机号已被注册");
+        }
+        req.store.sendSms(phone, "phone");
+        return Reply.ok("验证码已发送");
+    }
+
     /** Owner-phone check of a room: sends the code to the room's phone_index-th owner phone. */
     public Reply get_audit_pin(Request req) {
         req.user();

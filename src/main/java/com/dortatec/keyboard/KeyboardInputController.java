@@ -141,6 +141,15 @@ public class KeyboardInputController {
         notifyChanged(mInputView.isCompleted());
     }
 
+    /** Shows the keys for the selected box (or the next empty one). */
+    void refreshKeys() {
+        int index = mInputView.getSelectedIndex();
+        if (index < 0) {
+            index = Math.min(mInputView.getNumber().length(), mInputView.fieldCount() - 1);
+        }
+        showKeysFor(index);
+    }
+
     private void showKeysFor(int index) {
         NumberType type = mNewEnergy ? NumberType.NEW_ENERGY : NumberType.CIVIL;
         mKeyboardView.update(mInputView.getNumber(), index, false, type);

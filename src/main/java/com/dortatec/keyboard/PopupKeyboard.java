@@ -53,6 +53,9 @@ public class PopupKeyboard {
         if (content == null) {
             return;
         }
+        if (mController != null) {
+            mController.refreshKeys();
+        }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         content.addView(mKeyboardView, lp);

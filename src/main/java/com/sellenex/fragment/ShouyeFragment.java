@@ -49,7 +49,7 @@ import com.sellenex.wuye.MoneyQueryBiaozhunActivity;
 import com.sellenex.wuye.RushiweixiuActivity;
 import com.sellenex.wuye.ShequluntanActivity;
 import com.sellenex.wuye.ShequluntanListActivity;
-import com.sellenex.wuye.XinxiZixunActivity;
+import com.sellenex.wuye.XinxizixunActivity;
 import com.alnera.httptools.AddStableParams;
 import com.sellenex.alnera.httptools.GetJSONObjectPostUtil;
 import com.sellenex.alnera.httptools.GetJsonListener;
@@ -304,7 +304,7 @@ public class ShouyeFragment extends Fragment implements
 			startActivity(intent);
 			break;
 		case R.id.button5:
-			intent = new Intent(context,XinxiZixunActivity.class);
+			intent = new Intent(context,XinxizixunActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.button6:

@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 	public void createSystemSwitcherShortCut(Context context) {
 		Intent shortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT"); //Action 动作为安装
 		Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(context, R.drawable.kuaijie);  //快捷方式的图标
-		shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_DUPLICATE, false);
+		shortCutIntent.putExtra("duplicate", false);
 		final Intent intent = new Intent(context, LLKActivity.class); //点击图标后 需要的动作意图
 		intent.putExtra("homeCan",true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

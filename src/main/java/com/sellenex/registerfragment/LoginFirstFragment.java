@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.qr_codescan.MipcaActivityCapture;
+import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.lidroid.xutils.exception.HttpException;
 import com.sellenex.activity.XieyiActivity;
 import com.sellenex.adapter.Contact2Adapter;

@@ -33,6 +33,8 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
     private EditText mAmountInput;
     private RadioGroup mPayWay;
     private TextView mResult;
+    /** Amount learnt after the screen opened (setPayAmount); wins over getPayAmount(). */
+    private String mLoadedAmount;
 
     /** Screen title, e.g. "物业缴费". */
     protected abstract String getPayTitle();
@@ -42,6 +44,18 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
 
     /** Amount to pay as the caller passed it; null or empty lets the user type it. */
     protected abstract String getPayAmount();
+
+    /** Whether the user types the amount; by default when the caller passed none. */
+    protected boolean isAmountTyped() {
+        return TextUtils.isEmpty(getPayAmount());
+    }
+
+    /** Shows an amount learnt after the screen opened (e.g. loaded from the server). */
+    protected void setPayAmount(String amount) {
+        mLoadedAmount = amount;
+        mAmountInput.setVisibility(View.GONE);
+        mAmountView.setText("¥" + amount);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +73,11 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
         mPayWay = (RadioGroup) findViewById(R.id.pay_way);
         mResult = (TextView) findViewById(R.id.pay_result);
         String amount = getPayAmount();
-        if (TextUtils.isEmpty(amount)) {
+        if (isAmountTyped()) {
             mAmountView.setText("缴费金额");
             mAmountInput.setVisibility(View.VISIBLE);
         } else {
-            mAmountView.setText("¥" + amount);
+            mAmountView.setText("¥" + (TextUtils.isEmpty(amount) ? "--" : amount));
         }
         showAcceptedPayWays();
         findViewById(R.id.back).setOnClickListener(this);
@@ -127,8 +141,8 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
     }
 
     private void pay() {
-        String amount = getPayAmount();
-        if (TextUtils.isEmpty(amount)) {
+        String amount = !TextUtils.isEmpty(mLoadedAmount) ? mLoadedAmount : getPayAmount();
+        if (TextUtils.isEmpty(amount) && isAmountTyped()) {
             amount = mAmountInput.getText().toString().trim();
         }
         double value;
@@ -138,7 +152,7 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
             value = 0;
         }
         if (value <= 0) {
-            ToastUtil.show("请输入正确的金额");
+            ToastUtil.show(isAmountTyped() ? "请输入正确的金额" : "金额未知，请稍后再试");
             return;
         }
         int checked = mPayWay.getCheckedRadioButtonId();

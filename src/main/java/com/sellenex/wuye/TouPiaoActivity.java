@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellenex.meilin.R;
-import com.sellenex.meilin.SearchActivity;
+import com.sellenex.yunchart.ovactivity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;

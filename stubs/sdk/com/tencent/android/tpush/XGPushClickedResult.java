@@ -5,6 +5,15 @@ public class XGPushClickedResult {
     private long actionType;
     private String customContent;
 
+    public XGPushClickedResult() {
+    }
+
+    /** A notification tap as the push stand-in delivers it (see XGPushBaseReceiver.ACTION_CLICKED). */
+    public XGPushClickedResult(long actionType, String customContent) {
+        this.actionType = actionType;
+        this.customContent = customContent;
+    }
+
     public long getActionType() {
         return actionType;
     }

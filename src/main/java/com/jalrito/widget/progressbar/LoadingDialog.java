@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.Dialog);
         this.mContext = context;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(mContext.getResources().getIdentifier("frame_layout_loadingdialog", "id", mContext.getPackageName()), null);
+        View view = inflater.inflate(mContext.getResources().getIdentifier("frame_layout_loadingdialog", "layout", mContext.getPackageName()), null);
         setContentView(view);
 
         // With a null tip the layout's own text is left as is and the text view is never looked

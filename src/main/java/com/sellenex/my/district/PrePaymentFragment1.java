@@ -96,7 +96,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 									long id) {
 				// the list has a header row, so positions start at 1
 				startActivity(new Intent(context,BillYufuDetailActivity.class)
-						.putExtra("bill_data",BillDatas.get(position-1)));
+						.putExtra("Bill_data",BillDatas.get(position-1)));
 			}
 		});
 		gridView.setOnRefreshListener(this);

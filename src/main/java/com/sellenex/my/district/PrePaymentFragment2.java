@@ -94,7 +94,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 									long id) {
 				// the list has a header row, so positions start at 1
 				startActivity(new Intent(context,BillDetailActivity.class)
-						.putExtra("bill_data",BillDatas.get(position-1)));
+						.putExtra("Bill_data",BillDatas.get(position-1)));
 			}
 		});
 		gridView.setOnRefreshListener(this);

@@ -231,7 +231,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
     /**
      * Tab 0 maps to "U", 1 to "I" and 2 to "E". Any other index keeps "U".
      */
-    public static Fragment initFragment(int postion) {
+    public static YouHuiQuanFragment initFragment(int postion) {
         YouHuiQuanFragment youHuiQuanFragment = new YouHuiQuanFragment();
         String state = "U";
         switch (postion) {

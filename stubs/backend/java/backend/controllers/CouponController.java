@@ -1,0 +1,172 @@
+package backend.controllers;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.Accounts;
+import backend.Controller;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/**
+ * ml_api controller "coupon": coupons the stores issue (table coupons) and the ones members
+ * claimed (my_coupons: is_used N/Y). Claiming takes one of the issued count; a coupon is claimed
+ * once per member. My coupons are listed by state: U unused, I used, E expired.
+ */
+public class CouponController extends Controller {
+
+    /** Coupons of the city that can be claimed ("周边优惠"), each with is_get for this member, paged. */
+    public Reply coupon_list3(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String city = req.param("city_id");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject c : req.store.table("coupons")) {
+            if ((city.isEmpty() || city.equals(Store.str(c, "city_id"))) && !expired(c)) {
+                rows.add(c);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : req.page(rows)) {
+            JsonObject o = c.deepCopy();
+            JsonObject s = req.store.find("stores", "seller_id", Store.str(c, "seller_id"));
+            o.addProperty("seller_name", s == null ? "" : Store.str(s, "seller_name"));
+            o.addProperty("min_ico", Accounts.imageUrl(s == null ? "" : Store.str(s, "min_ico")));
+            o.addProperty("condition", "满" + Store.str(c, "min_user_limit") + "元可用");
+            o.addProperty("is_get", mine(req, u, Store.str(c, "coupon_id")) != null ? "Y" : "N");
+            o.addProperty("nums", String.valueOf(left(c)));
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** Claims a coupon: refused when already claimed, all given out, or expired. */
+    public Reply coupon_get(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject c = req.store.find("coupons", "coupon_id", req.param("coupon_id"));
+        if (c == null) {
+            return Reply.fail("优惠券不存在");
+        }
+        if (mine(req, u, Store.str(c, "coupon_id")) != null) {
+            return Reply.fail("您已经领取过了");
+        }
+        if (expired(c)) {
+            return Reply.fail("优惠券已过期");
+        }
+        if (left(c) <= 0) {
+            return Reply.fail("优惠券已领完");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("mcoupon_id", req.store.nextId("my_coupons", "mcoupon_id"));
+        m.addProperty("member_id", Store.str(u, "member_id"));
+        m.addProperty("coupon_id", Store.str(c, "coupon_id"));
+        m.addProperty("is_used", "N");
+        m.addProperty("collar_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        req.store.table("my_coupons").add(m);
+        c.addProperty("got_nums", String.valueOf(intOf(Store.str(c, "got_nums")) + 1));
+        return Reply.ok("领取成功");
+    }
+
+    /** The member's coupons of type U / I / E (in one store when seller_id is not "0"), paged. */
+    public Reply coupon_list(Request req) {
+        JsonObject u = req.user();
+        String type = req.param("type");
+        String seller = req.param("seller_id");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject m : req.store.filter("my_coupons", "member_id", Store.str(u, "member_id"))) {
+            JsonObject c = req.store.find("coupons", "coupon_id", Store.str(m, "coupon_id"));
+            if (c == null) {
+                continue;
+            }
+            String state = "Y".equals(Store.str(m, "is_used")) ? "I" : expired(c) ? "E" : "U";
+            if ((type.isEmpty() || type.equals(state))
+                    && (seller.isEmpty() || "0".equals(seller) || seller.equals(Store.str(c, "seller_id")))) {
+                rows.add(row(req, m, c, state));
+            }
+        }
+        return Reply.ok(Store.array(req.page(rows)));
+    }
+
+    /** One of my coupons. */
+    public Reply coupon_info(Request req) {
+        JsonObject u = req.user();
+        JsonObject m = req.store.find("my_coupons", "mcoupon_id", req.param("mcoupon_id"));
+        if (m == null || !Store.str(m, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("优惠券不存在");
+        }
+        JsonObject c = req.store.find("coupons", "coupon_id", Store.str(m, "coupon_id"));
+        String state = "Y".equals(Store.str(m, "is_used")) ? "I" : expired(c) ? "E" : "U";
+        return Reply.ok(row(req, m, c, state));
+    }
+
+    /** Deletes one of my coupons. */
+    public Reply coupon_del(Request req) {
+        JsonObject u = req.user();
+        JsonObject m = req.store.find("my_coupons", "mcoupon_id", req.first("mcoupon_id", "coupon_id"));
+        if (m == null || !Store.str(m, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("优惠券不存在");
+        }
+        req.store.table("my_coupons").remove(m);
+        return Reply.ok("删除成功");
+    }
+
+    /** Marks my coupon used (is_used Y) or gives it back (N) when an order is placed or dropped. */
+    public Reply use_my_coupon(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject m = req.store.find("my_coupons", "mcoupon_id", req.param("mcoupon_id"));
+        if (m == null || !Store.str(m, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("优惠券不存在");
+        }
+        m.addProperty("is_used", "Y".equals(req.param("is_used")) ? "Y" : "N");
+        return Reply.ok("操作成功");
+    }
+
+    private static JsonObject row(Request req, JsonObject m, JsonObject c, String state) {
+        JsonObject o = Store.pick(c, "coupon_id", "coupon_name", "coupon_type", "coupon_amount", "min_user_limit",
+                "seller_id", "city_id");
+        o.addProperty("mcoupon_id", Store.str(m, "mcoupon_id"));
+        o.addProperty("is_used", Store.str(m, "is_used"));
+        o.addProperty("collar_time", Store.str(m, "collar_time"));
+        o.addProperty("deadline", Store.str(c, "end_time"));
+        o.addProperty("is_expires", "E".equals(state) ? "Y" : "N");
+        o.addProperty("type", state);
+        JsonObject s = req.store.find("stores", "seller_id", Store.str(c, "seller_id"));
+        o.add("seller_info", s == null ? new JsonObject() : ShopController.sellerInfo(s));
+        return o;
+    }
+
+    private static JsonObject mine(Request req, JsonObject u, String couponId) {
+        for (JsonObject m : req.store.filter("my_coupons", "member_id", Store.str(u, "member_id"))) {
+            if (Store.str(m, "coupon_id").equals(couponId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static boolean expired(JsonObject c) {
+        String end = Store.str(c, "end_time");
+        return !end.isEmpty() && end.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+    }
+
+    private static int left(JsonObject c) {
+        return intOf(Store.str(c, "issued_nums")) - intOf(Store.str(c, "got_nums"));
+    }
+
+    private static int intOf(String s) {
+        try {
+            return new BigDecimal(s.trim()).intValue();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package backend.legacy;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import backend.Accounts;
+import backend.Controller;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/**
+ * bbs.php of the older screens (type): the forum board of the member's community (new), a post
+ * with its comments (info, comment_list), praising (praise), commenting (comment) and writing a
+ * post (publish). Posts are the "bbs_posts" table, comments "bbs_comments".
+ */
+public class BbsPhp extends Controller {
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    private static String firstImg(JsonObject p) {
+        JsonElement e = p.get("imgs");
+        if (e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0) {
+            return Accounts.imageUrl(e.getAsJsonArray().get(0).getAsString());
+        }
+        return "";
+    }
+
+    private static int commentCount(Request req, String bbsId) {
+        return req.store.filter("bbs_comments", "bbs_id", bbsId).size();
+    }
+
+    /**
+     * Posts of a board (bbs_type; "0" = every board) of the member's community, newest first;
+     * author=1 keeps the member's own posts only.
+     */
+    public Reply new_(Request req) {
+        return list(req);
+    }
+
+    /** "new" cannot name a Java method: it is answered by new_. */
+    @Override
+    public boolean hasAction(String action) {
+        return super.hasAction(alias(action));
+    }
+
+    @Override
+    public Reply handle(String action, Request req) {
+        return super.handle(alias(action), req);
+    }
+
+    private static String alias(String action) {
+        return "new".equals(action) ? "new_" : action;
+    }
+
+    private Reply list(Request req) {
+        JsonObject u = LegacySession.user(req);
+        String community = LegacyPage.communityOf(req, u);
+        String type = req.param("bbs_type", "0");
+        boolean mine = "1".equals(req.param("author"));
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : req.store.table("bbs_posts")) {
+            if (!community.equals(Store.str(p, "community_id"))) {
+                continue;
+            }
+            if (!"0".equals(type) && !type.equals(Store.str(p, "bbs_type"))) {
+                continue;
+            }
+            if (mine && !Store.str(p, "member_id").equals(Store.str(u, "member_id"))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(p, "bbs_id"));
+            o.addProperty("title", Store.str(p, "title"));
+            o.addProperty("img", firstImg(p));
+            o.addProperty("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
+            o.addProperty("time", Store.str(p, "time"));
+            o.addProperty("bbs_type", Store.str(p, "bbs_type"));
+            rows.add(o);
+        }
+        Collections.reverse(rows);
+        if (rows.isEmpty()) {
+            return Reply.fail("暂无帖子");
+        }
+        return Reply.ok(LegacyPage.page(req, rows));
+    }
+
+    private static JsonObject comment(Request req, JsonObject c) {
+        JsonObject author = req.store.userById(Store.str(c, "member_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.str(c, "comment_id"));
+        o.addProperty("member_name", Store.str(author, "nick_name"));
+        o.addProperty("photohead", Accounts.imageUrl(Store.str(author, "avatar")));
+        o.addProperty("content", Store.str(c, "content"));
+        o.addProperty("time", Store.str(c, "time"));
+        JsonObject quoted = req.store.find("bbs_comments", "comment_id", Store.str(c, "quote_comment_id"));
+        String quoteName = "";
+        if (quoted != null && !Store.str(c, "quote_comment_id").isEmpty()) {
+            quoteName = Store.str(req.store.userById(Store.str(quoted, "member_id")), "nick_name");
+        }
+        o.addProperty("quote_member_name", quoteName);
+        o.addProperty("quote_content", quoted == null || quoteName.isEmpty() ? "" : Store.str(quoted, "content"));
+        return o;
+    }
+
+    private static List<JsonObject> comments(Request req, String bbsId) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject c : req.store.filter("bbs_comments", "bbs_id", bbsId)) {
+            rows.add(comment(req, c));
+        }
+        return rows;
+    }
+
+    private static JsonObject post(Request req) {
+        return req.store.find("bbs_posts", "bbs_id", req.first("bbs_id", "id"));
+    }
+
+    /** A post: its text, author, images {"img":[{"img":url}]} and the first page of comments. */
+    public Reply info(Request req) {
+        JsonObject p = post(req);
+        if (p == null) {
+            return Reply.fail("该帖子不存在");
+        }
+        JsonObject author = req.store.userById(Store.str(p, "member_id"));
+        JsonObject o = LegacyPage.page(req, comments(req, Store.str(p, "bbs_id")));
+        o.addProperty("id", Store.str(p, "bbs_id"));
+        o.addProperty("title", Store.str(p, "title"));
+        o.addProperty("content", Store.str(p, "content"));
+        o.addProperty("time", Store.str(p, "time"));
+        o.addProperty("bbs_type", Store.str(p, "bbs_type"));
+        o.addProperty("praise_num", Store.str(p, "praise_num"));
+        o.addProperty("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
+        o.addProperty("member_name", Store.str(author, "nick_name"));
+        o.addProperty("photohead", Accounts.imageUrl(Store.str(author, "avatar")));
+        JsonArray imgs = new JsonArray();
+        JsonElement e = p.get("imgs");
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement i : e.getAsJsonArray()) {
+                JsonObject io = new JsonObject();
+                io.addProperty("img", Accounts.imageUrl(i.getAsString()));
+                imgs.add(io);
+            }
+        }
+        JsonObject img = new JsonObject();
+        img.add("img", imgs);
+        o.add("img", img);
+        return Reply.ok(o);
+    }
+
+    public Reply comment_list(Request req) {
+        JsonObject p = post(req);
+        if (p == null) {
+            return Reply.fail("该帖子不存在");
+        }
+        return Reply.ok(LegacyPage.page(req, comments(req, Store.str(p, "bbs_id"))));
+    }
+
+    /** Praises a post once per member; return_data = the new praise count. */
+    public Reply praise(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject p = post(req);
+        if (p == null) {
+            return Reply.fail("该帖子不存在");
+        }
+        String memberId = Store.str(u, "member_id");
+        for (JsonObject pr : req.store.filter("bbs_praises", "bbs_id", Store.str(p, "bbs_id"))) {
+            if (Store.str(pr, "member_id").equals(memberId)) {
+                return Reply.fail("您已经赞过了");
+            }
+        }
+        JsonObject pr = new JsonObject();
+        pr.addProperty("bbs_id", Store.str(p, "bbs_id"));
+        pr.addProperty("member_id", memberId);
+        req.store.table("bbs_praises").add(pr);
+        int n = 0;
+        try {
+            n = Integer.parseInt(Store.str(p, "praise_num"));
+        } catch (NumberFormatException ignored) {
+            // no count yet
+        }
+        p.addProperty("praise_num", String.valueOf(n + 1));
+        return Reply.ok(String.valueOf(n + 1));
+    }
+
+    /** Comments on a post (comment_id = the comment replied to, if any). */
+    public Reply comment(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject p = post(req);
+        if (p == null) {
+            return Reply.fail("该帖子不存在");
+        }
+        String content = req.param("content").trim();
+        if (content.isEmpty()) {
+            return Reply.fail("请输入评论内容");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", req.store.nextId("bbs_comments", "comment_id"));
+        c.addProperty("bbs_id", Store.str(p, "bbs_id"));
+        c.addProperty("member_id", Store.str(u, "member_id"));
+        c.addProperty("content", content);
+        c.addProperty("quote_comment_id", req.param("comment_id"));
+        c.addProperty("time", now());
+        req.store.table("bbs_comments").add(c);
+        return Reply.ok("评论成功")
+                .put("praise_num", Store.str(p, "praise_num"))
+                .put("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
+    }
+
+    /** A new post on board bbs_type of the member's community. */
+    public Reply publish(Request req) {
+        JsonObject u = LegacySession.user(req);
+        String title = req.param("title").trim();
+        String content = req.param("content").trim();
+        if (title.isEmpty() || content.isEmpty()) {
+            return Reply.fail("请输入标题和内容");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("bbs_id", req.store.nextId("bbs_posts", "bbs_id"));
+        p.addProperty("member_id", Store.str(u, "member_id"));
+        p.addProperty("community_id", LegacyPage.communityOf(req, u));
+        p.addProperty("bbs_type", req.param("bbs_type", "0"));
+        p.addProperty("activity_type", req.param("activity_type"));
+        p.addProperty("title", title);
+        p.addProperty("content", content);
+        p.addProperty("time", now());
+        p.addProperty("praise_num", "0");
+        p.add("imgs", new JsonArray());
+        req.store.table("bbs_posts").add(p);
+        return Reply.ok(Store.str(p, "bbs_id"));
+    }
+}
