@@ -129,6 +129,12 @@ public final class Backend {
             Store s = store();
             Request req = new Request(s, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
+            if ("sms".equals(req.param("f")) && "get_vercode_img".equals(req.param("a"))) {
+                // the withdrawal picture code is answered as an image, not as JSON
+                log("sms/get_vercode_img -> image");
+                send(ex, 200, "image/png", backend.controllers.Captcha.issue(s));
+                return;
+            }
             Reply reply;
             String what;
             synchronized (s) {
@@ -171,6 +177,9 @@ public final class Backend {
             }
             if (a == null) {
                 a = s.find("articles", "article_id", id);
+            }
+            if (a == null) {
+                a = s.find("column_articles", "article_id", id); // health and government columns
             }
         }
         String title = a == null ? "内容不存在" : Store.str(a, "article_title");

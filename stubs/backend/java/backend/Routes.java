@@ -24,13 +24,19 @@ import backend.controllers.SignController;
 import backend.controllers.SmsController;
 import backend.controllers.UserController;
 import backend.legacy.BbsPhp;
+import backend.legacy.CodeLoginPhp;
+import backend.legacy.ContactPhp;
 import backend.legacy.CostPhp;
+import backend.legacy.FeedbackPhp;
 import backend.legacy.GainCodePhp;
+import backend.legacy.GainInfoPhp;
 import backend.legacy.IntegralPhp;
+import backend.legacy.MemberInfoPhp;
 import backend.legacy.NoticePhp;
 import backend.legacy.PasswordPhp;
 import backend.legacy.RegisterPhp;
 import backend.legacy.RepairsPhp;
+import backend.legacy.ShopPhp;
 import backend.legacy.SignPhp;
 
 /**
@@ -79,6 +85,12 @@ public final class Routes {
         PHP.put("cost", new CostPhp());
         PHP.put("repairs", new RepairsPhp());
         PHP.put("bbs", new BbsPhp());
+        PHP.put("gain_info", new GainInfoPhp());
+        PHP.put("contact", new ContactPhp());
+        PHP.put("feedback", new FeedbackPhp());
+        PHP.put("member_info", new MemberInfoPhp());
+        PHP.put("shop", new ShopPhp());
+        PHP.put("code_login", new CodeLoginPhp());
     }
 
     /** The action field of a legacy request: rq, else type, else act. */

@@ -41,7 +41,9 @@ public class CouponController extends Controller {
             o.addProperty("min_ico", Accounts.imageUrl(s == null ? "" : Store.str(s, "min_ico")));
             o.addProperty("condition", "满" + Store.str(c, "min_user_limit") + "元可用");
             o.addProperty("is_get", mine(req, u, Store.str(c, "coupon_id")) != null ? "Y" : "N");
-            o.addProperty("nums", String.valueOf(left(c)));
+            // nums = how many were issued, issued_nums = how many are claimed (the app compares them).
+            o.addProperty("nums", String.valueOf(intOf(Store.str(c, "issued_nums"))));
+            o.addProperty("issued_nums", String.valueOf(intOf(Store.str(c, "got_nums"))));
             out.add(o);
         }
         return Reply.ok(out);
@@ -62,7 +64,7 @@ public class CouponController extends Controller {
             return Reply.fail("优惠券已过期");
         }
         if (left(c) <= 0) {
-            return Reply.fail("优惠券已领完");
+            return Reply.fail("优惠券已发光了");
         }
         JsonObject m = new JsonObject();
         m.addProperty("mcoupon_id", req.store.nextId("my_coupons", "mcoupon_id"));

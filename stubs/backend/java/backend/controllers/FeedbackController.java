@@ -297,7 +297,9 @@ public class FeedbackController extends Controller {
     }
 
     private static JsonObject info(Request req, JsonObject f) {
-        JsonObject o = Store.pick(f, "feedback_id", "content", "state", "post_time", "is_anonymous", "reply_content", "reply_time");
+        JsonObject o = Store.pick(f, "feedback_id", "content", "state", "post_time", "is_anonymous", "reply_content");
+        // these screens read reply_time as Unix seconds
+        o.addProperty("reply_time", epochSeconds(Store.str(f, "reply_time")));
         JsonObject owner = req.store.userById(Store.str(f, "member_id"));
         JsonObject room = req.store.find("rooms", "room_id", Store.str(f, "room_id"));
         o.addProperty("room_info", room == null ? "" : Accounts.roomAddress(req.store, room));
@@ -341,5 +343,17 @@ public class FeedbackController extends Controller {
     private static JsonArray arr(JsonObject r, String f) {
         JsonElement e = r.get(f);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** "2026-12-06 09:00:00" as Unix seconds ("" when empty or not a time). */
+    static String epochSeconds(String time) {
+        if (time.isEmpty()) {
+            return "";
+        }
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return time.matches("\\d+") ? time : "";
+        }
     }
 }

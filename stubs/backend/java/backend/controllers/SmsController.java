@@ -73,6 +73,9 @@ public class SmsController extends Controller {
     public Reply get_cash_pin(Request req) {
         JsonObject u = req.user();
         String phone = req.param("mobile_phone", Store.str(u, "mobile_phone"));
+        if (!Captcha.check(req.store, req.param("img_vercode"))) {
+            return Reply.fail("图片验证码错误");
+        }
         req.store.sendSms(phone, "cash");
         return Reply.ok("验证码已发送");
     }

@@ -215,6 +215,51 @@ public class BbsPhp extends Controller {
                 .put("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
     }
 
+    /**
+     * The member's comment lists by my_type: "0" comments others left on the member's posts
+     * (member_name = who wrote it), "1" the member's own comments, "2" replies to the member's
+     * comments (fname = who wrote the post). Rows: id (the post), title, content, time.
+     */
+    public Reply my_comment(Request req) {
+        JsonObject u = LegacySession.user(req);
+        String memberId = Store.str(u, "member_id");
+        String type = req.param("my_type", "0");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject c : req.store.table("bbs_comments")) {
+            JsonObject p = req.store.find("bbs_posts", "bbs_id", Store.str(c, "bbs_id"));
+            if (p == null) {
+                continue;
+            }
+            boolean mineToo = memberId.equals(Store.str(c, "member_id"));
+            boolean keep;
+            if ("1".equals(type)) {
+                keep = mineToo;
+            } else if ("2".equals(type)) {
+                JsonObject q = req.store.find("bbs_comments", "comment_id", Store.str(c, "quote_comment_id"));
+                keep = !mineToo && q != null && !Store.str(c, "quote_comment_id").isEmpty()
+                        && memberId.equals(Store.str(q, "member_id"));
+            } else {
+                keep = !mineToo && memberId.equals(Store.str(p, "member_id"));
+            }
+            if (!keep) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(p, "bbs_id"));
+            o.addProperty("title", Store.str(p, "title"));
+            o.addProperty("content", Store.str(c, "content"));
+            o.addProperty("time", Store.str(c, "time"));
+            o.addProperty("member_name", Store.str(req.store.userById(Store.str(c, "member_id")), "nick_name"));
+            o.addProperty("fname", Store.str(req.store.userById(Store.str(p, "member_id")), "nick_name"));
+            rows.add(o);
+        }
+        Collections.reverse(rows);
+        if (rows.isEmpty()) {
+            return Reply.fail("暂无评论");
+        }
+        return Reply.ok(LegacyPage.page(req, rows));
+    }
+
     /** A new post on board bbs_type of the member's community. */
     public Reply publish(Request req) {
         JsonObject u = LegacySession.user(req);

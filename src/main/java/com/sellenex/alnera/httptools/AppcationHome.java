@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yunchart.utils.JUFENGUtils;
 
 import org.xutils.http.UrlRewriter;
 
@@ -61,6 +62,8 @@ public class AppcationHome extends Application {
         DownFileDao.mContext = getApplicationContext();
         initImageLoader();
         initLocation();
+        // The call SDK helper must know the context before HomeActivity.onResume logs in to it.
+        JUFENGUtils.getInstance().init(this);
     }
 
     private void initImageLoader() {

@@ -68,10 +68,7 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 			public void run() {
 				mVibrator.cancel();
 				mShakeListener.start();
-				// Named rather than referenced: ShakeCouponsOpen comes into the build with
-				// ShakeNeighbors and the home screen.
-				startActivity(new Intent().setClassName(ShakeCoupons.this,
-						"com.sellenex.discovery.shake.ShakeCouponsOpen"));
+				startActivity(new Intent(ShakeCoupons.this, ShakeCouponsOpen.class));
 			}
 		}, 2000);
 	}
@@ -86,10 +83,7 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, SetUp.class));
 			break;
 		case R.id.shake_lingju:
-			// ShakeNeighbors comes into the build with the home screen it returns to, so it is
-			// named here rather than referenced.
-			startActivity(new Intent().setClassName(this, "com.sellenex.discovery.shake.ShakeNeighbors"));
-			finish();
+			open(ShakeNeighbors.class);
 			break;
 		case R.id.shake_youhuiquan:
 			open(ShakeCoupons.class);

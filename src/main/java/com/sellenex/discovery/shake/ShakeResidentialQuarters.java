@@ -85,10 +85,7 @@ public class ShakeResidentialQuarters extends Activity implements View.OnClickLi
 			startActivity(new Intent(this, SetUp.class));
 			break;
 		case R.id.shake_lingju:
-			// ShakeNeighbors comes into the build with the home screen it returns to, so it is
-			// named here rather than referenced.
-			startActivity(new Intent().setClassName(this, "com.sellenex.discovery.shake.ShakeNeighbors"));
-			finish();
+			open(ShakeNeighbors.class);
 			break;
 		case R.id.shake_youhuiquan:
 			open(ShakeCoupons.class);

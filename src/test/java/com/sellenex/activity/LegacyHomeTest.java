@@ -1,0 +1,67 @@
+package com.sellenex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sellenex.gerenzhongxin.JifenduihuanActivity;
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/**
+ * The legacy home's sliding menu: the daily sign-in earns 5 points once a day (a second one is
+ * refused), and "gift exchange" opens the points shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyHomeTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        System.setProperty("api.base", Backend.start());
+        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private View menu(int id) {
+        return home.getSlidingMenu().getMenu().findViewById(id);
+    }
+
+    @Test
+    public void signsInOnceADay() throws Exception {
+        menu(R.id.qiandao).performClick();
+        LegacyTestSupport.await(() -> "签到成功  +5".equals(LegacyTestSupport.toast()));
+        assertEquals("签到成功  +5", LegacyTestSupport.toast());
+        assertEquals("125", Backend.store().userByPhone("13800000001").get("integral").getAsString());
+
+        menu(R.id.qiandao).performClick();
+        LegacyTestSupport.await(() -> "今天已经签到过了".equals(LegacyTestSupport.toast()));
+        assertEquals("今天已经签到过了", LegacyTestSupport.toast());
+        assertEquals("125", Backend.store().userByPhone("13800000001").get("integral").getAsString());
+    }
+
+    @Test
+    public void giftExchangeOpensThePointsShop() {
+        menu(R.id.lipinduihuan).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(JifenduihuanActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,81 @@
+package com.sellenex.loginactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J06: an unverified member verifies as the owner of his room by its QR code (IdChangeActivity,
+ * then YezhuIdActivity); a code of no room is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyOwnerTest {
+
+    @Before
+    public void logIn() {
+        System.setProperty("api.base", Backend.start());
+        Context c = RuntimeEnvironment.getApplication();
+        JsonObject user = Backend.store().userByPhone("13800000002");
+        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
+        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        // What CellList leaves for the verification of its unverified row.
+        SharedPreUtils.putString("isBack", "y", c);
+        SharedPreUtils.putString("citys", "北京", c);
+        SharedPreUtils.putString("city_ids", "1", c);
+        SharedPreUtils.putString("homes", "阳光花园", c);
+        SharedPreUtils.putString("home_ids", "1", c);
+        SharedPreUtils.putString("mycommunity_ids", "3", c);
+        SharedPreUtils.putString("VillageName", "阳光花园", c);
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void ownerVerifiesByTheRoomsQrCode() throws Exception {
+        IdChangeActivity idChange = Robolectric.buildActivity(IdChangeActivity.class).setup().get();
+        idChange.findViewById(R.id.id_owner).performClick();
+        Intent next = shadowOf(idChange).getNextStartedActivity();
+        assertEquals(YezhuIdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("owner_type"));
+
+        YezhuIdActivity yezhu = Robolectric.buildActivity(YezhuIdActivity.class, next).setup().get();
+        yezhu.findViewById(R.id.linearlayout1).performClick();
+        Intent scan = shadowOf(yezhu).getNextStartedActivityForResult().intent;
+        assertEquals("com.sellenex.qr_codescan.MipcaActivityCapture", scan.getComponent().getClassName());
+
+        shadowOf(yezhu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "NOSUCHCODE"));
+        RegisterTest.await(() -> "二维码或邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(yezhu.isFinishing());
+
+        shadowOf(yezhu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "QR0002"));
+        RegisterTest.await(yezhu::isFinishing);
+        assertEquals(AudioSuccessActivity.class.getName(),
+                shadowOf(yezhu).getNextStartedActivity().getComponent().getClassName());
+        JsonObject mine = Backend.store().find("my_communities", "mycommunity_id", "3");
+        assertEquals("Y", Store.str(mine, "is_real"));
+        assertEquals("2", Store.str(mine, "room_id"));
+    }
+}

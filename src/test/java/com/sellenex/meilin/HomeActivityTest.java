@@ -1,0 +1,185 @@
+package com.sellenex.meilin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J11 / J18 / J77: the home shell after a login. HomeActivity opens on the home tab (Fragment1),
+ * whose grid comes from the community's menu; the bottom bar switches to neighbours (Fragment2),
+ * me (Fragment4) and all services (ServiceFragment); the centre button opens the door screen for
+ * a verified owner. A session the stand-in refuses logs out to the login screen, and a member
+ * without a community is sent to pick one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("no reply from the stand-in", done.getAsBoolean());
+    }
+
+    private static GridView homeGrid(HomeActivity home) throws Exception {
+        Fragment f1 = home.getSupportFragmentManager().findFragmentByTag("f1");
+        Field grid = f1.getClass().getDeclaredField("mGvHome");
+        grid.setAccessible(true);
+        return (GridView) grid.get(f1);
+    }
+
+    private static Intent nextStarted(HomeActivity home) {
+        Intent i = shadowOf(home).getNextStartedActivity();
+        if (i == null) {
+            i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    /** Whether a screen whose class name ends with name was started (drains the started queue). */
+    private boolean seen;
+
+    private boolean started(Application app, HomeActivity home, String name) {
+        for (Intent i; !seen && ((i = shadowOf(app).getNextStartedActivity()) != null
+                || (i = shadowOf(home).getNextStartedActivity()) != null); ) {
+            seen = i.getComponent() != null && i.getComponent().getClassName().endsWith(name);
+        }
+        return seen;
+    }
+
+    /** Logs in the verified owner (community 1) with the IM account the login saves. */
+    private static Context logIn() {
+        Context c = PropertyTestSupport.logInOwner();
+        chatAccount(c, "13800000001");
+        return c;
+    }
+
+    private static void chatAccount(Context c, String phone) {
+        JsonObject user = Backend.store().userByPhone(phone);
+        SharedPreUtils.putString("chat_account", Store.str(user, "chat_account"), c);
+        SharedPreUtils.putString("chat_pwd", Store.str(user, "chat_pwd"), c);
+    }
+
+    @Test
+    public void opensOnTheHomeTabAndSwitchesEveryTab() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("f1"));
+        GridView grid = homeGrid(home);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+
+        String[][] tabs = {{"linearlayout2", "f2"}, {"linearlayout4", "f4"}, {"linearlayout5", "f5"}, {"linearlayout1", "f1"}};
+        for (String[] tab : tabs) {
+            int id = home.getResources().getIdentifier(tab[0], "id", home.getPackageName());
+            home.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = home.getSupportFragmentManager().findFragmentByTag(tab[1]);
+            assertNotNull(tab[1], shown);
+            assertTrue(tab[1] + " visible", shown.isVisible());
+        }
+
+        // The centre button: the owner's room is verified, so it opens the door screen.
+        home.findViewById(R.id.linearlayout3).performClick();
+        assertEquals("com.sellenex.zhineng.activity.LLKActivity", nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachEntryOfTheHomeGridStartsItsScreen() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = homeGrid(home);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        // Seed menu order: 119 bill, 109 repairs, 129 notices, 117 visitors, 111 complaints,
+        // 114 community intro, 105 nearby coupons, 116 traffic.
+        String[] screens = {"PropertyBillActivity", "RepairsActivity", "NoticeListActivity", "VisitorPasses",
+                "ParseActivity2", "VillageDetailsActivity", "SideDiscountActivity", "ResidentialTrafficActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            nextStarted(home);
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            Intent started = nextStarted(home);
+            assertNotNull("entry " + i, started);
+            String cls = started.getComponent().getClassName();
+            assertTrue(screens[i] + " <> " + cls, cls.endsWith("." + screens[i]));
+        }
+    }
+
+    @Test
+    public void aRefusedSessionLogsOutToTheLoginScreen() throws Exception {
+        Context c = logIn();
+        SharedPreUtils.putString("session_key", "not-a-session", c);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        await(() -> started(app, home, "loginactivity.RegistActivity"));
+    }
+
+    @Test
+    public void aMemberWithoutACommunityIsSentToPickOne() throws Exception {
+        Context c = logIn();
+        chatAccount(c, "13800000003");
+        JsonObject user = Backend.store().userByPhone("13800000003");
+        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
+        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        await(() -> started(app, home, "loginactivity.SettingLoginActivity"));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theServicesTabListsTheMenuAndOpensAnEntry() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment services = home.getSupportFragmentManager().findFragmentByTag("f5");
+        RecyclerView groups = services.getView().findViewById(R.id.app_root);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder group = bind(groups.getAdapter(), groups, 0);
+        RecyclerView entries = group.itemView.findViewById(R.id.app_list);
+        assertEquals(8, entries.getAdapter().getItemCount());
+        nextStarted(home);
+        bind(entries.getAdapter(), entries, 0).itemView.performClick();
+        assertEquals("com.sellenex.wuye.PropertyBillActivity", nextStarted(home).getComponent().getClassName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bind(RecyclerView.Adapter adapter, RecyclerView parent, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}

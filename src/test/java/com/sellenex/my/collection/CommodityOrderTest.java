@@ -1,0 +1,90 @@
+package com.sellenex.my.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J46 my shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens);
+ * cancelling it, after the confirmation, cancels it at the stand-in and puts its goods back in
+ * stock. A cancelled order can no longer be paid or cancelled (the stand-in refuses).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityOrderTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("no reply from the stand-in", done.getAsBoolean());
+    }
+
+    @Test
+    public void cancelsAnUnpaidOrder() throws Exception {
+        CommodityOrder orders = Robolectric.buildActivity(CommodityOrder.class).setup().get();
+        CommodityOrderMyOrder1 unpaid = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommodityOrderMyOrder1) {
+                unpaid = (CommodityOrderMyOrder1) f;
+            }
+        }
+        assertNotNull(unpaid);
+        Field field = CommodityOrderMyOrder1.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        BaseAdapter list = (BaseAdapter) field.get(unpaid);
+        await(() -> list.getCount() == 1);
+        View row = list.getView(0, null, new FrameLayout(orders));
+        assertEquals("绿色果蔬", ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString());
+
+        row.findViewById(R.id.btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject order = Backend.store().find("shop_orders", "gorder_id", "2");
+        await(() -> "已取消".equals(Store.str(order, "order_status")));
+        await(() -> list.getCount() == 0);
+        assertEquals("102", Store.str(Backend.store().find("products", "goods_id", "4"), "stock"));
+    }
+}

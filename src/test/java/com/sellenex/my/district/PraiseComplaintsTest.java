@@ -1,0 +1,95 @@
+package com.sellenex.my.district;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.view.MyRadioGroup;
+import com.sellenex.wuye.ComplaintActivity;
+import com.sellenex.wuye.ComplaintPJActivity;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J31 my complaints: the handled one under 已完成, its detail offering a rating, the rating sent;
+ * rating it twice is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PraiseComplaintsTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static RecyclerView listOfTab(PraiseComplaints screen, int tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("from", -1) == tab && f.getView() != null) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError("tab " + tab + " not created");
+    }
+
+    @Test
+    public void ratesAHandledComplaintOnce() {
+        PraiseComplaints mine = Robolectric.buildActivity(PraiseComplaints.class).setup().get();
+        PropertyTestSupport.settle();
+        RecyclerView pending = listOfTab(mine, 0); // 未处理: the rubbish complaint
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(pending) == 1);
+        ((TabLayout) mine.findViewById(R.id.tt_tablayout_test)).getTabAt(2).select(); // 已完成
+        RecyclerView done = listOfTab(mine, 2);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(done) == 1);
+
+        PropertyTestSupport.row(done, 0).findViewById(R.id.root).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivityForResult().intent;
+        assertEquals(ComplaintActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("feedback_id"));
+
+        ComplaintActivity detail = Robolectric.buildActivity(ComplaintActivity.class, open).setup().get();
+        View rate = detail.findViewById(R.id.text_right);
+        PropertyTestSupport.await(() -> rate.getVisibility() == View.VISIBLE);
+        rate.performClick();
+        Intent ask = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ComplaintPJActivity.class.getName(), ask.getComponent().getClassName());
+
+        ComplaintPJActivity form = Robolectric.buildActivity(ComplaintPJActivity.class, ask).setup().get();
+        ((MyRadioGroup) form.findViewById(R.id.rg_zl)).check(R.id.lianghao);
+        ((MyRadioGroup) form.findViewById(R.id.rg_my)).check(R.id.jibenmanyi);
+        ((EditText) form.findViewById(R.id.content)).setText("处理及时");
+        form.findViewById(R.id.text_right).performClick();
+        PropertyTestSupport.await(form::isFinishing);
+        JsonObject comment = Backend.store().find("feedbacks", "feedback_id", "1").getAsJsonObject("comment");
+        assertEquals("良好", Store.str(comment, "service_quality"));
+        assertEquals("满意", Store.str(comment, "satisfied"));
+        assertEquals("处理及时", Store.str(comment, "contents"));
+
+        ComplaintPJActivity again = Robolectric.buildActivity(ComplaintPJActivity.class, ask).setup().get();
+        again.findViewById(R.id.text_right).performClick();
+        PropertyTestSupport.await(() -> "您已评价过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,71 @@
+package com.sellenex.my.district;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.BillYufuDetailActivity;
+import com.sellenex.wuye.FapiaoXinxiActivity;
+import com.sellenex.wuye.JiaofeiActivity2;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23 prepayment: the unpaid prepayment bill, a period picked, paid (the pay service answers unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class PrePaymentTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void prepaysThreeMonths() {
+        PrePayment prepay = Robolectric.buildActivity(PrePayment.class).setup().get();
+        PropertyTestSupport.settle();
+        ListView bills = ((PullToRefreshListView) prepay.findViewById(R.id.gv1)).getRefreshableView();
+        PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == 1);
+        bills.performItemClick(bills.getAdapter().getView(1, null, bills), 1, 1);
+        Intent open = shadowOf(prepay).getNextStartedActivity();
+        assertEquals(BillYufuDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        BillYufuDetailActivity detail = Robolectric.buildActivity(BillYufuDetailActivity.class, open).setup().get();
+        assertEquals("770.40元", ((TextView) detail.findViewById(R.id.total)).getText().toString());
+        detail.findViewById(R.id.finish).performClick();
+        assertEquals("没有发票信息", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.fapiao_info).performClick();
+        Intent ask = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FapiaoXinxiActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(detail).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("is_need_invoice", "N"));
+        detail.findViewById(R.id.radio2).performClick();
+        detail.findViewById(R.id.finish).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(JiaofeiActivity2.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3", pay.getStringExtra("time"));
+        assertEquals("5", pay.getStringExtra("bills_id"));
+
+        JiaofeiActivity2 payment = Robolectric.buildActivity(JiaofeiActivity2.class, pay).setup().get();
+        payment.findViewById(R.id.pay_submit).performClick();
+        assertTrue(((TextView) payment.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
+    }
+}

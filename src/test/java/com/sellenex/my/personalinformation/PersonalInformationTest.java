@@ -1,0 +1,104 @@
+package com.sellenex.my.personalinformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.my.setup.AccountSecurityTest;
+import com.sellenex.util.SharedPreUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** J08 profile: edit the nickname and save; change the phone with a code sent to the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInformationTest {
+
+    private JsonObject user;
+    private PersonalInformation personal;
+
+    @Before
+    public void logIn() throws Exception {
+        System.setProperty("api.base", Backend.start());
+        Context c = RuntimeEnvironment.getApplication();
+        user = Backend.store().userByPhone("13800000001");
+        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
+        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        SharedPreUtils.putString("mobile_phone", "13800000001", c);
+        personal = Robolectric.buildActivity(PersonalInformation.class).setup().get();
+        TextView nick = personal.findViewById(R.id.tv_nick);
+        AccountSecurityTest.await(() -> "张三".equals(nick.getText().toString()));
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void editsTheNicknameAndSavesTheProfile() throws Exception {
+        personal.findViewById(R.id.nick).performClick();
+        ShadowActivity.IntentForResult forName = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(Name.class.getName(), forName.intent.getComponent().getClassName());
+        Name name = Robolectric.buildActivity(Name.class, forName.intent).setup().get();
+        EditText edit = name.findViewById(R.id.edittext);
+        assertEquals("张三", edit.getText().toString());
+
+        edit.setText("");
+        name.findViewById(R.id.baocun).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        edit.setText("老张");
+        name.findViewById(R.id.baocun).performClick();
+        assertTrue(name.isFinishing());
+        shadowOf(personal).receiveResult(forName.intent, shadowOf(name).getResultCode(),
+                shadowOf(name).getResultIntent());
+        assertEquals("老张", ((TextView) personal.findViewById(R.id.tv_nick)).getText().toString());
+
+        personal.findViewById(R.id.baocun).performClick();
+        AccountSecurityTest.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("老张", Store.str(user, "nick_name"));
+    }
+
+    @Test
+    public void changesThePhoneWithTheCodeSentToTheNewOne() throws Exception {
+        personal.findViewById(R.id.my_phone).performClick();
+        ShadowActivity.IntentForResult forPhone = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(ChagePhoneActivity.class.getName(), forPhone.intent.getComponent().getClassName());
+        ChagePhoneActivity change = Robolectric.buildActivity(ChagePhoneActivity.class, forPhone.intent).setup().get();
+
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13800000002");
+        change.findViewById(R.id.huoqu).performClick();
+        AccountSecurityTest.await(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        String phone = "13977778888";
+        ((EditText) change.findViewById(R.id.et_phone)).setText(phone);
+        change.findViewById(R.id.huoqu).performClick();
+        AccountSecurityTest.await(() -> Backend.lastSmsCode(phone) != null);
+        ((EditText) change.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
+        change.findViewById(R.id.tijiao).performClick();
+        AccountSecurityTest.await(change::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        shadowOf(personal).receiveResult(forPhone.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        assertEquals(phone, ((TextView) personal.findViewById(R.id.phone)).getText().toString());
+        assertEquals(phone, Store.str(user, "mobile_phone"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.activity.LegacyTestSupport;
+import com.sellenex.meilin.R;
+import com.sellenex.utils.Command;
+import com.sellenex.utils.Futil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/**
+ * Legacy property bills (cost.php cost_list, the push "cost" target) of the room picked on the
+ * room screen, and the repair history (repairs.php my_repairs, the push "repairs" target); another
+ * member's room is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyBillsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        System.setProperty("api.base", Backend.start());
+        context = RuntimeEnvironment.getApplication();
+        LegacyTestSupport.logIn(context, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1
+                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    @Test
+    public void listsTheBillsOfThePickedRoomAndTheRepairHistory() throws Exception {
+        Futil.saveValue(context, Command.ID, "1", 2);
+        MoneyQueryActivity bills = Robolectric.buildActivity(MoneyQueryActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) bills.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 5);
+        assertEquals(5, rows(lv));
+
+        RushiHistoryActivity repairs = Robolectric.buildActivity(RushiHistoryActivity.class).setup().get();
+        ListView rl = ((PullToRefreshListView) repairs.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(rl) == 3);
+        assertEquals(3, rows(rl));
+    }
+
+    @Test
+    public void billsOfARoomNotBoundAreRefused() throws Exception {
+        Futil.saveValue(context, Command.ID, "2", 2);
+        Robolectric.buildActivity(MoneyQueryActivity.class).setup();
+        LegacyTestSupport.await(() -> "请先选择您的房间".equals(LegacyTestSupport.toast()));
+        assertEquals("请先选择您的房间", LegacyTestSupport.toast());
+    }
+}

@@ -1,0 +1,64 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+/** J12 community notices: the sort tabs, the notices of a sort, and one notice opened. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void listsTheNoticesOfASortAndOpensOne() {
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        ViewPager pager = list.findViewById(R.id.vp_tablayout_title);
+        PropertyTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("物业通知", pager.getAdapter().getPageTitle(0).toString());
+
+        RecyclerView notices = list.findViewById(R.id.rl_more_shou);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(notices) > 0);
+        // community 1, sort 1: the water cut and the lift inspection (not other communities' notices)
+        assertEquals(2, PropertyTestSupport.count(notices));
+        PropertyTestSupport.row(notices, 0).findViewById(R.id.ll_root).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(NoticeDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        // opened by id (as the home ticker and push do): notice_info is asked and counts a hit
+        String hits = Store.str(Backend.store().find("notices", "article_id", "101"), "hits");
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
+                new Intent().putExtra("article_id", "101")).setup().get();
+        WebView page = detail.findViewById(R.id.protocol_meiLin);
+        PropertyTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/101.html"));
+        assertEquals(Integer.parseInt(hits) + 1,
+                Integer.parseInt(Store.str(Backend.store().find("notices", "article_id", "101"), "hits")));
+    }
+}

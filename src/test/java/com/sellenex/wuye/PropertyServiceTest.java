@@ -1,0 +1,72 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J16 property information: the company page, the service guide by sort, the phone directory dialling a number. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyServiceTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void guideBySortAndDirectoryDials() {
+        WuyefuwuActivity office = Robolectric.buildActivity(WuyefuwuActivity.class).setup().get();
+        TextView company = office.findViewById(R.id.tv_property_name);
+        PropertyTestSupport.await(() -> company.getText().toString().equals("阳光物业服务有限公司"));
+        office.findViewById(R.id.rr_Service_guide).performClick();
+        Intent toGuide = shadowOf(office).getNextStartedActivity();
+        office.findViewById(R.id.rr_Mail_list).performClick();
+        Intent toBook = shadowOf(office).getNextStartedActivity();
+
+        BanshizhinanActivity guide = Robolectric.buildActivity(BanshizhinanActivity.class, toGuide).setup().get();
+        ListView sorts = guide.findViewById(R.id.listView1);
+        ListView guides = guide.findViewById(R.id.listView2);
+        PropertyTestSupport.await(() -> sorts.getAdapter().getCount() == 2);
+        assertEquals(2, guides.getAdapter().getCount()); // 入住办理
+        tap(sorts, 1); // 缴费说明
+        assertEquals(1, guides.getAdapter().getCount());
+        tap(guides, 0);
+        Intent detail = shadowOf(guide).getNextStartedActivity();
+        assertEquals(BanshizhinanDetialsActivity.class.getName(), detail.getComponent().getClassName());
+
+        TongxunluActivity book = Robolectric.buildActivity(TongxunluActivity.class, toBook).setup().get();
+        ListView phones = book.findViewById(R.id.lv_noorder);
+        PropertyTestSupport.await(() -> phones.getAdapter() != null && phones.getAdapter().getCount() == 2);
+        tap(phones, 0); // 客服部 / 客服前台
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PropertyTestSupport.settle(); // the dialog hands the click to its listener through the looper
+        Intent dial = shadowOf(book).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-88880001", dial.getDataString());
+    }
+}

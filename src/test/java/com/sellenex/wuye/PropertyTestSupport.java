@@ -1,0 +1,153 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.bean.bean.Community;
+import com.sellenex.util.SharedPreUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * Shared steps of the property-area tests (notices, bills, repairs, feedback): logging in the
+ * seed owner 13800000001 the way the login screen leaves the prefs and the local community
+ * table, waiting for the stand-in's replies, and tapping a row of a RecyclerView.
+ */
+public final class PropertyTestSupport {
+
+    private PropertyTestSupport() {
+    }
+
+    /** Starts the stand-in and logs in the verified owner of room 1 in community 1 (阳光花园). */
+    public static Context logInOwner() {
+        System.setProperty("api.base", Backend.start());
+        Context c = RuntimeEnvironment.getApplication();
+        JsonObject user = Backend.store().userByPhone("13800000001");
+        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
+        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        SharedPreUtils.putString("mobile_phone", "13800000001", c);
+        SharedPreUtils.putString("true_name", Store.str(user, "true_name"), c);
+        SharedPreUtils.putString("nick_name", Store.str(user, "nick_name"), c);
+        SharedPreUtils.putString("city_id", "1", c);
+        SharedPreUtils.putString("community_id", "1", c);
+        SharedPreUtils.putString("property_id", "1", c);
+        SharedPreUtils.putString("room_id", "1", c);
+        Community community = new Community();
+        community.setCity_id("1");
+        community.setCity_name("北京");
+        community.setCommunity_id("1");
+        community.setCommunity_name("阳光花园");
+        community.setRoom_id("1");
+        community.setRoom_address("1栋1单元101");
+        community.setIs_default("1");
+        community.setIs_real("Y");
+        community.setMycommunity_id("1");
+        community.setProperty_id("1");
+        community.setProperty_full_name("阳光物业服务有限公司");
+        community.setIs_pay("Y");
+        community.setAlipay("Y");
+        community.setWxpay("Y");
+        community.setUnionpay("N");
+        community.setLongpay("N");
+        community.setCounter_fee_rate("0");
+        community.setBuilding_id("1");
+        community.setUnit_number("1");
+        try {
+            CommunitDao dao = CommunitDao.getInstance(c);
+            dao.clear();
+            dao.add(community);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return c;
+    }
+
+    public static void stop() {
+        Backend.stop();
+    }
+
+    /** Runs the main looper until done holds (replies come on a worker thread). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no reply from the stand-in", done.getAsBoolean());
+    }
+
+    /** Lets pending replies arrive without waiting for a condition. */
+    public static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Item count of a RecyclerView's adapter (0 without one). */
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Binds row position of the list as the list would and returns its view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * In a column screen (tabs of sorts, each a list of articles grouped by day): waits for the
+     * tabs and the first tab's list, taps the first day's article and returns the intent started.
+     */
+    public static android.content.Intent openFirstArticle(android.app.Activity screen, int tabs) {
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(com.sellenex.meilin.R.id.vp_tablayout_title);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == tabs);
+        RecyclerView days = screen.findViewById(com.sellenex.meilin.R.id.rl_more_shou);
+        await(() -> count(days) > 0);
+        View day = row(days, 0);
+        View big = day.findViewById(com.sellenex.meilin.R.id.ll_first);
+        if (big.getVisibility() == View.VISIBLE) {
+            day.findViewById(com.sellenex.meilin.R.id.iv_big_image).performClick();
+        } else {
+            day.findViewById(com.sellenex.meilin.R.id.rr_look_all).performClick();
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A view the screen keeps in a field but has not put in its window (e.g. a pager page). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

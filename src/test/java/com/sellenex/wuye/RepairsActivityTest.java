@@ -1,0 +1,81 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J27 repair request: nothing described is refused; a description and a picked photo are sent
+ * with the room, contact and type, the order is stored and the order list opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairsActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void filesARepairWithTextAndAPhoto() throws Exception {
+        RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        repairs.findViewById(R.id.next_button).performClick();
+        assertEquals("请选择你需要的报修内容！", ShadowToast.getTextOfLatestToast());
+
+        repairs.findViewById(R.id.iv_electric).performClick();
+        repairs.findViewById(R.id.rr_write).performClick();
+        PropertyTestSupport.settle();
+        ((EditText) repairs.findViewById(R.id.et_written_content)).setText("客厅插座没电");
+        repairs.findViewById(R.id.iv_written_add).performClick();
+        Intent pick = shadowOf(repairs).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(repairs.getCacheDir(), "socket.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(backend.Images.solidPng(16, 16, 200, 60, 60));
+        }
+        shadowOf(repairs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        int before = Backend.store().table("repairs").size();
+        repairs.findViewById(R.id.next_button).performClick();
+        PropertyTestSupport.await(repairs::isFinishing);
+        assertEquals(RepairsbillActivity1.class.getName(),
+                shadowOf(repairs).getNextStartedActivity().getComponent().getClassName());
+        List<JsonObject> all = Backend.store().table("repairs");
+        assertEquals(before + 1, all.size());
+        JsonObject mine = all.get(all.size() - 1);
+        assertEquals("客厅插座没电", Store.str(mine, "description"));
+        assertEquals("2", Store.str(mine, "sort_class"));
+        assertEquals("1", Store.str(mine, "room_id"));
+        assertEquals("13800000001", Store.str(mine, "contact"));
+        assertEquals(1, mine.getAsJsonArray("images").size());
+        assertEquals("未处理", Store.str(mine, "repair_status"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24 charge standards: the community's labour prices (and the general ones) under a title row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoufeiBiaozhunActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void listsTheCommunitysLabourPrices() {
+        ShoufeiBiaozhunActivity standards = Robolectric.buildActivity(ShoufeiBiaozhunActivity.class,
+                new Intent().putExtra("community_id", "1")).setup().get();
+        ListView list = ((PullToRefreshListView) standards.findViewById(R.id.listview)).getRefreshableView();
+        // title row + 3 prices of 阳光花园 + 1 for every community
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 5);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("更换水龙头", ((TextView) first.findViewById(R.id.text)).getText().toString());
+        assertEquals("20.00", ((TextView) first.findViewById(R.id.price)).getText().toString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.meilin.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J32 consulting the property office: my consultations listed, a new one written (an empty one
+ * refused), sent and listed on return.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XinxizixunActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void asksAQuestionAndSeesItListed() {
+        ActivityController<XinxizixunActivity> controller = Robolectric.buildActivity(XinxizixunActivity.class).setup();
+        XinxizixunActivity consult = controller.get();
+        ListView list = ((PullToRefreshListView) consult.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 1);
+
+        consult.findViewById(com.lzy.widget.R.id.add).performClick();
+        View menu = PropertyTestSupport.field(consult, "view");
+        menu.findViewById(R.id.linearlayout1).performClick();
+        Intent ask = shadowOf(consult).getNextStartedActivity();
+        assertEquals(ParseActivity1.class.getName(), ask.getComponent().getClassName());
+
+        ParseActivity1 form = Robolectric.buildActivity(ParseActivity1.class, ask).setup().get();
+        PropertyTestSupport.settle();
+        form.findViewById(R.id.tijiao).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.lil2).performClick(); // not anonymous
+        ((EditText) form.findViewById(R.id.content)).setText("小区快递柜什么时候安装？");
+        form.findViewById(R.id.tijiao).performClick();
+        PropertyTestSupport.await(form::isFinishing);
+        List<JsonObject> all = Backend.store().table("feedbacks");
+        JsonObject mine = all.get(all.size() - 1);
+        assertEquals("6", Store.str(mine, "type"));
+        assertEquals("小区快递柜什么时候安装？", Store.str(mine, "content"));
+        assertEquals("N", Store.str(mine, "is_anonymous"));
+
+        controller.pause().resume();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 2);
+    }
+}

@@ -1,0 +1,73 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J29 accepting a finished repair: from the order list to the acceptance form, a rating and a
+ * remark (none refused), then the fee handed to the pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YanshouActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void acceptsRatesAndGoesToPay() {
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        PropertyTestSupport.settle();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
+        View done = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list); // 已处理, the light
+        done.findViewById(R.id.yanshouhuokuan).performClick();
+        Intent accept = shadowOf(orders).getNextStartedActivity();
+        assertEquals(YanshouActivity.class.getName(), accept.getComponent().getClassName());
+        assertEquals("45.00", accept.getStringExtra("price"));
+
+        YanshouActivity form = Robolectric.buildActivity(YanshouActivity.class, accept).setup().get();
+        form.findViewById(R.id.tijiao).performClick();
+        assertEquals("没有输入评论内容", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.lil4).performClick(); // 良好
+        form.findViewById(R.id.lil8).performClick(); // 满意
+        ((EditText) form.findViewById(R.id.contents)).setText("师傅很准时");
+        form.findViewById(R.id.tijiao).performClick();
+        PropertyTestSupport.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(JiaofeiActivity3.class.getName(), pay.getComponent().getClassName());
+        assertEquals("45.00", pay.getStringExtra("price"));
+
+        JsonObject repair = Backend.store().find("repairs", "repair_id", "2");
+        assertEquals("已完成", Store.str(repair, "repair_status"));
+        assertEquals("满意", Store.str(repair.getAsJsonObject("acceptance"), "satisfied"));
+        assertEquals("良好", Store.str(repair.getAsJsonObject("acceptance"), "service_quality"));
+        assertEquals("师傅很准时", Store.str(repair.getAsJsonObject("acceptance"), "contents"));
+    }
+}

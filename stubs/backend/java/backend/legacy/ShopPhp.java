@@ -1,0 +1,363 @@
+package backend.legacy;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.Accounts;
+import backend.Controller;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/**
+ * shop.php of the older screens, the community supermarket: the shop home (rq only), the
+ * categories (category) and a category's goods (catList), a product (detail), the cart (car to add
+ * or, with act plus / minus / del, to change a row; view to list it), checkout (shopView totals,
+ * addr the default address, order from the cart or with act=buyNow one product) and the member's
+ * orders (order act=list). Goods are the "products" table, categories "goods_sorts"; the cart is
+ * "legacy_cart", orders "legacy_orders".
+ */
+public class ShopPhp extends Controller {
+
+    /** type names the action; a request with only rq is the shop home. */
+    @Override
+    public boolean hasAction(String action) {
+        return true;
+    }
+
+    @Override
+    public Reply handle(String action, Request req) {
+        String a = req.has("type") ? req.param("type") : req.has("rq") ? "home" : req.param("act");
+        return super.handle(a, req);
+    }
+
+    private static String money(BigDecimal d) {
+        return d.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    private static BigDecimal price(JsonObject p) {
+        try {
+            return new BigDecimal(Store.str(p, "shop_price"));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static JsonObject goods(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.str(p, "goods_id"));
+        o.addProperty("goods_name", Store.str(p, "goods_name"));
+        o.addProperty("goods_price", Store.str(p, "shop_price"));
+        o.addProperty("goods_img", Accounts.imageUrl(Store.str(p, "min_ico")));
+        o.addProperty("img", Accounts.imageUrl(Store.str(p, "min_ico")));
+        return o;
+    }
+
+    private static int cartCount(Request req, JsonObject u) {
+        return u == null ? 0 : req.store.filter("legacy_cart", "member_id", Store.str(u, "member_id")).size();
+    }
+
+    /** Banner, the two category tiles and the goods of each top category. */
+    public Reply home(Request req) {
+        JsonObject data = new JsonObject();
+        JsonArray pics = new JsonArray();
+        for (JsonObject a : req.store.table("adv_list")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", Store.str(a, "ad_url"));
+            o.addProperty("img", Accounts.imageUrl(Store.str(a, "img_url")));
+            pics.add(o);
+        }
+        data.add("scrollPic", pics);
+        JsonArray tiles = new JsonArray();
+        JsonArray info = new JsonArray();
+        for (JsonObject s : req.store.filter("goods_sorts", "parent_id", "0")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("img", Accounts.imageUrl("img/sort/" + Store.str(s, "sort_id") + ".png"));
+            t.addProperty("callback", Store.str(s, "sort_id"));
+            tiles.add(t);
+            JsonArray list = new JsonArray();
+            for (JsonObject p : req.store.filter("products", "sort_parent_id", Store.str(s, "sort_id"))) {
+                list.add(goods(p));
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("cat_id", Store.str(s, "sort_id"));
+            c.addProperty("cat_name", Store.str(s, "sort_name"));
+            c.add("goods", list);
+            info.add(c);
+        }
+        data.add("category", tiles);
+        data.add("goodsInfo", info);
+        return Reply.ok(data).put("car", String.valueOf(cartCount(req, req.userOrNull())));
+    }
+
+    /** Top categories with their sub-categories. */
+    public Reply category(Request req) {
+        JsonArray out = new JsonArray();
+        for (JsonObject s : req.store.filter("goods_sorts", "parent_id", "0")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.str(s, "sort_id"));
+            o.addProperty("cat_name", Store.str(s, "sort_name"));
+            JsonArray subs = new JsonArray();
+            for (JsonObject c : req.store.filter("goods_sorts", "parent_id", Store.str(s, "sort_id"))) {
+                JsonObject so = new JsonObject();
+                so.addProperty("id", Store.str(c, "sort_id"));
+                so.addProperty("cat_name", Store.str(c, "sort_name"));
+                subs.add(so);
+            }
+            o.add("category", subs);
+            out.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("category", out);
+        return Reply.ok(data);
+    }
+
+    /** Goods of a category (top or sub), 10 a page ("page"), cheapest first when sort=1. */
+    public Reply catList(Request req) {
+        String id = req.param("id");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : req.store.table("products")) {
+            if (id.equals(Store.str(p, "sort_id")) || id.equals(Store.str(p, "sort_parent_id"))) {
+                rows.add(p);
+            }
+        }
+        if ("1".equals(req.param("sort"))) {
+            rows.sort((a, b) -> price(a).compareTo(price(b)));
+        }
+        if (rows.isEmpty()) {
+            return Reply.fail("该分类暂无商品");
+        }
+        int per = 10;
+        int pages = (rows.size() + per - 1) / per;
+        int page = Math.max(1, req.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * per; i < rows.size() && i < page * per; i++) {
+            list.add(goods(rows.get(i)));
+        }
+        JsonObject lp = new JsonObject();
+        lp.addProperty("totalPage", String.valueOf(pages));
+        JsonObject data = new JsonObject();
+        data.add("goods", list);
+        data.add("listPage", lp);
+        return Reply.ok(data);
+    }
+
+    public Reply detail(Request req) {
+        JsonObject p = req.store.find("products", "goods_id", req.param("id"));
+        if (p == null) {
+            return Reply.fail("该商品不存在");
+        }
+        JsonObject seller = req.store.find("stores", "seller_id", Store.str(p, "seller_id"));
+        JsonObject o = new JsonObject();
+        JsonArray pics = new JsonArray();
+        JsonObject pic = new JsonObject();
+        pic.addProperty("img", Accounts.imageUrl(Store.str(p, "min_ico")));
+        pics.add(pic);
+        o.add("preview_pic", pics);
+        o.addProperty("goods_id", Store.str(p, "goods_id"));
+        o.addProperty("goods_name", Store.str(p, "goods_name"));
+        o.addProperty("goods_price", Store.str(p, "shop_price"));
+        o.addProperty("goods_des", Store.str(p, "standard"));
+        o.addProperty("addtime", "");
+        o.addProperty("market_price", Store.str(p, "market_price"));
+        o.addProperty("businessman", Store.str(seller, "seller_name"));
+        o.addProperty("tran_expenses", Store.str(seller, "delivery_price"));
+        o.addProperty("preferential", "满" + Store.str(seller, "delivery_free_price") + "元免运费");
+        o.addProperty("intro", Store.str(p, "standard"));
+        o.addProperty("phone", Store.str(seller, "telephone"));
+        o.addProperty("wp_intro", Store.str(seller, "address"));
+        return Reply.ok(o);
+    }
+
+    /**
+     * Without act: puts goods_num of product id in the cart (added to a row already there). With
+     * act plus / minus / del: changes cart row id by good_num, or removes it. "car" = rows now.
+     */
+    public Reply car(Request req) {
+        JsonObject u = LegacySession.user(req);
+        String memberId = Store.str(u, "member_id");
+        String act = req.param("act");
+        if (act.isEmpty() || "add".equals(act)) {
+            JsonObject p = req.store.find("products", "goods_id", req.param("id"));
+            if (p == null) {
+                return Reply.fail("该商品不存在");
+            }
+            int n = req.intParam("goods_num", 1);
+            if (n <= 0) {
+                return Reply.fail("请选择数量");
+            }
+            JsonObject row = null;
+            for (JsonObject c : req.store.filter("legacy_cart", "member_id", memberId)) {
+                if (Store.str(c, "goods_id").equals(Store.str(p, "goods_id"))) {
+                    row = c;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("car_id", req.store.nextId("legacy_cart", "car_id"));
+                row.addProperty("member_id", memberId);
+                row.addProperty("goods_id", Store.str(p, "goods_id"));
+                row.addProperty("goods_num", "0");
+                req.store.table("legacy_cart").add(row);
+            }
+            row.addProperty("goods_num", String.valueOf(Integer.parseInt(Store.str(row, "goods_num")) + n));
+            return Reply.ok("已加入购物车").put("car", String.valueOf(cartCount(req, u)));
+        }
+        JsonObject row = req.store.find("legacy_cart", "car_id", req.param("id"));
+        if (row == null || !memberId.equals(Store.str(row, "member_id"))) {
+            return Reply.fail("购物车中没有该商品");
+        }
+        int n = Integer.parseInt(Store.str(row, "goods_num"));
+        int by = Math.max(1, req.intParam("good_num", 1));
+        if ("plus".equals(act)) {
+            row.addProperty("goods_num", String.valueOf(n + by));
+        } else if ("minus".equals(act)) {
+            if (n - by < 1) {
+                return Reply.fail("数量不能少于1");
+            }
+            row.addProperty("goods_num", String.valueOf(n - by));
+        } else if ("del".equals(act)) {
+            req.store.table("legacy_cart").remove(row);
+        } else {
+            return Reply.fail("未知的操作");
+        }
+        return Reply.ok("修改成功").put("car", String.valueOf(cartCount(req, u)));
+    }
+
+    private List<JsonObject> cart(Request req, JsonObject u) {
+        return req.store.filter("legacy_cart", "member_id", Store.str(u, "member_id"));
+    }
+
+    private BigDecimal cartTotal(Request req, JsonObject u) {
+        BigDecimal t = BigDecimal.ZERO;
+        for (JsonObject c : cart(req, u)) {
+            JsonObject p = req.store.find("products", "goods_id", Store.str(c, "goods_id"));
+            t = t.add(price(p).multiply(new BigDecimal(Store.str(c, "goods_num"))));
+        }
+        return t;
+    }
+
+    /** The cart rows and their total. */
+    public Reply view(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cart(req, u)) {
+            JsonObject p = req.store.find("products", "goods_id", Store.str(c, "goods_id"));
+            JsonObject o = goods(p);
+            o.addProperty("goods_id", Store.str(p, "goods_id"));
+            o.addProperty("goods_num", Store.str(c, "goods_num"));
+            o.addProperty("car_id", Store.str(c, "car_id"));
+            out.add(o);
+        }
+        if (out.size() == 0) {
+            return Reply.fail("购物车是空的");
+        }
+        return Reply.ok(out).put("total", money(cartTotal(req, u)));
+    }
+
+    /** Checkout of the cart: the rows, delivery fee (free from the seller's amount), total to pay. */
+    public Reply shopView(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cart(req, u)) {
+            JsonObject p = req.store.find("products", "goods_id", Store.str(c, "goods_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("goods_num", Store.str(c, "goods_num"));
+            o.addProperty("goods_name", Store.str(p, "goods_name"));
+            o.addProperty("goods_price", Store.str(p, "shop_price"));
+            out.add(o);
+        }
+        if (out.size() == 0) {
+            return Reply.fail("购物车是空的");
+        }
+        BigDecimal total = cartTotal(req, u);
+        return Reply.ok(out).put("tran_expenses", "0.00").put("preferential", "0.00")
+                .put("total", money(total)).put("last_total", money(total));
+    }
+
+    /** The member's default address. */
+    public Reply addr(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject a = null;
+        for (JsonObject o : req.store.filter("addresses", "member_id", Store.str(u, "member_id"))) {
+            if (a == null || "Y".equals(Store.str(o, "is_default"))) {
+                a = o;
+            }
+        }
+        if (a == null) {
+            return Reply.fail("请填写收货地址");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("consignee", Store.str(a, "consignee"));
+        o.addProperty("phone", Store.str(a, "contact"));
+        o.addProperty("addr", Store.str(a, "province") + Store.str(a, "city") + Store.str(a, "area")
+                + Store.str(a, "detailed"));
+        return Reply.ok(o);
+    }
+
+    /**
+     * act=list: the member's orders. act=buyNow: an order of num of product id. No act: an order
+     * of the whole cart, which is emptied. pay_type 0 = online (left unpaid), 1 = cash on delivery.
+     */
+    public Reply order(Request req) {
+        JsonObject u = LegacySession.user(req);
+        String memberId = Store.str(u, "member_id");
+        String act = req.param("act");
+        if ("list".equals(act)) {
+            JsonArray out = new JsonArray();
+            List<JsonObject> mine = req.store.filter("legacy_orders", "member_id", memberId);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                out.add(Store.pick(mine.get(i), "id", "order_no", "price", "addtime", "is_pay", "pay_type"));
+            }
+            if (out.size() == 0) {
+                return Reply.fail("暂无订单");
+            }
+            return Reply.ok(out);
+        }
+        BigDecimal total;
+        JsonArray items = new JsonArray();
+        if ("buyNow".equals(act)) {
+            JsonObject p = req.store.find("products", "goods_id", req.param("id"));
+            int n = req.intParam("num", 0);
+            if (p == null || n <= 0) {
+                return Reply.fail("请选择商品和数量");
+            }
+            total = price(p).multiply(new BigDecimal(n));
+            JsonObject it = goods(p);
+            it.addProperty("goods_num", String.valueOf(n));
+            items.add(it);
+        } else {
+            List<JsonObject> rows = cart(req, u);
+            if (rows.isEmpty()) {
+                return Reply.fail("购物车是空的");
+            }
+            total = cartTotal(req, u);
+            for (JsonObject c : rows) {
+                JsonObject it = goods(req.store.find("products", "goods_id", Store.str(c, "goods_id")));
+                it.addProperty("goods_num", Store.str(c, "goods_num"));
+                items.add(it);
+            }
+            req.store.table("legacy_cart").removeAll(rows);
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject o = new JsonObject();
+        String id = req.store.nextId("legacy_orders", "id");
+        o.addProperty("id", id);
+        o.addProperty("order_no", "LS" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
+        o.addProperty("member_id", memberId);
+        o.addProperty("price", money(total));
+        o.addProperty("addtime", now);
+        o.addProperty("is_pay", "0");
+        o.addProperty("pay_type", req.param("pay_type", "0"));
+        o.addProperty("remark", req.param("remark"));
+        o.add("goods", items);
+        req.store.table("legacy_orders").add(o);
+        return Reply.ok("下单成功").put("order_id", Store.str(o, "order_no"));
+    }
+}
