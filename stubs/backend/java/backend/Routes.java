@@ -4,7 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.controllers.ArticleController;
+import backend.controllers.ExpressController;
+import backend.controllers.LegworkController;
+import backend.controllers.ServiceController;
 import backend.controllers.PayController;
+import backend.controllers.ParkController;
+import backend.controllers.SdeController;
+import backend.controllers.DetectController;
 import backend.controllers.GovaController;
 import backend.controllers.PropertyController;
 import backend.controllers.FeedbackController;
@@ -21,6 +27,10 @@ import backend.controllers.ShareController;
 import backend.controllers.CouponController;
 import backend.controllers.ShopController;
 import backend.controllers.SignController;
+import backend.controllers.IntegralController;
+import backend.controllers.MarketController;
+import backend.controllers.HouseController;
+import backend.controllers.ActivityController;
 import backend.controllers.SmsController;
 import backend.controllers.UserController;
 import backend.legacy.BbsPhp;
@@ -56,6 +66,9 @@ public final class Routes {
 
     static {
         ML_API.put("user", new UserController());
+        ML_API.put("express", new ExpressController());
+        ML_API.put("legwork", new LegworkController());
+        ML_API.put("service", new ServiceController());
         ML_API.put("sms", new SmsController());
         ML_API.put("community", new CommunityController());
         ML_API.put("region", new RegionController());
@@ -65,6 +78,10 @@ public final class Routes {
         ML_API.put("share", new ShareController());
         ML_API.put("shop", new ShopController());
         ML_API.put("sign", new SignController());
+        ML_API.put("integral", new IntegralController());
+        ML_API.put("market", new MarketController());
+        ML_API.put("house", new HouseController());
+        ML_API.put("activity", new ActivityController());
         ML_API.put("coupon", new CouponController());
         ML_API.put("bill", new BillController());
         ML_API.put("repair", new RepairController());
@@ -75,6 +92,14 @@ public final class Routes {
         ML_API.put("app_config", new AppConfigController());
         ML_API.put("upload", new UploadController());
         ML_API.put("account", new AccountController());
+        ML_API.put("park", new ParkController());
+        ML_API.put("sde", new SdeController());
+        ML_API.put("face", new DetectController());
+        ML_API.put("logo", new DetectController());
+        ML_API.put("animal", new DetectController());
+        ML_API.put("car", new DetectController());
+        ML_API.put("plant", new DetectController());
+        ML_API.put("dishes", new DetectController());
 
         PHP.put("register", new RegisterPhp());
         PHP.put("gain_code", new GainCodePhp());

@@ -78,4 +78,32 @@ public class ArticleController extends Controller {
         o.addProperty("url", Accounts.imageUrl("article/" + Store.str(n, "article_id") + ".html"));
         return Reply.ok(o);
     }
+
+    /** The function introductions (settings > about), newest first, paged. */
+    public Reply function_intro(Request req) {
+        return articlesOfSort(req, "function_intro");
+    }
+
+    /** The help articles (settings > about > help), newest first, paged. */
+    public Reply help(Request req) {
+        return articlesOfSort(req, "help");
+    }
+
+    private static Reply articlesOfSort(Request req, String sort) {
+        req.user();
+        java.util.List<JsonObject> all = new java.util.ArrayList<JsonObject>(req.store.filter("articles", "sort", sort));
+        java.util.Collections.reverse(all);
+        java.util.List<JsonObject> page = req.page(all);
+        if (page.isEmpty()) {
+            return Reply.fail(req.startNum() > 0 ? "没有更多了" : "暂无内容");
+        }
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonObject a : page) {
+            JsonObject o = Store.pick(a, "article_id", "article_title", "post_time");
+            o.addProperty("hits", Store.str(a, "hits").isEmpty() ? "0" : Store.str(a, "hits"));
+            o.addProperty("url", Accounts.imageUrl("article/" + Store.str(a, "article_id") + ".html"));
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
 }

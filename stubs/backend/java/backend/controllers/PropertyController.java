@@ -168,6 +168,133 @@ public class PropertyController extends Controller {
         return Reply.ok(d);
     }
 
+    /**
+     * A visitor pass for one of the member's rooms: checked (visitor, 11-digit phone, uses, end
+     * after start), kept in table visitors with a 6-digit pass code and its QR image, answered
+     * with the code, the QR and what to share.
+     */
+    public Reply visitor(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject room = req.store.find("rooms", "room_id", req.param("visitor[room_id]"));
+        if (room == null) {
+            return Reply.fail("请选择房间");
+        }
+        if (!ownsRoom(u, room)) {
+            return Reply.fail("您不是该房间的业主");
+        }
+        String people = req.param("visitor[invite_people]", "").trim();
+        String phone = req.param("visitor[phone]", "").trim();
+        if (people.isEmpty()) {
+            return Reply.fail("邀请人不能为空");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail("手机号码不正确");
+        }
+        int times;
+        try {
+            times = Integer.parseInt(req.param("visitor[used_times]", "1").trim());
+        } catch (NumberFormatException e) {
+            times = 0;
+        }
+        if (times <= 0) {
+            return Reply.fail("可用次数不正确");
+        }
+        String start = req.param("visitor[startTime]", "").trim();
+        String end = req.param("visitor[ex_date]", "").trim();
+        if (end.isEmpty() || (!start.isEmpty() && end.compareTo(start) <= 0)) {
+            return Reply.fail("结束日期不能小于开始日期");
+        }
+        JsonObject c = req.store.find("communities", "community_id", Store.str(room, "community_id"));
+        String id = req.store.nextId("visitors", "visitor_id");
+        String code;
+        do {
+            code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        } while (req.store.find("visitors", "pass_code", code) != null);
+        JsonObject v = new JsonObject();
+        v.addProperty("visitor_id", id);
+        v.addProperty("member_id", Store.str(u, "member_id"));
+        v.addProperty("room_id", Store.str(room, "room_id"));
+        v.addProperty("community_id", Store.str(room, "community_id"));
+        v.addProperty("community_name", Store.str(c, "community_name"));
+        v.addProperty("room_address", Accounts.roomAddress(req.store, room));
+        v.addProperty("invite_people", people);
+        v.addProperty("visitor_phone", phone);
+        v.addProperty("visit_time", start);
+        v.addProperty("ex_date", end);
+        v.addProperty("used_times", String.valueOf(times));
+        v.addProperty("plate_number", req.param("visitor[license_plate]", ""));
+        v.addProperty("pass_code", code);
+        v.addProperty("qrcode", "img/visitor/" + code + ".png");
+        v.addProperty("post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        req.store.table("visitors").add(v);
+        return Reply.ok(visitorRow(v));
+    }
+
+    /** The passes issued for a room of the member, newest first, paged. */
+    public Reply visitor_history(Request req) {
+        JsonObject u = req.user();
+        String roomId = req.param("visitor[room_id]");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonObject v : req.store.filter("visitors", "member_id", Store.str(u, "member_id"))) {
+            if (roomId == null || roomId.isEmpty() || roomId.equals(Store.str(v, "room_id"))) {
+                rows.add(0, v);
+            }
+        }
+        java.util.List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail(req.startNum() > 0 ? "没有更多了" : "暂无访客记录");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject v : page) {
+            out.add(visitorRow(v));
+        }
+        return Reply.ok(out);
+    }
+
+    private static boolean ownsRoom(JsonObject u, JsonObject room) {
+        String phone = Store.str(u, "mobile_phone");
+        JsonElement owners = room.get("owner_phone");
+        if (owners != null && owners.isJsonArray()) {
+            for (JsonElement e : owners.getAsJsonArray()) {
+                if (e.getAsString().equals(phone)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return phone.equals(Store.str(room, "owner_phone"));
+    }
+
+    private static JsonObject visitorRow(JsonObject v) {
+        String people = Store.str(v, "invite_people");
+        if (people == null || people.isEmpty()) {
+            people = Store.str(v, "visitor_name");
+        }
+        String code = Store.str(v, "pass_code");
+        if (code == null || code.isEmpty()) {
+            code = String.format("%06d", Integer.parseInt(Store.str(v, "visitor_id")));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("visitor_id", Store.str(v, "visitor_id"));
+        o.addProperty("community_name", Store.str(v, "community_name"));
+        o.addProperty("invite_people", people);
+        o.addProperty("phone", Store.str(v, "visitor_phone"));
+        o.addProperty("pass_code", code);
+        o.addProperty("used_times", Store.str(v, "used_times").isEmpty() ? "1" : Store.str(v, "used_times"));
+        o.addProperty("ex_date", Store.str(v, "ex_date"));
+        o.addProperty("license_plate", Store.str(v, "plate_number"));
+        o.addProperty("qrc_url", Accounts.imageUrl(Store.str(v, "qrcode")));
+        o.addProperty("post_time", Store.str(v, "post_time"));
+        JsonObject share = new JsonObject();
+        share.addProperty("title", "访客通行证");
+        share.addProperty("content", people + "，您的通行码：" + code);
+        share.addProperty("url", Accounts.imageUrl("img/visitor/" + code + ".png"));
+        share.addProperty("images", Accounts.imageUrl(Store.str(v, "qrcode")));
+        o.add("share", share);
+        return o;
+    }
+
     private static JsonObject community(Request req) {
         return req.store.find("communities", "community_id", req.param("community_id"));
     }

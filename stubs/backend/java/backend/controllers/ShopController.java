@@ -260,6 +260,9 @@ public class ShopController extends Controller {
      * exist, be in stock for the number asked and cost what the app shows; stock is taken off.
      */
     public Reply sumbit_order(Request req) {
+        if ("3".equals(req.param("stor[order_type]"))) {
+            return IntegralShop.submit(req);
+        }
         JsonObject u = req.user();
         req.requireSaveToken(u);
         String memberId = Store.str(u, "member_id");
@@ -381,6 +384,11 @@ public class ShopController extends Controller {
         return Reply.ok(orderRows(req, Store.str(u, "member_id"), req.param("order_type"), "shop_orders"));
     }
 
+    /** The integral mall's goods (see IntegralShop). */
+    public Reply intshop_home(Request req) {
+        return IntegralShop.home(req);
+    }
+
     /** Integral-mall exchange orders, the same way. */
     public Reply order_list2(Request req) {
         JsonObject u = req.user();
@@ -455,6 +463,7 @@ public class ShopController extends Controller {
             return Reply.fail("该订单不能删除");
         }
         req.store.table("shop_orders").remove(o);
+        req.store.table("integral_orders").remove(o);
         return Reply.ok("订单已删除");
     }
 
@@ -659,6 +668,10 @@ public class ShopController extends Controller {
 
     private static JsonObject myOrder(Request req, JsonObject u, String id) {
         JsonObject o = req.store.find("shop_orders", "gorder_id", id);
+        if (o == null) {
+            // An integral-mall exchange (IntegralShop), listed by order_list2.
+            o = req.store.find("integral_orders", "gorder_id", id);
+        }
         if (o == null || !Store.str(o, "member_id").equals(Store.str(u, "member_id"))) {
             return null;
         }

@@ -788,4 +788,334 @@ public class UserController extends Controller {
         req.store.table("favs").remove(f);
         return Reply.ok("已取消收藏");
     }
+
+    /**
+     * The member's message reminders: notice[type] "view" answers them, "set" stores the three
+     * Y/N switches sent (anything but "Y" is "N"). Unset switches are on.
+     */
+    public Reply notice(Request req) {
+        JsonObject u = req.user();
+        String[] keys = {"is_receive_notice", "is_nvh", "is_sound"};
+        return Reply.ok(switches(req, u, "notice", keys));
+    }
+
+    /**
+     * The member's privacy switches: privacy[type] "view" answers them, "set" stores the six Y/N
+     * switches sent. Unset switches are on.
+     */
+    public Reply privacy(Request req) {
+        JsonObject u = req.user();
+        String[] keys = {"friends_verify", "news_view", "bbs_view", "phone_findme", "meilinno_findme", "address_friend"};
+        return Reply.ok(switches(req, u, "privacy", keys));
+    }
+
+    /** Reads (type view) or writes (type set) the switches group[key] kept on the member's row. */
+    private static JsonObject switches(Request req, JsonObject u, String group, String[] keys) {
+        String type = req.param(group + "[type]", "view");
+        if (!"view".equals(type) && !"set".equals(type)) {
+            throw new Halt(Reply.fail("参数错误"));
+        }
+        JsonObject out = new JsonObject();
+        for (String k : keys) {
+            String field = group + "_" + k;
+            if ("set".equals(type) && req.has(group + "[" + k + "]")) {
+                u.addProperty(field, "Y".equals(req.param(group + "[" + k + "]")) ? "Y" : "N");
+            }
+            String v = Store.str(u, field);
+            out.addProperty(k, v.isEmpty() ? "Y" : v);
+        }
+        return out;
+    }
+
+    // ---- neighbours: search, friends, follows (helper "neighbours") ----
+
+    /** Members whose nick name, phone or member code holds key_word (not the searcher). */
+    public Reply find_friend(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String key = req.param("key_word").trim();
+        if (key.isEmpty()) {
+            return Reply.fail("请输入搜索内容");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject o : req.store.table("users")) {
+            if (Store.str(o, "member_id").equals(Store.str(u, "member_id"))) {
+                continue;
+            }
+            if (Store.str(o, "nick_name").contains(key) || Store.str(o, "mobile_phone").equals(key)
+                    || Store.str(o, "meilin_code").equals(key)) {
+                out.add(Neighbours.card(req.store, o));
+            }
+        }
+        if (out.size() == 0) {
+            return Reply.fail("未搜索到相关数据");
+        }
+        return Reply.ok(out);
+    }
+
+    /** A member's profile as another member sees it (friend_id_type F friend, M oneself, else N). */
+    public Reply get_user_info(Request req) {
+        JsonObject u = req.user();
+        String me = Store.str(u, "member_id");
+        JsonObject other = null;
+        if (req.has("member_id") && !req.param("member_id").isEmpty()) {
+            other = req.store.userById(req.param("member_id"));
+        } else if (req.has("chat_account")) {
+            other = req.store.find("users", "chat_account", req.param("chat_account"));
+        }
+        if (other == null) {
+            return Reply.fail("该用户不存在");
+        }
+        String id = Store.str(other, "member_id");
+        if (!id.equals(me)) {
+            JsonObject v = new JsonObject();
+            v.addProperty("member_id", id);
+            v.addProperty("viewer_id", me);
+            v.addProperty("view_time", Feed.now());
+            req.store.table("profile_views").add(v);
+        }
+        JsonObject o = Neighbours.card(req.store, other);
+        String sex = Store.str(other, "sex");
+        o.addProperty("sex", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : sex);
+        o.addProperty("avatar_big", o.get("avatar").getAsString());
+        o.addProperty("friend_id_type", me.equals(id) ? "M" : Neighbours.friendRow(req.store, me, id) != null ? "F" : "N");
+        o.addProperty("is_at", Neighbours.follows(req.store, me, id) ? "Y" : "N");
+        JsonArray thumbs = new JsonArray();
+        for (JsonObject p : req.store.filter("feed_posts", "member_id", id)) {
+            if (p.has("images") && p.get("images").isJsonArray() && p.getAsJsonArray("images").size() > 0) {
+                JsonObject t = new JsonObject();
+                t.addProperty("ico", Accounts.imageUrl(p.getAsJsonArray("images").get(0).getAsString()));
+                thumbs.add(t);
+            }
+        }
+        o.add("news_thumbnail", thumbs);
+        JsonArray communities = new JsonArray();
+        for (JsonObject mc : req.store.filter("my_communities", "member_id", id)) {
+            JsonObject c = req.store.find("communities", "community_id", Store.str(mc, "community_id"));
+            if (c != null) {
+                communities.add(Store.pick(c, "community_id", "community_name"));
+            }
+        }
+        o.add("my_community", communities);
+        return Reply.ok(o);
+    }
+
+    /** Asks another member to be friends (a pending request, is_agree N, in friend_requests). */
+    public Reply add_friends(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String me = Store.str(u, "member_id");
+        String to = req.require("af[my_friend_id]", "缺少好友");
+        if (req.store.userById(to) == null) {
+            return Reply.fail("该用户不存在");
+        }
+        if (to.equals(me)) {
+            return Reply.fail("不能添加自己为好友");
+        }
+        if (Neighbours.friendRow(req.store, me, to) != null) {
+            return Reply.fail("你们已经是好友了");
+        }
+        for (JsonObject r : req.store.filter("friend_requests", "member_id", me)) {
+            if (to.equals(Store.str(r, "my_friend_id")) && "N".equals(Store.str(r, "is_agree"))) {
+                return Reply.fail("已经发送过请求，请等待对方同意");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("friend_id", req.store.nextId("friend_requests", "friend_id"));
+        r.addProperty("member_id", me);
+        r.addProperty("my_friend_id", to);
+        r.addProperty("remarks", req.param("af[remarks]"));
+        r.addProperty("post_time", Feed.now());
+        r.addProperty("is_agree", "N");
+        r.addProperty("refuse_reason", "");
+        r.addProperty("agree_time", "");
+        req.store.table("friend_requests").add(r);
+        return Reply.ok("发送请求成功");
+    }
+
+    /** Friend requests sent to the member, newest first, paged. */
+    public Reply friends_request_list(Request req) {
+        JsonObject u = req.user();
+        List<JsonObject> rows = new ArrayList<JsonObject>(req.store.filter("friend_requests", "my_friend_id",
+                Store.str(u, "member_id")));
+        rows.sort((a, b) -> Store.str(b, "post_time").compareTo(Store.str(a, "post_time")));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : req.page(rows)) {
+            JsonObject from = req.store.userById(Store.str(r, "member_id"));
+            JsonObject o = Store.pick(r, "friend_id", "remarks", "post_time", "is_agree", "refuse_reason", "agree_time");
+            o.addProperty("my_friend_id", Store.str(r, "member_id"));
+            o.addProperty("nick_name", from == null ? "" : Store.str(from, "nick_name"));
+            o.addProperty("chat_account", from == null ? "" : Store.str(from, "chat_account"));
+            o.addProperty("avatar", from == null ? "" : Accounts.imageUrl(Store.str(from, "avatar")));
+            out.add(o);
+        }
+        if (out.size() == 0) {
+            return Reply.fail(req.startNum() == 0 ? "没有好友请求" : "没有更多数据了");
+        }
+        return Reply.ok(out);
+    }
+
+    /** Agrees to (Y: both become friends) or refuses (N) a pending request sent to the member. */
+    public Reply friend_operate(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String me = Store.str(u, "member_id");
+        JsonObject r = req.store.find("friend_requests", "friend_id", req.require("af[friend_id]", "缺少请求"));
+        if (r == null || !me.equals(Store.str(r, "my_friend_id"))) {
+            return Reply.fail("好友请求不存在");
+        }
+        if (!"N".equals(Store.str(r, "is_agree")) || !Store.str(r, "refuse_reason").isEmpty()) {
+            return Reply.fail("该请求已处理");
+        }
+        String from = Store.str(r, "member_id");
+        if ("Y".equals(req.param("af[is_agree]"))) {
+            r.addProperty("is_agree", "Y");
+            r.addProperty("agree_time", Feed.now());
+            for (String[] pair : new String[][]{{me, from}, {from, me}}) {
+                if (Neighbours.friendRow(req.store, pair[0], pair[1]) == null) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("friend_id", req.store.nextId("friends", "friend_id"));
+                    f.addProperty("member_id", pair[0]);
+                    f.addProperty("my_friend_id", pair[1]);
+                    f.addProperty("is_at", "N");
+                    req.store.table("friends").add(f);
+                }
+            }
+        } else {
+            r.addProperty("refuse_reason", "对方拒绝了你的请求");
+        }
+        return Reply.ok("操作成功");
+    }
+
+    /** Follows (is_at Y) or unfollows (N) a member; follows are kept in table follows. */
+    public Reply at_friends(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String me = Store.str(u, "member_id");
+        String other = req.require("af[at_member_id]", "缺少关注对象");
+        if (req.store.userById(other) == null) {
+            return Reply.fail("该用户不存在");
+        }
+        if (other.equals(me)) {
+            return Reply.fail("不能关注自己");
+        }
+        Neighbours.setFollow(req.store, me, other, "Y".equals(req.param("af[is_at]")));
+        return Reply.ok("操作成功");
+    }
+
+    /** Follows or unfollows several members at once (af[at_member_id] comma separated). */
+    public Reply batch_at_friends(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String me = Store.str(u, "member_id");
+        int n = 0;
+        for (String other : req.param("af[at_member_id]").split(",")) {
+            other = other.trim();
+            if (!other.isEmpty() && !other.equals(me) && req.store.userById(other) != null) {
+                Neighbours.setFollow(req.store, me, other, !"N".equals(req.param("af[is_at]")));
+                n++;
+            }
+        }
+        if (n == 0) {
+            return Reply.fail("请选择要关注的人");
+        }
+        return Reply.ok("操作成功");
+    }
+
+    /** Whom the member follows (af[is_me] Y) or the member's fans (af[is_fans] Y), paged. */
+    public Reply at_friends_list(Request req) {
+        JsonObject u = req.user();
+        String me = Store.str(u, "member_id");
+        boolean fans = "Y".equals(req.param("af[is_fans]"));
+        List<JsonObject> rows = req.store.filter("follows", fans ? "at_member_id" : "member_id", me);
+        JsonArray out = new JsonArray();
+        for (JsonObject f : req.page(rows)) {
+            JsonObject other = req.store.userById(Store.str(f, fans ? "member_id" : "at_member_id"));
+            if (other == null) {
+                continue;
+            }
+            JsonObject o = Neighbours.card(req.store, other);
+            o.addProperty("at_member_id", Store.str(other, "member_id"));
+            o.addProperty("is_at", Neighbours.follows(req.store, me, Store.str(other, "member_id")) ? "Y" : "N");
+            o.addProperty("news", String.valueOf(req.store.filter("feed_posts", "member_id", Store.str(other, "member_id")).size()));
+            out.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("at_friends_list", out);
+        if (out.size() == 0) {
+            return Reply.fail(req.startNum() == 0 ? (fans ? "暂无粉丝" : "暂无关注") : "没有更多数据了");
+        }
+        return Reply.ok(d);
+    }
+
+    /** Members of the member's current community who are not yet friends, paged. */
+    public Reply new_friends(Request req) {
+        JsonObject u = req.user();
+        String me = Store.str(u, "member_id");
+        JsonObject mine = Accounts.defaultCommunity(req.store, me);
+        String community = mine == null ? req.param("community_id") : Store.str(mine, "community_id");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject other : req.store.table("users")) {
+            String id = Store.str(other, "member_id");
+            JsonObject mc = Accounts.defaultCommunity(req.store, id);
+            if (!id.equals(me) && mc != null && community.equals(Store.str(mc, "community_id"))) {
+                rows.add(other);
+            }
+        }
+        return neighbourCards(req, me, rows, "暂无新邻居");
+    }
+
+    /** Members who opened the member's profile (table profile_views), newest first, paged. */
+    public Reply seen_me(Request req) {
+        JsonObject u = req.user();
+        String me = Store.str(u, "member_id");
+        List<JsonObject> views = new ArrayList<JsonObject>(req.store.filter("profile_views", "member_id", me));
+        views.sort((a, b) -> Store.str(b, "view_time").compareTo(Store.str(a, "view_time")));
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject v : views) {
+            JsonObject other = req.store.userById(Store.str(v, "viewer_id"));
+            if (other != null && !rows.contains(other)) {
+                rows.add(other);
+            }
+        }
+        return neighbourCards(req, me, rows, "暂无人看过你");
+    }
+
+    private Reply neighbourCards(Request req, String me, List<JsonObject> rows, String none) {
+        JsonArray out = new JsonArray();
+        for (JsonObject other : req.page(rows)) {
+            String id = Store.str(other, "member_id");
+            JsonObject o = Neighbours.card(req.store, other);
+            o.addProperty("is_at", Neighbours.follows(req.store, me, id) ? "Y" : "N");
+            o.addProperty("is_friend", Neighbours.friendRow(req.store, me, id) != null ? "Y" : "N");
+            out.add(o);
+        }
+        if (out.size() == 0) {
+            return Reply.fail(req.startNum() == 0 ? none : "没有更多数据了");
+        }
+        return Reply.ok(out);
+    }
+
+    /** Reports a member (tip[tip_off_id]); kept in table member_tips. */
+    public Reply tip_off(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String other = req.require("tip[tip_off_id]", "缺少举报对象");
+        if (req.store.userById(other) == null) {
+            return Reply.fail("该用户不存在");
+        }
+        if (req.param("tip[tip_coment]").trim().isEmpty() && req.param("tip[tip_title]").trim().isEmpty()) {
+            return Reply.fail("请选择举报原因");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("tip_id", req.store.nextId("member_tips", "tip_id"));
+        t.addProperty("tip_off_id", other);
+        t.addProperty("member_id", Store.str(u, "member_id"));
+        t.addProperty("tip_title", req.param("tip[tip_title]"));
+        t.addProperty("tip_coment", req.param("tip[tip_coment]"));
+        t.addProperty("tip_url", req.param("tip[tip_url]"));
+        t.addProperty("post_time", Feed.now());
+        req.store.table("member_tips").add(t);
+        return Reply.ok("举报成功");
+    }
 }

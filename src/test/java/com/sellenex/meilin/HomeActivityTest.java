@@ -182,4 +182,29 @@ public class HomeActivityTest {
         adapter.bindViewHolder(holder, position);
         return holder;
     }
+
+    @Test
+    public void theMeTabShowsTheAccountAndOpensMyOrdersAndFavourites() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment me = home.getSupportFragmentManager().findFragmentByTag("f4");
+        android.widget.TextView balance = (android.widget.TextView) field(me, "tvyue");
+        android.widget.TextView points = (android.widget.TextView) field(me, "tvjif");
+        await(() -> balance.getText().toString().contains("58.50"));
+        assertEquals("120", points.getText().toString());
+
+        nextStarted(home);
+        ((android.view.View) field(me, "wodedingdan")).performClick();
+        assertEquals("com.sellenex.my.collection.CommodityOrder", nextStarted(home).getComponent().getClassName());
+        ((android.view.View) field(me, "wodeshoucang")).performClick();
+        assertEquals("com.sellenex.my.collection.CollectionMain", nextStarted(home).getComponent().getClassName());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 }

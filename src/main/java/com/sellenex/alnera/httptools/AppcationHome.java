@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yunchart.utils.JUFENGUtils;
+import com.sellenex.yunchart.utils.SealAppContext;
 
 import org.xutils.http.UrlRewriter;
 
@@ -64,6 +65,8 @@ public class AppcationHome extends Application {
         initLocation();
         // The call SDK helper must know the context before HomeActivity.onResume logs in to it.
         JUFENGUtils.getInstance().init(this);
+        // The IM stand-in's listeners (door-call signals, connection state).
+        SealAppContext.init(this);
     }
 
     private void initImageLoader() {

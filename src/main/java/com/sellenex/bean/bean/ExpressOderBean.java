@@ -1,5 +1,8 @@
 package com.sellenex.bean.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -16,7 +19,48 @@ public class ExpressOderBean {
         this.return_data = return_data;
     }
 
-    public static class ReturnDataBean {
+    /** One send order; Parcelable because the list hands it to the detail screen as an extra. */
+    public static class ReturnDataBean implements Parcelable {
+        public static final Creator<ReturnDataBean> CREATOR = new Creator<ReturnDataBean>() {
+            @Override
+            public ReturnDataBean createFromParcel(Parcel in) {
+                ReturnDataBean b = new ReturnDataBean();
+                b.exservice_id = in.readString();
+                b.order_no = in.readString();
+                b.contacts = in.readString();
+                b.tel = in.readString();
+                b.address_info = in.readString();
+                b.remark = in.readString();
+                b.status = in.readString();
+                b.post_time = in.readString();
+                b.update_time = in.readString();
+                return b;
+            }
+
+            @Override
+            public ReturnDataBean[] newArray(int size) {
+                return new ReturnDataBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(exservice_id);
+            dest.writeString(order_no);
+            dest.writeString(contacts);
+            dest.writeString(tel);
+            dest.writeString(address_info);
+            dest.writeString(remark);
+            dest.writeString(status);
+            dest.writeString(post_time);
+            dest.writeString(update_time);
+        }
+
         private String exservice_id;
         private String order_no;
         private String contacts;

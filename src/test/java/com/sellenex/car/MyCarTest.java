@@ -1,0 +1,86 @@
+package com.sellenex.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatec.keyboard.view.InputView;
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.view.MyRadioGroup;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** J39 my cars: list the owner's cars and add one with the plate keyboard. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    /** Types the plate as the plate keyboard does, one key after another. */
+    private static AddCarActivity fill(Intent toAdd, String plate) {
+        AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, toAdd).setup().get();
+        InputView input = add.findViewById(R.id.input_view);
+        for (int i = 0; i < plate.length(); i++) {
+            input.updateSelectedCharAndSelectNext(plate.substring(i, i + 1));
+        }
+        ((EditText) add.findViewById(R.id.et_type)).setText("丰田卡罗拉");
+        ((EditText) add.findViewById(R.id.et_color)).setText("黑色");
+        ((MyRadioGroup) add.findViewById(R.id.rg_zl)).check(R.id.lanse);
+        add.findViewById(R.id.bt_next).performClick();
+        return add;
+    }
+
+    @Test
+    public void listAndAddCar() {
+        MyCarActivity cars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        RecyclerView list = cars.findViewById(R.id.listview);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 1);
+        cars.findViewById(R.id.querenchuzu).performClick();
+        Intent toAdd = shadowOf(cars).getNextStartedActivity();
+
+        AddCarActivity add = fill(toAdd, "京B6789C");
+        List<JsonObject> rows = Backend.store().table("cars");
+        PropertyTestSupport.await(() -> rows.size() == 2);
+        JsonObject car = rows.get(1);
+        assertEquals("京B6789C", Store.str(car, "plate_number"));
+        assertEquals("蓝", Store.str(car, "plate_color"));
+        assertEquals("N", Store.str(car, "is_verify"));
+        PropertyTestSupport.await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void plateAlreadyRegisteredIsRefused() {
+        AddCarActivity add = fill(new Intent(), "京N88888");
+        PropertyTestSupport.await(() -> "该车牌已登记".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Backend.store().table("cars").size());
+        assertTrue(!add.isFinishing());
+    }
+}

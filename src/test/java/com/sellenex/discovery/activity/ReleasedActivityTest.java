@@ -1,0 +1,96 @@
+package com.sellenex.discovery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J69: the member picks start and end times on the wheels, fills in a free activity and
+ * publishes it; the stand-in keeps it as the member's, in the community. An end before the start
+ * is refused by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleasedActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static void pickTime(ReleasedActivity a, int button, int day, int hour) throws Exception {
+        a.findViewById(button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (String wheel : new String[]{"wvday", "wvshangwu"}) {
+            Field f = ReleasedActivity.class.getDeclaredField(wheel);
+            f.setAccessible(true);
+            Object w = f.get(a);
+            w.getClass().getMethod("setCurrentItem", int.class).invoke(w, "wvday".equals(wheel) ? day : hour);
+        }
+        d.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    private static void publish(int endDay, int endHour) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReleasedActivity.class).putExtra("community_id", "1");
+        ReleasedActivity a = Robolectric.buildActivity(ReleasedActivity.class, open).setup().get();
+        pickTime(a, R.id.date1, 1, 1);
+        pickTime(a, R.id.date3, endDay, endHour);
+        a.findViewById(R.id.tv_mianFei).performClick();
+        ((EditText) a.findViewById(R.id.et_title)).setText("周末羽毛球友谊赛");
+        ((EditText) a.findViewById(R.id.et_address)).setText("社区体育馆");
+        ((EditText) a.findViewById(R.id.et_Number_limit)).setText("16");
+        ((EditText) a.findViewById(R.id.et_content)).setText("自带球拍，欢迎邻居参加");
+        a.findViewById(R.id.ra_fabu).performClick();
+    }
+
+    @Test
+    public void publishAnActivity() throws Exception {
+        final List<JsonObject> all = Backend.store().table("activities");
+        final int before = all.size();
+        // Tomorrow 09:00 to 13:00.
+        publish(1, 5);
+        PropertyTestSupport.await(() -> all.size() == before + 1);
+        JsonObject act = all.get(all.size() - 1);
+        assertEquals("周末羽毛球友谊赛", Store.str(act, "subject"));
+        assertEquals("1", Store.str(act, "member_id"));
+        assertEquals("1", Store.str(act, "community_id"));
+        assertEquals("Y", Store.str(act, "is_free"));
+        assertTrue(Store.str(act, "end_time").compareTo(Store.str(act, "start_time")) > 0);
+    }
+
+    @Test
+    public void endBeforeStartRefused() throws Exception {
+        int before = Backend.store().table("activities").size();
+        // Ends tomorrow 08:00, before the 09:00 start.
+        publish(1, 0);
+        PropertyTestSupport.await(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, Backend.store().table("activities").size());
+    }
+}

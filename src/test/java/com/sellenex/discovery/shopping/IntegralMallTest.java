@@ -1,0 +1,130 @@
+package com.sellenex.discovery.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.my.collection.ConfirmIntegralOderActivity;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J53: in the integral mall the member picks a goods and a number, confirms on the confirm screen
+ * and the points are spent (the balance drops, the stock goes down, the order is listed);
+ * a goods that costs more points than the member has is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralMallTest {
+
+    private JsonObject user;
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+        user = Backend.store().userByPhone("13800000001");
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    /** Runs the main looper (clock advancing, as some replies come through delayed posts) until done holds. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue("no reply from the stand-in", done.getAsBoolean());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Opens the mall, taps "exchange" on row position, taps "+" extra times and confirms the number. */
+    private static Intent pick(int position, int plus) throws Exception {
+        final IntegralMall mall = Robolectric.buildActivity(IntegralMall.class).setup().get();
+        await(() -> {
+            try {
+                return ((List<?>) field(mall, "list")).size() == 3;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        BaseAdapter adapter = (BaseAdapter) field(mall, "adapter");
+        adapter.getView(position, null, new FrameLayout(mall)).findViewById(R.id.tv_convert).performClick();
+        PropertyTestSupport.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < plus; i++) {
+            d.findViewById(R.id.iv_add).performClick();
+        }
+        d.findViewById(R.id.tv_convert).performClick();
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals(ConfirmIntegralOderActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static ConfirmIntegralOderActivity confirmScreen(Intent next) throws Exception {
+        final ConfirmIntegralOderActivity c = Robolectric.buildActivity(ConfirmIntegralOderActivity.class, next).setup().get();
+        await(() -> ((TextView) c.findViewById(R.id.tv_need_integral)).getText().toString().contains("您的积分120"));
+        return c;
+    }
+
+    @Test
+    public void exchangeSpendsPoints() throws Exception {
+        int ordersBefore = Backend.store().filter("integral_orders", "member_id", "1").size();
+        // 精品抽纸: 50 points each, two of them.
+        ConfirmIntegralOderActivity c = confirmScreen(pick(0, 1));
+        c.findViewById(R.id.tv_confirm).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(c).getNextStartedActivity() != null || c.isFinishing());
+        assertTrue(c.isFinishing());
+
+        assertEquals("20", Store.str(user, "integral"));
+        assertEquals("18", Store.str(Backend.store().find("inte_goods", "inte_goods_id", "1"), "goods_stock"));
+        List<JsonObject> orders = Backend.store().filter("integral_orders", "member_id", "1");
+        assertEquals(ordersBefore + 1, orders.size());
+        assertEquals("待收货", Store.str(orders.get(orders.size() - 1), "order_status"));
+    }
+
+    @Test
+    public void tooFewPointsRefused() throws Exception {
+        // 不锈钢保温杯: 300 points, the member has 120.
+        ConfirmIntegralOderActivity c = confirmScreen(pick(1, 0));
+        Dialog before = ShadowDialog.getLatestDialog();
+        c.findViewById(R.id.tv_confirm).performClick();
+        PropertyTestSupport.settle();
+        assertEquals("积分不足，您暂时无法购买", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertEquals("120", Store.str(user, "integral"));
+        assertEquals(1, Backend.store().filter("integral_orders", "member_id", "1").size());
+    }
+}

@@ -1,0 +1,105 @@
+package com.sellenex.fragment;
+
+import static com.sellenex.wuye.PropertyTestSupport.await;
+import static com.sellenex.wuye.PropertyTestSupport.count;
+import static com.sellenex.wuye.PropertyTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** J63: the neighbourhood feed of the member's community lists its posts; a like is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class NeighbourFeedTest {
+
+    @Before
+    public void setUp() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void tearDown() {
+        PropertyTestSupport.stop();
+    }
+
+    private RecyclerView openFeed(int type) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LlyFragmentDynamic feed = new LlyFragmentDynamic();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        feed.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return feed.getView().findViewById(R.id.listview1);
+    }
+
+    @Test
+    public void communityFeedListsPostsAndLikeIsKept() {
+        RecyclerView list = openFeed(1);
+        await(() -> count(list) == 2);
+
+        // newest first: the member's own post, then the neighbour's post (news 1)
+        row(list, 1).findViewById(R.id.rl_nei_zan).performClick();
+        await(() -> {
+            for (JsonObject l : Backend.store().filter("feed_likes", "news_id", "1")) {
+                if ("1".equals(Store.str(l, "member_id"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(2, Backend.store().filter("feed_likes", "news_id", "1").size());
+    }
+
+    @Test
+    public void commentFromTheFeedIsKept() {
+        RecyclerView list = openFeed(1);
+        await(() -> count(list) == 2);
+        FragmentActivity host = (FragmentActivity) list.getContext();
+        row(list, 1).findViewById(R.id.rl_nei_comment).performClick();
+        PropertyTestSupport.settle();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(TalkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
+
+        TalkActivity talk = Robolectric.buildActivity(TalkActivity.class, open).setup().get();
+        talk.findViewById(R.id.pluck_sure).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) talk.findViewById(R.id.pluck_talk)).setText("我也闻到了");
+        talk.findViewById(R.id.pluck_sure).performClick();
+        await(() -> Backend.store().find("feed_comments", "comment", "我也闻到了") != null);
+        JsonObject c = Backend.store().find("feed_comments", "comment", "我也闻到了");
+        assertEquals("1", Store.str(c, "news_id"));
+        assertEquals("1", Store.str(c, "member_id"));
+        await(talk::isFinishing);
+    }
+
+    @Test
+    public void squareFeedListsEveryCommunity() {
+        RecyclerView list = openFeed(2);
+        await(() -> count(list) == 3);
+        assertTrue(count(list) == 3);
+    }
+}

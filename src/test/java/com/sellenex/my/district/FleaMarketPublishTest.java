@@ -1,0 +1,77 @@
+package com.sellenex.my.district;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J73: the member describes an item for sale, gives price, name and phone and publishes it; the
+ * stand-in lists it as the member's. Without a description nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FleaMarketPublishTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static FleaMarketFabuActivity form(String info) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.tv_content)).setText(info);
+        ((EditText) a.findViewById(R.id.et_Price)).setText("80");
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) a.findViewById(R.id.et_phoneNumber)).setText("13800000001");
+        a.findViewById(R.id.tv_submit).performClick();
+        return a;
+    }
+
+    @Test
+    public void publishAnItemForSale() {
+        final List<JsonObject> items = Backend.store().table("market");
+        final int before = items.size();
+        form("八成新电饭煲，功能完好");
+        PropertyTestSupport.await(() -> items.size() == before + 1);
+        JsonObject item = items.get(items.size() - 1);
+        assertEquals("八成新电饭煲，功能完好", Store.str(item, "info"));
+        assertEquals("S", Store.str(item, "type"));
+        assertEquals("1", Store.str(item, "member_id"));
+        assertEquals("80", Store.str(item, "price"));
+    }
+
+    @Test
+    public void emptyDescriptionRefused() {
+        int before = Backend.store().table("market").size();
+        FleaMarketFabuActivity a = form("");
+        PropertyTestSupport.settle();
+        assertEquals("请详细描述下您的宝贝儿", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+        assertEquals(before, Backend.store().table("market").size());
+    }
+}

@@ -1,0 +1,81 @@
+package com.sellenex.my.district;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.bean.HouseAllFragmentBean;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J70: the real-estate screen lists the community's houses for rent and for sale, newest first;
+ * tapping one opens its details, where the member favourites it (kept by the stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealEstateTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void browseAndFavourite() throws Exception {
+        RealEstateInformation screen = Robolectric.buildActivity(RealEstateInformation.class).setup().get();
+        PropertyTestSupport.settle();
+        HouseAllFragment all = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HouseAllFragment) {
+                all = (HouseAllFragment) f;
+            }
+        }
+        final List<?> rows = (List<?>) field(all, "data");
+        PropertyTestSupport.await(() -> rows.size() == 2);
+        HouseAllFragmentBean.ReturnDataBean first = (HouseAllFragmentBean.ReturnDataBean) rows.get(0);
+        assertEquals("2", first.getHouse_id());
+        assertEquals("S", first.getType());
+
+        ListView list = ((PullToRefreshListView) field(all, "listView")).getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RealEstateDetails.class.getName(), next.getComponent().getClassName());
+
+        final RealEstateDetails details = Robolectric.buildActivity(RealEstateDetails.class, next).setup().get();
+        details.findViewById(R.id.rr_Collection).performClick();
+        PropertyTestSupport.await(() -> "已收藏".equals(((TextView) details.findViewById(R.id.tv_Collection)).getText().toString()));
+        List<com.google.gson.JsonObject> favs = Backend.store().filter("house_favs", "member_id", "1");
+        assertEquals(1, favs.size());
+        assertEquals("2", Store.str(favs.get(0), "house_id"));
+    }
+}

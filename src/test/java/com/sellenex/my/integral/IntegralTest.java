@@ -1,0 +1,117 @@
+package com.sellenex.my.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J51: the points screen shows the member's points; the sign-in button signs in once a day for
+ * 5 points, after which it reads "已签到"; a second sign-in the same day is refused.
+ * J52: the history, opened from the points screen, lists the member's records newest first; the
+ * ranking ranks the members of the member's community by points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralTest {
+
+    private JsonObject user;
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+        user = Backend.store().userByPhone("13800000001");
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void signInOnceADay() {
+        final IntegralActivity1 a = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
+        final RecyclerView list = a.findViewById(R.id.recyclerview);
+        PropertyTestSupport.await(() -> "120".equals(
+                ((TextView) PropertyTestSupport.row(list, 0).findViewById(R.id.tv2)).getText().toString()));
+
+        TextView qian = PropertyTestSupport.row(list, 1).findViewById(R.id.qian);
+        assertEquals("签到", qian.getText().toString());
+        qian.performClick();
+        PropertyTestSupport.await(() -> "已签到".equals(
+                ((TextView) PropertyTestSupport.row(list, 1).findViewById(R.id.qian)).getText().toString()));
+        assertEquals("125", Store.str(user, "integral"));
+        assertEquals("125", ((TextView) PropertyTestSupport.row(list, 0).findViewById(R.id.tv2)).getText().toString());
+        assertFalse(PropertyTestSupport.row(list, 1).findViewById(R.id.qian).isEnabled());
+
+        // The same day again (as a second tap before the page reloads would): refused, no points.
+        a.getSave();
+        PropertyTestSupport.await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("125", Store.str(user, "integral"));
+    }
+
+    @Test
+    public void historyFromThePointsScreen() throws Exception {
+        IntegralActivity1 a = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        PropertyTestSupport.row(list, 0).findViewById(R.id.jifenjilu).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(IntegralRecord.class.getName(), next.getComponent().getClassName());
+
+        final IntegralRecord record = Robolectric.buildActivity(IntegralRecord.class, next).setup().get();
+        final Field f = IntegralRecord.class.getDeclaredField("list");
+        f.setAccessible(true);
+        PropertyTestSupport.await(() -> {
+            try {
+                return ((List<?>) f.get(record)).size() == 2;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        });
+        Object first = ((List<?>) f.get(record)).get(0);
+        assertEquals("每日签到", first.getClass().getMethod("getIntegral_info").invoke(first));
+    }
+
+    @Test
+    public void rankingOfTheCommunity() throws Exception {
+        IntegralActivity1 a = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        PropertyTestSupport.row(list, 0).findViewById(R.id.huoyuedu).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(IntegralRanking.class.getName(), next.getComponent().getClassName());
+
+        final IntegralRanking ranking = Robolectric.buildActivity(IntegralRanking.class, next).setup().get();
+        final TextView rank = ranking.findViewById(R.id.tv2);
+        PropertyTestSupport.await(() -> "1".equals(rank.getText().toString()));
+        assertEquals("120", ((TextView) ranking.findViewById(R.id.tv_hyd_nub)).getText().toString());
+        // Members 1 (120 points) and 2 (30 points) live in community 1.
+        Field f = IntegralRanking.class.getDeclaredField("data");
+        f.setAccessible(true);
+        assertEquals(2, ((List<?>) f.get(ranking)).size());
+    }
+}

@@ -1,0 +1,59 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * J71: the member describes a house for rent with price, name and phone and publishes it; the
+ * stand-in keeps it as the member's rental listing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLeasePublishTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void publishAHouseForRent() {
+        final List<JsonObject> houses = Backend.store().table("houses");
+        final int before = houses.size();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity a = Robolectric.buildActivity(HomeLeaseFabuActivity.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.tv_content)).setText("两室一厅，家电齐全，近地铁");
+        ((EditText) a.findViewById(R.id.et_Price)).setText("3200");
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) a.findViewById(R.id.et_phoneNumber)).setText("13800000001");
+        a.findViewById(R.id.tv_submit).performClick();
+        PropertyTestSupport.await(() -> houses.size() == before + 1);
+        JsonObject h = houses.get(houses.size() - 1);
+        assertEquals("两室一厅，家电齐全，近地铁", Store.str(h, "info"));
+        assertEquals("R", Store.str(h, "type"));
+        assertEquals("3200", Store.str(h, "price"));
+        assertEquals("1", Store.str(h, "member_id"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.sellenex.wuye;
+
+import static com.sellenex.wuye.PropertyTestSupport.await;
+import static com.sellenex.wuye.PropertyTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** J64: a neighbourhood post typed in the editor is published to the member's community. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostTest {
+
+    private FabuXinxiActivity screen;
+
+    @Before
+    public void setUp() {
+        PropertyTestSupport.logInOwner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FabuXinxiActivity.class).putExtra("do", 1);
+        screen = Robolectric.buildActivity(FabuXinxiActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void typedPostIsPublished() {
+        int before = Backend.store().table("feed_posts").size();
+        ((EditText) screen.findViewById(R.id.et_written_content)).setText("小区门口新开了一家面包店");
+        screen.findViewById(R.id.fabu).performClick();
+        await(() -> Backend.store().table("feed_posts").size() == before + 1);
+        JsonObject post = Backend.store().find("feed_posts", "news_content", "小区门口新开了一家面包店");
+        assertEquals("1", Store.str(post, "member_id"));
+        assertEquals("1", Store.str(post, "community_id"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void emptyPostIsRefused() {
+        int before = Backend.store().table("feed_posts").size();
+        screen.findViewById(R.id.fabu).performClick();
+        settle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Backend.store().table("feed_posts").size());
+    }
+}

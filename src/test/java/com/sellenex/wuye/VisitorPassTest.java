@@ -1,0 +1,81 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.meilin.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/** J38 visitor passes: issue a pass for the owner's room, see it in the pass history. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorPassTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void issuePassAndSeeHistory() {
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        TextView owner = screen.findViewById(R.id.name);
+        PropertyTestSupport.await(() -> owner.getText().toString().equals("业主1"));
+        ((EditText) screen.findViewById(R.id.person)).setText("李四");
+        ((EditText) screen.findViewById(R.id.iphone)).setText("13711112222");
+        ((EditText) screen.findViewById(R.id.cishu)).setText("2");
+        screen.findViewById(R.id.shengcheng).performClick();
+        List<JsonObject> passes = Backend.store().table("visitors");
+        PropertyTestSupport.await(() -> passes.size() == 2);
+        JsonObject pass = passes.get(1);
+        assertEquals("13711112222", Store.str(pass, "visitor_phone"));
+        assertEquals("2", Store.str(pass, "used_times"));
+        String code = Store.str(pass, "pass_code");
+        PropertyTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.yanzhengma) != null
+                && ((TextView) d.findViewById(R.id.yanzhengma)).getText().toString().equals(code)));
+
+        screen.findViewById(R.id.lishi).performClick();
+        Intent toHistory = shadowOf(screen).getNextStartedActivity();
+        VisitorPasserHistory history = Robolectric.buildActivity(VisitorPasserHistory.class, toHistory).setup().get();
+        ListView rows = ((PullToRefreshListView) history.findViewById(R.id.listview)).getRefreshableView();
+        PropertyTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void wrongPhoneIsRefusedBeforeSending() {
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        PropertyTestSupport.settle();
+        ((EditText) screen.findViewById(R.id.person)).setText("李四");
+        ((EditText) screen.findViewById(R.id.iphone)).setText("12345");
+        screen.findViewById(R.id.shengcheng).performClick();
+        PropertyTestSupport.settle();
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.store().table("visitors").size());
+    }
+}

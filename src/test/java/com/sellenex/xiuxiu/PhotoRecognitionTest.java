@@ -1,0 +1,78 @@
+package com.sellenex.xiuxiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J75 photo recognition: pick a plant photo from the album, the stand-in names what it shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoRecognitionTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void greenPlantPhotoIsNamed() throws Exception {
+        File photo = File.createTempFile("plant", ".png");
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, new Color(30, 160 + x % 40, 40).getRGB());
+            }
+        }
+        ImageIO.write(img, "png", photo);
+
+        MeiLinXiuXiuActivity screen = Robolectric.buildActivity(MeiLinXiuXiuActivity.class).setup().get();
+        RecyclerView kinds = screen.findViewById(R.id.list);
+        PropertyTestSupport.row(kinds, 4).findViewById(R.id.root).performClick(); // 植物识别
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.tv_nei_bottem2).performClick(); // 从手机相册选择
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+
+        java.lang.reflect.Field f = MeiLinXiuXiuActivity.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        PopupWindow result = (PopupWindow) f.get(screen);
+        PropertyTestSupport.await(result::isShowing);
+        RecyclerView found = result.getContentView().findViewById(R.id.item);
+        assertEquals(2, PropertyTestSupport.count(found));
+        TextView first = PropertyTestSupport.row(found, 0).findViewById(R.id.name);
+        assertEquals("绿萝", first.getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.sellenex.yue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+import backend.controllers.Captcha;
+
+/**
+ * J26 withdrawal: a card picked, the picture code (a wrong one refused) and the SMS code typed,
+ * the amount taken from the balance and written to the wallet history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YuETiXianActivityTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void withdrawsToACard() {
+        YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        wallet.findViewById(R.id.shenqingtixian).performClick();
+        Intent open = shadowOf(wallet).getNextStartedActivity();
+        assertEquals("58.50", open.getStringExtra("jine"));
+
+        YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class, open).setup().get();
+        PropertyTestSupport.await(() -> !Captcha.last(Backend.store()).isEmpty());
+        cash.findViewById(R.id.ll_xuanzeyihangka).performClick();
+        Intent pick = shadowOf(cash).getNextStartedActivity();
+        YinHangKaActivity cards = Robolectric.buildActivity(YinHangKaActivity.class, pick).setup().get();
+        ListView list = cards.findViewById(R.id.lv_list);
+        PropertyTestSupport.await(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(cash).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("工商银行", ((TextView) cash.findViewById(R.id.yinhangname)).getText().toString());
+
+        ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) cash.findViewById(R.id.et_code)).setText("0000");
+        cash.findViewById(R.id.yanzheng).performClick();
+        PropertyTestSupport.await(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> !Captcha.last(Backend.store()).isEmpty()); // a new picture
+        ((EditText) cash.findViewById(R.id.et_code)).setText(Captcha.last(Backend.store()));
+        cash.findViewById(R.id.yanzheng).performClick();
+        PropertyTestSupport.await(() -> Backend.lastSmsCode("13800000001") != null
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
+        ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText(Backend.lastSmsCode("13800000001"));
+        ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
+        cash.findViewById(R.id.yinhangka).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog(); // "提现金额(20.0元)"
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PropertyTestSupport.await(cash::isFinishing);
+
+        assertEquals("38.50", Store.str(Backend.store().userByPhone("13800000001"), "balance"));
+        List<JsonObject> history = Backend.store().filter("account_history", "member_id", "1");
+        assertEquals("-20.00", Store.str(history.get(history.size() - 1), "fee"));
+    }
+}

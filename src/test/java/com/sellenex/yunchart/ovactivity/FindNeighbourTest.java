@@ -1,0 +1,95 @@
+package com.sellenex.yunchart.ovactivity;
+
+import static com.sellenex.wuye.PropertyTestSupport.await;
+import static com.sellenex.wuye.PropertyTestSupport.count;
+import static com.sellenex.wuye.PropertyTestSupport.row;
+import static com.sellenex.wuye.PropertyTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J66: searching neighbours by nick name or phone from the search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FindNeighbourTest {
+
+    private SearchActivity screen;
+
+    @Before
+    public void setUp() {
+        PropertyTestSupport.logInOwner();
+        screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PropertyTestSupport.stop();
+    }
+
+    private void search(String words) {
+        EditText input = screen.findViewById(R.id.search_et_input);
+        input.setText(words);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void nickNameFindsTheNeighbour() {
+        RecyclerView list = screen.findViewById(R.id.sousuo_list);
+        search("李四");
+        await(() -> count(list) > 0);
+        assertEquals(1, count(list));
+        View card = row(list, 0);
+        assertTrue(viewHasText(card, "李四"));
+    }
+
+    @Test
+    public void unknownWordFindsNobody() {
+        RecyclerView list = screen.findViewById(R.id.sousuo_list);
+        search("没有这个人");
+        await(() -> "未搜索到相关数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void newNeighboursAreThoseOfMyCommunity() {
+        NewLinActivity newcomers = Robolectric.buildActivity(NewLinActivity.class).setup().get();
+        RecyclerView list = newcomers.findViewById(R.id.qingqiu_liebiao);
+        await(() -> count(list) > 0);
+        settle();
+        assertEquals(1, count(list));
+        assertTrue(viewHasText(row(list, 0), "李四"));
+    }
+
+    private static boolean viewHasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (viewHasText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,330 @@
+package backend.controllers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import backend.Controller;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/**
+ * ml_api controller "service" (home services): the member's service orders (table
+ * service_orders). service_type R = repair, W = water delivered with a water card, others =
+ * housekeeping booked from a provider (submit_service_order2, listed by service_order_list2).
+ * Status: 待付款 (priced orders, no pay service answers) / 待处理 (free orders) -> 处理中 ->
+ * 已完成; or 已取消. Only 待付款 / 待处理 orders can be cancelled; only 已完成 / 已取消 deleted.
+ */
+public class ServiceController extends Controller {
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JsonObject newOrder(Request req, JsonObject u) {
+        String id = req.store.nextId("service_orders", "hservice_id");
+        String now = now();
+        JsonObject o = new JsonObject();
+        o.addProperty("hservice_id", id);
+        o.addProperty("order_no", "FW" + now.replaceAll("[^0-9]", "").substring(0, 8) + String.format("%04d", Integer.parseInt(id)));
+        o.addProperty("member_id", Store.str(u, "member_id"));
+        for (String f : new String[]{"mch_id", "service_id", "service_type", "address_id", "address_info", "order_times",
+                "contacts", "tel", "remarks", "community_id", "city_id"}) {
+            o.addProperty(f, req.param("sso[" + f + "]"));
+        }
+        JsonObject s = req.store.find("services", "service_id", req.param("sso[service_id]"));
+        o.addProperty("service_name", s == null ? "" : Store.str(s, "service_name"));
+        o.addProperty("service_content", s == null ? "" : Store.str(s, "service_intro"));
+        o.addProperty("post_time", now);
+        o.addProperty("update_time", now);
+        return o;
+    }
+
+    private static String missing(Request req) {
+        if (req.param("sso[address_info]").trim().isEmpty() || req.param("sso[contacts]").trim().isEmpty()
+                || req.param("sso[tel]").trim().isEmpty()) {
+            return "请选择服务地址";
+        }
+        if (req.param("sso[order_times]").trim().isEmpty()) {
+            return "请选择预约时间";
+        }
+        return null;
+    }
+
+    /** A repair (R) or water (W) order. Water takes one bucket off the member's card of that water. */
+    public Reply submit_service_order(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String why = missing(req);
+        if (why != null) {
+            return Reply.fail(why);
+        }
+        JsonObject o = newOrder(req, u);
+        if ("W".equals(req.param("sso[service_type]"))) {
+            JsonObject card = null;
+            for (JsonObject c : req.store.filter("my_water_cards", "member_id", Store.str(u, "member_id"))) {
+                if (Store.str(c, "service_id").equals(req.param("sso[service_id]"))) {
+                    card = c;
+                }
+            }
+            int left = card == null ? 0 : Integer.parseInt(Store.str(card, "nums").isEmpty() ? "0" : Store.str(card, "nums"));
+            if (left <= 0) {
+                return Reply.fail("水卡余量不足");
+            }
+            card.addProperty("nums", String.valueOf(left - 1));
+            o.addProperty("nums", "1");
+        } else {
+            o.addProperty("nums", "1");
+        }
+        o.addProperty("total_fee", "0.00");
+        o.addProperty("status", "待处理");
+        req.store.table("service_orders").add(o);
+        return Reply.ok(Store.pick(o, "hservice_id", "order_no"));
+    }
+
+    /** A housekeeping order from a provider's item: priced nums x the item's price, to be paid. */
+    public Reply submit_service_order2(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String why = missing(req);
+        if (why != null) {
+            return Reply.fail(why);
+        }
+        JsonObject s = req.store.find("services", "service_id", req.param("sso[service_id]"));
+        if (s == null) {
+            return Reply.fail("服务项目不存在");
+        }
+        int nums = Math.max(1, req.intParam("sso[nums]", 1));
+        String total = String.format("%.2f", nums * Double.parseDouble(Store.str(s, "service_price")));
+        JsonObject o = newOrder(req, u);
+        o.addProperty("mch_id", Store.str(s, "mch_id"));
+        o.addProperty("channel", "hs");
+        o.addProperty("nums", String.valueOf(nums));
+        o.addProperty("total_fee", total);
+        o.addProperty("status", "待付款");
+        req.store.table("service_orders").add(o);
+        return Reply.ok(Store.pick(o, "hservice_id", "order_no", "total_fee"))
+                .put("total_fee", total).put("hservice_order_id", Store.str(o, "hservice_id"));
+    }
+
+    private static List<JsonObject> mine(Request req, JsonObject u) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject o : req.store.filter("service_orders", "member_id", Store.str(u, "member_id"))) {
+            rows.add(0, o);
+        }
+        return rows;
+    }
+
+    /** The member's orders of one service_type (R / W), newest first. */
+    public Reply service_order_list(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject o : mine(req, u)) {
+            if (Store.str(o, "service_type").equals(req.param("service_type"))) {
+                rows.add(o);
+            }
+        }
+        List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail("暂无订单");
+        }
+        return Reply.ok(Store.array(page));
+    }
+
+    /** The member's housekeeping orders in one status tab. */
+    public Reply service_order_list2(Request req) {
+        JsonObject u = req.user();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject o : mine(req, u)) {
+            if ("hs".equals(Store.str(o, "channel")) && Store.str(o, "status").equals(req.param("status"))) {
+                rows.add(o);
+            }
+        }
+        List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail("暂无订单");
+        }
+        return Reply.ok(Store.array(page));
+    }
+
+    private static JsonObject owned(Request req, JsonObject u) {
+        JsonObject o = req.store.find("service_orders", "hservice_id", req.param("hservice_id"));
+        return o != null && Store.str(o, "member_id").equals(Store.str(u, "member_id")) ? o : null;
+    }
+
+    public Reply get_service_order_info(Request req) {
+        JsonObject u = req.user();
+        JsonObject o = owned(req, u);
+        return o == null ? Reply.fail("订单不存在") : Reply.ok(o);
+    }
+
+    public Reply cancel_service(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject o = owned(req, u);
+        if (o == null) {
+            return Reply.fail("订单不存在");
+        }
+        String status = Store.str(o, "status");
+        if (!"待付款".equals(status) && !"待处理".equals(status)) {
+            return Reply.fail("订单" + status + "，不能取消");
+        }
+        o.addProperty("status", "已取消");
+        o.addProperty("update_time", now());
+        return Reply.ok("取消成功");
+    }
+
+    public Reply del_service(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject o = owned(req, u);
+        if (o == null) {
+            return Reply.fail("订单不存在");
+        }
+        String status = Store.str(o, "status");
+        if (!Arrays.asList("已完成", "已取消").contains(status)) {
+            return Reply.fail("订单" + status + "，不能删除");
+        }
+        req.store.table("service_orders").remove(o);
+        return Reply.ok("删除成功");
+    }
+
+    /** The member's water cards (buckets left per water), with the water's logo. */
+    public Reply my_water_card(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject c : req.store.filter("my_water_cards", "member_id", Store.str(u, "member_id"))) {
+            JsonObject r = c.deepCopy();
+            r.addProperty("water_logo", backend.Accounts.imageUrl(Store.str(c, "water_logo")));
+            rows.add(r);
+        }
+        List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail("暂无水卡");
+        }
+        return Reply.ok(Store.array(page));
+    }
+
+    /** The water cards on sale in the member's community (buy buy_much buckets, get get_much more). */
+    public Reply water_list(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject w : req.store.table("water_cards")) {
+            String c = Store.str(w, "community_id");
+            if (c.isEmpty() || c.equals(req.param("community_id"))) {
+                JsonObject r = w.deepCopy();
+                r.addProperty("logo", backend.Accounts.imageUrl(Store.str(w, "logo")));
+                r.addProperty("buy_number", "0");
+                rows.add(r);
+            }
+        }
+        List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail("暂无水卡");
+        }
+        return Reply.ok(Store.array(page));
+    }
+
+    // ------------------------------------------------------------------ housekeeping providers (J58)
+
+    private static JsonObject goods(JsonObject s) {
+        JsonObject g = Store.pick(s, "service_id", "mch_id", "service_name", "service_price", "market_price", "standard",
+                "service_intro", "sale_nums");
+        g.addProperty("logo", backend.Accounts.imageUrl(Store.str(s, "logo")));
+        return g;
+    }
+
+    /** A provider's sorts (top sorts with their next_sort) and its services. */
+    public Reply get_hsservice_list(Request req) {
+        req.user();
+        String mch = req.param("mch_id");
+        com.google.gson.JsonArray sorts = new com.google.gson.JsonArray();
+        for (JsonObject top : req.store.filter("service_sorts", "parent_id", "0")) {
+            JsonObject t = Store.pick(top, "sort_id", "sort_name");
+            com.google.gson.JsonArray next = new com.google.gson.JsonArray();
+            for (JsonObject sub : req.store.filter("service_sorts", "parent_id", Store.str(top, "sort_id"))) {
+                next.add(Store.pick(sub, "sort_id", "sort_name"));
+            }
+            t.add("next_sort", next);
+            sorts.add(t);
+        }
+        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        for (JsonObject s : req.store.filter("services", "mch_id", mch)) {
+            goods.add(goods(s));
+        }
+        if (goods.size() == 0) {
+            return Reply.fail("该商家暂无服务");
+        }
+        JsonObject d = new JsonObject();
+        d.add("hsservice_sort_list", sorts);
+        d.add("hsservice_goods_list", goods);
+        return Reply.ok(d);
+    }
+
+    /** A provider's services of one sort (sort_id 0 = every sort under parent_id), paged. */
+    public Reply get_hsservice_goods_byid(Request req) {
+        req.user();
+        String sort = req.param("sort_id");
+        List<String> sorts = new ArrayList<String>();
+        if (sort.isEmpty() || "0".equals(sort)) {
+            sorts.add(req.param("parent_id"));
+            for (JsonObject sub : req.store.filter("service_sorts", "parent_id", req.param("parent_id"))) {
+                sorts.add(Store.str(sub, "sort_id"));
+            }
+        } else {
+            sorts.add(sort);
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject s : req.store.filter("services", "mch_id", req.param("mch_id"))) {
+            if (sorts.contains(Store.str(s, "sort_id"))) {
+                rows.add(goods(s));
+            }
+        }
+        List<JsonObject> page = req.page(rows);
+        if (page.isEmpty()) {
+            return Reply.fail("暂无服务");
+        }
+        return Reply.ok(Store.array(page));
+    }
+
+    /** One service with its rates (from table service_comments, 4-5 stars good, 1-2 bad) and images. */
+    public Reply get_hsservice_goods_info(Request req) {
+        req.user();
+        JsonObject s = req.store.find("services", "service_id", req.param("service_id"));
+        if (s == null) {
+            return Reply.fail("服务不存在");
+        }
+        JsonObject d = goods(s);
+        List<JsonObject> comments = req.store.filter("service_comments", "service_id", Store.str(s, "service_id"));
+        int good = 0;
+        int bad = 0;
+        for (JsonObject c : comments) {
+            int star = Integer.parseInt(Store.str(c, "star").isEmpty() ? "5" : Store.str(c, "star"));
+            if (star >= 4) {
+                good++;
+            } else if (star <= 2) {
+                bad++;
+            }
+        }
+        JsonObject rates = new JsonObject();
+        rates.addProperty("praise_rate", comments.isEmpty() ? "100%" : (good * 100 / comments.size()) + "%");
+        rates.addProperty("good_rate", String.valueOf(good));
+        rates.addProperty("bad_rate", String.valueOf(bad));
+        d.add("home_service_comment", rates);
+        com.google.gson.JsonArray imgs = new com.google.gson.JsonArray();
+        JsonObject img = new JsonObject();
+        img.addProperty("file_ico", Store.str(d, "logo"));
+        img.addProperty("file", Store.str(d, "logo"));
+        imgs.add(img);
+        d.add("img_json", imgs);
+        return Reply.ok(d);
+    }
+}
