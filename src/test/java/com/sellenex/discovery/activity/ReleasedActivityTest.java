@@ -30,7 +30,7 @@ import backend.Store;
 /**
  * J69: the member picks start and end times on the wheels, fills in a free activity and
  * publishes it; the stand-in keeps it as the member's, in the community. An end before the start
- * is refused by the stand-in.
+ * is refused by the stand-in. "My activities" then lists the member's own activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasedActivityTest {
@@ -83,6 +83,15 @@ public class ReleasedActivityTest {
         assertEquals("1", Store.str(act, "community_id"));
         assertEquals("Y", Store.str(act, "is_free"));
         assertTrue(Store.str(act, "end_time").compareTo(Store.str(act, "start_time")) > 0);
+
+        // The seed's activity of member 1 and the new one, newest first.
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+        Field f = MyActivity.class.getDeclaredField("mData");
+        f.setAccessible(true);
+        final List<?> rows = (List<?>) f.get(my);
+        PropertyTestSupport.await(() -> rows.size() == 2);
+        assertEquals("周末羽毛球友谊赛", ((com.sellenex.bean.bean.ActivityBean.ReturnDataBean) rows.get(0)).getSubject());
     }
 
     @Test

@@ -1,0 +1,94 @@
+package com.sellenex.qr_codescan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sellenex.meilin.R;
+import com.sellenex.wuye.PropertyTestSupport;
+import com.sellenex.zxing.camera.CameraManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J74 scan a QR code: the camera hands in a frame showing a member's QR code (made here with
+ * zxing from the text), the scanner decodes it and opens that member's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanQrTest {
+
+    @Before
+    public void logIn() {
+        PropertyTestSupport.logInOwner();
+        // The phone is on silent, so the scanner does not load its beep.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A landscape NV21 frame (width x height) whose upright picture shows text as a QR code. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        int uw = height, uh = width; // the upright picture
+        int side = Math.min(uw, uh) / 2;
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] data = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int col = height - 1 - y, row = x; // where this sensor pixel lands upright
+                int qx = col - (uw - side) / 2, qy = row - (uh - side) / 2;
+                boolean dark = qx >= 0 && qy >= 0 && qx < side && qy < side && qr.get(qx, qy);
+                data[x + y * width] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void scanMemberCodeOpensMember() throws Exception {
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        capture.surfaceCreated(preview.getHolder());
+        PropertyTestSupport.settle();
+
+        CameraManager cm = CameraManager.get();
+        Camera camera = (Camera) field(cm, "camera");
+        Point size = (Point) field(cm, "cameraResolution");
+        byte[] shot = frame("https://app.example/qr?qr_type=U&qr_code=2", size.x, size.y);
+        for (int i = 0; i < 20 && !capture.isFinishing(); i++) { // each frame the scanner asks for
+            shadowOf(camera).invokePreviewCallback(shot);
+            PropertyTestSupport.settle();
+        }
+        PropertyTestSupport.await(capture::isFinishing);
+        Intent member = shadowOf(capture).getNextStartedActivity();
+        assertEquals("2", member.getStringExtra("member_id"));
+    }
+}
