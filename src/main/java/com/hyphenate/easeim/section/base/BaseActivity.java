@@ -1,5 +1,8 @@
 package com.hyphenate.easeim.section.base;
 
+import android.content.Context;
+import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,5 +30,22 @@ public class BaseActivity extends AppCompatActivity {
             }
             callback.onError(response.errorCode, response.message);
         }
+    }
+
+    /** Starts a screen of this section, from outside an activity in a new task. */
+    protected static void start(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The padded vertical column these screens build their content in. */
+    protected LinearLayout paddedColumn() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        return root;
     }
 }

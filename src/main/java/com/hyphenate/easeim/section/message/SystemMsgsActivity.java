@@ -21,19 +21,13 @@ public class SystemMsgsActivity extends BaseActivity {
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, SystemMsgsActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
+        LinearLayout root = paddedColumn();
         TextView title = new TextView(this);
         title.setTextSize(18);
         title.setText("系统消息");

@@ -24,19 +24,13 @@ public class SearchConversationActivity extends BaseActivity {
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, SearchConversationActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
+        LinearLayout root = paddedColumn();
         EditText query = new EditText(this);
         query.setHint("搜索");
         root.addView(query);

@@ -42,10 +42,7 @@ public class ChatActivity extends BaseActivity {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra(EXTRA_CONVERSATION_ID, conversationId);
         intent.putExtra(EXTRA_CHAT_TYPE, chatType);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     @Override
@@ -54,10 +51,7 @@ public class ChatActivity extends BaseActivity {
         conversationId = getIntent().getStringExtra(EXTRA_CONVERSATION_ID);
         chatType = getIntent().getIntExtra(EXTRA_CHAT_TYPE, EaseCommonUtils.CHATTYPE_SINGLE);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
+        LinearLayout root = paddedColumn();
 
         TextView title = new TextView(this);
         title.setTextSize(18);
