@@ -74,6 +74,11 @@ public final class Accounts {
         d.addProperty("family_role", def == null ? "" : Store.str(def, "family_role"));
         d.addProperty("community_count", store.filter("my_communities", "member_id", Store.str(user, "member_id")).size());
         d.add("family_roles", familyRoles(store));
+        JsonArray reasons = new JsonArray();
+        for (JsonObject r : store.table("complain_reasons")) {
+            reasons.add(Store.pick(r, "id", "name"));
+        }
+        d.add("complain_content", reasons);
         // URL prefixes the app puts before relative file names of uploads (avatars, images, video, voice)
         String base = Backend.baseUrl() == null ? "http://127.0.0.1/" : Backend.baseUrl();
         d.addProperty("app_avatar_url", base);

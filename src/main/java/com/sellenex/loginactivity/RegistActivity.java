@@ -324,6 +324,8 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreUtils.putString(Command.app_image_url, data.optString("app_image_url"), context);
         JSONArray roles = data.optJSONArray("family_roles");
         SharedPreUtils.putString(Command.family_roles, roles == null ? "[]" : roles.toString(), context);
+        JSONArray reasons = data.optJSONArray("complain_content");
+        SharedPreUtils.putString(Command.complain_content, reasons == null ? "[]" : reasons.toString(), context);
         SharedPreUtils.putString("isEext", "N", context);
     }
 

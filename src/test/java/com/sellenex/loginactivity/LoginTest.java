@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
 
@@ -56,6 +57,7 @@ public class LoginTest {
         assertFalse(SharedPreUtils.getString("session_key", "", activity).isEmpty());
         assertEquals("ml1", SharedPreUtils.getString("chat_account", "", activity));
         assertEquals("张三", SharedPreUtils.getString("nick_name", "", activity));
+        assertTrue(SharedPreUtils.getString(Command.complain_content, "", activity).contains("广告骚扰"));
     }
 
     @Test

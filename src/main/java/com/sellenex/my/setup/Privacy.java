@@ -83,30 +83,28 @@ private String friends_verify ;
 			break;
 		case R.id.img1:
 			if (v == img1) {
-				if (isChanged) {
+				if ("Y".equals(friends_verify)) {
 					img1.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41h));
+							R.drawable.ico41));
 					 friends_verify = "N";
 				} else {
 					img1.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41));
+							R.drawable.ico41h));
 					 friends_verify = "Y";
 				}
-				// One flag serves all six switches. A tap on any switch flips it, so the value the
-				// next tap sends depends on the last tap anywhere on this screen.
 				isChanged = !isChanged;
 				xUtils1();
 			}
 			break;
 		case R.id.img2:
 			if (v == img2) {
-				if (isChanged) {
+				if ("Y".equals(news_view)) {
 					img2.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41h));
+							R.drawable.ico41));
 					 news_view = "N";
 				} else {
 					img2.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41));
+							R.drawable.ico41h));
 					 news_view = "Y";
 				}isChanged = !isChanged;
 			}
@@ -114,7 +112,7 @@ private String friends_verify ;
 			break;
 		case R.id.img3:
 			if (v == img3) {
-				if (isChanged) {
+				if ("Y".equals(bbs_view)) {
 					img3.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41));
 					 bbs_view = "N";
@@ -129,13 +127,13 @@ private String friends_verify ;
 			break;
 		case R.id.img4:
 			if (v == img4) {
-				if (isChanged) {
+				if ("Y".equals(phone_findme)) {
 					img4.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41h));
+							R.drawable.ico41));
 					 phone_findme = "N";
 				} else {
 					img4.setImageDrawable(getResources().getDrawable(
-							R.drawable.ico41));
+							R.drawable.ico41h));
 					 phone_findme = "Y";
 				}
 				isChanged = !isChanged;
@@ -144,7 +142,7 @@ private String friends_verify ;
 			break;
 		case R.id.img5:
 			if (v == img5) {
-				if (isChanged) {
+				if ("Y".equals(address_friend)) {
 					img5.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41));
 					 address_friend = "N";
@@ -158,7 +156,7 @@ private String friends_verify ;
 			break;
 		case R.id.img6:
 			if (v == img6) {
-				if (isChanged) {
+				if ("Y".equals(meilinno_findme)) {
 					img6.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41));
 					 meilinno_findme = "N";

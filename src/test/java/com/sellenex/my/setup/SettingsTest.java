@@ -59,9 +59,6 @@ public class SettingsTest {
         Privacy privacy = Robolectric.buildActivity(Privacy.class, toPrivacy).setup().get();
         ImageView verify = privacy.findViewById(R.id.img1);
         PropertyTestSupport.await(() -> verify.getDrawable() != null && on(verify));
-        // The screen's one shared toggle flag sends "Y" on the first tap and "N" on the second.
-        verify.performClick();
-        PropertyTestSupport.settle();
         verify.performClick();
         PropertyTestSupport.await(() -> "N".equals(Store.str(user, "privacy_friends_verify")));
         assertEquals("Y", Store.str(user, "privacy_news_view"));
