@@ -34,6 +34,11 @@ public class DetailTalkAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
+	/** Posts an answer to the comment with this id through the screen that shows the list. */
+	protected void pinglun(String text, String commentId) {
+		activity.pinglun(text, commentId);
+	}
+
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();
@@ -103,7 +108,7 @@ public class DetailTalkAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						String text = input.getText().toString().trim();
 						if (text.length() > 0) {
-							activity.pinglun(text, item.getId());
+							pinglun(text, item.getId());
 						}
 					}
 				})
