@@ -22,7 +22,7 @@ import com.sellenex.meilin.R;
 public class ShakeCoupons extends Activity implements View.OnClickListener {
 	private RelativeLayout mImgUp;
 	private RelativeLayout mImgDn;
-	private ImageView back, shezhi, shake_lingju, shake_youhuiquan, shake_xiaoqu;
+	protected ImageView back, shezhi, shake_lingju, shake_youhuiquan, shake_xiaoqu;
 	private Vibrator mVibrator;
 	private ShakeListener mShakeListener;
 	private final Handler handler = new Handler();
@@ -42,7 +42,7 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 		shake_lingju.setImageResource(R.drawable.yy1x_02);
 		shake_youhuiquan.setImageResource(R.drawable.yy1x_03);
 		shake_xiaoqu.setImageResource(R.drawable.yy1x_04);
-		shake_youhuiquan.setImageResource(R.drawable.yy1x_033);
+		markTab();
 		back.setOnClickListener(this);
 		shezhi.setOnClickListener(this);
 		shake_lingju.setOnClickListener(this);
@@ -63,14 +63,29 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 		// No further shakes while the animation and vibration run.
 		mShakeListener.stop();
 		mVibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1);
-		ShakeHistory.record(this, "摇优惠券");
+		ShakeHistory.record(this, shakeName());
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				mVibrator.cancel();
 				mShakeListener.start();
-				startActivity(new Intent(ShakeCoupons.this, ShakeCouponsOpen.class));
+				afterShake();
 			}
 		}, 2000);
+	}
+
+	/** Shows this screen's tab as the selected one. */
+	protected void markTab() {
+		shake_youhuiquan.setImageResource(R.drawable.yy1x_033);
+	}
+
+	/** The name a shake on this screen is recorded under in ShakeHistory. */
+	protected String shakeName() {
+		return "摇优惠券";
+	}
+
+	/** What a shake leads to once the animation has run. */
+	protected void afterShake() {
+		startActivity(new Intent(this, ShakeCouponsOpen.class));
 	}
 
 	@Override
