@@ -125,6 +125,19 @@ public final class Backend {
                 send(ex, 200, "text/html; charset=utf-8", articlePage(path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("/apk/")) { // the app's update packages (Upgrades)
+                byte[] apk;
+                synchronized (store()) {
+                    apk = Upgrades.apk(store(), path);
+                }
+                log(path + (apk == null ? " -> 404" : " -> package"));
+                if (apk == null) {
+                    send(ex, 404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/vnd.android.package-archive", apk);
+                }
+                return;
+            }
             byte[] body = Request.readAll(ex.getRequestBody());
             Store s = store();
             Request req = new Request(s, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),

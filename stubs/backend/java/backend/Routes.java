@@ -7,9 +7,11 @@ import backend.controllers.ArticleController;
 import backend.controllers.ExpressController;
 import backend.controllers.LegworkController;
 import backend.controllers.ServiceController;
+import backend.controllers.ServicingController;
 import backend.controllers.PayController;
 import backend.controllers.ParkController;
 import backend.controllers.SdeController;
+import backend.controllers.QrcController;
 import backend.controllers.DetectController;
 import backend.controllers.GovaController;
 import backend.controllers.PropertyController;
@@ -44,6 +46,7 @@ import backend.legacy.IntegralPhp;
 import backend.legacy.MemberInfoPhp;
 import backend.legacy.NoticePhp;
 import backend.legacy.PasswordPhp;
+import backend.legacy.PushPhp;
 import backend.legacy.RegisterPhp;
 import backend.legacy.RepairsPhp;
 import backend.legacy.ShopPhp;
@@ -69,6 +72,7 @@ public final class Routes {
         ML_API.put("express", new ExpressController());
         ML_API.put("legwork", new LegworkController());
         ML_API.put("service", new ServiceController());
+        ML_API.put("servicing", new ServicingController());
         ML_API.put("sms", new SmsController());
         ML_API.put("community", new CommunityController());
         ML_API.put("region", new RegionController());
@@ -100,6 +104,7 @@ public final class Routes {
         ML_API.put("car", new DetectController());
         ML_API.put("plant", new DetectController());
         ML_API.put("dishes", new DetectController());
+        ML_API.put("qrc", new QrcController());
 
         PHP.put("register", new RegisterPhp());
         PHP.put("gain_code", new GainCodePhp());
@@ -116,6 +121,7 @@ public final class Routes {
         PHP.put("member_info", new MemberInfoPhp());
         PHP.put("shop", new ShopPhp());
         PHP.put("code_login", new CodeLoginPhp());
+        PHP.put("push", new PushPhp());
     }
 
     /** The action field of a legacy request: rq, else type, else act. */

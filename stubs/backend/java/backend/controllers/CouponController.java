@@ -29,7 +29,9 @@ public class CouponController extends Controller {
         String city = req.param("city_id");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : req.store.table("coupons")) {
-            if ((city.isEmpty() || city.equals(Store.str(c, "city_id"))) && !expired(c)) {
+            // Lucky-draw prizes (grant_type "L") are won, not claimed here.
+            if ((city.isEmpty() || city.equals(Store.str(c, "city_id"))) && !expired(c)
+                    && !"L".equals(Store.str(c, "grant_type"))) {
                 rows.add(c);
             }
         }
@@ -54,7 +56,7 @@ public class CouponController extends Controller {
         JsonObject u = req.user();
         req.requireSaveToken(u);
         JsonObject c = req.store.find("coupons", "coupon_id", req.param("coupon_id"));
-        if (c == null) {
+        if (c == null || "L".equals(Store.str(c, "grant_type"))) {
             return Reply.fail("优惠券不存在");
         }
         if (mine(req, u, Store.str(c, "coupon_id")) != null) {
@@ -130,6 +132,21 @@ public class CouponController extends Controller {
         }
         m.addProperty("is_used", "Y".equals(req.param("is_used")) ? "Y" : "N");
         return Reply.ok("操作成功");
+    }
+
+    /** The lucky draw's page: rules, draws left today, winners (see Lottery). */
+    public Reply lottery_draw(Request req) {
+        return Lottery.info(req);
+    }
+
+    /** One draw: a prize picked by weight among those in stock; refused with no draws left (see Lottery). */
+    public Reply lottery_start(Request req) {
+        return Lottery.start(req);
+    }
+
+    /** Receives the prize drawn as one of my coupons (see Lottery). */
+    public Reply lottery_receive(Request req) {
+        return Lottery.receive(req);
     }
 
     private static JsonObject row(Request req, JsonObject m, JsonObject c, String state) {

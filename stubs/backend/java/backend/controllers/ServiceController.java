@@ -108,8 +108,9 @@ public class ServiceController extends Controller {
         o.addProperty("total_fee", total);
         o.addProperty("status", "待付款");
         req.store.table("service_orders").add(o);
-        return Reply.ok(Store.pick(o, "hservice_id", "order_no", "total_fee"))
-                .put("total_fee", total).put("hservice_order_id", Store.str(o, "hservice_id"));
+        JsonObject made = Store.pick(o, "hservice_id", "order_no", "total_fee");
+        made.addProperty("hservice_order_id", Store.str(o, "hservice_id"));
+        return Reply.ok(made).put("total_fee", total).put("hservice_order_id", Store.str(o, "hservice_id"));
     }
 
     private static List<JsonObject> mine(Request req, JsonObject u) {
@@ -139,10 +140,18 @@ public class ServiceController extends Controller {
 
     /** The member's housekeeping orders in one status tab. */
     public Reply service_order_list2(Request req) {
+        return listByChannel(req, "hs");
+    }
+
+    /**
+     * The member's orders of one channel ("hs" housekeeping, "rs" maintenance booked from a
+     * provider through servicing/submit_service_order2) in the status tab "status", newest first.
+     */
+    static Reply listByChannel(Request req, String channel) {
         JsonObject u = req.user();
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject o : mine(req, u)) {
-            if ("hs".equals(Store.str(o, "channel")) && Store.str(o, "status").equals(req.param("status"))) {
+            if (channel.equals(Store.str(o, "channel")) && Store.str(o, "status").equals(req.param("status"))) {
                 rows.add(o);
             }
         }
@@ -159,9 +168,34 @@ public class ServiceController extends Controller {
     }
 
     public Reply get_service_order_info(Request req) {
+        return orderInfo(req);
+    }
+
+    /**
+     * One of the member's orders; update_time as its progress ({info, post_time}: placed, then
+     * the last change of status).
+     */
+    static Reply orderInfo(Request req) {
         JsonObject u = req.user();
         JsonObject o = owned(req, u);
-        return o == null ? Reply.fail("订单不存在") : Reply.ok(o);
+        if (o == null) {
+            return Reply.fail("订单不存在");
+        }
+        JsonObject d = o.deepCopy();
+        com.google.gson.JsonArray progress = new com.google.gson.JsonArray();
+        JsonObject placed = new JsonObject();
+        placed.addProperty("info", "订单已提交");
+        placed.addProperty("post_time", Store.str(o, "post_time"));
+        progress.add(placed);
+        String changed = Store.str(o, "update_time");
+        if (!changed.isEmpty() && !changed.equals(Store.str(o, "post_time"))) {
+            JsonObject last = new JsonObject();
+            last.addProperty("info", "订单" + Store.str(o, "status"));
+            last.addProperty("post_time", changed);
+            progress.add(last);
+        }
+        d.add("update_time", progress);
+        return Reply.ok(d);
     }
 
     public Reply cancel_service(Request req) {
@@ -212,6 +246,11 @@ public class ServiceController extends Controller {
         return Reply.ok(Store.array(page));
     }
 
+    /** Buys water cards (see WaterOrders): an order to be paid; the buckets come once it is paid. */
+    public Reply submit_water_order(Request req) {
+        return WaterOrders.submit(req);
+    }
+
     /** The water cards on sale in the member's community (buy buy_much buckets, get get_much more). */
     public Reply water_list(Request req) {
         JsonObject u = req.user();
@@ -235,6 +274,24 @@ public class ServiceController extends Controller {
 
     // ------------------------------------------------------------------ housekeeping providers (J58)
 
+    /** Housekeeping home page (see Housekeeping). */
+    public Reply housekeeping_home(Request req) {
+        return Housekeeping.home(req);
+    }
+
+    /** Providers by sort, district and order (housekeeping and maintenance alike). */
+    public Reply housekeeping_query(Request req) {
+        return Housekeeping.query(req);
+    }
+
+    public Reply homemaking_more(Request req) {
+        return Housekeeping.more(req);
+    }
+
+    public Reply get_hsmch_info(Request req) {
+        return Housekeeping.mchInfo(req);
+    }
+
     private static JsonObject goods(JsonObject s) {
         JsonObject g = Store.pick(s, "service_id", "mch_id", "service_name", "service_price", "market_price", "standard",
                 "service_intro", "sale_nums");
@@ -247,14 +304,24 @@ public class ServiceController extends Controller {
         req.user();
         String mch = req.param("mch_id");
         com.google.gson.JsonArray sorts = new com.google.gson.JsonArray();
+        List<String> offered = new ArrayList<String>();
+        for (JsonObject s : req.store.filter("services", "mch_id", mch)) {
+            offered.add(Store.str(s, "sort_id"));
+        }
         for (JsonObject top : req.store.filter("service_sorts", "parent_id", "0")) {
             JsonObject t = Store.pick(top, "sort_id", "sort_name");
             com.google.gson.JsonArray next = new com.google.gson.JsonArray();
+            boolean used = offered.contains(Store.str(top, "sort_id"));
             for (JsonObject sub : req.store.filter("service_sorts", "parent_id", Store.str(top, "sort_id"))) {
-                next.add(Store.pick(sub, "sort_id", "sort_name"));
+                if (offered.contains(Store.str(sub, "sort_id"))) {
+                    next.add(Store.pick(sub, "sort_id", "sort_name"));
+                    used = true;
+                }
             }
             t.add("next_sort", next);
-            sorts.add(t);
+            if (used) {
+                sorts.add(t);
+            }
         }
         com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
         for (JsonObject s : req.store.filter("services", "mch_id", mch)) {

@@ -191,12 +191,15 @@ public class ShopController extends Controller {
         return Reply.ok("已取消收藏");
     }
 
-    /** Goods whose name holds key_word (in one store when seller_id is sent), paged. */
+    /** Goods (type G) whose name holds key_word (in one store when seller_id is sent), or stores (type S), paged. */
     public Reply search(Request req) {
         JsonObject u = req.user();
         String word = req.param("key_word").trim();
         String sellerId = req.param("seller_id");
-        if ("2".equals(req.param("type")) && sellerId.isEmpty()) {
+        if (word.isEmpty()) {
+            return Reply.fail("请输入关键字");
+        }
+        if ("S".equals(req.param("type")) && sellerId.isEmpty()) {
             return searchStores(req, word);
         }
         List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -221,7 +224,7 @@ public class ShopController extends Controller {
         return Reply.ok(goodsArray(req, u, req.page(rows)));
     }
 
-    /** The goods of one themed channel (product_type: 201 free trial ... 206 local specialties), paged. */
+    /** The goods of one themed channel (product_type as OrganicFood sends it: 2 free trial, 3 group buy, 4 organic, 5 imported, 6 local specialties), paged. */
     public Reply product_list(Request req) {
         JsonObject u = req.user();
         String type = req.param("product_type");
@@ -234,21 +237,81 @@ public class ShopController extends Controller {
         return Reply.ok(goodsArray(req, u, req.page(rows)));
     }
 
-    /** Preferred merchants of the community (or city), paged. */
+    /**
+     * Preferred merchants: the stores of mch[city_id] (a city_id of table cities), of one district
+     * (mch[dist_id], "0" = all), of one store type (mch[sort_id]: "0" = all; with
+     * mch[sort_parent_id] "0" a top type and its sub-types, else that sub-type), ordered by
+     * mch[ordby] (rnd = as listed, speed = fastest delivery, star = best rated, distance = nearest
+     * to mch[gps_lat]/mch[gps_lng], or to the community when no position is sent), paged. Answers
+     * {sort: the store types, merchant: the stores, region: the cities with their districts}.
+     */
     public Reply merchant(Request req) {
         req.user();
         String cityId = req.param("mch[city_id]");
+        String distId = req.param("mch[dist_id]");
+        String sortId = req.param("mch[sort_id]");
+        String sortParent = req.param("mch[sort_parent_id]");
+        final double[] here = position(req, req.param("mch[gps_lat]"), req.param("mch[gps_lng]"), req.param("mch[community_id]"));
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject s : req.store.table("stores")) {
-            if (cityId.isEmpty() || cityId.equals(Store.str(s, "city_id"))) {
+            boolean match = cityId.isEmpty() || "0".equals(cityId) || cityId.equals(Store.str(s, "city_id"));
+            if (!distId.isEmpty() && !"0".equals(distId) && !distId.equals(Store.str(s, "dist_id"))) {
+                match = false;
+            }
+            if (!sortId.isEmpty() && !"0".equals(sortId)) {
+                if (sortParent.isEmpty() || "0".equals(sortParent)) {
+                    match &= sortId.equals(Store.str(s, "type_parent_id")) || sortId.equals(Store.str(s, "type_id"));
+                } else {
+                    match &= sortId.equals(Store.str(s, "type_id"));
+                }
+            }
+            if (match) {
                 rows.add(s);
             }
         }
-        JsonArray out = new JsonArray();
-        for (JsonObject s : req.page(rows)) {
-            out.add(merchantRow(s));
+        String ordby = req.param("mch[ordby]");
+        if ("speed".equals(ordby)) {
+            rows.sort((a, b) -> intOf(or(Store.str(a, "delivery_speed"), "30")) - intOf(or(Store.str(b, "delivery_speed"), "30")));
+        } else if ("star".equals(ordby)) {
+            rows.sort((a, b) -> intOf(or(Store.str(b, "star"), "5")) - intOf(or(Store.str(a, "star"), "5")));
+        } else if ("distance".equals(ordby)) {
+            rows.sort((a, b) -> metres(here, a) - metres(here, b));
         }
-        return Reply.ok(out);
+        JsonArray merchants = new JsonArray();
+        for (JsonObject s : req.page(rows)) {
+            merchants.add(merchantRow(s, here));
+        }
+        JsonArray sorts = new JsonArray();
+        for (JsonObject t : req.store.filter("store_types", "parent_id", "0")) {
+            JsonObject o = Store.pick(t, "se_id", "parent_id", "type_name");
+            JsonArray next = new JsonArray();
+            for (JsonObject sub : req.store.filter("store_types", "parent_id", Store.str(t, "se_id"))) {
+                next.add(Store.pick(sub, "se_id", "parent_id", "type_name"));
+            }
+            o.add("next", next);
+            sorts.add(o);
+        }
+        JsonArray regions = new JsonArray();
+        for (JsonObject c : req.store.table("cities")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("region_id", Store.str(c, "city_id"));
+            o.addProperty("region_name", Store.str(c, "city_name"));
+            JsonArray next = new JsonArray();
+            for (JsonObject r : req.store.table("regions")) {
+                if ("2".equals(Store.str(r, "region_type")) && Store.str(r, "region_name").startsWith(Store.str(c, "city_name"))) {
+                    for (JsonObject d : req.store.filter("regions", "parent_id", Store.str(r, "region_id"))) {
+                        next.add(Store.pick(d, "region_id", "region_name"));
+                    }
+                }
+            }
+            o.add("region_next", next);
+            regions.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("sort", sorts);
+        d.add("merchant", merchants);
+        d.add("region", regions);
+        return Reply.ok(d);
     }
 
     // ------------------------------------------------------------------ orders
@@ -467,31 +530,14 @@ public class ShopController extends Controller {
         return Reply.ok("订单已删除");
     }
 
-    /** A review of a received order's goods; the order is then finished. */
+    /** A review of a received order's goods (subd[i][goods_id/comment/star]); the order is then finished (see ShopAfterSales). */
     public Reply goods_comment_submit(Request req) {
-        JsonObject u = req.user();
-        req.requireSaveToken(u);
-        JsonObject o = myOrder(req, u, req.param("gorder_id"));
-        if (o == null) {
-            return Reply.fail("订单不存在");
-        }
-        if (!"待评价".equals(Store.str(o, "order_status"))) {
-            return Reply.fail("该订单不能评价");
-        }
-        for (com.google.gson.JsonElement e : o.getAsJsonObject("product_info").getAsJsonArray("product_list")) {
-            JsonObject g = e.getAsJsonObject();
-            String gid = Store.str(g, "goods_id");
-            JsonObject c = new JsonObject();
-            c.addProperty("comment_id", req.store.nextId("goods_comments", "comment_id"));
-            c.addProperty("goods_id", gid);
-            c.addProperty("member_id", Store.str(u, "member_id"));
-            c.addProperty("comment", req.param("comment[" + gid + "][content]", req.param("content", "好评")));
-            c.addProperty("star", req.param("comment[" + gid + "][star]", req.param("star", "5")));
-            c.addProperty("post_time", now());
-            req.store.table("goods_comments").add(c);
-        }
-        o.addProperty("order_status", "已完成");
-        return Reply.ok("评价成功");
+        return ShopAfterSales.comment(req);
+    }
+
+    /** An after-sales request on a paid order: the order goes to "退款中" (see ShopAfterSales). */
+    public Reply refund_submit(Request req) {
+        return ShopAfterSales.refund(req);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -562,24 +608,67 @@ public class ShopController extends Controller {
         return o;
     }
 
-    private static JsonObject merchantRow(JsonObject s) {
+    /** A store in the merchant lists: distance in whole metres from here, as the lists read it. */
+    private static JsonObject merchantRow(JsonObject s, double[] here) {
         JsonObject o = sellerInfo(s);
         o.addProperty("star", or(Store.str(s, "star"), "5"));
-        o.addProperty("distance", "0.5km");
+        o.addProperty("monthly_sales", or(Store.str(s, "monthly_sales"), "0"));
+        o.addProperty("distance", String.valueOf(metres(here, s)));
+        o.addProperty("delivery_speed", or(Store.str(s, "delivery_speed"), "30"));
+        o.addProperty("access_mode", or(Store.str(s, "access_mode"), "NOR"));
+        o.addProperty("access_password", Store.str(s, "access_password"));
+        o.addProperty("sort_id", Store.str(s, "type_id"));
+        o.addProperty("sort_parent_id", Store.str(s, "type_parent_id"));
         o.addProperty("intro", Store.str(s, "intro"));
         return o;
     }
 
+    /** The position sent (lat, lng), or the community's when none is (the app sends "0" then). */
+    private static double[] position(Request req, String lat, String lng, String communityId) {
+        double la = number(lat);
+        double ln = number(lng);
+        if (la == 0 && ln == 0) {
+            JsonObject c = req.store.find("communities", "community_id", communityId);
+            if (c != null) {
+                la = number(Store.str(c, "lat"));
+                ln = number(Store.str(c, "lng"));
+            }
+        }
+        return new double[]{la, ln};
+    }
+
+    private static int metres(double[] here, JsonObject s) {
+        double lat = number(Store.str(s, "lat"));
+        double lng = number(Store.str(s, "lng"));
+        if ((here[0] == 0 && here[1] == 0) || (lat == 0 && lng == 0)) {
+            return 0;
+        }
+        return (int) Math.round(LegworkController.km(here[0], here[1], lat, lng) * 1000);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Stores whose name holds the word (SearchActivity2, type "S"), nearest first, paged. */
     private Reply searchStores(Request req, String word) {
+        final double[] here = position(req, req.param("gps_lat"), req.param("gps_lng"), req.param("community_id"));
+        String cityId = req.param("city_id");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject s : req.store.table("stores")) {
-            if (Store.str(s, "seller_name").contains(word)) {
+            if (Store.str(s, "seller_name").contains(word)
+                    && (cityId.isEmpty() || cityId.equals(Store.str(s, "city_id")))) {
                 rows.add(s);
             }
         }
+        rows.sort((a, b) -> metres(here, a) - metres(here, b));
         JsonArray out = new JsonArray();
         for (JsonObject s : req.page(rows)) {
-            out.add(merchantRow(s));
+            out.add(merchantRow(s, here));
         }
         return Reply.ok(out);
     }
@@ -639,7 +728,7 @@ public class ShopController extends Controller {
             } else if ("待收货".equals(type)) {
                 match = "待收货".equals(st) || "已发货".equals(st);
             } else if ("退款售后".equals(type)) {
-                match = st.startsWith("退款");
+                match = st.startsWith("退款") || "已退单".equals(st) || "已换货".equals(st) || "拒绝退单".equals(st);
             } else {
                 match = type.equals(st);
             }
@@ -662,7 +751,7 @@ public class ShopController extends Controller {
         JsonObject refund = new JsonObject();
         refund.addProperty("type", "");
         refund.addProperty("reason", "");
-        r.add("refund_info", refund);
+        r.add("refund_info", o.has("refund_info") ? o.get("refund_info").deepCopy() : refund);
         return r;
     }
 

@@ -19,14 +19,17 @@ public class UserController extends Controller {
 
     /**
      * A save_token for the next write (Encrypt.GetSaveToken). Tied to the member when the request
-     * carries a valid session. No upgrade_info: this build is the newest.
+     * carries a valid session. When the app's version_code is below a release of table
+     * app_versions, the reply also carries upgrade_info (backend.Upgrades).
      */
     public Reply get_save_token(Request req) {
         JsonObject u = req.userOrNull();
         String t = req.store.issueSaveToken(u == null ? null : Store.str(u, "member_id"));
         JsonObject d = new JsonObject();
         d.addProperty("save_token", t);
-        return Reply.ok(d).put("save_token", t);
+        Reply r = Reply.ok(d).put("save_token", t);
+        JsonObject upgrade = backend.Upgrades.offer(req.store, req.param("version_code"));
+        return upgrade == null ? r : r.put("upgrade_info", upgrade);
     }
 
     /** Log in with phone and password (the app sends Encrypt.MD5 of it; plain text is accepted too). */
@@ -1117,5 +1120,58 @@ public class UserController extends Controller {
         t.addProperty("post_time", Feed.now());
         req.store.table("member_tips").add(t);
         return Reply.ok("举报成功");
+    }
+
+    /**
+     * Apply to be the agent of a district (my.setup.Join): province, city and district ids of the
+     * regions table nested as such, contact name, an 11-digit phone, an e-mail and the pitch. Kept
+     * in table agent_applications as "待审核"; one open application per member and district.
+     */
+    public Reply agent_application(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        JsonObject p = req.store.find("regions", "region_id", req.param("agent[province_id]", ""));
+        JsonObject c = req.store.find("regions", "region_id", req.param("agent[city_id]", ""));
+        JsonObject d = req.store.find("regions", "region_id", req.param("agent[district_id]", ""));
+        if (p == null || c == null || d == null || !Store.str(c, "parent_id").equals(Store.str(p, "region_id"))
+                || !Store.str(d, "parent_id").equals(Store.str(c, "region_id"))) {
+            return Reply.fail("请选择您所在的位置");
+        }
+        String contacts = req.param("agent[contacts]", "").trim();
+        String tel = req.param("agent[agent_tel]", "").trim();
+        String email = req.param("agent[agent_email]", "").trim();
+        String content = req.param("agent[msg_content]", "").trim();
+        if (contacts.isEmpty()) {
+            return Reply.fail("请输入您的姓名");
+        }
+        if (!Accounts.validPhone(tel)) {
+            return Reply.fail("联系方式不正确");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Reply.fail("邮箱格式不正确");
+        }
+        if (content.isEmpty()) {
+            return Reply.fail("请输入您的优势所在");
+        }
+        for (JsonObject a : req.store.filter("agent_applications", "member_id", Store.str(u, "member_id"))) {
+            if (Store.str(a, "district_id").equals(Store.str(d, "region_id")) && "待审核".equals(Store.str(a, "status"))) {
+                return Reply.fail("您已提交过该地区的申请，请等待审核");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("agent_id", req.store.nextId("agent_applications", "agent_id"));
+        a.addProperty("member_id", Store.str(u, "member_id"));
+        a.addProperty("province_id", Store.str(p, "region_id"));
+        a.addProperty("city_id", Store.str(c, "region_id"));
+        a.addProperty("district_id", Store.str(d, "region_id"));
+        a.addProperty("region_json", req.param("agent[region_json]", ""));
+        a.addProperty("contacts", contacts);
+        a.addProperty("agent_tel", tel);
+        a.addProperty("agent_email", email);
+        a.addProperty("msg_content", content);
+        a.addProperty("status", "待审核");
+        a.addProperty("post_time", Feed.now());
+        req.store.table("agent_applications").add(a);
+        return Reply.ok("申请已提交");
     }
 }

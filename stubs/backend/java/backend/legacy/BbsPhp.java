@@ -18,10 +18,14 @@ import backend.Store;
 
 /**
  * bbs.php of the older screens (type): the forum board of the member's community (new), a post
- * with its comments (info, comment_list), praising (praise), commenting (comment) and writing a
- * post (publish). Posts are the "bbs_posts" table, comments "bbs_comments".
+ * with its comments (info, comment_list), praising (praise), commenting (comment), writing a
+ * post (publish) and signing up for an activity post of board 47 (apply, apply_list, my_apply).
+ * Posts are the "bbs_posts" table, comments "bbs_comments", sign-ups "bbs_applies".
  */
 public class BbsPhp extends Controller {
+
+    /** The board of community activities members sign up for. */
+    private static final String ACTIVITY_BOARD = "47";
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
@@ -67,6 +71,8 @@ public class BbsPhp extends Controller {
         String community = LegacyPage.communityOf(req, u);
         String type = req.param("bbs_type", "0");
         boolean mine = "1".equals(req.param("author"));
+        // the activity board's kind (1-4); "0" = every kind
+        String kind = req.param("activity_type_follow", "0");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject p : req.store.table("bbs_posts")) {
             if (!community.equals(Store.str(p, "community_id"))) {
@@ -78,6 +84,18 @@ public class BbsPhp extends Controller {
             if (mine && !Store.str(p, "member_id").equals(Store.str(u, "member_id"))) {
                 continue;
             }
+            if (!"0".equals(kind) && !kind.equals(Store.str(p, "activity_type"))) {
+                continue;
+            }
+            rows.add(p);
+        }
+        return rows(req, rows);
+    }
+
+    /** Posts as list rows, newest first, paged. */
+    private static Reply rows(Request req, List<JsonObject> posts) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : posts) {
             JsonObject o = new JsonObject();
             o.addProperty("id", Store.str(p, "bbs_id"));
             o.addProperty("title", Store.str(p, "title"));
@@ -85,6 +103,7 @@ public class BbsPhp extends Controller {
             o.addProperty("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
             o.addProperty("time", Store.str(p, "time"));
             o.addProperty("bbs_type", Store.str(p, "bbs_type"));
+            o.addProperty("member_name", Store.str(req.store.userById(Store.str(p, "member_id")), "nick_name"));
             rows.add(o);
         }
         Collections.reverse(rows);
@@ -153,7 +172,101 @@ public class BbsPhp extends Controller {
         JsonObject img = new JsonObject();
         img.add("img", imgs);
         o.add("img", img);
+        // sign-ups of an activity post: count, limit and "0" full / "1" open / "2" signed up
+        JsonObject me = req.store.sessionUser(req.param("member_id"), req.param("session_key"));
+        int now = applies(req, Store.str(p, "bbs_id")).size();
+        o.addProperty("now_num", String.valueOf(now));
+        o.addProperty("activity_num", Store.str(p, "activity_num"));
+        o.addProperty("is_apply", me != null && applied(req, me, Store.str(p, "bbs_id")) ? "2" : full(p, now) ? "0" : "1");
         return Reply.ok(o);
+    }
+
+    private static List<JsonObject> applies(Request req, String bbsId) {
+        return req.store.filter("bbs_applies", "bbs_id", bbsId);
+    }
+
+    private static boolean applied(Request req, JsonObject u, String bbsId) {
+        for (JsonObject a : applies(req, bbsId)) {
+            if (Store.str(u, "member_id").equals(Store.str(a, "member_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean full(JsonObject p, int now) {
+        try {
+            int limit = Integer.parseInt(Store.str(p, "activity_num"));
+            return limit > 0 && now >= limit;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Signs the member up for an activity post (bbs_type 47): not the author's own, once, and not
+     * past its limit (activity_num). now_num / activity_num at the top level.
+     */
+    public Reply apply(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject p = post(req);
+        if (p == null || !ACTIVITY_BOARD.equals(Store.str(p, "bbs_type"))) {
+            return Reply.fail("该活动不存在");
+        }
+        String id = Store.str(p, "bbs_id");
+        if (Store.str(p, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("不能报名自己发起的活动");
+        }
+        if (applied(req, u, id)) {
+            return Reply.fail("您已报名");
+        }
+        if (full(p, applies(req, id).size())) {
+            return Reply.fail("报名人数已满");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("bbs_id", id);
+        a.addProperty("member_id", Store.str(u, "member_id"));
+        a.addProperty("time", now());
+        req.store.table("bbs_applies").add(a);
+        return Reply.ok("报名成功").put("now_num", String.valueOf(applies(req, id).size()))
+                .put("activity_num", Store.str(p, "activity_num"));
+    }
+
+    /** Who signed up for the member's own activity post: name, trname, phone, photohead, time. */
+    public Reply apply_list(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject p = post(req);
+        if (p == null || !Store.str(p, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("只有发起者可以查看报名者");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject a : applies(req, Store.str(p, "bbs_id"))) {
+            JsonObject m = req.store.userById(Store.str(a, "member_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("name", Store.str(m, "nick_name"));
+            o.addProperty("trname", Store.str(m, "true_name"));
+            o.addProperty("phone", Store.str(m, "mobile_phone"));
+            o.addProperty("photohead", Accounts.imageUrl(Store.str(m, "avatar")));
+            o.addProperty("time", Store.str(a, "time"));
+            rows.add(o);
+        }
+        if (rows.isEmpty()) {
+            return Reply.fail("暂无报名者");
+        }
+        return Reply.ok(LegacyPage.page(req, rows));
+    }
+
+    /** The activity posts the member signed up for, as list rows. */
+    public Reply my_apply(Request req) {
+        JsonObject u = LegacySession.user(req);
+        List<JsonObject> posts = new ArrayList<JsonObject>();
+        for (JsonObject a : req.store.filter("bbs_applies", "member_id", Store.str(u, "member_id"))) {
+            JsonObject p = req.store.find("bbs_posts", "bbs_id", Store.str(a, "bbs_id"));
+            if (p != null) {
+                posts.add(p);
+            }
+        }
+        return rows(req, posts);
     }
 
     public Reply comment_list(Request req) {

@@ -13,7 +13,8 @@ import backend.Store;
 
 /**
  * cost.php of the older screens (type): the bills of a room (cost_list), the charge standards of
- * the member's community (standard) and the payment order of one bill (cost). Bills are the rows
+ * the member's community (standard) and the payment order of one bill (cost; with invoice_type 1
+ * the invoice wish is kept on the bill, as bill/do_invoice keeps it). Bills are the rows
  * of the "bills" table the current bill screens read.
  */
 public class CostPhp extends Controller {
@@ -32,9 +33,11 @@ public class CostPhp extends Controller {
             o.addProperty("cost_name", Store.str(b, "bill_name"));
             o.addProperty("cost_num", Store.str(b, "amount"));
             o.addProperty("cost_info", info(b));
-            o.addProperty("invoice_type", Store.str(b, "invoice_type").isEmpty() ? "0" : Store.str(b, "invoice_type"));
-            o.addProperty("invoice_top", Store.str(b, "invoice_top"));
-            o.addProperty("is_invoice", Store.str(b, "invoice_top").isEmpty() ? "0" : "1");
+            JsonObject inv = b.has("invoice") && b.get("invoice").isJsonObject() ? b.getAsJsonObject("invoice") : null;
+            boolean invoiced = inv != null && "Y".equals(Store.str(inv, "is_need_invoice"));
+            o.addProperty("invoice_type", invoiced ? "1" : "0");
+            o.addProperty("invoice_top", invoiced ? Store.str(inv, "invoice_title") : "");
+            o.addProperty("is_invoice", invoiced ? "1" : "0");
             o.addProperty("is_pay", "Y".equals(Store.str(b, "is_paid")) ? "1" : "0");
             o.addProperty("add_time", Store.str(b, "start_time"));
             o.addProperty("pay_time", Store.str(b, "paid_time"));
@@ -105,6 +108,21 @@ public class CostPhp extends Controller {
         }
         if ("Y".equals(Store.str(b, "is_paid"))) {
             return Reply.fail("该账单已缴费");
+        }
+        if ("1".equals(req.param("invoice_type"))) {
+            if (req.param("invoice_top").trim().isEmpty()) {
+                return Reply.fail("请填写发票抬头");
+            }
+            // kept as the current bill screens keep an invoice wish (bill/do_invoice)
+            JsonObject inv = new JsonObject();
+            inv.addProperty("is_need_invoice", "Y");
+            inv.addProperty("invoice_type", "1");
+            inv.addProperty("invoice_title", req.param("invoice_top").trim());
+            inv.addProperty("contacts", req.param("send_name"));
+            inv.addProperty("telephone", req.param("send_phone"));
+            inv.addProperty("delivery_way", req.param("send_type"));
+            inv.addProperty("delivery_time", req.param("send_time").trim());
+            b.add("invoice", inv);
         }
         Reply r = Reply.ok(Store.str(b, "bills_id"));
         r.put("out_trade_no", Store.str(b, "bill_no"));

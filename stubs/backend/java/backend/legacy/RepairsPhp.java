@@ -19,7 +19,8 @@ import backend.Store;
  * repairs.php of the older screens (type): the repair kinds of the member's community with their
  * labour price (gain; the "charge_standards" rows, id = their place in the list), a repair order
  * for the kinds picked (submit; written to the "repairs" table the current repair screens read)
- * and the member's repair orders (my_repairs, paged by dpage).
+ * and the member's repair orders (my_repairs, paged by dpage); rating a finished one
+ * (comment_type, comment; kept as its acceptance, as the current screens keep it).
  */
 public class RepairsPhp extends Controller {
 
@@ -27,18 +28,20 @@ public class RepairsPhp extends Controller {
         JsonObject u = LegacySession.user(req);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject r : req.store.filter("repairs", "member_id", Store.str(u, "member_id"))) {
+            // the work done, as the current screens keep it (repaird), else on the row itself
+            JsonObject w = r.has("repaird") && r.get("repaird").isJsonObject() ? r.getAsJsonObject("repaird") : r;
             JsonObject o = new JsonObject();
             o.addProperty("id", Store.str(r, "repair_id"));
             o.addProperty("repairs_content", Store.str(r, "description"));
-            o.addProperty("repairs_cost", Store.str(r, "material_fee"));
-            o.addProperty("serve_cost", Store.str(r, "service_charge"));
-            o.addProperty("final_cost", Store.str(r, "total_cost"));
+            o.addProperty("repairs_cost", Store.str(w, "material_fee"));
+            o.addProperty("serve_cost", Store.str(w, "service_charge"));
+            o.addProperty("final_cost", Store.str(w, "total_cost"));
             o.addProperty("order_phone", Store.str(r, "contact"));
             o.addProperty("order_time", Store.str(r, "post_time"));
             o.addProperty("order_info", Store.str(r, "position"));
             o.addProperty("repairs_style", Store.str(r, "repair_status"));
-            o.addProperty("repairs_name", Store.str(r, "repair_master_name"));
-            o.addProperty("repairs_phone", Store.str(r, "repair_master_phone"));
+            o.addProperty("repairs_name", Store.str(w, "repair_master_name"));
+            o.addProperty("repairs_phone", Store.str(w, "repair_master_phone"));
             o.addProperty("repairs_info", Store.str(r, "parent_class") + " " + Store.str(r, "sort_class"));
             rows.add(o);
         }
@@ -46,6 +49,63 @@ public class RepairsPhp extends Controller {
             return Reply.fail("暂无报修记录");
         }
         return Reply.ok(LegacyPage.page(req, rows));
+    }
+
+    private static JsonObject mine(Request req, JsonObject u, String id) {
+        JsonObject r = req.store.find("repairs", "repair_id", id);
+        return r == null || !Store.str(u, "member_id").equals(Store.str(r, "member_id")) ? null : r;
+    }
+
+    /**
+     * Whether the member can rate a repair: "0" not finished yet, "1" finished by the workers
+     * (已处理) and not rated, "2" rated (it has its acceptance, as the current screens write it).
+     */
+    public Reply comment_type(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject r = mine(req, u, req.param("repairs_id"));
+        if (r == null) {
+            return Reply.fail("报修单不存在");
+        }
+        if (r.has("acceptance") && r.get("acceptance").isJsonObject()) {
+            return Reply.ok("2");
+        }
+        return Reply.ok("已处理".equals(Store.str(r, "repair_status")) ? "1" : "0");
+    }
+
+    /**
+     * Rates a finished repair (comment_type 1-3, content): kept as its acceptance, as
+     * repair/repair_acceptance keeps it, and the order is then done (已完成).
+     */
+    public Reply comment(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject r = mine(req, u, req.param("repairs_id"));
+        if (r == null) {
+            return Reply.fail("报修单不存在");
+        }
+        if (r.has("acceptance") && r.get("acceptance").isJsonObject()) {
+            return Reply.fail("您已经评价过了");
+        }
+        if (!"已处理".equals(Store.str(r, "repair_status"))) {
+            return Reply.fail("维修尚未完成，不能评价");
+        }
+        String star = req.param("comment_type");
+        if (!"1".equals(star) && !"2".equals(star) && !"3".equals(star)) {
+            return Reply.fail("请选择评价等级");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("acceptance_id", Store.str(r, "repair_id"));
+        a.addProperty("accrepair_status", "已验收");
+        a.addProperty("satisfied", star);
+        a.addProperty("service_quality", star);
+        a.addProperty("contents", req.param("content").trim());
+        a.addProperty("stars", star);
+        a.addProperty("post_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        a.addProperty("reply_content", "");
+        a.addProperty("reply_time", "");
+        a.add("images_json", new JsonArray());
+        r.add("acceptance", a);
+        r.addProperty("repair_status", "已完成");
+        return Reply.ok("评价成功");
     }
 
     private static List<JsonObject> kinds(Request req, JsonObject u) {

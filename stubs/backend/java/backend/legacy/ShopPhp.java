@@ -19,8 +19,8 @@ import backend.Store;
  * shop.php of the older screens, the community supermarket: the shop home (rq only), the
  * categories (category) and a category's goods (catList), a product (detail), the cart (car to add
  * or, with act plus / minus / del, to change a row; view to list it), checkout (shopView totals,
- * addr the default address, order from the cart or with act=buyNow one product) and the member's
- * orders (order act=list). Goods are the "products" table, categories "goods_sorts"; the cart is
+ * addr the default address, order from the cart or with act=buyNow one product), the member's
+ * orders (order act=list, one with act=view), search (kw) and goods reviews (comment, act=list). Goods are the "products" table, categories "goods_sorts"; the cart is
  * "legacy_cart", orders "legacy_orders".
  */
 public class ShopPhp extends Controller {
@@ -133,19 +133,44 @@ public class ShopPhp extends Controller {
         if (rows.isEmpty()) {
             return Reply.fail("该分类暂无商品");
         }
+        return Reply.ok(goodsPage(req, rows));
+    }
+
+    /** Goods whose name holds kw, 10 a page ("page"), as catList. */
+    public Reply search(Request req) {
+        String kw = req.param("kw").trim();
+        if (kw.isEmpty()) {
+            return Reply.fail("请输入你想要搜索的商品");
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : req.store.table("products")) {
+            if (Store.str(p, "goods_name").contains(kw)) {
+                rows.add(p);
+            }
+        }
+        if (rows.isEmpty()) {
+            return Reply.fail("没有找到相关商品");
+        }
+        return Reply.ok(goodsPage(req, rows));
+    }
+
+    /** {goods: [...], listPage: {totalPage}} of one page ("page", 10 a page) of the rows. */
+    private static JsonObject goodsPage(Request req, List<JsonObject> rows) {
         int per = 10;
         int pages = (rows.size() + per - 1) / per;
         int page = Math.max(1, req.intParam("page", 1));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * per; i < rows.size() && i < page * per; i++) {
-            list.add(goods(rows.get(i)));
+            JsonObject g = goods(rows.get(i));
+            g.addProperty("goods_id", Store.str(rows.get(i), "goods_id"));
+            list.add(g);
         }
         JsonObject lp = new JsonObject();
         lp.addProperty("totalPage", String.valueOf(pages));
         JsonObject data = new JsonObject();
         data.add("goods", list);
         data.add("listPage", lp);
-        return Reply.ok(data);
+        return data;
     }
 
     public Reply detail(Request req) {
@@ -284,12 +309,7 @@ public class ShopPhp extends Controller {
     /** The member's default address. */
     public Reply addr(Request req) {
         JsonObject u = LegacySession.user(req);
-        JsonObject a = null;
-        for (JsonObject o : req.store.filter("addresses", "member_id", Store.str(u, "member_id"))) {
-            if (a == null || "Y".equals(Store.str(o, "is_default"))) {
-                a = o;
-            }
-        }
+        JsonObject a = defaultAddress(req, u);
         if (a == null) {
             return Reply.fail("请填写收货地址");
         }
@@ -301,6 +321,110 @@ public class ShopPhp extends Controller {
         return Reply.ok(o);
     }
 
+    private static JsonObject defaultAddress(Request req, JsonObject u) {
+        JsonObject a = null;
+        for (JsonObject o : req.store.filter("addresses", "member_id", Store.str(u, "member_id"))) {
+            if (a == null || "Y".equals(Store.str(o, "is_default"))) {
+                a = o;
+            }
+        }
+        return a;
+    }
+
+    /**
+     * act=view: one of the member's orders, its goods as return_data (is_comment = the member has
+     * reviewed the goods) and the order's fields at the top level.
+     */
+    private Reply orderView(Request req, JsonObject u) {
+        JsonObject o = req.store.find("legacy_orders", "id", req.param("id"));
+        if (o == null || !Store.str(u, "member_id").equals(Store.str(o, "member_id"))) {
+            return Reply.fail("订单不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject it = new JsonObject();
+            it.addProperty("goods_id", Store.str(g, "id"));
+            it.addProperty("goods_name", Store.str(g, "goods_name"));
+            it.addProperty("goods_num", Store.str(g, "goods_num"));
+            it.addProperty("goods_prince", Store.str(g, "goods_price"));
+            it.addProperty("goods_img", Store.str(g, "goods_img"));
+            it.addProperty("is_pay", Store.str(o, "is_pay"));
+            it.addProperty("is_comment", reviewed(req, u, Store.str(g, "id")) ? "1" : "0");
+            out.add(it);
+        }
+        Reply r = Reply.ok(out).put("last_total", Store.str(o, "price"));
+        for (String f : new String[]{"order_no", "addtime", "is_pay", "consignee", "phone", "addr", "remark",
+                "postman_info", "send_time", "pay_type", "send_state"}) {
+            r.put(f, Store.str(o, f));
+        }
+        return r;
+    }
+
+    private static boolean reviewed(Request req, JsonObject u, String goodsId) {
+        for (JsonObject c : req.store.filter("goods_comments", "goods_id", goodsId)) {
+            if (Store.str(u, "member_id").equals(Store.str(c, "member_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * act=list: a goods' reviews (the goods_comments the current screens write), newest first,
+     * 10 a page, totalPage in listPage. No act: the member reviews goods id once, commstar 1-3,
+     * content required.
+     */
+    public Reply comment(Request req) {
+        String goodsId = req.param("id");
+        if ("list".equals(req.param("act"))) {
+            List<JsonObject> rows = new ArrayList<JsonObject>(req.store.filter("goods_comments", "goods_id", goodsId));
+            if (rows.isEmpty()) {
+                return Reply.fail("暂无评价");
+            }
+            java.util.Collections.reverse(rows);
+            int per = 10;
+            int page = Math.max(1, req.intParam("page", req.intParam("dpage", 1)));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * per; i < rows.size() && i < page * per; i++) {
+                JsonObject c = rows.get(i);
+                JsonObject m = req.store.userById(Store.str(c, "member_id"));
+                JsonObject o = new JsonObject();
+                o.addProperty("commstar", Store.str(c, "star"));
+                o.addProperty("merber_name", m == null ? "匿名" : Store.str(m, "nick_name"));
+                o.addProperty("content", Store.str(c, "comment"));
+                o.addProperty("time", Store.str(c, "post_time"));
+                out.add(o);
+            }
+            JsonObject lp = new JsonObject();
+            lp.addProperty("totalPage", String.valueOf((rows.size() + per - 1) / per));
+            return Reply.ok(out).put("listPage", lp);
+        }
+        JsonObject u = LegacySession.user(req);
+        if (req.store.find("products", "goods_id", goodsId) == null) {
+            return Reply.fail("该商品不存在");
+        }
+        String star = req.param("commstar");
+        if (!"1".equals(star) && !"2".equals(star) && !"3".equals(star)) {
+            return Reply.fail("请选择评价等级");
+        }
+        if (req.param("content").trim().isEmpty()) {
+            return Reply.fail("请填写评价内容");
+        }
+        if (reviewed(req, u, goodsId)) {
+            return Reply.fail("您已经评价过了");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("comment_id", req.store.nextId("goods_comments", "comment_id"));
+        c.addProperty("goods_id", goodsId);
+        c.addProperty("member_id", Store.str(u, "member_id"));
+        c.addProperty("comment", req.param("content").trim());
+        c.addProperty("star", star);
+        c.addProperty("post_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        req.store.table("goods_comments").add(c);
+        return Reply.ok("评价成功");
+    }
+
     /**
      * act=list: the member's orders. act=buyNow: an order of num of product id. No act: an order
      * of the whole cart, which is emptied. pay_type 0 = online (left unpaid), 1 = cash on delivery.
@@ -309,6 +433,9 @@ public class ShopPhp extends Controller {
         JsonObject u = LegacySession.user(req);
         String memberId = Store.str(u, "member_id");
         String act = req.param("act");
+        if ("view".equals(act)) {
+            return orderView(req, u);
+        }
         if ("list".equals(act)) {
             JsonArray out = new JsonArray();
             List<JsonObject> mine = req.store.filter("legacy_orders", "member_id", memberId);
@@ -356,6 +483,14 @@ public class ShopPhp extends Controller {
         o.addProperty("is_pay", "0");
         o.addProperty("pay_type", req.param("pay_type", "0"));
         o.addProperty("remark", req.param("remark"));
+        JsonObject a = defaultAddress(req, u);
+        o.addProperty("consignee", Store.str(a, "consignee"));
+        o.addProperty("phone", Store.str(a, "contact"));
+        o.addProperty("addr", a == null ? "" : Store.str(a, "province") + Store.str(a, "city")
+                + Store.str(a, "area") + Store.str(a, "detailed"));
+        o.addProperty("postman_info", "");
+        o.addProperty("send_time", "");
+        o.addProperty("send_state", "0");
         o.add("goods", items);
         req.store.table("legacy_orders").add(o);
         return Reply.ok("下单成功").put("order_id", Store.str(o, "order_no"));

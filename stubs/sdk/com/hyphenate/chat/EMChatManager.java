@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat): the chat manager. Messages are kept on this device only:
-// a send from a logged-in client succeeds at once (command messages are not stored, as in the SDK), nothing is delivered anywhere.
+// a send from a logged-in client succeeds at once (command messages are not stored, as in the SDK), nothing is delivered anywhere;
+// what was sent is kept in an outbox. receive() plays the server's push: it hands incoming messages to the registered listeners.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -15,6 +16,8 @@ public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private final Map<String, EMConversation> conversations = new ConcurrentHashMap<>();
+    /** Messages sent from this client, oldest first (what the IM server would have received). */
+    private final List<EMMessage> outbox = new CopyOnWriteArrayList<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -35,6 +38,7 @@ public class EMChatManager {
             return;
         }
         message.setFrom(client.getCurrentUser());
+        outbox.add(message);
         if (message.getType() != EMMessage.Type.CMD && message.getTo() != null) {
             EMConversation conversation = conversations.get(message.getTo());
             if (conversation == null) {
@@ -46,6 +50,38 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    /**
+     * What a push from the IM server does: a message sent by another account (its sender set with setFrom) arrives here.
+     * Command messages go to the listeners' onCmdMessageReceived and are not stored; other messages join the sender's
+     * conversation and go to onMessageReceived. Listeners are called on the calling thread.
+     */
+    public void receive(EMMessage message) {
+        List<EMMessage> arrived = Collections.singletonList(message);
+        if (message.getType() == EMMessage.Type.CMD) {
+            for (EMMessageListener listener : messageListeners) {
+                listener.onCmdMessageReceived(arrived);
+            }
+            return;
+        }
+        String peer = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
+        if (peer != null) {
+            EMConversation conversation = conversations.get(peer);
+            if (conversation == null) {
+                conversation = new EMConversation(peer, EMConversation.typeOf(message.getChatType()));
+                conversations.put(peer, conversation);
+            }
+            conversation.appendMessage(message);
+        }
+        for (EMMessageListener listener : messageListeners) {
+            listener.onMessageReceived(arrived);
+        }
+    }
+
+    /** The messages sent from this client so far, oldest first. */
+    public List<EMMessage> getSentMessages() {
+        return new java.util.ArrayList<>(outbox);
     }
 
     public Map<String, EMConversation> getAllConversations() {
@@ -70,5 +106,6 @@ public class EMChatManager {
 
     void clear() {
         conversations.clear();
+        outbox.clear();
     }
 }

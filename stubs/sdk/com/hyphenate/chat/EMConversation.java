@@ -36,7 +36,7 @@ public class EMConversation {
         return type;
     }
 
-    /** Unread messages are received ones; without the IM server none are received. */
+    /** This stand-in keeps no read state: no message counts as unread. */
     public int getUnreadMsgCount() {
         return 0;
     }

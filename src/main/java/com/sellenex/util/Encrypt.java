@@ -1,6 +1,8 @@
 package com.sellenex.util;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -59,6 +61,15 @@ public class Encrypt {
         String sessionKey = SharedPreUtils.getString("session_key", "", context);
         if (!TextUtils.isEmpty(sessionKey)) {
             map.put("session_key", sessionKey);
+        }
+        // The installed version, so the reply can offer a newer one (upgrade_info, read by
+        // meilin.HomeActivity).
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            map.put("version_code", String.valueOf(info.versionCode));
+            map.put("version_name", info.versionName == null ? "" : info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return map;
     }

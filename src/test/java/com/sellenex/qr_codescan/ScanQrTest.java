@@ -3,13 +3,17 @@ package com.sellenex.qr_codescan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -18,6 +22,7 @@ import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.zxing.camera.CameraManager;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 /**
  * J74 scan a QR code: the camera hands in a frame showing a member's QR code (made here with
@@ -90,5 +100,52 @@ public class ScanQrTest {
         PropertyTestSupport.await(capture::isFinishing);
         Intent member = shadowOf(capture).getNextStartedActivity();
         assertEquals("2", member.getStringExtra("member_id"));
+    }
+
+    /** Opens the scanner and shows it frames of text until done holds. */
+    private static void scan(MipcaActivityCapture capture, String text, BooleanSupplier done) throws Exception {
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        capture.surfaceCreated(preview.getHolder());
+        PropertyTestSupport.settle();
+        CameraManager cm = CameraManager.get();
+        Point size = (Point) field(cm, "cameraResolution");
+        byte[] shot = frame(text, size.x, size.y);
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            shadowOf((Camera) field(cm, "camera")).invokePreviewCallback(shot);
+            PropertyTestSupport.settle();
+        }
+        PropertyTestSupport.await(done);
+    }
+
+    /** A visitor pass (qr_type V) is checked by qrc/auto_qrc: shown once, then refused as used up. */
+    @Test
+    public void scanVisitorPassShowsItOnceThenRefusesIt() throws Exception {
+        JsonObject pass = new JsonObject(); // one visit allowed
+        pass.addProperty("visitor_id", "9");
+        pass.addProperty("member_id", "1");
+        pass.addProperty("room_id", "1");
+        pass.addProperty("community_id", "1");
+        pass.addProperty("invite_people", "王先生");
+        pass.addProperty("visitor_phone", "13700001111");
+        pass.addProperty("used_times", "1");
+        pass.addProperty("ex_date", "2099-12-31");
+        pass.addProperty("pass_code", "246810");
+        Backend.store().table("visitors").add(pass);
+        String qr = "https://app.example/qr?qr_type=V&qr_code=246810";
+
+        ActivityController<MipcaActivityCapture> first = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup();
+        scan(first.get(), qr, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_code) != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("246810", ((TextView) shown.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("1/1", ((TextView) shown.findViewById(R.id.tv_number)).getText().toString());
+        first.pause();
+
+        MipcaActivityCapture again = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup().get();
+        scan(again, qr, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("错误:通行证次数已用完", shadowOf(refused).getMessage().toString());
     }
 }

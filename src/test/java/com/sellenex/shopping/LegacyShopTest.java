@@ -5,15 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.activity.ChanpinSousuoActivity;
+import com.sellenex.activity.DingdanDetailActivity;
+import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
+import com.sellenex.activity.ShangpinpingjiaActivity;
 import com.sellenex.activity.ShengchengdingdanActivity;
 import com.sellenex.activity.WodedingdanActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.utils.Futil;
+
+import item.PingjiaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * The legacy supermarket: a product put in the cart, the cart checked out cash on delivery, and
- * the order in "my orders"; checking out an empty cart is refused.
+ * The legacy supermarket: a product put in the cart, the cart checked out cash on delivery, the
+ * order in "my orders" and opened; a search from the shop tab; a goods reviewed (a rating is
+ * required) and its reviews; checking out an empty cart is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyShopTest {
@@ -74,6 +83,61 @@ public class LegacyShopTest {
                 && ol.getAdapter().getCount() - ol.getHeaderViewsCount() - ol.getFooterViewsCount() == 1);
         assertEquals(1, ol.getAdapter().getCount() - ol.getHeaderViewsCount() - ol.getFooterViewsCount());
         assertEquals("39.90", Backend.store().table("legacy_orders").get(0).get("price").getAsString());
+
+        ol.performItemClick(null, 1, 0);
+        DingdanDetailActivity shown = Robolectric.buildActivity(DingdanDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        TextView total = (TextView) shown.findViewById(R.id.text_total);
+        LegacyTestSupport.await(() -> total.getText().toString().contains("39.90"));
+        assertEquals("订单总金额:\t39.90元", total.getText().toString());
+        assertEquals(1, ((ListView) shown.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchesFromTheShopTabAndOpensAFind() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_shangcheng).performClick();
+        LegacyTestSupport.await(() -> home.findViewById(R.id.shangcheng_search) != null);
+        ((EditText) home.findViewById(R.id.shangcheng_search)).setText("牛奶");
+        home.findViewById(R.id.produce_fragment_search).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChanpinSousuoActivity.class.getName(), search.getComponent().getClassName());
+
+        ChanpinSousuoActivity found = Robolectric.buildActivity(ChanpinSousuoActivity.class, search).setup().get();
+        ListView lv = ((PullToRefreshListView) found.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 1);
+        assertEquals(1, rows(lv));
+        lv.performItemClick(null, 1, 0);
+        assertEquals("2", shadowOf(found).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void reviewsAGoodsOnceRatedAndListsTheReview() throws Exception {
+        Intent write = new Intent(context, GoPingjiaActivity.class).putExtra("id", "2");
+        GoPingjiaActivity review = Robolectric.buildActivity(GoPingjiaActivity.class, write).setup().get();
+        ((EditText) review.findViewById(R.id.edittext)).setText("很新鲜");
+        review.findViewById(R.id.queren).performClick();
+        LegacyTestSupport.await(() -> "请选择评价等级".equals(LegacyTestSupport.toast()));
+        assertEquals("请选择评价等级", LegacyTestSupport.toast());
+
+        review.findViewById(R.id.radiobutton3).performClick();
+        review.findViewById(R.id.queren).performClick();
+        LegacyTestSupport.await(review::isFinishing);
+        assertEquals("评价成功", LegacyTestSupport.toast());
+
+        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", "2");
+        ShangchengDetailActivity detail = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        detail.findViewById(R.id.shangpinpingjia).performClick();
+        ShangpinpingjiaActivity reviews = Robolectric.buildActivity(ShangpinpingjiaActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 1);
+        assertEquals("很新鲜", ((PingjiaItem) lv.getAdapter().getItem(1)).getContent());
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1
+                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.activity.LegacyTestSupport;
 import com.sellenex.meilin.R;
@@ -25,7 +29,7 @@ import backend.Backend;
 /**
  * Legacy property bills (cost.php cost_list, the push "cost" target) of the room picked on the
  * room screen, and the repair history (repairs.php my_repairs, the push "repairs" target); another
- * member's room is refused.
+ * member's room is refused; an invoice asked for before paying needs its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBillsTest {
@@ -61,6 +65,29 @@ public class LegacyBillsTest {
         ListView rl = ((PullToRefreshListView) repairs.findViewById(R.id.listView)).getRefreshableView();
         LegacyTestSupport.await(() -> rows(rl) == 3);
         assertEquals(3, rows(rl));
+    }
+
+    @Test
+    public void asksForAnInvoiceBeforePaying() throws Exception {
+        Futil.saveValue(context, Command.ID, "1", 2);
+        MoneyQueryActivity bills = Robolectric.buildActivity(MoneyQueryActivity.class).setup().get();
+        // the row's pay button with "invoice: yes" picked
+        bills.jiaofei("1", "1");
+        Intent open = shadowOf(bills).getNextStartedActivity();
+        assertEquals(FapiaoInforActivity.class.getName(), open.getComponent().getClassName());
+
+        FapiaoInforActivity form = Robolectric.buildActivity(FapiaoInforActivity.class, open).setup().get();
+        form.findViewById(R.id.ok).performClick();
+        LegacyTestSupport.await(() -> "请填写发票抬头".equals(LegacyTestSupport.toast()));
+        assertEquals("请填写发票抬头", LegacyTestSupport.toast());
+
+        ((EditText) form.findViewById(R.id.fapiaotaitou)).setText("张三");
+        form.findViewById(R.id.ok).performClick();
+        LegacyTestSupport.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(JiaofeixuanzeActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        JsonObject invoice = Backend.store().find("bills", "bills_id", "1").getAsJsonObject("invoice");
+        assertEquals("张三", invoice.get("invoice_title").getAsString());
     }
 
     @Test

@@ -256,9 +256,15 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
                             Gson gson = new Gson();
                             IntegralMallBean integralMallBean = new IntegralMallBean();
                             integralMallBean = gson.fromJson(result, IntegralMallBean.class);
-                            data = integralMallBean.getReturn_data();
                             // Each item's quantity is filled from the local cart before display.
-                            data = getProductList(data);
+                            // Page 0 starts a new list; later pages are appended to the list the
+                            // adapter shows, so taps still find the tapped item in data.
+                            List<IntegralMallBean.ReturnDataBean> page = getProductList(integralMallBean.getReturn_data());
+                            if (start_num == 0) {
+                                data = page;
+                            } else {
+                                data.addAll(page);
+                            }
                             // Page 0 builds a new adapter and shows mMisi only when the list is
                             // empty. Later pages only notify the existing adapter.
                             if (start_num == 0) {

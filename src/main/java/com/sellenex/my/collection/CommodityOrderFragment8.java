@@ -322,8 +322,9 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
     public void onGoToPay(int pos, String s) {
         // Saved before any request so the token reply and the -123 result refer to this row.
         mPos = pos;
-        // Matches the adapter's button labels exactly. Any other label does nothing.
-        switch (s) {
+        // Matches the adapter's button labels; the pay label carries the amount ("去支付(¥ 80.00)"),
+        // so it is matched by its start. Any other label does nothing.
+        switch (s.startsWith("去支付") ? "去支付" : s) {
             case "去支付"://调到支付页面
                 startActivityForResult(new Intent(context, ProductPaymentActivity2.class)
                         .putExtra("jine", data.get(pos).getTotal_fee())

@@ -218,6 +218,11 @@ public class Join extends BaseActivity implements View.OnClickListener
 				return;
 			}
 
+			// The picker stores the regions on its first use, after onCreate read the empty table.
+			if (pros.isEmpty())
+			{
+				setPros();
+			}
 			System.out.println("pros==" + pros.size());
 
 			// Matches by name in nested order: the province, then a city inside it, then an area

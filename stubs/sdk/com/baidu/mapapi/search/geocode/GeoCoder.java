@@ -1,10 +1,12 @@
 // Stand-in for the Baidu map search SDK (com.baidu.mapapi.search): geocoding. There is no address database here: a geocode
 // (address to position) finds nothing; a reverse geocode answers with the one place it can name, the position itself
-// ("地图选点" at its coordinates, city unknown). Answers reach the listener on the main thread.
+// ("地图选点" at its coordinates, city unknown). Answers reach the listener on the main thread after the next frame has
+// been drawn, as a search over the network would: the screens asking in onCreate have laid out their lists by then.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -38,7 +40,7 @@ public class GeoCoder {
         result.address = option.address;
         final OnGetGeoCoderResultListener target = listener;
         if (target != null) {
-            MAIN.post(() -> {
+            afterNextFrame(() -> {
                 if (!destroyed) {
                     target.onGetGeoCodeResult(result);
                 }
@@ -71,13 +73,17 @@ public class GeoCoder {
         }
         final OnGetGeoCoderResultListener target = listener;
         if (target != null) {
-            MAIN.post(() -> {
+            afterNextFrame(() -> {
                 if (!destroyed) {
                     target.onGetReverseGeoCodeResult(result);
                 }
             });
         }
         return true;
+    }
+
+    private static void afterNextFrame(Runnable answer) {
+        MAIN.post(() -> Choreographer.getInstance().postFrameCallback(frameTimeNanos -> MAIN.post(answer)));
     }
 
     public void destroy() {

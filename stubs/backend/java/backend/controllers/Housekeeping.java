@@ -1,0 +1,236 @@
+package backend.controllers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.Accounts;
+import backend.Reply;
+import backend.Request;
+import backend.Store;
+
+/**
+ * The housekeeping channel of controller "service" (J58): its home page, the provider search,
+ * the "more services" page and a provider's details. Providers are in table service_mchs, their
+ * items in services (sorts in service_sorts, comments in service_comments); the maintenance
+ * providers of controller "servicing" are in the tables of the same shape prefixed "r", and the
+ * provider search (service/housekeeping_query, sent by both home pages) looks in both.
+ */
+final class Housekeeping {
+
+    private Housekeeping() {
+    }
+
+    /** Provider, item and sort tables of each channel: housekeeping, maintenance. */
+    private static final String[][] CHANNELS = {
+            {"service_mchs", "services", "service_sorts"},
+            {"rservice_mchs", "rservices", "rservice_sorts"}};
+
+    private static boolean isAll(String id) {
+        return id == null || id.isEmpty() || "0".equals(id);
+    }
+
+    /** A provider as its card in the list shows it. */
+    private static JsonObject card(JsonObject m) {
+        JsonObject c = Store.pick(m, "mch_id", "service_type", "mch_name", "star", "average_price");
+        c.addProperty("max_ico", Accounts.imageUrl(Store.str(m, "max_ico")));
+        return c;
+    }
+
+    /** The sort and the sorts under it. */
+    private static List<String> sortAndChildren(Request req, String sortsTable, String sort) {
+        List<String> ids = new ArrayList<String>();
+        ids.add(sort);
+        for (JsonObject s : req.store.filter(sortsTable, "parent_id", sort)) {
+            ids.add(Store.str(s, "sort_id"));
+        }
+        return ids;
+    }
+
+    private static boolean inCity(JsonObject m, String city) {
+        String c = Store.str(m, "city_id");
+        return c.isEmpty() || city == null || city.isEmpty() || c.equals(city);
+    }
+
+    /** The districts of a city (table regions: the city's level-2 region by name, its children). */
+    private static JsonArray districts(Request req, String cityId) {
+        JsonArray list = new JsonArray();
+        JsonObject city = req.store.find("cities", "city_id", cityId);
+        if (city == null) {
+            return list;
+        }
+        String name = Store.str(city, "city_name");
+        for (JsonObject r : req.store.filter("regions", "region_type", "2")) {
+            if (!name.isEmpty() && Store.str(r, "region_name").startsWith(name)) {
+                for (JsonObject d : req.store.filter("regions", "parent_id", Store.str(r, "region_id"))) {
+                    list.add(Store.pick(d, "region_id", "region_name"));
+                }
+                break;
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray orderTypes() {
+        JsonArray types = new JsonArray();
+        String[][] all = {{"I", "智能排序"}, {"S", "好评优先"}, {"P", "价格最低"}};
+        for (String[] t : all) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", t[0]);
+            o.addProperty("name", t[1]);
+            types.add(o);
+        }
+        return types;
+    }
+
+    private static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(Store.str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** service/housekeeping_home: banner, recommended sorts, filter lists and the city's providers. */
+    static Reply home(Request req) {
+        req.user();
+        String city = req.param("city_id");
+        JsonObject d = new JsonObject();
+        JsonArray adv = new JsonArray();
+        for (JsonObject a : req.store.table("housekeeping_adv")) {
+            JsonObject r = a.deepCopy();
+            r.addProperty("img_url", Accounts.imageUrl(Store.str(a, "img_url")));
+            adv.add(r);
+        }
+        d.add("home_adv", adv);
+        JsonArray rec = new JsonArray();
+        JsonArray comm = new JsonArray();
+        for (JsonObject s : req.store.table("service_sorts")) {
+            comm.add(Store.pick(s, "sort_id", "parent_id", "sort_name"));
+            if ("0".equals(Store.str(s, "parent_id"))) {
+                JsonObject r = Store.pick(s, "sort_id", "sort_name");
+                String ico = Store.str(s, "sort_ico");
+                r.addProperty("sort_ico", Accounts.imageUrl(ico.isEmpty() ? "img/sort/" + Store.str(s, "sort_id") + ".png" : ico));
+                rec.add(r);
+            }
+        }
+        d.add("rec_sort", rec);
+        d.add("comm_sort", comm);
+        JsonArray mchs = new JsonArray();
+        for (JsonObject m : req.store.table("service_mchs")) {
+            if (inCity(m, city)) {
+                mchs.add(card(m));
+            }
+        }
+        d.add("hsmch", mchs);
+        d.add("dist_list", districts(req, city));
+        d.add("order_type", orderTypes());
+        return Reply.ok(d);
+    }
+
+    /**
+     * service/housekeeping_query: the city's providers in region_id (0 = all) offering an item of
+     * sort_id or a sort under it (0 = any), ordered by order_type (I as listed, S best rated
+     * first, P cheapest first).
+     */
+    static Reply query(Request req) {
+        req.user();
+        String city = req.param("city_id");
+        String region = req.param("region_id");
+        String sort = req.param("sort_id");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (String[] ch : CHANNELS) {
+            if (!isAll(sort) && req.store.find(ch[2], "sort_id", sort) == null) {
+                continue;
+            }
+            List<String> sorts = isAll(sort) ? null : sortAndChildren(req, ch[2], sort);
+            for (JsonObject m : req.store.table(ch[0])) {
+                if (!inCity(m, city) || (!isAll(region) && !region.equals(Store.str(m, "region_id")))) {
+                    continue;
+                }
+                boolean offers = sorts == null;
+                for (JsonObject s : req.store.filter(ch[1], "mch_id", Store.str(m, "mch_id"))) {
+                    offers = offers || sorts.contains(Store.str(s, "sort_id"));
+                }
+                if (offers) {
+                    found.add(m);
+                }
+            }
+        }
+        final String order = req.param("order_type");
+        if ("S".equals(order) || "P".equals(order)) {
+            Collections.sort(found, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return "S".equals(order) ? Double.compare(num(b, "star"), num(a, "star"))
+                            : Double.compare(num(a, "average_price"), num(b, "average_price"));
+                }
+            });
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject m : found) {
+            list.add(card(m));
+        }
+        return Reply.ok(list);
+    }
+
+    /** service/homemaking_more: every housekeeping item of the city's providers, by top sort. */
+    static Reply more(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String city = req.param("city_id");
+        List<String> mchs = new ArrayList<String>();
+        for (JsonObject m : req.store.table("service_mchs")) {
+            if (inCity(m, city)) {
+                mchs.add(Store.str(m, "mch_id"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject top : req.store.filter("service_sorts", "parent_id", "0")) {
+            List<String> sorts = sortAndChildren(req, "service_sorts", Store.str(top, "sort_id"));
+            JsonArray items = new JsonArray();
+            for (JsonObject s : req.store.table("services")) {
+                if (mchs.contains(Store.str(s, "mch_id")) && sorts.contains(Store.str(s, "sort_id"))) {
+                    JsonObject i = Store.pick(s, "service_id", "service_name", "service_intro");
+                    i.addProperty("logo", Accounts.imageUrl(Store.str(s, "logo")));
+                    items.add(i);
+                }
+            }
+            if (items.size() > 0) {
+                JsonObject r = Store.pick(top, "sort_id", "sort_name");
+                r.add("service_list", items);
+                list.add(r);
+            }
+        }
+        if (list.size() == 0) {
+            return Reply.fail("暂无家政服务");
+        }
+        return Reply.ok(list);
+    }
+
+    /** service/get_hsmch_info: a housekeeping provider's page with the comments on its items. */
+    static Reply mchInfo(Request req) {
+        req.user();
+        JsonObject m = req.store.find("service_mchs", "mch_id", req.param("mch_id"));
+        if (m == null) {
+            return Reply.fail("商家不存在");
+        }
+        JsonObject d = Store.pick(m, "mch_id", "mch_name", "star", "address", "telephone", "business_hours", "intro",
+                "discount_notice");
+        for (String ico : new String[]{"min_ico", "mid_ico", "max_ico"}) {
+            d.addProperty(ico, Accounts.imageUrl(Store.str(m, ico)));
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : req.store.filter("service_comments", "mch_id", Store.str(m, "mch_id"))) {
+            JsonObject r = Store.pick(c, "nick_name", "comment", "star", "post_time");
+            r.addProperty("avatar", Accounts.imageUrl(Store.str(c, "avatar")));
+            comments.add(r);
+        }
+        d.add("service_comment", comments);
+        return Reply.ok(d);
+    }
+}
