@@ -1,6 +1,7 @@
 // Stand-in for the video-call SDK (com.zenrimex.cloud JC*): the media channel (a call room). There is no media server
 // here: a logged-in client can join a room, where it finds only itself (no one else sends audio or video); the join,
-// state and leave results are reported to the callback on the main thread, as the SDK does. Messages sent reach no one.
+// state and leave results are reported to the callback on the main thread, as the SDK does. Messages sent reach no one;
+// those sent while in a room are kept (getSentMessages) as what the room would have received.
 package com.zenrimex.cloud;
 
 import android.text.TextUtils;
@@ -26,6 +27,19 @@ public class JCMediaChannel {
     public static class PropChangeParam {
     }
 
+    /** A message sent to the room: its type, content and addressee (null = everyone). */
+    public static final class SentMessage {
+        public final String type;
+        public final String content;
+        public final String toUserId;
+
+        SentMessage(String type, String content, String toUserId) {
+            this.type = type;
+            this.content = content;
+            this.toUserId = toUserId;
+        }
+    }
+
     /** Whether participants' volume changes are reported. */
     public boolean volumeChangeNotify = true;
 
@@ -33,6 +47,7 @@ public class JCMediaChannel {
     private final JCMediaDevice mediaDevice;
     private final JCMediaChannelCallback callback;
     private final List<JCMediaChannelParticipant> participants = new ArrayList<>();
+    private final List<SentMessage> sent = new ArrayList<>();
     private volatile int state = STATE_IDLE;
     private String channelId;
     private boolean uploadAudio;
@@ -118,7 +133,18 @@ public class JCMediaChannel {
 
     /** Sends a message to the room (toUserId null = everyone); with no one else in the room it reaches no one. */
     public boolean sendMessage(String type, String content, String toUserId) {
-        return state == STATE_JOINED;
+        if (state != STATE_JOINED) {
+            return false;
+        }
+        synchronized (this) {
+            sent.add(new SentMessage(type, content, toUserId));
+        }
+        return true;
+    }
+
+    /** The messages sent to rooms so far, oldest first. */
+    public synchronized List<SentMessage> getSentMessages() {
+        return new ArrayList<>(sent);
     }
 
     private void setState(int newState) {

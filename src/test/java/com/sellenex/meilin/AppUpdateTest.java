@@ -118,9 +118,9 @@ public class AppUpdateTest {
         d.findViewById(R.id.tv_exit).performClick();
         assertFalse(d.isShowing());
 
-        SharedPreUtils.putString("save_token", "", c);
+        SharedPreUtils.putString("update_content", "", c); // stored from each offer, before the check
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PropertyTestSupport.await(() -> !SharedPreUtils.getString("save_token", "", c).isEmpty());
+        PropertyTestSupport.await(() -> !SharedPreUtils.getString("update_content", "", c).isEmpty());
         Dialog d2 = updateDialog(again);
         assertNotNull(d2);
         assertFalse(d2.isShowing());

@@ -1,0 +1,84 @@
+package com.sellenex.zhineng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
+import com.sellenex.yunchart.message.CallDoorMessage;
+import com.sellenex.yunchart.utils.CallDoorUtils;
+import com.sellenex.yunchart.utils.JUFENGUtils;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** J36 door camera: from the key list the user asks an online door station for its camera. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorCameraTest {
+
+    @Before
+    public void logIn() {
+        Context app = PropertyTestSupport.logInOwner();
+        SharedPreUtils.putString("chat_account", "ml1", app);
+        SharedPreUtils.putString("chat_pwd", "c1a2b3", app);
+        JUFENGUtils.getInstance().loginCallPhone();
+        // The south gate's door station has an IM account.
+        Backend.store().find("door_keys", "key_id", "1").addProperty("chat_account", "door1");
+    }
+
+    @After
+    public void stop() {
+        EMClient.getInstance().logout(false, null);
+        PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void askDoorCameraWhileDoorIsBusy() {
+        YaoShiLieBiaoActivity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) keys.findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        PropertyTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > first);
+        list.getAdapter().getView(first, null, list).findViewById(R.id.img_men).performClick();
+        Intent toCamera = shadowOf(keys).getNextStartedActivity();
+        assertEquals(CameraCallActivity.class.getName(), toCamera.getComponent().getClassName());
+
+        ActivityController<CameraCallActivity> call = Robolectric.buildActivity(CameraCallActivity.class, toCamera).setup();
+        CameraCallActivity camera = call.get();
+        PropertyTestSupport.settle();
+        assertEquals("阳光花园南门", ((TextView) camera.findViewById(R.id.name)).getText().toString());
+        assertEquals("通知成功,等待连接中", ((TextView) camera.findViewById(R.id.state)).getText().toString());
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getSentMessages();
+        EMMessage ask = sent.get(sent.size() - 1);
+        assertEquals("door1", ask.getTo());
+        assertEquals(CallDoorUtils.CALL_CAMERA, ((EMCmdMessageBody) ask.getBody()).action());
+
+        EMMessage busy = CallDoorMessage.obtain(CallDoorUtils.CALL_CAMERA_BUSY, "阳光花园南门", "").getEMMessage();
+        busy.setFrom("door1");
+        busy.setTo("ml1");
+        EMClient.getInstance().chatManager().receive(busy);
+        assertTrue(camera.isFinishing());
+        assertEquals("门禁占线中", ShadowToast.getTextOfLatestToast());
+        call.destroy();
+    }
+}
