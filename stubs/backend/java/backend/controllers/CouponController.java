@@ -99,7 +99,11 @@ public class CouponController extends Controller {
         return Reply.ok(Store.array(req.page(rows)));
     }
 
-    /** One of my coupons. */
+    /**
+     * One of my coupons, as the coupon detail screen reads it: {coupon_info (expires_time = end of
+     * end_time in Unix seconds), share_coupon, guess_like (up to 9 goods of the coupon's store, or
+     * the hot goods for a coupon of all stores)}.
+     */
     public Reply coupon_info(Request req) {
         JsonObject u = req.user();
         JsonObject m = req.store.find("my_coupons", "mcoupon_id", req.param("mcoupon_id"));
@@ -107,8 +111,44 @@ public class CouponController extends Controller {
             return Reply.fail("优惠券不存在");
         }
         JsonObject c = req.store.find("coupons", "coupon_id", Store.str(m, "coupon_id"));
-        String state = "Y".equals(Store.str(m, "is_used")) ? "I" : expired(c) ? "E" : "U";
-        return Reply.ok(row(req, m, c, state));
+        if (c == null) {
+            return Reply.fail("优惠券不存在");
+        }
+        JsonObject info = Store.pick(c, "coupon_name", "coupon_type", "coupon_amount", "min_user_limit", "seller_id", "intro");
+        info.addProperty("coupon_no", String.format("YHQ%08d", intOf(Store.str(m, "mcoupon_id"))));
+        JsonObject city = req.store.find("cities", "city_id", Store.str(c, "city_id"));
+        info.addProperty("city_name", city == null ? "全国" : Store.str(city, "city_name"));
+        info.addProperty("is_share_coupon", "Y".equals(Store.str(c, "is_share_coupon")) ? "Y" : "N");
+        info.addProperty("collar_time", Store.str(m, "collar_time"));
+        info.addProperty("deadline", Store.str(c, "end_time"));
+        long expires;
+        try {
+            expires = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(Store.str(c, "end_time") + " 23:59:59").getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            expires = System.currentTimeMillis() / 1000;
+        }
+        info.addProperty("expires_time", String.valueOf(expires));
+        JsonObject share = new JsonObject();
+        share.addProperty("share_title", Store.str(c, "coupon_name"));
+        share.addProperty("share_intro", "满" + Store.str(c, "min_user_limit") + "减" + Store.str(c, "coupon_amount"));
+        share.addProperty("share_img", "");
+        share.addProperty("share_url", "");
+        JsonArray guess = new JsonArray();
+        String seller = Store.str(c, "seller_id");
+        for (JsonObject p : req.store.table("products")) {
+            boolean fits = "0".equals(seller) ? "Y".equals(Store.str(p, "is_hot")) : seller.equals(Store.str(p, "seller_id"));
+            if (fits && guess.size() < 9) {
+                JsonObject g = Store.pick(p, "goods_id", "goods_name", "standard");
+                g.addProperty("goods_thumb", Accounts.imageUrl(Store.str(p, "min_ico")));
+                g.addProperty("vip_price", Store.str(p, "shop_price"));
+                guess.add(g);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("coupon_info", info);
+        d.add("share_coupon", share);
+        d.add("guess_like", guess);
+        return Reply.ok(d);
     }
 
     /** Deletes one of my coupons. */
@@ -122,7 +162,7 @@ public class CouponController extends Controller {
         return Reply.ok("删除成功");
     }
 
-    /** Marks my coupon used (is_used Y) or gives it back (N) when an order is placed or dropped. */
+    /** Holds my coupon for an order being confirmed (is_used P), spends it (Y) or gives it back (N); a spent one is refused. */
     public Reply use_my_coupon(Request req) {
         JsonObject u = req.user();
         req.requireSaveToken(u);
@@ -130,7 +170,12 @@ public class CouponController extends Controller {
         if (m == null || !Store.str(m, "member_id").equals(Store.str(u, "member_id"))) {
             return Reply.fail("优惠券不存在");
         }
-        m.addProperty("is_used", "Y".equals(req.param("is_used")) ? "Y" : "N");
+        String use = req.param("is_used");
+        // P holds the coupon for an order being confirmed, Y spends it, anything else gives it back.
+        if (!"N".equals(use) && "Y".equals(Store.str(m, "is_used"))) {
+            return Reply.fail("该优惠券已使用");
+        }
+        m.addProperty("is_used", "Y".equals(use) ? "Y" : "P".equals(use) ? "P" : "N");
         return Reply.ok("操作成功");
     }
 
@@ -153,7 +198,8 @@ public class CouponController extends Controller {
         JsonObject o = Store.pick(c, "coupon_id", "coupon_name", "coupon_type", "coupon_amount", "min_user_limit",
                 "seller_id", "city_id");
         o.addProperty("mcoupon_id", Store.str(m, "mcoupon_id"));
-        o.addProperty("is_used", Store.str(m, "is_used"));
+        // A coupon held (P) by a confirm-order screen can still be picked again; only a spent one is used.
+        o.addProperty("is_used", "Y".equals(Store.str(m, "is_used")) ? "Y" : "N");
         o.addProperty("collar_time", Store.str(m, "collar_time"));
         o.addProperty("deadline", Store.str(c, "end_time"));
         o.addProperty("is_expires", "E".equals(state) ? "Y" : "N");
@@ -172,7 +218,7 @@ public class CouponController extends Controller {
         return null;
     }
 
-    private static boolean expired(JsonObject c) {
+    static boolean expired(JsonObject c) {
         String end = Store.str(c, "end_time");
         return !end.isEmpty() && end.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
     }

@@ -18,7 +18,9 @@ import backend.Store;
  * orders of the city to grab, grabbing. Table legworks keeps leg_type as the code the order
  * screens send (1 取东西, 2 送东西, 3 买东西, 4 代排队) and answers its name. Status:
  * 待付款 -> 待处理 (paid) -> 处理中 (grabbed by a runner) -> 已完成; or 已取消. Table legers: the
- * members who asked to run errands, audit_result Y (approved), A (in review), N (refused).
+ * members who asked to run errands (leger_apply), audit_result Y (approved), A (in review), N
+ * (refused); leger_home answers NO for a member who never asked. Runner screens read a grabbed
+ * order as 已接单 and distance in metres (forRunner).
  */
 public class LegworkController extends Controller {
 
@@ -39,6 +41,26 @@ public class LegworkController extends Controller {
             o.addProperty("leg_type", TYPE_NAMES[Integer.parseInt(t)]);
         } catch (RuntimeException notACode) {
             // already a name
+        }
+        return o;
+    }
+
+    /**
+     * An order as the runner screens read it: a grabbed order (处理中) is "已接单" to them (their
+     * cancel button gives it back), and distance is the route's length in metres from the
+     * order's coordinates (the stored distance is in km).
+     */
+    private static JsonObject forRunner(JsonObject row) {
+        JsonObject o = out(row);
+        if ("处理中".equals(Store.str(row, "status"))) {
+            o.addProperty("status", "已接单");
+        }
+        try {
+            double metres = km(Double.parseDouble(Store.str(row, "start_lat")), Double.parseDouble(Store.str(row, "start_lng")),
+                    Double.parseDouble(Store.str(row, "end_lat")), Double.parseDouble(Store.str(row, "end_lng"))) * 1000;
+            o.addProperty("distance", String.valueOf(Math.round(metres)));
+        } catch (NumberFormatException noPlace) {
+            o.addProperty("distance", "0");
         }
         return o;
     }
@@ -68,7 +90,7 @@ public class LegworkController extends Controller {
                 || Store.str(o, "leger_id").isEmpty())) {
             return Reply.fail("订单不存在");
         }
-        return Reply.ok(out(o));
+        return Reply.ok(owns(o, u) ? out(o) : forRunner(o));
     }
 
     /**
@@ -113,11 +135,11 @@ public class LegworkController extends Controller {
         return Reply.ok("删除成功");
     }
 
-    /** The runner audit of the member: audit_result Y, A (in review) or N (never asked / refused). */
+    /** The runner audit of the member: audit_result Y, A (in review), N (refused) or NO (never asked). */
     public Reply leger_home(Request req) {
         JsonObject u = req.user();
         JsonObject l = req.store.find("legers", "member_id", Store.str(u, "member_id"));
-        String audit = l == null ? "N" : Store.str(l, "audit_result");
+        String audit = l == null ? "NO" : Store.str(l, "audit_result");
         JsonObject d = new JsonObject();
         d.addProperty("audit_result", audit);
         int done = 0;
@@ -128,6 +150,51 @@ public class LegworkController extends Controller {
         }
         d.addProperty("finish_nums", String.valueOf(done));
         return Reply.ok(d).put("audit_result", audit);
+    }
+
+    /**
+     * A member asks to run errands: real name, an 18-character ID number, an 11-digit phone and
+     * both sides of the ID card (images). The request waits for review (audit_result A); a
+     * refused member may ask again, an approved one or one in review may not.
+     */
+    public Reply leger_apply(Request req) {
+        JsonObject u = req.user();
+        req.requireSaveToken(u);
+        String name = req.param("leger[true_name]").trim();
+        String idCard = req.param("leger[id_card]").trim().toUpperCase();
+        String phone = req.param("leger[phone]").trim();
+        if (name.isEmpty()) {
+            return Reply.fail("请输入真实姓名");
+        }
+        if (!idCard.matches("\\d{17}[\\dX]")) {
+            return Reply.fail("请输入正确的身份证号");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail("请输入正确的手机号");
+        }
+        List<Request.Upload> images = req.files("images").isEmpty() ? req.allFiles() : req.files("images");
+        if (images.size() < 2) {
+            return Reply.fail("请上传身份证正反面照片");
+        }
+        JsonObject l = req.store.find("legers", "member_id", Store.str(u, "member_id"));
+        if (l != null && "Y".equals(Store.str(l, "audit_result"))) {
+            return Reply.fail("您已是跑腿员");
+        }
+        if (l != null && "A".equals(Store.str(l, "audit_result"))) {
+            return Reply.fail("飞人权限审核中");
+        }
+        if (l == null) {
+            l = new JsonObject();
+            l.addProperty("member_id", Store.str(u, "member_id"));
+            req.store.table("legers").add(l);
+        }
+        l.addProperty("true_name", name);
+        l.addProperty("id_card", idCard);
+        l.addProperty("phone", phone);
+        l.addProperty("id_front", "img/leger/" + req.store.token(8) + ".jpg");
+        l.addProperty("id_back", "img/leger/" + req.store.token(8) + ".jpg");
+        l.addProperty("audit_result", "A");
+        return Reply.ok("提交成功，请等待审核");
     }
 
     private static boolean approved(Request req, JsonObject u) {
@@ -154,7 +221,7 @@ public class LegworkController extends Controller {
                     : "待处理".equals(Store.str(o, "status")) && !me.equals(Store.str(o, "member_id"))
                     && (city.isEmpty() || Store.str(o, "city_id").isEmpty() || city.equals(Store.str(o, "city_id")));
             if (take) {
-                rows.add(0, out(o));
+                rows.add(0, forRunner(o));
             }
         }
         List<JsonObject> page = req.page(rows);
@@ -194,6 +261,10 @@ public class LegworkController extends Controller {
     /** Distance bands: km from start to end (0 = no upper bound), per km; up to 2 km the base. */
     private static final double BASE_FEE = 10;
     private static final int[][] KM_BANDS = {{2, 5, 2}, {5, 0, 3}};
+    /** Queueing: the base covers the first hour (the queue price screen shows 20 for it), then each half hour. */
+    private static final double QUEUE_BASE_FEE = 20;
+    private static final int QUEUE_BASE_MINUTES = 60;
+    private static final double QUEUE_HALF_HOUR_FEE = 5;
     /** Night bands: hours from..to inclusive, fee added once. */
     private static final int[][] NIGHT_BANDS = {{22, 23, 3}, {0, 6, 5}};
 
@@ -223,15 +294,16 @@ public class LegworkController extends Controller {
         req.user();
         com.google.gson.JsonArray lists = new com.google.gson.JsonArray();
         lists.add(list("里程费",
-                item("起步价(2公里内)", 0, 2, "10", "单"),
-                item("2-5公里", KM_BANDS[0][0], KM_BANDS[0][1], String.valueOf(KM_BANDS[0][2]), "公里"),
-                item("5公里以上", KM_BANDS[1][0], KM_BANDS[1][1], String.valueOf(KM_BANDS[1][2]), "公里")));
+                item("起步价(2公里内)", 0, 2, "10", "元/单"),
+                item("2-5公里", KM_BANDS[0][0], KM_BANDS[0][1], String.valueOf(KM_BANDS[0][2]), "元/公里"),
+                item("5公里以上", KM_BANDS[1][0], KM_BANDS[1][1], String.valueOf(KM_BANDS[1][2]), "元/公里")));
+        // Queueing bands in minutes, as the queue screen compares the chosen duration with them.
         lists.add(list("排队费用",
-                item("起步价(1小时内)", 0, 1, "15", "单"),
-                item("超出1小时", 1, 0, "10", "小时")));
+                item("起步价(1小时内)", 0, QUEUE_BASE_MINUTES, String.valueOf((int) QUEUE_BASE_FEE), "元/单"),
+                item("超出1小时", QUEUE_BASE_MINUTES, 0, String.valueOf((int) QUEUE_HALF_HOUR_FEE), "元/半小时")));
         lists.add(list("夜间服务费用",
-                item("22:00-23:00", NIGHT_BANDS[0][0], NIGHT_BANDS[0][1], String.valueOf(NIGHT_BANDS[0][2]), "单"),
-                item("0:00-6:00", NIGHT_BANDS[1][0], NIGHT_BANDS[1][1], String.valueOf(NIGHT_BANDS[1][2]), "单")));
+                item("22:00-23:00", NIGHT_BANDS[0][0], NIGHT_BANDS[0][1], String.valueOf(NIGHT_BANDS[0][2]), "元/单"),
+                item("0:00-6:00", NIGHT_BANDS[1][0], NIGHT_BANDS[1][1], String.valueOf(NIGHT_BANDS[1][2]), "元/单")));
         JsonObject d = new JsonObject();
         d.addProperty("city_name", req.param("city_name"));
         d.add("list_data", lists);
@@ -309,7 +381,27 @@ public class LegworkController extends Controller {
         double distance = 0;
         boolean priced;
         if ("4".equals(type)) {
-            priced = sent >= 15;
+            // "今天HH点mm分-今天HH点mm分": the base, each half hour past the first, and the night
+            // fee of the (rounded up) starting hour.
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2})点(\\d{1,2})分")
+                    .matcher(req.param("subd[legwork_time]"));
+            if (!m.find()) {
+                return Reply.fail("请选择排队时间");
+            }
+            int from = Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2));
+            int startHour = Integer.parseInt(m.group(1)) + (Integer.parseInt(m.group(2)) > 0 ? 1 : 0);
+            if (!m.find()) {
+                return Reply.fail("请选择排队时长");
+            }
+            int minutes = Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) - from;
+            if (minutes <= 0) {
+                minutes += 24 * 60;
+            }
+            double fee = QUEUE_BASE_FEE + nightFee(startHour);
+            if (minutes > QUEUE_BASE_MINUTES) {
+                fee += (minutes - QUEUE_BASE_MINUTES) / 30.0 * QUEUE_HALF_HOUR_FEE;
+            }
+            priced = Math.abs(fee - sent) < 0.011;
         } else {
             try {
                 distance = km(Double.parseDouble(req.param("subd[start_lat]")), Double.parseDouble(req.param("subd[start_lng]")),
@@ -317,7 +409,13 @@ public class LegworkController extends Controller {
             } catch (NumberFormatException e) {
                 return Reply.fail("请选择地址");
             }
+            // A buy errand's price includes the goods price the member gave (0 when not known).
             double fee = distanceFee(distance);
+            try {
+                fee += Math.max(0, Double.parseDouble(req.param("subd[good_price]", "0").trim()));
+            } catch (NumberFormatException e) {
+                return Reply.fail("请输入物品价格");
+            }
             int hour = hourOf(req.param("subd[legwork_time]"));
             List<Double> allowed = new ArrayList<Double>();
             if (hour >= 0) {

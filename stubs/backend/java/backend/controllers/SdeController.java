@@ -177,6 +177,27 @@ public class SdeController extends Controller {
         return Reply.ok(out);
     }
 
+    /**
+     * The surveillance cameras of community_id (table cameras: equipment_name, is_online Y/N,
+     * access_mode P public / L limited), for a verified resident (my_communities.is_real Y).
+     */
+    public Reply get_camera_list(Request req) {
+        JsonObject u = req.user();
+        String community = req.param("community_id", "");
+        boolean resident = false;
+        for (JsonObject c : req.store.filter("my_communities", "member_id", Store.str(u, "member_id"))) {
+            resident |= community.equals(Store.str(c, "community_id")) && "Y".equals(Store.str(c, "is_real"));
+        }
+        if (!resident) {
+            return Reply.fail("您在本小区尚未通过业主认证");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : req.store.filter("cameras", "community_id", community)) {
+            out.add(Store.pick(c, "camera_id", "equipment_name", "is_online", "access_mode"));
+        }
+        return Reply.ok(out);
+    }
+
     private static List<JsonObject> keys(Request req, JsonObject u) {
         String community = req.param("community_id", "");
         List<JsonObject> out = new ArrayList<JsonObject>();

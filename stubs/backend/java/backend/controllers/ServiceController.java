@@ -211,6 +211,16 @@ public class ServiceController extends Controller {
         }
         o.addProperty("status", "已取消");
         o.addProperty("update_time", now());
+        if ("W".equals(Store.str(o, "service_type"))) {
+            // The bucket the order took goes back onto the member's card of that water.
+            for (JsonObject c : req.store.filter("my_water_cards", "member_id", Store.str(u, "member_id"))) {
+                if (Store.str(c, "service_id").equals(Store.str(o, "service_id"))) {
+                    int left = Store.str(c, "nums").isEmpty() ? 0 : Integer.parseInt(Store.str(c, "nums"));
+                    c.addProperty("nums", String.valueOf(left + Math.max(1, Integer.parseInt("0" + Store.str(o, "nums")))));
+                    break;
+                }
+            }
+        }
         return Reply.ok("取消成功");
     }
 

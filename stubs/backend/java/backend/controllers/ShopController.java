@@ -338,6 +338,7 @@ public class ShopController extends Controller {
         }
         List<JsonObject> orders = new ArrayList<JsonObject>();
         List<Object[]> takes = new ArrayList<Object[]>();
+        List<JsonObject> usedCoupons = new ArrayList<JsonObject>();
         for (String part : info.split("\\{\\}")) {
             if (part.trim().isEmpty()) {
                 continue;
@@ -395,6 +396,22 @@ public class ShopController extends Controller {
                 return Reply.fail("请选择商品");
             }
             JsonObject o = new JsonObject();
+            // The seller's coupon as the confirm-order screen sends it: flag Y and my coupon's id.
+            if (head.length > 4 && "Y".equals(head[3]) && !head[4].isEmpty() && !"0".equals(head[4])) {
+                JsonObject mine = req.store.find("my_coupons", "mcoupon_id", head[4]);
+                JsonObject c = mine == null ? null : req.store.find("coupons", "coupon_id", Store.str(mine, "coupon_id"));
+                if (c == null || !Store.str(mine, "member_id").equals(memberId) || "Y".equals(Store.str(mine, "is_used"))
+                        || CouponController.expired(c)
+                        || !("0".equals(Store.str(c, "seller_id")) || sellerId.equals(Store.str(c, "seller_id")))) {
+                    return Reply.fail("优惠券不可用");
+                }
+                if (goodsTotal.compareTo(money(Store.str(c, "min_user_limit"))) < 0) {
+                    return Reply.fail("该优惠券满" + Store.str(c, "min_user_limit") + "可用");
+                }
+                usedCoupons.add(mine);
+                o.addProperty("mcoupon_id", head[4]);
+                o.addProperty("discount_fee", money(Store.str(c, "coupon_amount")).setScale(2).toPlainString());
+            }
             o.addProperty("member_id", memberId);
             o.addProperty("seller_id", sellerId);
             o.addProperty("seller_name", Store.str(s, "seller_name"));
@@ -406,6 +423,9 @@ public class ShopController extends Controller {
             o.addProperty("goods_total", goodsTotal.setScale(2).toPlainString());
             o.addProperty("address_id", req.param("stor[address_id]"));
             o.addProperty("address_info", req.param("stor[address_info]"));
+            o.addProperty("is_invoice", "Y".equals(req.param("stor[is_invoice]")) ? "Y" : "N");
+            o.addProperty("invoice_title", req.param("stor[invoice_title]"));
+            o.addProperty("invoice_content", req.param("stor[invoice_content]"));
             o.addProperty("post_time", now());
             JsonObject pi = new JsonObject();
             pi.addProperty("total_nums", String.valueOf(nums));
@@ -415,6 +435,9 @@ public class ShopController extends Controller {
         }
         if (orders.isEmpty()) {
             return Reply.fail("请选择商品");
+        }
+        for (JsonObject mine : usedCoupons) {
+            mine.addProperty("is_used", "Y");
         }
         for (Object[] t : takes) {
             JsonObject p = (JsonObject) t[0];
@@ -429,7 +452,9 @@ public class ShopController extends Controller {
             o.addProperty("order_no", "SO" + System.currentTimeMillis() + id);
             // One price for the whole submit, as the app computes it: kept on the first order.
             o.addProperty("total_price", first == null ? total : "0.00");
-            o.addProperty("discount_fee", "0.00");
+            if (!o.has("discount_fee")) {
+                o.addProperty("discount_fee", "0.00");
+            }
             req.store.table("shop_orders").add(o);
             if (first == null) {
                 first = id;
@@ -468,11 +493,49 @@ public class ShopController extends Controller {
         JsonObject d = orderRow(o);
         JsonObject s = store(req, Store.str(o, "seller_id"));
         if (s != null) {
-            d.add("seller_info", sellerInfo(s));
+            JsonObject si = sellerInfo(s);
+            // No seller's customer-service account is on line in the stand-in.
+            si.addProperty("welcomes", "");
+            si.add("kefu_josn", new JsonArray());
+            d.add("seller_info", si);
         }
-        d.addProperty("address_info", Store.str(o, "address_info"));
+        d.add("address_info", addressOf(req, o));
         d.addProperty("remark", Store.str(o, "remark"));
+        d.addProperty("pay_method", Store.str(o, "order_pay_type"));
+        d.addProperty("pay_status", "待付款".equals(Store.str(o, "order_status")) || "已取消".equals(Store.str(o, "order_status")) ? "未支付" : "已支付");
+        d.addProperty("deliver_method", Store.str(o, "delivery"));
+        d.addProperty("express_company", Store.str(o, "express_company"));
+        d.addProperty("express_no", Store.str(o, "express_no"));
+        d.addProperty("use_integral", "Y".equals(Store.str(o, "use_integral")) ? "Y" : "N");
+        d.addProperty("integral", Store.str(o, "integral"));
         return Reply.ok(d);
+    }
+
+    /**
+     * The order's delivery address as the order detail reads it: from the confirm-order screen's
+     * stor[address_info] "id_consignee_contact_province_city_area__detailed", else from the
+     * member's address address_id, else the stored text as the detailed address.
+     */
+    private static JsonObject addressOf(Request req, JsonObject o) {
+        String[] keys = {"consignee", "contact", "province", "city", "area", "detailed"};
+        String[] parts = Store.str(o, "address_info").split("_", -1);
+        JsonObject a = new JsonObject();
+        if (parts.length >= 8) {
+            String[] values = {parts[1], parts[2], parts[3], parts[4], parts[5], parts[7]};
+            for (int i = 0; i < keys.length; i++) {
+                a.addProperty(keys[i], values[i]);
+            }
+            return a;
+        }
+        JsonObject saved = req.store.find("addresses", "address_id", Store.str(o, "address_id"));
+        if (saved != null && Store.str(saved, "member_id").equals(Store.str(o, "member_id"))) {
+            return Store.pick(saved, keys);
+        }
+        for (String k : keys) {
+            a.addProperty(k, "");
+        }
+        a.addProperty("detailed", Store.str(o, "address_info"));
+        return a;
     }
 
     /** Cancels an unpaid order; its goods go back into stock. */
@@ -746,7 +809,11 @@ public class ShopController extends Controller {
 
     private static JsonObject orderRow(JsonObject o) {
         JsonObject r = Store.pick(o, "gorder_id", "order_no", "seller_id", "seller_name", "order_status",
-                "order_pay_type", "total_price", "courier_fee", "discount_fee", "post_time");
+                "order_pay_type", "total_price", "courier_fee", "discount_fee", "post_time",
+                "is_invoice", "invoice_title", "invoice_content");
+        if (!"Y".equals(Store.str(r, "is_invoice"))) {
+            r.addProperty("is_invoice", "N");
+        }
         r.add("product_info", o.has("product_info") ? o.get("product_info").deepCopy() : new JsonObject());
         JsonObject refund = new JsonObject();
         refund.addProperty("type", "");

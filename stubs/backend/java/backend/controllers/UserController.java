@@ -259,7 +259,15 @@ public class UserController extends Controller {
         d.addProperty("share_txt", "邀请邻居一起来用");
         d.addProperty("balance", Store.str(u, "balance").isEmpty() ? "0.00" : Store.str(u, "balance"));
         d.addProperty("integral", Store.str(u, "integral").isEmpty() ? "0" : Store.str(u, "integral"));
-        d.addProperty("coupon", Store.str(u, "coupon_nums").isEmpty() ? "0" : Store.str(u, "coupon_nums"));
+        // The member's coupons still to use (my_coupons not spent nor expired).
+        int coupons = 0;
+        for (JsonObject m : req.store.filter("my_coupons", "member_id", Store.str(u, "member_id"))) {
+            JsonObject c = req.store.find("coupons", "coupon_id", Store.str(m, "coupon_id"));
+            if (c != null && !"Y".equals(Store.str(m, "is_used")) && !CouponController.expired(c)) {
+                coupons++;
+            }
+        }
+        d.addProperty("coupon", String.valueOf(coupons));
         d.addProperty("is_true_name", def != null && "Y".equals(Store.str(def, "is_real")) ? "Y" : "N");
         d.addProperty("at_nums", String.valueOf(req.store.filter("friends", "member_id", Store.str(u, "member_id")).size()));
         d.addProperty("fans", String.valueOf(req.store.filter("friends", "my_friend_id", Store.str(u, "member_id")).size()));
@@ -287,7 +295,8 @@ public class UserController extends Controller {
         JsonObject d = new JsonObject();
         JsonObject hcmenu = new JsonObject();
         hcmenu.addProperty("is_show_service", "Y");
-        hcmenu.addProperty("is_show_help", "N");
+        // the help strip (home notices as cards, opened in HeadlinesActivity3) when the home row asks for it
+        hcmenu.addProperty("is_show_help", "Y".equals(Store.str(home, "is_show_help")) ? "Y" : "N");
         d.add("hcmenu", hcmenu);
         d.add("boot_adv", new JsonArray());
         JsonObject wea = home.has("weadata") ? home.getAsJsonObject("weadata").deepCopy() : new JsonObject();
@@ -761,6 +770,10 @@ public class UserController extends Controller {
     public Reply fav_list(Request req) {
         JsonObject u = req.user();
         String type = req.param("fav_type");
+        String[] other = otherFavs(type);
+        if (other != null) {
+            return Reply.ok(otherFavList(req, u, other));
+        }
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject f : req.store.filter("favs", "member_id", Store.str(u, "member_id"))) {
             if (type.isEmpty() || type.equals(Store.str(f, "fav_type"))) {
@@ -780,11 +793,80 @@ public class UserController extends Controller {
         return Reply.ok(out);
     }
 
+    /**
+     * Favourites the house, activity and flea-market screens keep in their own tables, by the
+     * fav_type the favourites tabs ask for: {fav_type, table, id field, target table}.
+     */
+    private static final String[][] OTHER_FAVS = {
+            {"4", "house_favs", "house_id", "houses"},
+            {"5", "activity_favs", "activity_id", "activities"},
+            {"7", "market_favs", "fmarket_id", "market"}};
+
+    private static String[] otherFavs(String type) {
+        for (String[] o : OTHER_FAVS) {
+            if (o[0].equals(type)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The member's favourites of one of OTHER_FAVS as fav_list rows; fav_id is "type-id". */
+    private static JsonArray otherFavList(Request req, JsonObject u, String[] other) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject m : req.store.filter(other[1], "member_id", Store.str(u, "member_id"))) {
+            rows.add(0, m);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject m : req.page(rows)) {
+            String id = Store.str(m, other[2]);
+            JsonObject t = req.store.find(other[3], other[2], id);
+            if (t == null && "market".equals(other[3])) {
+                t = req.store.find("market", "market_id", id);
+            }
+            String title;
+            if (t == null) {
+                title = "已失效";
+            } else if ("houses".equals(other[3])) {
+                title = Store.str(t, "community_name") + " " + Store.str(t, "housing_type") + " " + Store.str(t, "area") + "㎡";
+            } else {
+                title = Store.str(t, "activities".equals(other[3]) ? "subject" : "title");
+            }
+            String logo = "";
+            JsonElement images = t == null ? null : t.has("images_json") ? t.get("images_json") : t.get("images");
+            if (images != null && images.isJsonArray() && images.getAsJsonArray().size() > 0) {
+                logo = images.getAsJsonArray().get(0).getAsString();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("fav_id", other[0] + "-" + id);
+            o.addProperty("fav_type", other[0]);
+            o.addProperty("member_id", Store.str(u, "member_id"));
+            o.addProperty("favd_id", id);
+            o.addProperty("title", title);
+            o.addProperty("post_time", t == null ? "" : Store.str(t, "post_time"));
+            o.addProperty("logo", Accounts.imageUrl(logo));
+            out.add(o);
+        }
+        return out;
+    }
+
     /** Removes one of the member's favourites. */
     public Reply fav_del(Request req) {
         JsonObject u = req.user();
         req.requireSaveToken(u);
-        JsonObject f = req.store.find("favs", "fav_id", req.param("fav_id"));
+        String favId = req.param("fav_id");
+        int dash = favId.indexOf('-');
+        String[] other = dash > 0 ? otherFavs(favId.substring(0, dash)) : null;
+        if (other != null) {
+            for (JsonObject m : req.store.filter(other[1], other[2], favId.substring(dash + 1))) {
+                if (Store.str(m, "member_id").equals(Store.str(u, "member_id"))) {
+                    req.store.table(other[1]).remove(m);
+                    return Reply.ok("已取消收藏");
+                }
+            }
+            return Reply.fail("收藏不存在");
+        }
+        JsonObject f = req.store.find("favs", "fav_id", favId);
         if (f == null || !Store.str(f, "member_id").equals(Store.str(u, "member_id"))) {
             return Reply.fail("收藏不存在");
         }

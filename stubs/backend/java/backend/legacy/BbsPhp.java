@@ -19,7 +19,7 @@ import backend.Store;
 /**
  * bbs.php of the older screens (type): the forum board of the member's community (new), a post
  * with its comments (info, comment_list), praising (praise), commenting (comment), writing a
- * post (publish) and signing up for an activity post of board 47 (apply, apply_list, my_apply).
+ * post (publish), deleting one's own (del) and signing up for an activity post of board 47 (apply, apply_list, my_apply).
  * Posts are the "bbs_posts" table, comments "bbs_comments", sign-ups "bbs_applies".
  */
 public class BbsPhp extends Controller {
@@ -371,6 +371,21 @@ public class BbsPhp extends Controller {
             return Reply.fail("暂无评论");
         }
         return Reply.ok(LegacyPage.page(req, rows));
+    }
+
+    /** Deletes one of the member's own posts with its comments, praises and sign-ups. */
+    public Reply del(Request req) {
+        JsonObject u = LegacySession.user(req);
+        JsonObject p = post(req);
+        if (p == null || !Store.str(p, "member_id").equals(Store.str(u, "member_id"))) {
+            return Reply.fail("只能删除自己发布的信息");
+        }
+        String id = Store.str(p, "bbs_id");
+        req.store.table("bbs_posts").remove(p);
+        for (String t : new String[]{"bbs_comments", "bbs_praises", "bbs_applies"}) {
+            req.store.table(t).removeAll(req.store.filter(t, "bbs_id", id));
+        }
+        return Reply.ok("删除成功");
     }
 
     /** A new post on board bbs_type of the member's community. */

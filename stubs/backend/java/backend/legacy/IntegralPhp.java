@@ -125,7 +125,12 @@ public class IntegralPhp extends Controller {
         return Reply.ok(String.valueOf(points(u)));
     }
 
-    /** The member's exchanges, newest first: id, name, price (points each), num, total, status, time. */
+    /**
+     * The member's exchanges, newest first: id, name, price (points each), num, total, status, time.
+     * The points history screen (JifenjiluActivity) sends the very same request but reads
+     * return_data as an array of point changes with a top-level "integral"; one reply cannot be
+     * both, so that screen gets this one and shows no rows.
+     */
     public Reply record_all(Request req) {
         JsonObject u = LegacySession.user(req);
         List<JsonObject> rows = new ArrayList<JsonObject>();

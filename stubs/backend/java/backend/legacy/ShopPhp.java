@@ -16,16 +16,16 @@ import backend.Request;
 import backend.Store;
 
 /**
- * shop.php of the older screens, the community supermarket: the shop home (rq only), the
+ * shop.php of the older screens, the community supermarket: the shop home (no type), the
  * categories (category) and a category's goods (catList), a product (detail), the cart (car to add
  * or, with act plus / minus / del, to change a row; view to list it), checkout (shopView totals,
- * addr the default address, order from the cart or with act=buyNow one product), the member's
+ * addr the default address (act=add a new default one), order from the cart or with act=buyNow one product), the member's
  * orders (order act=list, one with act=view), search (kw) and goods reviews (comment, act=list). Goods are the "products" table, categories "goods_sorts"; the cart is
  * "legacy_cart", orders "legacy_orders".
  */
 public class ShopPhp extends Controller {
 
-    /** type names the action; a request with only rq is the shop home. */
+    /** type names the action; a request without one (page, and rq=1 on later pages) is the shop home. */
     @Override
     public boolean hasAction(String action) {
         return true;
@@ -33,7 +33,7 @@ public class ShopPhp extends Controller {
 
     @Override
     public Reply handle(String action, Request req) {
-        String a = req.has("type") ? req.param("type") : req.has("rq") ? "home" : req.param("act");
+        String a = req.has("type") ? req.param("type") : "home";
         return super.handle(a, req);
     }
 
@@ -63,7 +63,7 @@ public class ShopPhp extends Controller {
         return u == null ? 0 : req.store.filter("legacy_cart", "member_id", Store.str(u, "member_id")).size();
     }
 
-    /** Banner, the two category tiles and the goods of each top category. */
+    /** Banner, the category tiles and the goods of each top category that has at least two. */
     public Reply home(Request req) {
         JsonObject data = new JsonObject();
         JsonArray pics = new JsonArray();
@@ -84,6 +84,9 @@ public class ShopPhp extends Controller {
             JsonArray list = new JsonArray();
             for (JsonObject p : req.store.filter("products", "sort_parent_id", Store.str(s, "sort_id"))) {
                 list.add(goods(p));
+            }
+            if (list.size() < 2) {
+                continue; // a home row shows a category with two of its goods
             }
             JsonObject c = new JsonObject();
             c.addProperty("cat_id", Store.str(s, "sort_id"));
@@ -118,7 +121,7 @@ public class ShopPhp extends Controller {
         return Reply.ok(data);
     }
 
-    /** Goods of a category (top or sub), 10 a page ("page"), cheapest first when sort=1. */
+    /** Goods of a category (top or sub), 10 a page ("page"), in the order "sort" names. */
     public Reply catList(Request req) {
         String id = req.param("id");
         List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -127,8 +130,14 @@ public class ShopPhp extends Controller {
                 rows.add(p);
             }
         }
-        if ("1".equals(req.param("sort"))) {
+        // sort: df the shop's order, pa / pd price up / down, ta / td oldest / newest first
+        String sort = req.param("sort");
+        if ("1".equals(sort) || "pa".equals(sort)) {
             rows.sort((a, b) -> price(a).compareTo(price(b)));
+        } else if ("pd".equals(sort)) {
+            rows.sort((a, b) -> price(b).compareTo(price(a)));
+        } else if ("td".equals(sort)) {
+            java.util.Collections.reverse(rows);
         }
         if (rows.isEmpty()) {
             return Reply.fail("该分类暂无商品");
@@ -309,6 +318,9 @@ public class ShopPhp extends Controller {
     /** The member's default address. */
     public Reply addr(Request req) {
         JsonObject u = LegacySession.user(req);
+        if ("add".equals(req.param("act"))) {
+            return addAddress(req, u);
+        }
         JsonObject a = defaultAddress(req, u);
         if (a == null) {
             return Reply.fail("请填写收货地址");
@@ -318,7 +330,42 @@ public class ShopPhp extends Controller {
         o.addProperty("phone", Store.str(a, "contact"));
         o.addProperty("addr", Store.str(a, "province") + Store.str(a, "city") + Store.str(a, "area")
                 + Store.str(a, "detailed"));
+        o.addProperty("tel", Store.str(a, "tel"));
+        o.addProperty("mail", Store.str(a, "mail"));
         return Reply.ok(o);
+    }
+
+    /**
+     * act=add: a new address of the member (in the "addresses" the current screens keep, the whole
+     * text as "detailed"), made the default. Consignee, an 11-digit mobile and the address needed.
+     */
+    private Reply addAddress(Request req, JsonObject u) {
+        String name = req.param("consignee").trim();
+        String phone = req.param("phone").trim();
+        String addr = req.param("addr").trim();
+        if (name.isEmpty() || addr.isEmpty()) {
+            return Reply.fail("请填写收货人和详细地址");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail("请填写正确的手机号码");
+        }
+        for (JsonObject o : req.store.filter("addresses", "member_id", Store.str(u, "member_id"))) {
+            o.addProperty("is_default", "N");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("address_id", req.store.nextId("addresses", "address_id"));
+        a.addProperty("member_id", Store.str(u, "member_id"));
+        a.addProperty("consignee", name);
+        a.addProperty("contact", phone);
+        a.addProperty("province", "");
+        a.addProperty("city", "");
+        a.addProperty("area", "");
+        a.addProperty("detailed", addr);
+        a.addProperty("tel", req.param("tel").trim());
+        a.addProperty("mail", req.param("mail").trim());
+        a.addProperty("is_default", "Y");
+        req.store.table("addresses").add(a);
+        return Reply.ok("保存成功");
     }
 
     private static JsonObject defaultAddress(Request req, JsonObject u) {

@@ -2,6 +2,7 @@ package com.sellenex.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
 /**
  * A forum post as the push "comment"/"praise" targets open it (bbs.php info), praised once per
- * member (a second praise is refused); a new post written from a board's list shows on that board.
+ * member (a second praise is refused); a new post written from a board's list shows on that board;
+ * only one's own post can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
@@ -60,6 +63,24 @@ public class ForumPostTest {
         LegacyTestSupport.await(() -> "您已经赞过了".equals(LegacyTestSupport.toast()));
         assertEquals("您已经赞过了", LegacyTestSupport.toast());
         assertEquals("4", zan.getText().toString());
+    }
+
+    @Test
+    public void deletesOwnPostOnly() throws Exception {
+        Intent others = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "1").putExtra("my", 1);
+        DetailActivity post = Robolectric.buildActivity(DetailActivity.class, others).setup().get();
+        post.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        LegacyTestSupport.await(() -> "只能删除自己发布的信息".equals(LegacyTestSupport.toast()));
+        assertEquals("只能删除自己发布的信息", LegacyTestSupport.toast());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "2").putExtra("my", 1);
+        DetailActivity own = Robolectric.buildActivity(DetailActivity.class, mine).setup().get();
+        own.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        LegacyTestSupport.await(own::isFinishing);
+        assertEquals("删除成功", LegacyTestSupport.toast());
+        assertEquals(null, Backend.store().find("bbs_posts", "bbs_id", "2"));
     }
 
     @Test

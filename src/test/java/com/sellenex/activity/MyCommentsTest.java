@@ -1,6 +1,10 @@
 package com.sellenex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
 
 import android.widget.ListView;
 
@@ -17,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** The member's comments screen (bbs.php my_comment): comments on the member's posts, then the member's own. */
+/**
+ * The member's comments screen (bbs.php my_comment): comments on the member's posts, then the
+ * member's own; a comment written on a post (bbs.php comment), an empty one refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
 
@@ -49,5 +56,22 @@ public class MyCommentsTest {
         LegacyTestSupport.await(() -> rows(lv) == 1
                 && "算我一个".equals(((item.AlllunItem) lv.getAdapter().getItem(1)).getContent()));
         assertEquals("算我一个", ((item.AlllunItem) lv.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
+    public void commentsOnAPostNotEmpty() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "1");
+        DetailActivity post = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        post.findViewById(R.id.button_pinglun).performClick();
+        Pinglun write = Robolectric.buildActivity(Pinglun.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        write.findViewById(R.id.pinglun_send).performClick();
+        assertEquals("评论内容不能为空", LegacyTestSupport.toast());
+
+        ((EditText) write.findViewById(R.id.pinglun_content)).setText("我也想去");
+        write.findViewById(R.id.pinglun_send).performClick();
+        LegacyTestSupport.await(write::isFinishing);
+        assertEquals("评论成功", LegacyTestSupport.toast());
+        java.util.List<com.google.gson.JsonObject> mine = Backend.store().filter("bbs_comments", "member_id", "1");
+        assertEquals("我也想去", mine.get(mine.size() - 1).get("content").getAsString());
     }
 }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatec.keyboard.view.InputView;
+import com.dortatec.keyboard.view.KeyboardView;
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.view.MyRadioGroup;
@@ -43,13 +47,32 @@ public class MyCarTest {
         PropertyTestSupport.stop();
     }
 
-    /** Types the plate as the plate keyboard does, one key after another. */
+    /** The key of the plate keyboard (shown over the screen's content) that bears text. */
+    private static View key(View v, String text, boolean inKeyboard) {
+        if (inKeyboard && v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = key(((ViewGroup) v).getChildAt(i), text, inKeyboard || v instanceof KeyboardView);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the plate's first box, which opens the plate keyboard, and types the plate on it. */
     private static AddCarActivity fill(Intent toAdd, String plate) {
         AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, toAdd).setup().get();
         InputView input = add.findViewById(R.id.input_view);
+        input.getChildAt(0).performClick();
+        View content = add.findViewById(android.R.id.content);
         for (int i = 0; i < plate.length(); i++) {
-            input.updateSelectedCharAndSelectNext(plate.substring(i, i + 1));
+            key(content, plate.substring(i, i + 1), false).performClick();
         }
+        assertEquals(plate, input.getNumber());
         ((EditText) add.findViewById(R.id.et_type)).setText("丰田卡罗拉");
         ((EditText) add.findViewById(R.id.et_color)).setText("黑色");
         ((MyRadioGroup) add.findViewById(R.id.rg_zl)).check(R.id.lanse);

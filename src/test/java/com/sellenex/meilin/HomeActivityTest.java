@@ -167,10 +167,11 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment services = home.getSupportFragmentManager().findFragmentByTag("f5");
         RecyclerView groups = services.getView().findViewById(R.id.app_root);
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        // Two groups in the seed: 社区服务 and 社区商城.
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder group = bind(groups.getAdapter(), groups, 0);
         RecyclerView entries = group.itemView.findViewById(R.id.app_list);
-        assertEquals(8, entries.getAdapter().getItemCount());
+        assertEquals(9, entries.getAdapter().getItemCount());
         nextStarted(home);
         bind(entries.getAdapter(), entries, 0).itemView.performClick();
         assertEquals("com.sellenex.wuye.PropertyBillActivity", nextStarted(home).getComponent().getClassName());

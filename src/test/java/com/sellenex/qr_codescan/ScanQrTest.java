@@ -11,13 +11,19 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sellenex.loginactivity.AudioSuccessActivity;
+import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.zxing.camera.CameraManager;
 
@@ -36,10 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.Store;
 
 /**
- * J74 scan a QR code: the camera hands in a frame showing a member's QR code (made here with
- * zxing from the text), the scanner decodes it and opens that member's page.
+ * J74 scan a QR code: the camera hands in a frame showing a QR code (made here with zxing from
+ * the text), the scanner decodes it: a member's code opens that member's page, a room's owner code
+ * (qr_type A) verifies the member by user/qrcode_audit and ends on AudioSuccessActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrTest {
@@ -83,8 +91,20 @@ public class ScanQrTest {
 
     @Test
     public void scanMemberCodeOpensMember() throws Exception {
-        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
-                new Intent().putExtra("id", 520)).setup().get();
+        // Home > "+" > 扫一扫 opens the scanner.
+        JsonObject user = Backend.store().userByPhone("13800000001");
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("chat_account", Store.str(user, "chat_account"), c);
+        SharedPreUtils.putString("chat_pwd", Store.str(user, "chat_pwd"), c);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fragment1_add_imageView).performClick();
+        Fragment f1 = home.getSupportFragmentManager().findFragmentByTag("f1");
+        ((PopupWindow) field(f1, "mPopupWindow")).getContentView().findViewById(R.id.saoyisao).performClick();
+        Intent toScan;
+        do { // past what home started on its own
+            toScan = shadowOf(home).getNextStartedActivity();
+        } while (!MipcaActivityCapture.class.getName().equals(toScan.getComponent().getClassName()));
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
         SurfaceView preview = capture.findViewById(R.id.preview_view);
         capture.surfaceCreated(preview.getHolder());
         PropertyTestSupport.settle();
@@ -147,5 +167,21 @@ public class ScanQrTest {
         scan(again, qr, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("错误:通行证次数已用完", shadowOf(refused).getMessage().toString());
+    }
+
+    /** The room's owner code (qr_type A, the room's qrcode_pwd) verifies the member for that room. */
+    @Test
+    public void scanRoomOwnerCodeVerifiesTheMember() throws Exception {
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup().get();
+        scan(capture, "https://app.example/qr?qr_type=A&qr_code=QR0002", capture::isFinishing);
+        Intent done = shadowOf(capture).getNextStartedActivity();
+        assertEquals(AudioSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(3, done.getIntExtra("id", 0));
+        JsonObject mine = Backend.store().find("my_communities", "mycommunity_id", "1");
+        assertEquals("2", Store.str(mine, "room_id"));
+        assertEquals("Q", Store.str(mine, "verify_type"));
+        AudioSuccessActivity success = Robolectric.buildActivity(AudioSuccessActivity.class, done).setup().get();
+        assertEquals("认证成功", ((TextView) success.findViewById(R.id.audio_title)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
+import com.sellenex.activity.ZhaohuimimaActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.utils.Command;
 import com.sellenex.utils.Futil;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Legacy login (register.php rq=login) on RegistActivity's first page; a wrong password is refused. */
+/**
+ * Legacy login (register.php rq=login) on RegistActivity's first page; a wrong password is refused;
+ * a forgotten password reset with the SMS code (a wrong code refused).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
 
@@ -57,6 +61,29 @@ public class LegacyLoginTest {
         assertEquals("1", Futil.getValue(activity, Command.MEMBER_ID, 2));
         assertFalse(Futil.getValue(activity, Command.SESSION_KEY, 2).toString().isEmpty());
         assertEquals("1", Futil.getValue(activity, Command.ROOM, 2));
+        assertEquals(true, Futil.isLogin(activity));
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithTheSmsCode() throws Exception {
+        activity.findViewById(R.id.forget_mima).performClick();
+        ZhaohuimimaActivity reset = Robolectric.buildActivity(ZhaohuimimaActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.edit_phone)).setText("13800000001");
+        reset.findViewById(R.id.next_yanzhengma).performClick();
+        LegacyTestSupport.await(() -> "验证码已发送".equals(LegacyTestSupport.toast()));
+        ((EditText) reset.findViewById(R.id.edit_mima)).setText("abc123");
+        ((EditText) reset.findViewById(R.id.edit_xinmima)).setText("abc123");
+        ((EditText) reset.findViewById(R.id.edit_yanzhengma)).setText("000000".equals(Backend.lastSmsCode("13800000001")) ? "111111" : "000000");
+        reset.findViewById(R.id.next).performClick();
+        LegacyTestSupport.await(() -> "验证码错误或已过期".equals(LegacyTestSupport.toast()));
+        assertEquals("验证码错误或已过期", LegacyTestSupport.toast());
+
+        ((EditText) reset.findViewById(R.id.edit_yanzhengma)).setText(Backend.lastSmsCode("13800000001"));
+        reset.findViewById(R.id.next).performClick();
+        LegacyTestSupport.await(reset::isFinishing);
+        login("13800000001", "abc123");
+        LegacyTestSupport.await(activity::isFinishing);
         assertEquals(true, Futil.isLogin(activity));
     }
 

@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.activity.ChanpinSousuoActivity;
+import com.sellenex.activity.ClassifyActivity;
 import com.sellenex.activity.DingdanDetailActivity;
 import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
+import com.sellenex.activity.SecondFenleiActivity;
 import com.sellenex.activity.ShangpinpingjiaActivity;
 import com.sellenex.activity.ShengchengdingdanActivity;
 import com.sellenex.activity.WodedingdanActivity;
@@ -22,6 +25,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.utils.Futil;
 
 import item.PingjiaItem;
+import item.SecondfenleiItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +39,9 @@ import backend.Backend;
 
 /**
  * The legacy supermarket: a product put in the cart, the cart checked out cash on delivery, the
- * order in "my orders" and opened; a search from the shop tab; a goods reviewed (a rating is
- * required) and its reviews; checking out an empty cart is refused.
+ * order in "my orders" and opened; a new delivery address at checkout (a valid mobile needed); the
+ * categories and a category's goods sorted by price; a search from the shop tab; a goods reviewed (a rating is required) and its reviews; checking out
+ * an empty cart is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyShopTest {
@@ -112,6 +117,38 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void browsesTheCategoriesAndSortsByPrice() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_shangcheng).performClick();
+        LegacyTestSupport.await(() -> home.findViewById(R.id.shangcheng_imageview) != null);
+        home.findViewById(R.id.shangcheng_imageview).performClick();
+        ClassifyActivity kinds = Robolectric.buildActivity(ClassifyActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ExpandableListView groups = (ExpandableListView) kinds.findViewById(R.id.expanadble);
+        LegacyTestSupport.await(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+
+        // the first top category's tile, once the shop home has loaded its tiles
+        LegacyTestSupport.await(() -> {
+            try {
+                home.findViewById(R.id.img_left).performClick();
+                return true;
+            } catch (IndexOutOfBoundsException notYet) {
+                return false;
+            }
+        });
+        SecondFenleiActivity goods = Robolectric.buildActivity(SecondFenleiActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView lv = ((PullToRefreshListView) goods.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 2);
+        assertEquals("有机大米5kg", ((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name());
+        goods.findViewById(R.id.price).performClick();
+        LegacyTestSupport.await(() -> rows(lv) == 2
+                && "纯牛奶250ml*12".equals(((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name()));
+        assertEquals("纯牛奶250ml*12", ((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name());
+    }
+
+    @Test
     public void reviewsAGoodsOnceRatedAndListsTheReview() throws Exception {
         Intent write = new Intent(context, GoPingjiaActivity.class).putExtra("id", "2");
         GoPingjiaActivity review = Robolectric.buildActivity(GoPingjiaActivity.class, write).setup().get();
@@ -138,6 +175,31 @@ public class LegacyShopTest {
     private static int rows(ListView lv) {
         return lv.getAdapter() == null ? -1
                 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    @Test
+    public void changesTheDeliveryAddressAtCheckout() throws Exception {
+        Intent checkout = new Intent(context, ShengchengdingdanActivity.class).putExtra("type", 1);
+        ShengchengdingdanActivity order = Robolectric.buildActivity(ShengchengdingdanActivity.class, checkout).setup().get();
+        order.findViewById(R.id.addr).performClick();
+        GoumaiDetailActivity form = Robolectric.buildActivity(GoumaiDetailActivity.class,
+                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        EditText addr = (EditText) form.findViewById(R.id.xiangxidizhi);
+        LegacyTestSupport.await(() -> addr.getText().toString().endsWith("101"));
+
+        addr.setText("阳光花园2栋301");
+        ((EditText) form.findViewById(R.id.phone)).setText("138");
+        form.findViewById(R.id.next).performClick();
+        LegacyTestSupport.await(() -> "请填写正确的手机号码".equals(LegacyTestSupport.toast()));
+        assertEquals("请填写正确的手机号码", LegacyTestSupport.toast());
+
+        ((EditText) form.findViewById(R.id.phone)).setText("13800000009");
+        form.findViewById(R.id.next).performClick();
+        LegacyTestSupport.await(form::isFinishing);
+        assertEquals(321, shadowOf(form).getResultCode());
+        java.util.List<com.google.gson.JsonObject> mine = Backend.store().filter("addresses", "member_id", "1");
+        assertEquals("阳光花园2栋301", mine.get(mine.size() - 1).get("detailed").getAsString());
+        assertEquals("Y", mine.get(mine.size() - 1).get("is_default").getAsString());
     }
 
     @Test

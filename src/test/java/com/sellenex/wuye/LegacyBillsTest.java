@@ -29,7 +29,8 @@ import backend.Backend;
 /**
  * Legacy property bills (cost.php cost_list, the push "cost" target) of the room picked on the
  * room screen, and the repair history (repairs.php my_repairs, the push "repairs" target); another
- * member's room is refused; an invoice asked for before paying needs its title.
+ * member's room is refused; an invoice asked for before paying needs its title; the room picked
+ * on the room screen and the community's charge standards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBillsTest {
@@ -88,6 +89,23 @@ public class LegacyBillsTest {
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JsonObject invoice = Backend.store().find("bills", "bills_id", "1").getAsJsonObject("invoice");
         assertEquals("张三", invoice.get("invoice_title").getAsString());
+    }
+
+    @Test
+    public void picksTheRoomAndReadsTheChargeStandards() throws Exception {
+        MoneyQueryActivity bills = Robolectric.buildActivity(MoneyQueryActivity.class).setup().get();
+        bills.findViewById(R.id.fang).performClick();
+        com.sellenex.activity.Room room = Robolectric.buildActivity(com.sellenex.activity.Room.class,
+                shadowOf(bills).getNextStartedActivity()).setup().get();
+        ListView rooms = ((PullToRefreshListView) room.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(rooms) == 1);
+        rooms.performItemClick(null, 1, 0);
+        assertEquals("1", Futil.getValue(context, Command.ID, 2));
+
+        MoneyQueryBiaozhunActivity standards = Robolectric.buildActivity(MoneyQueryBiaozhunActivity.class).setup().get();
+        ListView sl = ((PullToRefreshListView) standards.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(sl) == 3);
+        assertEquals(3, rows(sl));
     }
 
     @Test

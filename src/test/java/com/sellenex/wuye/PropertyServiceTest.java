@@ -7,7 +7,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sellenex.meilin.R;
 
@@ -17,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J16 property information: the company page, the service guide by sort, the phone directory dialling a number. */
+/**
+ * J16 property information: the company page, the service guide by sort, the phone directory dialling a
+ * number; the company's service items as tabs and its online service opening a chat with the agent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyServiceTest {
 
@@ -68,5 +76,28 @@ public class PropertyServiceTest {
         Intent dial = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-88880001", dial.getDataString());
+    }
+
+    @Test
+    public void serviceItemsAndOnlineServiceChat() {
+        WuyefuwuActivity office = Robolectric.buildActivity(WuyefuwuActivity.class).setup().get();
+        TextView company = office.findViewById(R.id.tv_property_name);
+        PropertyTestSupport.await(() -> company.getText().toString().equals("阳光物业服务有限公司"));
+
+        office.findViewById(R.id.rr_Property_services).performClick();
+        PropertyActivity services = Robolectric.buildActivity(PropertyActivity.class,
+                shadowOf(office).getNextStartedActivity()).setup().get();
+        ViewPager items = services.findViewById(R.id.id_vp);
+        PropertyTestSupport.await(() -> items.getAdapter() != null);
+        assertEquals(3, items.getAdapter().getCount()); // 保洁服务, 安保服务, 绿化养护
+
+        office.findViewById(R.id.rr_line_Consultation).performClick();
+        PopupWindow agents = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = agents.getContentView().findViewById(R.id.recyclerView);
+        assertEquals(1, PropertyTestSupport.count(list));
+        PropertyTestSupport.row(list, 0).findViewById(R.id.rr_root).performClick();
+        Intent chat = shadowOf(office).getNextStartedActivity();
+        assertEquals("com.hyphenate.easeim.section.chat.activity.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("kefu1", chat.getStringExtra("conversationId"));
     }
 }

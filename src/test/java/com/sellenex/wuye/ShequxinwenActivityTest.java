@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 
 import org.junit.After;
@@ -15,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J13 community headlines: the sorts as tabs, the newest headline of a sort opened as a page. */
+/**
+ * J13 community headlines: the sorts as tabs, the newest headline of a sort opened as a page;
+ * on the home tab, "更多" opens the headlines of the current community and a help card its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShequxinwenActivityTest {
 
@@ -41,5 +50,36 @@ public class ShequxinwenActivityTest {
         WebView web = page.findViewById(R.id.protocol_meiLin);
         // sort 社区动态: 201 (12-12, for every community) is newer than 202 (12-08)
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("article/201.html"));
+    }
+
+    /** The next screen started from the home shell (by the activity or through the application). */
+    private static Intent started(HomeActivity home, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null
+                || (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith(name)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeTabOpensTheHeadlinesAndAHelpCard() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View f1 = home.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        RecyclerView cards = f1.findViewById(R.id.rl_help);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(cards) > 0);
+
+        f1.findViewById(R.id.fragment1_more1).performClick();
+        Intent toNews = started(home, ".ShequxinwenActivity");
+        assertEquals("1", toNews.getStringExtra("community_id"));
+
+        // the cards are the community's notices: the first is the water cut (101)
+        PropertyTestSupport.row(cards, 0).findViewById(R.id.look).performClick();
+        Intent toCard = started(home, ".HeadlinesActivity3");
+        HeadlinesActivity3 card = Robolectric.buildActivity(HeadlinesActivity3.class, toCard).setup().get();
+        WebView web = card.findViewById(R.id.protocol_meiLin);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("article/101.html"));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J61 water: order a bucket with my water card; the card's count goes down and the order is listed as water. */
+/**
+ * J61 water: order a bucket with my water card; the card's count goes down, the order is listed
+ * in my water orders and cancelled from its detail, the bucket given back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WaterDeliveryTest {
 
@@ -84,7 +88,21 @@ public class WaterDeliveryTest {
         JsonObject placed = Backend.store().table("service_orders").get(0);
         assertEquals("W", Store.str(placed, "service_type"));
         assertEquals("北京市北京市朝阳区阳光花园1栋101", Store.str(placed, "address_info"));
-        assertEquals(WaterCadOrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        Intent toOrders = shadowOf(order).getNextStartedActivity();
+        assertEquals(WaterCadOrderActivity.class.getName(), toOrders.getComponent().getClassName());
+
+        // Tracked in my water orders; cancelled from its detail, the bucket goes back on the card.
+        WaterCadOrderActivity orders = Robolectric.buildActivity(WaterCadOrderActivity.class, toOrders).setup().get();
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        rows.performItemClick(null, 1, 0);
+        HousekeepingOrderDetailsActivity detail = Robolectric.buildActivity(HousekeepingOrderDetailsActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("取消订单", ((TextView) detail.findViewById(R.id.button)).getText().toString());
+        detail.findViewById(R.id.button).performClick();
+        PropertyTestSupport.await(detail::isFinishing);
+        assertEquals("已取消", Store.str(placed, "status"));
+        assertEquals("5", Store.str(Backend.store().find("my_water_cards", "water_id", "1"), "nums"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sellenex.xiuxiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J75 photo recognition: pick a plant photo from the album, the stand-in names what it shows. */
+/**
+ * J75 photo recognition: pick a plant photo from the album, the stand-in names what it shows; a
+ * file that is no picture is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoRecognitionTest {
@@ -74,5 +79,25 @@ public class PhotoRecognitionTest {
         assertEquals(2, PropertyTestSupport.count(found));
         TextView first = PropertyTestSupport.row(found, 0).findViewById(R.id.name);
         assertEquals("绿萝", first.getText().toString());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsRefused() throws Exception {
+        File notAPhoto = File.createTempFile("note", ".jpg");
+        java.nio.file.Files.write(notAPhoto.toPath(), "just text".getBytes("UTF-8"));
+
+        MeiLinXiuXiuActivity screen = Robolectric.buildActivity(MeiLinXiuXiuActivity.class).setup().get();
+        RecyclerView kinds = screen.findViewById(R.id.list);
+        PropertyTestSupport.row(kinds, 5).findViewById(R.id.root).performClick(); // 菜品识别
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(notAPhoto.getAbsolutePath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+
+        PropertyTestSupport.await(() -> "未检测到图片".equals(ShadowToast.getTextOfLatestToast()));
+        java.lang.reflect.Field f = MeiLinXiuXiuActivity.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        assertFalse(((PopupWindow) f.get(screen)).isShowing());
     }
 }

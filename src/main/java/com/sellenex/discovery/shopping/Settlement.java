@@ -626,6 +626,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
         back.setOnClickListener(this);
         llySelectAddress.setOnClickListener(this);
         ll_confirmOrder.setOnClickListener(this);
+        tvInvoice.setOnClickListener(this);
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -675,6 +676,11 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
         mMap.put("stor[integral]",integral);//抵用积分
         mMap.put("stor[courier_fee]",freightMoney+"");//运费
         mMap.put("stor[order_type]","1");//订单类型
+        mMap.put("stor[is_invoice]",is_invoice);//是否开发票
+        if (is_invoice.equals("Y")) {
+            mMap.put("stor[invoice_title]",invoiceTitle);
+            mMap.put("stor[invoice_content]",invoiceContent);
+        }
         Map<String, String> map2 = mMap;
         String s = map2.toString();
         Futil.xutils("https://v4.shopapi.example/",mMap,handler,-105);
@@ -723,6 +729,9 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                 Intent intent1 = new Intent(this, ReceivingAddress.class).putExtra("pickup",true);
                 startActivityForResult(intent1, 0x200);
                 break;
+            case R.id.tv_invoice://发票信息, answered in onActivityResult (0x1FC / 0x1FD)
+                startActivityForResult(new Intent(this, InvoiceInfo.class), 0x1FC);
+                break;
             case R.id.ll_confirmOrder://提交订单
 
                 boolean islocation=true;
@@ -753,14 +762,15 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x1FC/0x1FD is the invoice result; "不开发票" turns the invoice off, any other mode keeps
-        // title and content for display.
+        // 0x1FC/0x1FD is the invoice result; "不开发票" turns the invoice off, any other mode turns
+        // it on and keeps title and content for display and the order.
         if (requestCode == 0x1FC && resultCode == 0x1FD) {
             String invoiceMode = data.getStringExtra("invoiceMode");
             if (invoiceMode.equals("不开发票")) {
                 tvInvoice.setText(invoiceMode);
                 is_invoice = "N";
             } else {
+                is_invoice = "Y";
                 invoiceContent = data.getStringExtra("invoiceContent");
                 invoiceTitle = data.getStringExtra("invoiceTitle");
                 tvInvoice.setText(invoiceMode+","+invoiceTitle+","+invoiceContent);

@@ -40,7 +40,8 @@ import org.json.JSONObject;
  * and leads to the key list (which picks the current key), the QR scanner, the opening log, the
  * key application and the settings.
  * Extras: "sdkKey" (a YaoShi) makes that key the current one and, with "canjia", opens it at once;
- * "homeCan" (from the home screen's one-tap button) opens the current key at once.
+ * "homeCan" (from shake-to-open and the launcher shortcut) or the action VIEW (the pinned
+ * "open_the_door" shortcut) opens the current key at once.
  */
 public class LLKActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -86,7 +87,10 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
             setCurrentKey((YaoShi) extraKey);
         }
         showKey();
-        if (intent.getBooleanExtra("canjia", false) || intent.getBooleanExtra("homeCan", false)) {
+        // The pinned launcher shortcut "一键开门" (id open_the_door, built with ACTION_VIEW and no
+        // extras) opens at once, as the older launcher shortcut does with homeCan.
+        if (intent.getBooleanExtra("canjia", false) || intent.getBooleanExtra("homeCan", false)
+                || Intent.ACTION_VIEW.equals(intent.getAction())) {
             openDoor();
         }
     }

@@ -11,18 +11,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
+import com.sellenex.discovery.shopping.shangchengxiangqing.HotMoreFood;
 import com.sellenex.discovery.shopping.shangchengxiangqing.PingActivity;
 import com.sellenex.fragment.ProductSortFragment1;
+import com.sellenex.fragment.StoreDetailFragment;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -46,7 +50,13 @@ import backend.Backend;
  * The shop (J40, J43, J44, J45): open a store, add its goods to the local cart (bean.ShopCartDao)
  * from the goods list, see the totals in the cart, check out on the confirm-order screen and
  * reach the payment screen, which answers unpaid; the order stays unpaid at the stand-in. A goods'
- * detail page shows the goods, toggles its favourite and opens its reviews.
+ * detail page shows the goods, toggles its favourite and opens its reviews. A store's details tab
+ * shows the store and toggles its favourite; the home page's hot goods "more" lists the hot goods.
+ * The store's search
+ * finds its own goods, which go into the cart and open their detail and reviews. In the cart counts
+ * go up and down, a goods is removed after a question, and the total follows. At checkout the
+ * store's coupon is picked and a paper invoice asked for (its title required); the order keeps
+ * both and the coupon is spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -178,6 +188,169 @@ public class ShopTest {
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         assertEquals(PingActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals("3", reviews.getStringExtra("goods_id"));
+    }
+
+
+    @Test
+    public void theStoreSearchFindsItsGoodsWhichOpenWithTheirReviews() throws Exception {
+        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "1"))
+                .setup().get();
+        store.findViewById(R.id.search).performClick();
+        Intent toSearch = shadowOf(store).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入关键字!", ShadowToast.getTextOfLatestToast());
+
+        // "kg" names this store's rice and another store's apples: only the rice is found.
+        ((EditText) search.findViewById(R.id.txtResult)).setText("kg");
+        search.findViewById(R.id.tv_search).performClick();
+        final List<?> found = (List<?>) field(search, "mList");
+        await(() -> found.size() == 1);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) field(search, "mSearchAdapter");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("有机大米5kg", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        row.itemView.findViewById(R.id.iv_add).performClick();
+        assertEquals(1, new ShopCartDao(context).queryByGoodsId("1").get(0).getNumber());
+
+        row.itemView.findViewById(R.id.rr_root).performClick();
+        DetailSortActivity detail = Robolectric.buildActivity(DetailSortActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.shangpinming);
+        await(() -> "有机大米5kg".equals(name.getText().toString()));
+        detail.findViewById(R.id.pingjia).performClick();
+        PingActivity reviews = Robolectric.buildActivity(PingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final List<?> said = (List<?>) field(reviews, "mFriends");
+        await(() -> said.size() == 1);
+        View review = PropertyTestSupport.row((RecyclerView) reviews.findViewById(R.id.qingqiu_liebiao), 0);
+        assertEquals("米很香，送货也快", ((TextView) review.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** The cart's goods row named name, as the seller row's inner list shows it. */
+    private static View goodsRow(ListView goods, String name) {
+        for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+            View row = goods.getAdapter().getView(i, null, goods);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_productName)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void theCartChangesCountsRemovesGoodsAndKeepsTheTotal() throws Exception {
+        fillCartFromStore();
+        ShopCartDao dao = new ShopCartDao(context);
+        ShoppingCartYes yes = Robolectric.buildActivity(ShoppingCartYes.class).setup().get();
+        yes.findViewById(R.id.ll_checkAll).performClick();
+        TextView total = yes.findViewById(R.id.tv_total);
+        assertEquals("总计：￥157.90", total.getText().toString());
+        ListView sellers = yes.findViewById(R.id.listView);
+        ListView goods = sellers.getAdapter().getView(0, null, sellers).findViewById(R.id.sc_merchant);
+
+        goodsRow(goods, "有机大米5kg").findViewById(R.id.img_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, dao.queryByGoodsId("1").get(0).getNumber());
+        assertEquals("总计：￥216.90", total.getText().toString());
+
+        // The milk is there once: lowering it asks whether to remove it.
+        goodsRow(goods, "纯牛奶250ml*12").findViewById(R.id.img_reduce).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dao.queryByGoodsId("2").get(0).getNumber());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
+        assertTrue(dao.queryByGoodsId("2").isEmpty());
+        assertEquals("总计：￥177.00", total.getText().toString());
+    }
+
+    @Test
+    public void checkoutWithTheStoresCouponAndAPaperInvoice() throws Exception {
+        fillCartFromStore();
+        ShoppingCartYes yes = Robolectric.buildActivity(ShoppingCartYes.class).setup().get();
+        yes.findViewById(R.id.ll_checkAll).performClick();
+        yes.findViewById(R.id.ll_settlement).performClick();
+        Settlement settle = Robolectric.buildActivity(Settlement.class, shadowOf(yes).getNextStartedActivity()).setup().get();
+        TextView address = settle.findViewById(R.id.tv_address);
+        await(() -> address.getText().length() > 0);
+        ListView sellers = settle.findViewById(R.id.sc_merchant);
+        sellers.getAdapter().getView(0, null, sellers).findViewById(R.id.peisongfangshi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.putongkuaidi).performClick();
+        TextView pay = settle.findViewById(R.id.tv_ActualMoney);
+        String withoutCoupon = pay.getText().toString();
+
+        // The member's coupon of this store (满30减5) is picked on the coupon screen.
+        sellers.getAdapter().getView(0, null, sellers).findViewById(R.id.rl_youhuiquan).performClick();
+        Intent toCoupons = shadowOf(settle).getNextStartedActivityForResult().intent;
+        assertEquals(Coupons.class.getName(), toCoupons.getComponent().getClassName());
+        Coupons coupons = Robolectric.buildActivity(Coupons.class, toCoupons).setup().get();
+        final List<?> mine = (List<?>) field(coupons, "coupons");
+        await(() -> mine.size() == 1);
+        BaseAdapter couponList = (BaseAdapter) field(coupons, "adapter");
+        couponList.getView(0, null, new FrameLayout(coupons)).findViewById(R.id.lil).performClick();
+        await(coupons::isFinishing);
+        shadowOf(settle).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(!withoutCoupon.equals(pay.getText().toString()));
+
+        settle.findViewById(R.id.tv_invoice).performClick();
+        Intent toInvoice = shadowOf(settle).getNextStartedActivityForResult().intent;
+        InvoiceInfo invoice = Robolectric.buildActivity(InvoiceInfo.class, toInvoice).setup().get();
+        invoice.findViewById(R.id.tv_paper).performClick();
+        invoice.findViewById(R.id.wancheng).performClick();
+        assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
+        ((EditText) invoice.findViewById(R.id.et_invoiceTitle)).setText("阳光花园业主委员会");
+        invoice.findViewById(R.id.wancheng).performClick();
+        shadowOf(settle).receiveResult(toInvoice, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("纸质发票,阳光花园业主委员会,办公用品", ((TextView) settle.findViewById(R.id.tv_invoice)).getText().toString());
+
+        while (shadowOf(settle).getNextStartedActivity() != null) {
+            // drop the coupon and invoice screens started above
+        }
+        int ordersBefore = Backend.store().table("shop_orders").size();
+        settle.findViewById(R.id.ll_confirmOrder).performClick();
+        await(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        assertEquals(ProductPaymentActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
+        List<JsonObject> orders = Backend.store().table("shop_orders");
+        assertEquals(ordersBefore + 1, orders.size());
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("5.00", backend.Store.str(order, "discount_fee"));
+        assertEquals("Y", backend.Store.str(order, "is_invoice"));
+        assertEquals("阳光花园业主委员会", backend.Store.str(order, "invoice_title"));
+        assertEquals("Y", backend.Store.str(Backend.store().find("my_coupons", "mcoupon_id", "1"), "is_used"));
+    }
+
+
+    @Test
+    public void aStoresDetailsTabShowsItAndTogglesItsFavourite() throws Exception {
+        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "2"))
+                .setup().get();
+        StoreDetailFragment details = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreDetailFragment) {
+                details = (StoreDetailFragment) f;
+            }
+        }
+        assertNotNull(details);
+        View page = details.getView();
+        TextView name = page.findViewById(R.id.shop_name);
+        await(() -> "绿色果蔬".equals(name.getText().toString()));
+        // The member's favourite store (seed).
+        TextView fav = page.findViewById(R.id.tv_collection);
+        assertEquals("已收藏", fav.getText().toString());
+        page.findViewById(R.id.rr_collection).performClick();
+        await(() -> "收藏".equals(fav.getText().toString()));
+        assertTrue(Backend.store().filter("favs", "member_id", "1").isEmpty());
+        page.findViewById(R.id.rr_collection).performClick();
+        await(() -> "已收藏".equals(fav.getText().toString()));
+        assertEquals("2", backend.Store.str(Backend.store().filter("favs", "member_id", "1").get(0), "favd_id"));
+    }
+
+    @Test
+    public void theHomeHotGoodsMoreListsTheHotGoods() throws Exception {
+        // As the home page's "more" opens it, without extras.
+        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
+        final List<?> goods = (List<?>) field(more, "data");
+        await(() -> goods.size() == 3);
     }
 
     private static boolean isFav(String goodsId) {

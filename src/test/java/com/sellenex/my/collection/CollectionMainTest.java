@@ -12,6 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.sellenex.discovery.activity.DetailsActivity;
+import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
+import com.sellenex.my.district.FleaMarketDetails;
+import com.sellenex.my.district.RealEstateDetails;
 
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -32,7 +39,9 @@ import backend.Backend;
 
 /**
  * J48 my favourites: the stores tab lists the member's favourite store (seed: 绿色果蔬); tapping
- * it opens that store, and "cancel" removes the favourite at the stand-in and from the list.
+ * it opens that store, and "cancel" removes the favourite at the stand-in and from the list. The
+ * other tabs list the goods, house, activity and flea-market favourites their screens keep, and
+ * each opens its own detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionMainTest {
@@ -88,5 +97,62 @@ public class CollectionMainTest {
         row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
         await(() -> Backend.store().filter("favs", "member_id", "1").isEmpty());
         await(() -> rows.isEmpty());
+    }
+
+    private static JsonObject row(String... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            o.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void theOtherTabsListTheirFavouritesAndOpenThem() throws Exception {
+        // As the goods, house, activity and flea-market screens keep them for the member.
+        Backend.store().table("favs").add(row("fav_id", "9", "member_id", "1", "fav_type", "2", "favd_id", "3",
+                "post_time", "2026-12-12 10:00:00"));
+        Backend.store().table("house_favs").add(row("member_id", "1", "house_id", "1"));
+        Backend.store().table("activity_favs").add(row("activity_id", "1", "member_id", "1"));
+        Backend.store().table("market_favs").add(row("member_id", "1", "fmarket_id", "1"));
+        CollectionMain main = Robolectric.buildActivity(CollectionMain.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_tablayout_test);
+        Object[][] tabs = {
+                {1, CollectionFragment5.class, "红富士苹果2.5kg", DetailSortActivity.class, "goods_id", "3"},
+                {2, CollectionFragment2.class, "阳光花园 三室两厅 120㎡", RealEstateDetails.class, "house_id", "1"},
+                {3, CollectionFragment3.class, "迎新年亲子手工活动", DetailsActivity.class, "activity_id", "1"},
+                {4, CollectionFragment4.class, "九成新儿童自行车", FleaMarketDetails.class, "fmarket_id", "1"}};
+        RecyclerView.ViewHolder row = null;
+        for (Object[] tab : tabs) {
+            pager.setCurrentItem((Integer) tab[0]);
+            Fragment page = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (((Class<?>) tab[1]).isInstance(f)) {
+                    page = f;
+                }
+            }
+            assertNotNull(page);
+            Field friends = page.getClass().getDeclaredField("mFriends");
+            friends.setAccessible(true);
+            List<?> rows = (List<?>) friends.get(page);
+            await(() -> rows.size() == 1);
+            Field adapterField = page.getClass().getDeclaredField("mAdapter");
+            adapterField.setAccessible(true);
+            RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(page);
+            RecyclerView parent = new RecyclerView(main);
+            parent.setLayoutManager(new LinearLayoutManager(main));
+            row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(row, 0);
+            assertEquals(tab[2], ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
+            row.itemView.findViewById(R.id.rl_root).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) tab[3]).getName(), open.getComponent().getClassName());
+            assertEquals(tab[5], open.getStringExtra((String) tab[4]));
+        }
+
+        // The flea item's favourite is cancelled from its tab.
+        row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
+        await(() -> Backend.store().table("market_favs").isEmpty());
     }
 }

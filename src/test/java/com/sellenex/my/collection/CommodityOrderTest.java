@@ -9,13 +9,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -37,7 +40,9 @@ import backend.Store;
 /**
  * J46 my shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens);
  * cancelling it, after the confirmation, cancels it at the stand-in and puts its goods back in
- * stock. A cancelled order can no longer be paid or cancelled (the stand-in refuses).
+ * stock. A cancelled order can no longer be paid or cancelled (the stand-in refuses). On the
+ * to-receive tab the shipped seed order 1 opens its detail and is confirmed as received: it then
+ * waits for a review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityOrderTest {
@@ -86,5 +91,38 @@ public class CommodityOrderTest {
         await(() -> "已取消".equals(Store.str(order, "order_status")));
         await(() -> list.getCount() == 0);
         assertEquals("102", Store.str(Backend.store().find("products", "goods_id", "4"), "stock"));
+    }
+
+    @Test
+    public void confirmsReceiptOfAShippedOrder() throws Exception {
+        CommodityOrder orders = Robolectric.buildActivity(CommodityOrder.class).setup().get();
+        ((ViewPager) orders.findViewById(R.id.vPager)).setCurrentItem(2);
+        CommodityOrderFragment2 toReceive = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommodityOrderFragment2) {
+                toReceive = (CommodityOrderFragment2) f;
+            }
+        }
+        assertNotNull(toReceive);
+        Field field = CommodityOrderFragment2.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        BaseAdapter list = (BaseAdapter) field.get(toReceive);
+        await(() -> list.getCount() == 1);
+        // Tapping the order opens its detail (the list's pull header sits at position 0).
+        ListView rows = ((PullToRefreshListView) toReceive.getView().findViewById(R.id.gv1)).getRefreshableView();
+        rows.performItemClick(null, 1, 1);
+        CommodityOrderDetails detail = Robolectric.buildActivity(CommodityOrderDetails.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        TextView seller = detail.findViewById(R.id.tv_selletName);
+        await(() -> "阳光便利店".equals(seller.getText().toString()));
+        assertEquals("不开发票", ((TextView) detail.findViewById(R.id.tv_invoice)).getText().toString());
+
+        View row = list.getView(0, null, new FrameLayout(orders));
+        TextView confirm = row.findViewById(R.id.btn_right);
+        assertEquals("确认收货", confirm.getText().toString());
+        confirm.performClick();
+        JsonObject order = Backend.store().find("shop_orders", "gorder_id", "1");
+        await(() -> "待评价".equals(Store.str(order, "order_status")));
+        await(() -> list.getCount() == 0);
     }
 }

@@ -1,16 +1,23 @@
 package com.sellenex.my.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
+import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.PropertyTestSupport;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** J78 settings: from the settings screen, turn a message reminder and a privacy switch off. */
+/**
+ * J78 settings: from the settings screen, turn a message reminder and a privacy switch off; About >
+ * help lists the help articles and a tap opens the article's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -65,7 +75,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsHelpArticles() {
+    public void aboutShowsHelpArticles() throws Exception {
         SetupMain setup = Robolectric.buildActivity(SetupMain.class).setup().get();
         setup.findViewById(R.id.guan).performClick();
         About about = Robolectric.buildActivity(About.class, shadowOf(setup).getNextStartedActivity()).setup().get();
@@ -75,5 +85,15 @@ public class SettingsTest {
         AboutMeiLinActivity help = Robolectric.buildActivity(AboutMeiLinActivity.class, toHelp).setup().get();
         RecyclerView list = help.findViewById(R.id.qingqiu_liebiao);
         PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 1);
+
+        PropertyTestSupport.row(list, 0).performClick();
+        Intent toArticle = shadowOf(help).getNextStartedActivity();
+        NoticeDetailActivity article = Robolectric.buildActivity(NoticeDetailActivity.class, toArticle).setup().get();
+        String url = shadowOf((WebView) article.findViewById(R.id.protocol_meiLin)).getLastLoadedUrl();
+        assertEquals(Backend.baseUrl() + "article/9003.html", url);
+        try (InputStream page = new URL(url).openStream()) { // the page the web view shows
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("如何认证业主身份"));
+        }
     }
 }

@@ -1,11 +1,14 @@
 package com.sellenex.yunchart.ovactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellenex.meilin.R;
@@ -18,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
 
-/** J19 my messages: listed newest first with an unread mark; opening the bill reminder reads it and opens the bill. */
+/**
+ * J19 my messages: listed newest first with an unread mark; opening the bill reminder reads it and opens
+ * the bill; a long press deletes a message once confirmed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoXiActivityTest {
 
@@ -51,5 +58,22 @@ public class XiaoXiActivityTest {
         assertEquals("1", open.getStringExtra("bill_id"));
         assertEquals("Y", Store.str(Backend.store().find("messages", "plog_id", "1"), "is_read"));
         assertEquals(View.GONE, PropertyTestSupport.row(list, 0).findViewById(R.id.weidu).getVisibility());
+    }
+
+    @Test
+    public void aLongPressDeletesTheMessageOnceConfirmed() {
+        XiaoXiActivity messages = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.listview);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 3);
+
+        // the oldest (plog 2) is last; "否" keeps it, "是" deletes it on the stand-in
+        PropertyTestSupport.row(list, 2).findViewById(R.id.root).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        PropertyTestSupport.settle();
+        assertEquals(3, PropertyTestSupport.count(list));
+        PropertyTestSupport.row(list, 2).findViewById(R.id.root).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 2);
+        assertNull(Backend.store().find("messages", "plog_id", "2"));
     }
 }

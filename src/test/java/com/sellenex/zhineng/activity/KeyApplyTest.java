@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** J35 apply for a door key: a unit-door key for the owner's room, then the application record. */
+/**
+ * J35 apply for a door key from the door screen: a unit-door key for the owner's room, then the
+ * application record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeyApplyTest {
 
@@ -40,7 +43,10 @@ public class KeyApplyTest {
 
     @Test
     public void applyForUnitDoorKey() {
-        ShenQingYaoShiActivity apply = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        LLKActivity door = Robolectric.buildActivity(LLKActivity.class).setup().get();
+        door.findViewById(R.id.llk_apply).performClick();
+        ShenQingYaoShiActivity apply = Robolectric.buildActivity(ShenQingYaoShiActivity.class,
+                shadowOf(door).getNextStartedActivity()).setup().get();
         ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
         ((EditText) apply.findViewById(R.id.et_phone)).setText("13800000001");
         apply.findViewById(R.id.tv_danyuanmen).performClick();

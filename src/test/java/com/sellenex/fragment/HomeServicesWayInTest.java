@@ -1,0 +1,120 @@
+package com.sellenex.fragment;
+
+import static com.sellenex.wuye.PropertyTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sellenex.meilin.HomeActivity;
+import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.JiazhengfuwuActivity;
+import com.sellenex.wuye.PropertyTestSupport;
+import com.sellenex.wuye.RunErrandsServiceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
+
+/**
+ * The way in from the program's start to the errand and home-service jobs: the home tab's
+ * buttons open errands (J55, and its order list J56), housekeeping (J58, its orders J60),
+ * maintenance (J59), water (J61) and express (J62); the runner button (J57) asks the service
+ * for the member's runner audit and lets only an approved runner in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeServicesWayInTest {
+
+    private HomeActivity home;
+    private View tab;
+
+    @Before
+    public void openHome() {
+        Context c = PropertyTestSupport.logInOwner();
+        JsonObject user = Backend.store().userByPhone("13800000001");
+        SharedPreUtils.putString("chat_account", Store.str(user, "chat_account"), c);
+        SharedPreUtils.putString("chat_pwd", Store.str(user, "chat_pwd"), c);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab = home.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        PropertyTestSupport.settle();
+        drain();
+    }
+
+    @After
+    public void stop() {
+        PropertyTestSupport.stop();
+    }
+
+    private void drain() {
+        while (next() != null) {
+            // earlier screens (start-up pushes) are not of interest here
+        }
+    }
+
+    private Intent next() {
+        Intent i = shadowOf(home).getNextStartedActivity();
+        return i != null ? i : shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Intent click(int id) {
+        tab.findViewById(id).performClick();
+        return next();
+    }
+
+    @Test
+    public void theHomeButtonsOpenTheServiceScreens() {
+        Intent express = click(R.id.ll_express);
+        assertEquals("com.sellenex.wuye.KuaidiActivity", express.getComponent().getClassName());
+        assertEquals("1", express.getStringExtra("community_id"));
+        assertEquals("com.sellenex.wuye.DeliverWaterServiceActivity", click(R.id.ll_deliverWater).getComponent().getClassName());
+        assertEquals("com.sellenex.wuye.WeixiufuwuActivity", click(R.id.ll_repair).getComponent().getClassName());
+
+        Intent housekeeping = click(R.id.ll_Housekeeping);
+        assertEquals(JiazhengfuwuActivity.class.getName(), housekeeping.getComponent().getClassName());
+        Activity hk = Robolectric.buildActivity(JiazhengfuwuActivity.class, housekeeping).setup().get();
+        hk.findViewById(R.id.tv_HousekeepingOrder).performClick();
+        assertEquals("com.sellenex.my.collection.CommodityOrder3", shadowOf(hk).getNextStartedActivity().getComponent().getClassName());
+
+        Intent errands = click(R.id.woyaoxiadan);
+        assertEquals(RunErrandsServiceActivity.class.getName(), errands.getComponent().getClassName());
+        Activity run = Robolectric.buildActivity(RunErrandsServiceActivity.class, errands).setup().get();
+        run.findViewById(R.id.paotuidingdan).performClick();
+        assertEquals("com.sellenex.paotui.activity.PaoTuiOrder", shadowOf(run).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Approved: the runner screen; in review: told so, nothing opens; never approved: the application. */
+    @Test
+    public void onlyAnApprovedRunnerGetsIn() {
+        JsonObject leger = Backend.store().find("legers", "member_id", "1");
+        tab.findViewById(R.id.fragment1_shuiguo).performClick();
+        Intent[] in = new Intent[1];
+        await(() -> in[0] != null || (in[0] = next()) != null);
+        assertEquals("com.sellenex.wuye.RunXiaDanServiceActivity", in[0].getComponent().getClassName());
+
+        leger.addProperty("audit_result", "A");
+        tab.findViewById(R.id.fragment1_shuiguo).performClick();
+        await(() -> "飞人权限审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next());
+
+        Backend.store().table("legers").remove(leger);
+        tab.findViewById(R.id.fragment1_shuiguo).performClick();
+        in[0] = null;
+        await(() -> in[0] != null || (in[0] = next()) != null);
+        assertEquals("com.sellenex.wuye.IdentityAuthenticationActivity", in[0].getComponent().getClassName());
+    }
+}
