@@ -363,7 +363,22 @@ public class UserController extends Controller {
         d.add("adv_list", adv);
         d.addProperty("is_show_at_freinds", "N");
         d.add("recom_at_freinds", new JsonArray());
-        d.add("headlines_news", new JsonArray());
+        // the home headlines strip (TouTiaoAdapter -> HeadlinesActivity): the community's three newest news items
+        List<JsonObject> news = new ArrayList<JsonObject>();
+        for (JsonObject n : req.store.table("news")) {
+            if (Store.str(n, "community_id").isEmpty() || Store.str(n, "community_id").equals(cid)) {
+                news.add(n);
+            }
+        }
+        news.sort((a, b) -> Store.str(b, "post_time").compareTo(Store.str(a, "post_time")));
+        JsonArray headlines = new JsonArray();
+        for (JsonObject n : news.subList(0, Math.min(3, news.size()))) {
+            JsonObject o = Store.pick(n, "article_id", "article_title");
+            o.addProperty("cover_photo", Accounts.imageUrl(Store.str(n, "cover_photo")));
+            o.addProperty("article_url", Accounts.imageUrl("article/" + Store.str(n, "article_id") + ".html"));
+            headlines.add(o);
+        }
+        d.add("headlines_news", headlines);
         return Reply.ok(d);
     }
 

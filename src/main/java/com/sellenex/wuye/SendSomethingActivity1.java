@@ -296,6 +296,10 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                             mZongjia = ArithUtil.add(mZongjia, mul);
                         }
                     }
+                    // The total was rebuilt from the base: a night fee already applied (mJiaguo) goes back on.
+                    if (mJiaguo) {
+                        mZongjia = ArithUtil.add(mZongjia, yejianPrice);
+                    }
                     if (PickUpTime.equals("立即取货")) {
                         Date date = new Date();
                         setdatePrice(date);

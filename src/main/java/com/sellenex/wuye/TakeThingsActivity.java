@@ -241,6 +241,10 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 							mZongjia = ArithUtil.add(mZongjia, mul);
 						}
 					}
+					// The total was rebuilt from the base: a night fee already applied (mJiaguo) goes back on.
+					if (mJiaguo) {
+						mZongjia = ArithUtil.add(mZongjia, nightPrice);
+					}
 					if (PickUpTime.equals("立即取货")) {//相当于系统时间
 						Date date = new Date();
 						setdatePrice(date);//获取当前时间

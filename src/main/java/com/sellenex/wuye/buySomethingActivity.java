@@ -336,6 +336,10 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                                 continue;
                             }
                         }
+                        // The total was rebuilt from the base: a night fee already applied (mJiaguo) goes back on.
+                        if (mJiaguo) {
+                            mZongjia = ArithUtil.add(mZongjia, buySomethingActivity.this.v1);
+                        }
                         // The night fee is priced here only for immediate pickup. A booked time is
                         // priced when it is chosen in setTime.
                         if (mTime.equals("立即取货")) {

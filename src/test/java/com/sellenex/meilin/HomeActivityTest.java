@@ -171,7 +171,7 @@ public class HomeActivityTest {
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder group = bind(groups.getAdapter(), groups, 0);
         RecyclerView entries = group.itemView.findViewById(R.id.app_list);
-        assertEquals(9, entries.getAdapter().getItemCount());
+        assertEquals(10, entries.getAdapter().getItemCount());
         nextStarted(home);
         bind(entries.getAdapter(), entries, 0).itemView.performClick();
         assertEquals("com.sellenex.wuye.PropertyBillActivity", nextStarted(home).getComponent().getClassName());

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 
+import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 
 import org.junit.After;
@@ -15,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J14 health column (健康管家): its sorts as tabs and an article of the first sort opened. */
+/** J14 health column (健康管家): opened from the home grid, its sorts as tabs and an article of the first sort opened. */
 @RunWith(RobolectricTestRunner.class)
 public class JiankangguanjiaActivityTest {
 
@@ -32,7 +36,19 @@ public class JiankangguanjiaActivityTest {
 
     @Test
     public void opensAnArticleOfTheFirstSort() {
-        Intent start = new Intent().putExtra("community_id", "1").putExtra("property_id", "1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView page2 = PropertyTestSupport.field(home.getSupportFragmentManager().findFragmentByTag("f1"), "mGvHome1");
+        PropertyTestSupport.await(() -> page2.getAdapter() != null && page2.getAdapter().getCount() > 1);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(home).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivity() != null) {
+            // drop the screens the home shell itself started
+        }
+        page2.performItemClick(page2.getAdapter().getView(1, null, page2), 1, 1); // 健康管家
+        Intent start = shadowOf(home).getNextStartedActivity();
+        if (start == null) {
+            start = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("1", start.getStringExtra("community_id"));
         JiankangguanjiaActivity health = Robolectric.buildActivity(JiankangguanjiaActivity.class, start).setup().get();
         Intent open = PropertyTestSupport.openFirstArticle(health, 2);
         assertEquals(HeadlinesActivity2.class.getName(), open.getComponent().getClassName());

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** J12 community notices: the sort tabs, the notices of a sort, and one notice opened. */
+/** J12 community notices: the sort tabs, the notices of a sort, and one notice opened; a long sort paged by scrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
 
@@ -60,5 +66,30 @@ public class NoticeListActivityTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/101.html"));
         assertEquals(Integer.parseInt(hits) + 1,
                 Integer.parseInt(Store.str(Backend.store().find("notices", "article_id", "101"), "hits")));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        // twelve notices in sort 1 of community 1: a page of ten, then two more
+        for (int n = 1; n <= 10; n++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("article_id", String.valueOf(600 + n));
+            row.addProperty("community_id", "1");
+            row.addProperty("sort_id", "1");
+            row.addProperty("article_title", "旧通知 " + n);
+            row.addProperty("post_time", String.format("2026-10-%02d 09:00", n));
+            row.addProperty("hits", "0");
+            Backend.store().table("notices").add(row);
+        }
+        NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        RecyclerView notices = list.findViewById(R.id.rl_more_shou);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(notices) == 10);
+
+        notices.fling(0, 20000);
+        for (int i = 0; i < 40 && PropertyTestSupport.count(notices) < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PropertyTestSupport.settle();
+        }
+        assertEquals(12, PropertyTestSupport.count(notices));
     }
 }

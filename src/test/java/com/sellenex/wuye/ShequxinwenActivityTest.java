@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J13 community headlines: the sorts as tabs, the newest headline of a sort opened as a page;
- * on the home tab, "更多" opens the headlines of the current community and a help card its page.
+ * on the home tab, a headline of the strip opens as a page, "更多" opens the headlines of the current
+ * community and a help card its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShequxinwenActivityTest {
@@ -74,6 +75,15 @@ public class ShequxinwenActivityTest {
         f1.findViewById(R.id.fragment1_more1).performClick();
         Intent toNews = started(home, ".ShequxinwenActivity");
         assertEquals("1", toNews.getStringExtra("community_id"));
+
+        // the headlines strip: the newest headline (201) opens as a page
+        RecyclerView strip = f1.findViewById(R.id.rl_toutiao);
+        assertEquals(3, PropertyTestSupport.count(strip));
+        PropertyTestSupport.row(strip, 0).findViewById(R.id.img_datu).performClick();
+        HeadlinesActivity headline = Robolectric.buildActivity(HeadlinesActivity.class,
+                started(home, ".HeadlinesActivity")).setup().get();
+        WebView page = headline.findViewById(R.id.protocol_meiLin);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/201.html"));
 
         // the cards are the community's notices: the first is the water cut (101)
         PropertyTestSupport.row(cards, 0).findViewById(R.id.look).performClick();
