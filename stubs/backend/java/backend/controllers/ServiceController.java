@@ -9,6 +9,7 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 import backend.Controller;
+import backend.Halt;
 import backend.Reply;
 import backend.Request;
 import backend.Store;
@@ -26,18 +27,18 @@ public class ServiceController extends Controller {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static JsonObject newOrder(Request req, JsonObject u) {
+    /** A new order of the member from the sso[...] fields; s: the service booked (its name and content), or null. */
+    private static JsonObject newOrder(Request req, JsonObject u, String noPrefix, JsonObject s) {
         String id = req.store.nextId("service_orders", "hservice_id");
         String now = now();
         JsonObject o = new JsonObject();
         o.addProperty("hservice_id", id);
-        o.addProperty("order_no", "FW" + now.replaceAll("[^0-9]", "").substring(0, 8) + String.format("%04d", Integer.parseInt(id)));
+        o.addProperty("order_no", noPrefix + now.replaceAll("[^0-9]", "").substring(0, 8) + String.format("%04d", Integer.parseInt(id)));
         o.addProperty("member_id", Store.str(u, "member_id"));
         for (String f : new String[]{"mch_id", "service_id", "service_type", "address_id", "address_info", "order_times",
                 "contacts", "tel", "remarks", "community_id", "city_id"}) {
             o.addProperty(f, req.param("sso[" + f + "]"));
         }
-        JsonObject s = req.store.find("services", "service_id", req.param("sso[service_id]"));
         o.addProperty("service_name", s == null ? "" : Store.str(s, "service_name"));
         o.addProperty("service_content", s == null ? "" : Store.str(s, "service_intro"));
         o.addProperty("post_time", now);
@@ -64,7 +65,7 @@ public class ServiceController extends Controller {
         if (why != null) {
             return Reply.fail(why);
         }
-        JsonObject o = newOrder(req, u);
+        JsonObject o = newOrder(req, u, "FW", req.store.find("services", "service_id", req.param("sso[service_id]")));
         if ("W".equals(req.param("sso[service_type]"))) {
             JsonObject card = null;
             for (JsonObject c : req.store.filter("my_water_cards", "member_id", Store.str(u, "member_id"))) {
@@ -89,28 +90,47 @@ public class ServiceController extends Controller {
 
     /** A housekeeping order from a provider's item: priced nums x the item's price, to be paid. */
     public Reply submit_service_order2(Request req) {
+        JsonObject o = bookOrder(req, "", "hs", "FW", false);
+        JsonObject made = Store.pick(o, "hservice_id", "order_no", "total_fee");
+        made.addProperty("hservice_order_id", Store.str(o, "hservice_id"));
+        return Reply.ok(made).put("total_fee", Store.str(o, "total_fee")).put("hservice_order_id", Store.str(o, "hservice_id"));
+    }
+
+    /**
+     * Books an item of a provider of channel "hs" (tables prefixed ch "") or "rs" (ch "r",
+     * servicing/submit_service_order2): address, contact and time required; priced nums x the
+     * item's price (when checkTotal, a different sso[total_fee] is refused); the order waits for
+     * payment (待付款). Refusals end the request (Halt); returns the order kept.
+     */
+    static JsonObject bookOrder(Request req, String ch, String channel, String noPrefix, boolean checkTotal) {
         JsonObject u = req.user();
         req.requireSaveToken(u);
         String why = missing(req);
         if (why != null) {
-            return Reply.fail(why);
+            throw new Halt(Reply.fail(why));
         }
-        JsonObject s = req.store.find("services", "service_id", req.param("sso[service_id]"));
+        JsonObject s = req.store.find(ch + "services", "service_id", req.param("sso[service_id]"));
         if (s == null) {
-            return Reply.fail("服务项目不存在");
+            throw new Halt(Reply.fail("服务项目不存在"));
         }
         int nums = Math.max(1, req.intParam("sso[nums]", 1));
-        String total = String.format("%.2f", nums * Double.parseDouble(Store.str(s, "service_price")));
-        JsonObject o = newOrder(req, u);
+        double total = nums * Double.parseDouble(Store.str(s, "service_price"));
+        String sent = req.param("sso[total_fee]");
+        try {
+            if (checkTotal && !sent.isEmpty() && Math.abs(Double.parseDouble(sent) - total) > 0.005) {
+                throw new Halt(Reply.fail("服务价格已变动，请重新下单"));
+            }
+        } catch (NumberFormatException e) {
+            throw new Halt(Reply.fail("金额有误"));
+        }
+        JsonObject o = newOrder(req, u, noPrefix, s);
         o.addProperty("mch_id", Store.str(s, "mch_id"));
-        o.addProperty("channel", "hs");
+        o.addProperty("channel", channel);
         o.addProperty("nums", String.valueOf(nums));
-        o.addProperty("total_fee", total);
+        o.addProperty("total_fee", String.format("%.2f", total));
         o.addProperty("status", "待付款");
         req.store.table("service_orders").add(o);
-        JsonObject made = Store.pick(o, "hservice_id", "order_no", "total_fee");
-        made.addProperty("hservice_order_id", Store.str(o, "hservice_id"));
-        return Reply.ok(made).put("total_fee", total).put("hservice_order_id", Store.str(o, "hservice_id"));
+        return o;
     }
 
     private static List<JsonObject> mine(Request req, JsonObject u) {
@@ -299,109 +319,26 @@ public class ServiceController extends Controller {
     }
 
     public Reply get_hsmch_info(Request req) {
-        return Housekeeping.mchInfo(req);
-    }
-
-    private static JsonObject goods(JsonObject s) {
-        JsonObject g = Store.pick(s, "service_id", "mch_id", "service_name", "service_price", "market_price", "standard",
-                "service_intro", "sale_nums");
-        g.addProperty("logo", backend.Accounts.imageUrl(Store.str(s, "logo")));
-        return g;
+        return Housekeeping.mchInfo(req, "");
     }
 
     /** A provider's sorts (top sorts with their next_sort) and its services. */
     public Reply get_hsservice_list(Request req) {
         req.user();
-        String mch = req.param("mch_id");
-        com.google.gson.JsonArray sorts = new com.google.gson.JsonArray();
-        List<String> offered = new ArrayList<String>();
-        for (JsonObject s : req.store.filter("services", "mch_id", mch)) {
-            offered.add(Store.str(s, "sort_id"));
-        }
-        for (JsonObject top : req.store.filter("service_sorts", "parent_id", "0")) {
-            JsonObject t = Store.pick(top, "sort_id", "sort_name");
-            com.google.gson.JsonArray next = new com.google.gson.JsonArray();
-            boolean used = offered.contains(Store.str(top, "sort_id"));
-            for (JsonObject sub : req.store.filter("service_sorts", "parent_id", Store.str(top, "sort_id"))) {
-                if (offered.contains(Store.str(sub, "sort_id"))) {
-                    next.add(Store.pick(sub, "sort_id", "sort_name"));
-                    used = true;
-                }
-            }
-            t.add("next_sort", next);
-            if (used) {
-                sorts.add(t);
-            }
-        }
-        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
-        for (JsonObject s : req.store.filter("services", "mch_id", mch)) {
-            goods.add(goods(s));
-        }
-        if (goods.size() == 0) {
+        JsonObject d = Housekeeping.sortsAndGoods(req, "", req.param("mch_id"), true);
+        if (d.getAsJsonArray("hsservice_goods_list").size() == 0) {
             return Reply.fail("该商家暂无服务");
         }
-        JsonObject d = new JsonObject();
-        d.add("hsservice_sort_list", sorts);
-        d.add("hsservice_goods_list", goods);
         return Reply.ok(d);
     }
 
-    /** A provider's services of one sort (sort_id 0 = every sort under parent_id), paged. */
+    /** A provider's services of one sort (sort_id 0 = every sort under parent_id), paged (see Housekeeping). */
     public Reply get_hsservice_goods_byid(Request req) {
-        req.user();
-        String sort = req.param("sort_id");
-        List<String> sorts = new ArrayList<String>();
-        if (sort.isEmpty() || "0".equals(sort)) {
-            sorts.add(req.param("parent_id"));
-            for (JsonObject sub : req.store.filter("service_sorts", "parent_id", req.param("parent_id"))) {
-                sorts.add(Store.str(sub, "sort_id"));
-            }
-        } else {
-            sorts.add(sort);
-        }
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject s : req.store.filter("services", "mch_id", req.param("mch_id"))) {
-            if (sorts.contains(Store.str(s, "sort_id"))) {
-                rows.add(goods(s));
-            }
-        }
-        List<JsonObject> page = req.page(rows);
-        if (page.isEmpty()) {
-            return Reply.fail("暂无服务");
-        }
-        return Reply.ok(Store.array(page));
+        return Housekeeping.goodsBySort(req, "");
     }
 
-    /** One service with its rates (from table service_comments, 4-5 stars good, 1-2 bad) and images. */
+    /** One service with its rates (from table service_comments) and images (see Housekeeping). */
     public Reply get_hsservice_goods_info(Request req) {
-        req.user();
-        JsonObject s = req.store.find("services", "service_id", req.param("service_id"));
-        if (s == null) {
-            return Reply.fail("服务不存在");
-        }
-        JsonObject d = goods(s);
-        List<JsonObject> comments = req.store.filter("service_comments", "service_id", Store.str(s, "service_id"));
-        int good = 0;
-        int bad = 0;
-        for (JsonObject c : comments) {
-            int star = Integer.parseInt(Store.str(c, "star").isEmpty() ? "5" : Store.str(c, "star"));
-            if (star >= 4) {
-                good++;
-            } else if (star <= 2) {
-                bad++;
-            }
-        }
-        JsonObject rates = new JsonObject();
-        rates.addProperty("praise_rate", comments.isEmpty() ? "100%" : (good * 100 / comments.size()) + "%");
-        rates.addProperty("good_rate", String.valueOf(good));
-        rates.addProperty("bad_rate", String.valueOf(bad));
-        d.add("home_service_comment", rates);
-        com.google.gson.JsonArray imgs = new com.google.gson.JsonArray();
-        JsonObject img = new JsonObject();
-        img.addProperty("file_ico", Store.str(d, "logo"));
-        img.addProperty("file", Store.str(d, "logo"));
-        imgs.add(img);
-        d.add("img_json", imgs);
-        return Reply.ok(d);
+        return Housekeeping.goodsInfo(req, "");
     }
 }

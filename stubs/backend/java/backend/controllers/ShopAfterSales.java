@@ -86,12 +86,7 @@ final class ShopAfterSales {
         JsonArray images = new JsonArray();
         for (Request.Upload f : req.files("images")) {
             String path = "img/refund/" + req.store.token(8) + ".jpg";
-            JsonObject up = new JsonObject();
-            up.addProperty("path", path);
-            up.addProperty("ico", path);
-            up.addProperty("size", String.valueOf(f.data.length));
-            up.addProperty("file_name", f.fileName == null ? "" : f.fileName);
-            req.store.table("uploads").add(up);
+            UploadController.keep(req, f, path, path);
             images.add(path);
         }
         JsonObject r = new JsonObject();

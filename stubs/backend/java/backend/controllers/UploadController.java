@@ -32,17 +32,22 @@ public class UploadController extends Controller {
                 ? f.fileName.substring(f.fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
         String path = "img/" + folder + "/" + name + ext;
         String ico = "Y".equals(req.param("is_ico")) ? "img/" + folder + "/" + name + "_ico" + ext : path;
-        JsonObject row = new JsonObject();
-        row.addProperty("path", path);
-        row.addProperty("ico", ico);
-        row.addProperty("size", String.valueOf(f.data.length));
-        row.addProperty("file_name", f.fileName == null ? "" : f.fileName);
-        req.store.table("uploads").add(row);
+        keep(req, f, path, ico);
         JsonObject d = new JsonObject();
         d.addProperty("save_fileurl", "/" + path);
         d.addProperty("save_fileurl_ico", "/" + ico);
         d.addProperty("show_img_big", Accounts.imageUrl(path));
         d.addProperty("show_img_small", Accounts.imageUrl(ico));
         return Reply.ok(d);
+    }
+
+    /** Keeps the record of an uploaded file (table uploads): its path, icon path, size and name. */
+    static void keep(Request req, Request.Upload f, String path, String ico) {
+        JsonObject row = new JsonObject();
+        row.addProperty("path", path);
+        row.addProperty("ico", ico);
+        row.addProperty("size", String.valueOf(f.data.length));
+        row.addProperty("file_name", f.fileName == null ? "" : f.fileName);
+        req.store.table("uploads").add(row);
     }
 }

@@ -35,8 +35,7 @@ public class ForumPostTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sellenex.gerenzhongxin.JifenduihuanActivity;
 import com.sellenex.meilin.R;
 
@@ -31,8 +29,7 @@ public class LegacyHomeTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
@@ -34,8 +33,7 @@ public class LegacySettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_shezhi).performClick();
         LegacyTestSupport.await(() -> home.findViewById(R.id.xiugaimima) != null);

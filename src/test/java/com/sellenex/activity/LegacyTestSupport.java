@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,6 +15,7 @@ import com.sellenex.utils.Futil;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -34,6 +36,14 @@ public final class LegacyTestSupport {
         Futil.saveValue(context, Command.PHONE, phone, 2);
     }
 
+    /** Starts the stand-in and logs in the seeded member with that phone; returns the application. */
+    public static Context startAndLogIn(String phone) {
+        System.setProperty("api.base", Backend.start());
+        Context context = RuntimeEnvironment.getApplication();
+        logIn(context, phone);
+        return context;
+    }
+
     /** Runs the main looper until the condition holds (replies come from a background thread). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -41,6 +51,12 @@ public final class LegacyTestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rows of a (pull-to-refresh) list without its header and footer, -1 before it has an adapter. */
+    public static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1
+                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     /** The text of the latest Futil.setMessage toast (a custom view), or null. */

@@ -1,5 +1,6 @@
 package com.sellenex.activity;
 
+import static com.sellenex.activity.LegacyTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,18 +31,12 @@ public class MyCommentsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1
-                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test

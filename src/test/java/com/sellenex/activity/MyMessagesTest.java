@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -26,8 +25,7 @@ public class MyMessagesTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After

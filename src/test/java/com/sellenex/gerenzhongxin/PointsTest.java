@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.activity.DuihuanjiluListActivity;
 import com.sellenex.activity.JifenchaxunActivity;
@@ -41,9 +39,7 @@ public class PointsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        context = RuntimeEnvironment.getApplication();
-        LegacyTestSupport.logIn(context, "13800000001");
+        context = LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After

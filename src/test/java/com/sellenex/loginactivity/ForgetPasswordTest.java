@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,18 +44,18 @@ public class ForgetPasswordTest {
         ForgetPasswordActivity first = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.forget_phone)).setText(PHONE);
         first.findViewById(R.id.forget_get_code).performClick();
-        RegisterTest.await(() -> Backend.lastSmsCode(PHONE) != null);
+        PropertyTestSupport.await(() -> Backend.lastSmsCode(PHONE) != null);
         String code = Backend.lastSmsCode(PHONE);
 
         EditText codeField = first.findViewById(R.id.forget_code);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         first.findViewById(R.id.next).performClick();
-        RegisterTest.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(first.isFinishing());
 
         codeField.setText(code);
         first.findViewById(R.id.next).performClick();
-        RegisterTest.await(first::isFinishing);
+        PropertyTestSupport.await(first::isFinishing);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(ForgetPassword2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, next.getStringExtra("mobile_phone"));
@@ -63,7 +64,7 @@ public class ForgetPasswordTest {
         ((EditText) second.findViewById(R.id.password1)).setText("newpw1");
         ((EditText) second.findViewById(R.id.password2)).setText("newpw1");
         second.findViewById(R.id.next).performClick();
-        RegisterTest.await(() -> shadowOf(second).peekNextStartedActivity() != null);
+        PropertyTestSupport.await(() -> shadowOf(second).peekNextStartedActivity() != null);
 
         assertEquals(RegistActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class LoginTest {
     @Test
     public void logsInSavesTheSessionAndOpensHome() throws Exception {
         login("13800000001", "123456");
-        RegisterTest.await(activity::isFinishing);
+        PropertyTestSupport.await(activity::isFinishing);
 
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sellenex.meilin.HomeActivity", home.getComponent().getClassName());
@@ -63,7 +64,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordAndEmptyPhoneAreRefused() throws Exception {
         login("13800000001", "999999");
-        RegisterTest.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(SharedPreUtils.getString("session_key", "", activity).isEmpty());
 

@@ -1,5 +1,7 @@
 package com.sellenex.loginactivity;
 
+import static com.sellenex.wuye.PropertyTestSupport.await;
+import static com.sellenex.wuye.PropertyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +17,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,15 +44,6 @@ public class RegisterTest {
         Backend.stop();
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     /** Starts the activity the intent names and waits for its first list to fill. */
     private static <T extends Activity> T open(Class<T> type, Intent next, int listId) throws InterruptedException {
         assertNotNull(next);
@@ -62,10 +52,6 @@ public class RegisterTest {
         ListView list = activity.findViewById(listId);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return activity;
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -33,11 +33,7 @@ public class VerifyOwnerTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000002");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        Context c = PropertyTestSupport.logIn("13800000002");
         // What CellList leaves for the verification of its unverified row.
         SharedPreUtils.putString("isBack", "y", c);
         SharedPreUtils.putString("citys", "北京", c);
@@ -67,11 +63,11 @@ public class VerifyOwnerTest {
         assertEquals("com.sellenex.qr_codescan.MipcaActivityCapture", scan.getComponent().getClassName());
 
         shadowOf(yezhu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "NOSUCHCODE"));
-        RegisterTest.await(() -> "二维码或邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> "二维码或邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(yezhu.isFinishing());
 
         shadowOf(yezhu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "QR0002"));
-        RegisterTest.await(yezhu::isFinishing);
+        PropertyTestSupport.await(yezhu::isFinishing);
         assertEquals(AudioSuccessActivity.class.getName(),
                 shadowOf(yezhu).getNextStartedActivity().getComponent().getClassName());
         JsonObject mine = Backend.store().find("my_communities", "mycommunity_id", "3");

@@ -1,5 +1,7 @@
 package com.sellenex.meilin;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +21,6 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +45,6 @@ public class HomeActivityTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
     }
 
     private static GridView homeGrid(HomeActivity home) throws Exception {
@@ -100,7 +92,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("f1"));
         GridView grid = homeGrid(home);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        awaitTicking(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
 
         String[][] tabs = {{"linearlayout2", "f2"}, {"linearlayout4", "f4"}, {"linearlayout5", "f5"}, {"linearlayout1", "f1"}};
         for (String[] tab : tabs) {
@@ -122,7 +114,7 @@ public class HomeActivityTest {
         logIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView grid = homeGrid(home);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        awaitTicking(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         // Seed menu order: 119 bill, 109 repairs, 129 notices, 117 visitors, 111 complaints,
         // 114 community intro, 105 nearby coupons, 116 traffic.
         String[] screens = {"PropertyBillActivity", "RepairsActivity", "NoticeListActivity", "VisitorPasses",
@@ -143,7 +135,7 @@ public class HomeActivityTest {
         SharedPreUtils.putString("session_key", "not-a-session", c);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Application app = (Application) RuntimeEnvironment.getApplication();
-        await(() -> started(app, home, "loginactivity.RegistActivity"));
+        awaitTicking(() -> started(app, home, "loginactivity.RegistActivity"));
     }
 
     @Test
@@ -155,7 +147,7 @@ public class HomeActivityTest {
         SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Application app = (Application) RuntimeEnvironment.getApplication();
-        await(() -> started(app, home, "loginactivity.SettingLoginActivity"));
+        awaitTicking(() -> started(app, home, "loginactivity.SettingLoginActivity"));
         assertTrue(home.isFinishing());
     }
 
@@ -168,7 +160,7 @@ public class HomeActivityTest {
         Fragment services = home.getSupportFragmentManager().findFragmentByTag("f5");
         RecyclerView groups = services.getView().findViewById(R.id.app_root);
         // Two groups in the seed: 社区服务 and 社区商城.
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        awaitTicking(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder group = bind(groups.getAdapter(), groups, 0);
         RecyclerView entries = group.itemView.findViewById(R.id.app_list);
         assertEquals(10, entries.getAdapter().getItemCount());
@@ -193,7 +185,7 @@ public class HomeActivityTest {
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("f4");
         android.widget.TextView balance = (android.widget.TextView) field(me, "tvyue");
         android.widget.TextView points = (android.widget.TextView) field(me, "tvjif");
-        await(() -> balance.getText().toString().contains("58.50"));
+        awaitTicking(() -> balance.getText().toString().contains("58.50"));
         assertEquals("120", points.getText().toString());
 
         nextStarted(home);
@@ -201,11 +193,5 @@ public class HomeActivityTest {
         assertEquals("com.sellenex.my.collection.CommodityOrder", nextStarted(home).getComponent().getClassName());
         ((android.view.View) field(me, "wodeshoucang")).performClick();
         assertEquals("com.sellenex.my.collection.CollectionMain", nextStarted(home).getComponent().getClassName());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellenex.qr_codescan;
 
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.zxing.camera.CameraManager;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,12 +63,6 @@ public class ScanQrTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** A landscape NV21 frame (width x height) whose upright picture shows text as a QR code. */

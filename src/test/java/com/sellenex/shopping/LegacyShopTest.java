@@ -1,5 +1,6 @@
 package com.sellenex.shopping;
 
+import static com.sellenex.activity.LegacyTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -50,9 +50,7 @@ public class LegacyShopTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        context = RuntimeEnvironment.getApplication();
-        LegacyTestSupport.logIn(context, "13800000001");
+        context = LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After
@@ -170,11 +168,6 @@ public class LegacyShopTest {
         ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
         LegacyTestSupport.await(() -> rows(lv) == 1);
         assertEquals("很新鲜", ((PingjiaItem) lv.getAdapter().getItem(1)).getContent());
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1
-                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test

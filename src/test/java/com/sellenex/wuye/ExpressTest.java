@@ -1,13 +1,11 @@
 package com.sellenex.wuye;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -15,11 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.Address;
 import com.sellenex.bean.bean.ConsigneeBean;
 import com.sellenex.meilin.R;
-import com.sellenex.util.SharedPreUtils;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,24 +34,12 @@ public class ExpressTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000001");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        PropertyTestSupport.logIn("13800000001");
     }
 
     @After
     public void stopBackend() {
         Backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
     }
 
     private static ListView rows(Activity a) {
@@ -77,12 +59,12 @@ public class ExpressTest {
     public void listsParcelsWaitingThenCollected() throws Exception {
         KuaidiActivity home = Robolectric.buildActivity(KuaidiActivity.class).setup().get();
         ConsigneeActivity list = Robolectric.buildActivity(ConsigneeActivity.class, open(home, R.id.ll_consignee)).setup().get();
-        await(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getCount() > 2);
+        awaitTicking(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getCount() > 2);
         // header + the one waiting parcel + footer
         assertEquals(3, rows(list).getAdapter().getCount());
         assertEquals("SF1234567890", parcel(list).getCourier_number());
         list.findViewById(R.id.rr_SignAfter).performClick();
-        await(() -> parcel(list) != null && "Y".equals(parcel(list).getIs_sign()));
+        awaitTicking(() -> parcel(list) != null && "Y".equals(parcel(list).getIs_sign()));
         assertEquals("ZT9876543210", parcel(list).getCourier_number());
     }
 
@@ -108,7 +90,7 @@ public class ExpressTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         mail.findViewById(R.id.tv_bringMoney).performClick();
         mail.findViewById(R.id.tv_submit).performClick();
-        await(() -> mail.isFinishing());
+        awaitTicking(() -> mail.isFinishing());
 
         List<JsonObject> sent = Backend.store().table("express_sends");
         assertEquals(1, sent.size());
@@ -118,12 +100,12 @@ public class ExpressTest {
         Intent toOrders = shadowOf(mail).getNextStartedActivity();
         assertEquals(ExpressOrderActivity.class.getName(), toOrders.getComponent().getClassName());
         ExpressOrderActivity orders = Robolectric.buildActivity(ExpressOrderActivity.class, toOrders).setup().get();
-        await(() -> rows(orders).getAdapter() != null && rows(orders).getAdapter().getCount() > 2);
+        awaitTicking(() -> rows(orders).getAdapter() != null && rows(orders).getAdapter().getCount() > 2);
         rows(orders).performItemClick(null, 1, 0);
         Intent toDetail = shadowOf(orders).getNextStartedActivity();
         ExpressOrderDetailsActivity detail = Robolectric.buildActivity(ExpressOrderDetailsActivity.class, toDetail).setup().get();
         detail.findViewById(R.id.button).performClick();
-        await(() -> detail.isFinishing());
+        awaitTicking(() -> detail.isFinishing());
         assertEquals("已取消", Store.str(sent.get(0), "status"));
     }
 }

@@ -1,5 +1,6 @@
 package com.sellenex.wuye;
 
+import static com.sellenex.activity.LegacyTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,19 +38,12 @@ public class LegacyBillsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        context = RuntimeEnvironment.getApplication();
-        LegacyTestSupport.logIn(context, "13800000001");
+        context = LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1
-                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test

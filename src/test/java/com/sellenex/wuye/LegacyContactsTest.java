@@ -1,5 +1,6 @@
 package com.sellenex.wuye;
 
+import static com.sellenex.activity.LegacyTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -30,18 +30,12 @@ public class LegacyContactsTest {
 
     @Before
     public void setUp() {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1
-                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     @Test

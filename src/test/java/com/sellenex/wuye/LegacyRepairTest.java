@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -36,8 +35,7 @@ public class LegacyRepairTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("api.base", Backend.start());
-        LegacyTestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        LegacyTestSupport.startAndLogIn("13800000001");
         activity = Robolectric.buildActivity(RushiweixiuActivity.class).setup().get();
         kinds = (ListView) activity.findViewById(R.id.listView);
         LegacyTestSupport.await(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 1);

@@ -1,5 +1,6 @@
 package com.sellenex.wuye;
 
+import static com.sellenex.wuye.PropertyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,6 @@ public class PropertyServiceTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     @Test

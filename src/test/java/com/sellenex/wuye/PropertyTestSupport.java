@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.util.SharedPreUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +35,8 @@ public final class PropertyTestSupport {
 
     /** Starts the stand-in and logs in the verified owner of room 1 in community 1 (阳光花园). */
     public static Context logInOwner() {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
+        Context c = logIn("13800000001");
         JsonObject user = Backend.store().userByPhone("13800000001");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
         SharedPreUtils.putString("mobile_phone", "13800000001", c);
         SharedPreUtils.putString("true_name", Store.str(user, "true_name"), c);
         SharedPreUtils.putString("nick_name", Store.str(user, "nick_name"), c);
@@ -75,6 +74,16 @@ public final class PropertyTestSupport {
         return c;
     }
 
+    /** Starts the stand-in and saves only the session a login leaves for the member with that phone. */
+    public static Context logIn(String phone) {
+        System.setProperty("api.base", Backend.start());
+        Context c = RuntimeEnvironment.getApplication();
+        JsonObject user = Backend.store().userByPhone(phone);
+        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
+        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        return c;
+    }
+
     public static void stop() {
         Backend.stop();
     }
@@ -90,6 +99,22 @@ public final class PropertyTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no reply from the stand-in", done.getAsBoolean());
+    }
+
+    /**
+     * Like await, but moves the looper's clock 100 ms a turn, so that delayed posts (timers,
+     * debounced loads) run too.
+     */
+    public static void awaitTicking(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         assertTrue("no reply from the stand-in", done.getAsBoolean());
     }
 
@@ -118,6 +143,11 @@ public final class PropertyTestSupport {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Taps row position of a ListView as a user would (the adapter's view for it). */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /**

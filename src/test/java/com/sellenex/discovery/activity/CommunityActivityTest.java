@@ -1,5 +1,6 @@
 package com.sellenex.discovery.activity;
 
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.sellenex.bean.bean.ActivityBean;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -39,12 +39,6 @@ public class CommunityActivityTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.sellenex.discovery.activity;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +17,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +48,6 @@ public class SideDiscountTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     @Test
     public void claimsACouponOnce() throws Exception {
         SideDiscountActivity screen = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
@@ -72,18 +61,18 @@ public class SideDiscountTest {
         Field data = SideDiscountAllFragment.class.getDeclaredField("mData");
         data.setAccessible(true);
         List<?> rows = (List<?>) data.get(all);
-        await(() -> rows.size() == 2);
+        awaitTicking(() -> rows.size() == 2);
 
         ListView list = ((PullToRefreshListView) all.getView().findViewById(R.id.listView)).getRefreshableView();
         // Row 2 (满50减8 of 绿色果蔬) is not claimed yet; the list's header sits at position 0.
         list.performItemClick(null, 2, 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_njoinvillage).performClick();
-        await(() -> Backend.store().filter("my_coupons", "member_id", "1").size() == 2);
+        awaitTicking(() -> Backend.store().filter("my_coupons", "member_id", "1").size() == 2);
         assertEquals("2", Store.str(Backend.store().filter("my_coupons", "member_id", "1").get(1), "coupon_id"));
 
         // Claimed: once the reply marks the row, the same row opens the store.
-        await(() -> "Y".equals(((CouponBean.ReturnDataBean) rows.get(1)).getIs_get()));
+        awaitTicking(() -> "Y".equals(((CouponBean.ReturnDataBean) rows.get(1)).getIs_get()));
         list.performItemClick(null, 2, 2);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.sellenex.discovery.shopping.Store", next.getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.sellenex.discovery.shopping;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import com.sellenex.meilin.R;
 import com.sellenex.my.collection.ConfirmIntegralOderActivity;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -53,25 +54,10 @@ public class IntegralMallTest {
         PropertyTestSupport.stop();
     }
 
-    /** Runs the main looper (clock advancing, as some replies come through delayed posts) until done holds. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        org.junit.Assert.assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Opens the mall, taps "exchange" on row position, taps "+" extra times and confirms the number. */
     private static Intent pick(int position, int plus) throws Exception {
         final IntegralMall mall = Robolectric.buildActivity(IntegralMall.class).setup().get();
-        await(() -> {
+        awaitTicking(() -> {
             try {
                 return ((List<?>) field(mall, "list")).size() == 3;
             } catch (Exception e) {
@@ -93,7 +79,7 @@ public class IntegralMallTest {
 
     private static ConfirmIntegralOderActivity confirmScreen(Intent next) throws Exception {
         final ConfirmIntegralOderActivity c = Robolectric.buildActivity(ConfirmIntegralOderActivity.class, next).setup().get();
-        await(() -> ((TextView) c.findViewById(R.id.tv_need_integral)).getText().toString().contains("您的积分120"));
+        awaitTicking(() -> ((TextView) c.findViewById(R.id.tv_need_integral)).getText().toString().contains("您的积分120"));
         return c;
     }
 
@@ -105,7 +91,7 @@ public class IntegralMallTest {
         c.findViewById(R.id.tv_confirm).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(c).getNextStartedActivity() != null || c.isFinishing());
+        awaitTicking(() -> shadowOf(c).getNextStartedActivity() != null || c.isFinishing());
         assertTrue(c.isFinishing());
 
         assertEquals("20", Store.str(user, "integral"));

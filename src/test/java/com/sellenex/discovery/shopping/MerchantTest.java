@@ -1,14 +1,14 @@
 package com.sellenex.discovery.shopping;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,10 +22,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.util.TiaoZhuanUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,20 +52,6 @@ public class MerchantTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void theMerchantsAreListedAndOneOpens() throws Exception {
         AppBean entry = new AppBean();
@@ -83,7 +66,7 @@ public class MerchantTest {
 
         Merchant merchant = Robolectric.buildActivity(Merchant.class, open).setup().get();
         final List<?> shops = (List<?>) field(merchant, "shopList");
-        await(() -> shops.size() == 3);
+        awaitTicking(() -> shops.size() == 3);
         ListView list = ((PullToRefreshListView) merchant.findViewById(R.id.lv_item)).getRefreshableView();
         // Row 1 (after the pull header) is 阳光便利店, open to all.
         list.performItemClick(null, 1, 1);
@@ -112,7 +95,7 @@ public class MerchantTest {
         ((EditText) search.findViewById(R.id.txtResult)).setText("果蔬");
         search.findViewById(R.id.tv_search).performClick();
         final List<?> found = (List<?>) field(search, "mList");
-        await(() -> found.size() == 1);
+        awaitTicking(() -> found.size() == 1);
         RecyclerView rows = search.findViewById(R.id.recycleview);
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(rows, adapter.getItemViewType(0));

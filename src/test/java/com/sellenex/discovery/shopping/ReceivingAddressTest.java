@@ -1,24 +1,20 @@
 package com.sellenex.discovery.shopping;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
-import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,25 +36,12 @@ public class ReceivingAddressTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000002");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        PropertyTestSupport.logIn("13800000002");
     }
 
     @After
     public void stopBackend() {
         Backend.stop();
-    }
-
-    /** Runs the main looper (delayed messages too) until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
     }
 
     private static List<JsonObject> mine() {
@@ -84,7 +66,7 @@ public class ReceivingAddressTest {
         add.findViewById(R.id.address_area).performClick();
         ShadowActivity.IntentForResult forArea = shadowOf(add).getNextStartedActivityForResult();
         CascadeCity cascade = Robolectric.buildActivity(CascadeCity.class, forArea.intent).setup().get();
-        await(() -> {
+        awaitTicking(() -> {
             cascade.findViewById(R.id.btn_confirm).performClick();
             Intent r = shadowOf(cascade).getResultIntent();
             return r != null && r.getStringExtra("mCurrentAreaName") != null;
@@ -99,7 +81,7 @@ public class ReceivingAddressTest {
         shadowOf(add).receiveResult(forPlace.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 
         add.findViewById(R.id.textView1).performClick();
-        await(add::isFinishing);
+        awaitTicking(add::isFinishing);
         assertEquals(1, mine().size());
         JsonObject saved = mine().get(0);
         assertEquals("北京市", Store.str(saved, "province"));
@@ -113,7 +95,7 @@ public class ReceivingAddressTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.tv_njoinvillage).performClick();
-        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mine().size());
         assertEquals(0, rows.getAdapter().getCount());
     }

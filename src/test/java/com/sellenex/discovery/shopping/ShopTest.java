@@ -1,5 +1,7 @@
 package com.sellenex.discovery.shopping;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +32,7 @@ import com.sellenex.fragment.StoreDetailFragment;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,20 +73,6 @@ public class ShopTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Opens store 1 (阳光便利店) and adds 2 x rice (59.00) and 1 x milk (39.90) from its goods list. */
     private Store fillCartFromStore() throws Exception {
         Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "1"))
@@ -100,7 +85,7 @@ public class ShopTest {
         }
         assertNotNull(goods);
         final List<?> rows = (List<?>) field(goods, "productList");
-        await(() -> rows.size() == 2);
+        awaitTicking(() -> rows.size() == 2);
         BaseAdapter adapter = (BaseAdapter) field(goods, "adapter1");
         FrameLayout parent = new FrameLayout(store);
         View rice = adapter.getView(0, null, parent);
@@ -139,7 +124,7 @@ public class ShopTest {
         Intent toSettle = shadowOf(yes).getNextStartedActivity();
         Settlement settle = Robolectric.buildActivity(Settlement.class, toSettle).setup().get();
         TextView address = settle.findViewById(R.id.tv_address);
-        await(() -> address.getText().length() > 0);
+        awaitTicking(() -> address.getText().length() > 0);
 
         // No delivery mode chosen yet: refused on the screen.
         settle.findViewById(R.id.ll_confirmOrder).performClick();
@@ -153,7 +138,7 @@ public class ShopTest {
 
         int ordersBefore = Backend.store().table("shop_orders").size();
         settle.findViewById(R.id.ll_confirmOrder).performClick();
-        await(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(settle).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(settle).getNextStartedActivity();
         assertEquals(ProductPaymentActivity.class.getName(), toPay.getComponent().getClassName());
 
@@ -177,12 +162,12 @@ public class ShopTest {
         DetailSortActivity detail = Robolectric.buildActivity(DetailSortActivity.class,
                 new Intent(context, DetailSortActivity.class).putExtra("goods_id", "3")).setup().get();
         TextView name = detail.findViewById(R.id.shangpinming);
-        await(() -> "红富士苹果2.5kg".equals(name.getText().toString()));
+        awaitTicking(() -> "红富士苹果2.5kg".equals(name.getText().toString()));
 
         detail.findViewById(R.id.shoucang).performClick();
-        await(() -> isFav("3"));
+        awaitTicking(() -> isFav("3"));
         detail.findViewById(R.id.shoucang).performClick();
-        await(() -> !isFav("3"));
+        awaitTicking(() -> !isFav("3"));
 
         detail.findViewById(R.id.pingjia).performClick();
         Intent reviews = shadowOf(detail).getNextStartedActivity();
@@ -206,7 +191,7 @@ public class ShopTest {
         ((EditText) search.findViewById(R.id.txtResult)).setText("kg");
         search.findViewById(R.id.tv_search).performClick();
         final List<?> found = (List<?>) field(search, "mList");
-        await(() -> found.size() == 1);
+        awaitTicking(() -> found.size() == 1);
         RecyclerView.Adapter adapter = (RecyclerView.Adapter) field(search, "mSearchAdapter");
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
@@ -218,12 +203,12 @@ public class ShopTest {
         DetailSortActivity detail = Robolectric.buildActivity(DetailSortActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         TextView name = detail.findViewById(R.id.shangpinming);
-        await(() -> "有机大米5kg".equals(name.getText().toString()));
+        awaitTicking(() -> "有机大米5kg".equals(name.getText().toString()));
         detail.findViewById(R.id.pingjia).performClick();
         PingActivity reviews = Robolectric.buildActivity(PingActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         final List<?> said = (List<?>) field(reviews, "mFriends");
-        await(() -> said.size() == 1);
+        awaitTicking(() -> said.size() == 1);
         View review = PropertyTestSupport.row((RecyclerView) reviews.findViewById(R.id.qingqiu_liebiao), 0);
         assertEquals("米很香，送货也快", ((TextView) review.findViewById(R.id.content)).getText().toString());
     }
@@ -272,7 +257,7 @@ public class ShopTest {
         yes.findViewById(R.id.ll_settlement).performClick();
         Settlement settle = Robolectric.buildActivity(Settlement.class, shadowOf(yes).getNextStartedActivity()).setup().get();
         TextView address = settle.findViewById(R.id.tv_address);
-        await(() -> address.getText().length() > 0);
+        awaitTicking(() -> address.getText().length() > 0);
         ListView sellers = settle.findViewById(R.id.sc_merchant);
         sellers.getAdapter().getView(0, null, sellers).findViewById(R.id.peisongfangshi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.putongkuaidi).performClick();
@@ -285,10 +270,10 @@ public class ShopTest {
         assertEquals(Coupons.class.getName(), toCoupons.getComponent().getClassName());
         Coupons coupons = Robolectric.buildActivity(Coupons.class, toCoupons).setup().get();
         final List<?> mine = (List<?>) field(coupons, "coupons");
-        await(() -> mine.size() == 1);
+        awaitTicking(() -> mine.size() == 1);
         BaseAdapter couponList = (BaseAdapter) field(coupons, "adapter");
         couponList.getView(0, null, new FrameLayout(coupons)).findViewById(R.id.lil).performClick();
-        await(coupons::isFinishing);
+        awaitTicking(coupons::isFinishing);
         shadowOf(settle).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertTrue(!withoutCoupon.equals(pay.getText().toString()));
 
@@ -308,7 +293,7 @@ public class ShopTest {
         }
         int ordersBefore = Backend.store().table("shop_orders").size();
         settle.findViewById(R.id.ll_confirmOrder).performClick();
-        await(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(settle).peekNextStartedActivity() != null);
         assertEquals(ProductPaymentActivity.class.getName(), shadowOf(settle).getNextStartedActivity().getComponent().getClassName());
         List<JsonObject> orders = Backend.store().table("shop_orders");
         assertEquals(ordersBefore + 1, orders.size());
@@ -333,15 +318,15 @@ public class ShopTest {
         assertNotNull(details);
         View page = details.getView();
         TextView name = page.findViewById(R.id.shop_name);
-        await(() -> "绿色果蔬".equals(name.getText().toString()));
+        awaitTicking(() -> "绿色果蔬".equals(name.getText().toString()));
         // The member's favourite store (seed).
         TextView fav = page.findViewById(R.id.tv_collection);
         assertEquals("已收藏", fav.getText().toString());
         page.findViewById(R.id.rr_collection).performClick();
-        await(() -> "收藏".equals(fav.getText().toString()));
+        awaitTicking(() -> "收藏".equals(fav.getText().toString()));
         assertTrue(Backend.store().filter("favs", "member_id", "1").isEmpty());
         page.findViewById(R.id.rr_collection).performClick();
-        await(() -> "已收藏".equals(fav.getText().toString()));
+        awaitTicking(() -> "已收藏".equals(fav.getText().toString()));
         assertEquals("2", backend.Store.str(Backend.store().filter("favs", "member_id", "1").get(0), "favd_id"));
     }
 
@@ -350,7 +335,7 @@ public class ShopTest {
         // As the home page's "more" opens it, without extras.
         HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
         final List<?> goods = (List<?>) field(more, "data");
-        await(() -> goods.size() == 3);
+        awaitTicking(() -> goods.size() == 3);
     }
 
     private static boolean isFav(String goodsId) {

@@ -1,13 +1,12 @@
 package com.sellenex.discovery.shopping;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,9 +21,7 @@ import com.sellenex.util.TiaoZhuanUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +54,6 @@ public class ThemedChannelTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     @SuppressWarnings("unchecked")
     private static List<IntegralMallBean.ReturnDataBean> goods(OrganicFood screen) throws Exception {
         Field f = OrganicFood.class.getDeclaredField("data");
@@ -87,7 +76,7 @@ public class ThemedChannelTest {
         final OrganicFood screen = Robolectric.buildActivity(OrganicFood.class, open).setup().get();
         assertEquals("有机食品", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         // Only the goods of channel 4 (organic): rice and greens, not the imported milk.
-        await(() -> {
+        awaitTicking(() -> {
             try {
                 return goods(screen).size() == 2;
             } catch (Exception e) {

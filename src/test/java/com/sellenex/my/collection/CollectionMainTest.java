@@ -1,12 +1,11 @@
 package com.sellenex.my.collection;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,9 +23,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +53,6 @@ public class CollectionMainTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
     public void listsAFavouriteStoreOpensItAndCancelsIt() throws Exception {
@@ -78,7 +67,7 @@ public class CollectionMainTest {
         Field friends = CollectionFragment1.class.getDeclaredField("mFriends");
         friends.setAccessible(true);
         List<?> rows = (List<?>) friends.get(stores);
-        await(() -> rows.size() == 1);
+        awaitTicking(() -> rows.size() == 1);
 
         Field adapterField = CollectionFragment1.class.getDeclaredField("mAdapter");
         adapterField.setAccessible(true);
@@ -95,8 +84,8 @@ public class CollectionMainTest {
         assertEquals("2", store.getStringExtra("sellerId"));
 
         row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
-        await(() -> Backend.store().filter("favs", "member_id", "1").isEmpty());
-        await(() -> rows.isEmpty());
+        awaitTicking(() -> Backend.store().filter("favs", "member_id", "1").isEmpty());
+        awaitTicking(() -> rows.isEmpty());
     }
 
     private static JsonObject row(String... keysAndValues) {
@@ -136,7 +125,7 @@ public class CollectionMainTest {
             Field friends = page.getClass().getDeclaredField("mFriends");
             friends.setAccessible(true);
             List<?> rows = (List<?>) friends.get(page);
-            await(() -> rows.size() == 1);
+            awaitTicking(() -> rows.size() == 1);
             Field adapterField = page.getClass().getDeclaredField("mAdapter");
             adapterField.setAccessible(true);
             RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(page);
@@ -153,6 +142,6 @@ public class CollectionMainTest {
 
         // The flea item's favourite is cancelled from its tab.
         row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
-        await(() -> Backend.store().table("market_favs").isEmpty());
+        awaitTicking(() -> Backend.store().table("market_favs").isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.sellenex.my.collection;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,6 @@ import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +56,6 @@ public class CommodityOrderTest {
         PropertyTestSupport.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     @Test
     public void cancelsAnUnpaidOrder() throws Exception {
         CommodityOrder orders = Robolectric.buildActivity(CommodityOrder.class).setup().get();
@@ -78,7 +69,7 @@ public class CommodityOrderTest {
         Field field = CommodityOrderMyOrder1.class.getDeclaredField("adapter");
         field.setAccessible(true);
         BaseAdapter list = (BaseAdapter) field.get(unpaid);
-        await(() -> list.getCount() == 1);
+        awaitTicking(() -> list.getCount() == 1);
         View row = list.getView(0, null, new FrameLayout(orders));
         assertEquals("绿色果蔬", ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString());
 
@@ -88,8 +79,8 @@ public class CommodityOrderTest {
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject order = Backend.store().find("shop_orders", "gorder_id", "2");
-        await(() -> "已取消".equals(Store.str(order, "order_status")));
-        await(() -> list.getCount() == 0);
+        awaitTicking(() -> "已取消".equals(Store.str(order, "order_status")));
+        awaitTicking(() -> list.getCount() == 0);
         assertEquals("102", Store.str(Backend.store().find("products", "goods_id", "4"), "stock"));
     }
 
@@ -107,14 +98,14 @@ public class CommodityOrderTest {
         Field field = CommodityOrderFragment2.class.getDeclaredField("adapter");
         field.setAccessible(true);
         BaseAdapter list = (BaseAdapter) field.get(toReceive);
-        await(() -> list.getCount() == 1);
+        awaitTicking(() -> list.getCount() == 1);
         // Tapping the order opens its detail (the list's pull header sits at position 0).
         ListView rows = ((PullToRefreshListView) toReceive.getView().findViewById(R.id.gv1)).getRefreshableView();
         rows.performItemClick(null, 1, 1);
         CommodityOrderDetails detail = Robolectric.buildActivity(CommodityOrderDetails.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         TextView seller = detail.findViewById(R.id.tv_selletName);
-        await(() -> "阳光便利店".equals(seller.getText().toString()));
+        awaitTicking(() -> "阳光便利店".equals(seller.getText().toString()));
         assertEquals("不开发票", ((TextView) detail.findViewById(R.id.tv_invoice)).getText().toString());
 
         View row = list.getView(0, null, new FrameLayout(orders));
@@ -122,7 +113,7 @@ public class CommodityOrderTest {
         assertEquals("确认收货", confirm.getText().toString());
         confirm.performClick();
         JsonObject order = Backend.store().find("shop_orders", "gorder_id", "1");
-        await(() -> "待评价".equals(Store.str(order, "order_status")));
-        await(() -> list.getCount() == 0);
+        awaitTicking(() -> "待评价".equals(Store.str(order, "order_status")));
+        awaitTicking(() -> list.getCount() == 0);
     }
 }

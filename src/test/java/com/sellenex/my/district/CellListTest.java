@@ -1,18 +1,16 @@
 package com.sellenex.my.district;
 
+import static com.sellenex.wuye.PropertyTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.my.personalinformation.City1;
-import com.sellenex.my.setup.AccountSecurityTest;
-import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +31,7 @@ public class CellListTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000001");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
+        PropertyTestSupport.logIn("13800000001");
     }
 
     @After
@@ -50,34 +43,30 @@ public class CellListTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void addsACommunityThenSwitchesBack() throws Exception {
         ActivityController<CellList> controller = Robolectric.buildActivity(CellList.class).setup();
         CellList cells = controller.get();
         ListView list = cells.findViewById(R.id.listview);
-        AccountSecurityTest.await(() -> rows(list) == 2);
+        PropertyTestSupport.await(() -> rows(list) == 2);
 
         cells.findViewById(R.id.bang).performClick();
         Intent next = shadowOf(cells).getNextStartedActivity();
         assertEquals(City1.class.getName(), next.getComponent().getClassName());
         City1 city1 = Robolectric.buildActivity(City1.class, next).setup().get();
         ListView choices = city1.findViewById(R.id.listview);
-        AccountSecurityTest.await(() -> choices.getAdapter().getCount() > 0);
+        PropertyTestSupport.await(() -> choices.getAdapter().getCount() > 0);
         tap(choices, 1); // 上海
-        AccountSecurityTest.await(() -> choices.getAdapter().getCount() > 0
+        PropertyTestSupport.await(() -> choices.getAdapter().getCount() > 0
                 && !choices.getAdapter().getItem(0).toString().contains("    "));
         tap(choices, 0);
-        AccountSecurityTest.await(city1::isFinishing);
+        PropertyTestSupport.await(city1::isFinishing);
         JsonObject current = Accounts.defaultCommunity(Backend.store(), "1");
         assertEquals("2", Store.str(Backend.store().find("communities", "community_id",
                 Store.str(current, "community_id")), "city_id"));
 
         controller.pause().resume();
-        AccountSecurityTest.await(() -> rows(list) == 3);
+        PropertyTestSupport.await(() -> rows(list) == 3);
         // The current (new, unverified) community comes first; the verified one switches at once.
         int verified = -1;
         for (int i = 0; i < rows(list); i++) {
@@ -86,7 +75,7 @@ public class CellListTest {
             }
         }
         tap(list, verified);
-        AccountSecurityTest.await(cells::isFinishing);
+        PropertyTestSupport.await(cells::isFinishing);
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.str(Accounts.defaultCommunity(Backend.store(), "1"), "community_id"));
     }

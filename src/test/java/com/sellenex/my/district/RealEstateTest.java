@@ -1,5 +1,6 @@
 package com.sellenex.my.district;
 
+import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.sellenex.bean.bean.HouseAllFragmentBean;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -42,12 +42,6 @@ public class RealEstateTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test

@@ -16,8 +16,8 @@ import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.loginactivity.SendCodeActivity;
 import com.sellenex.meilin.R;
-import com.sellenex.my.setup.AccountSecurityTest;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -42,11 +41,7 @@ public class InvitationFamilyTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        context = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000001");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), context);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), context);
+        context = PropertyTestSupport.logIn("13800000001");
     }
 
     @After
@@ -87,11 +82,11 @@ public class InvitationFamilyTest {
         View page = page1(activity);
         assertNotNull(page);
         TextView name = page.findViewById(R.id.name);
-        AccountSecurityTest.await(() -> "业主1".equals(name.getText().toString()));
+        PropertyTestSupport.await(() -> "业主1".equals(name.getText().toString()));
 
         page.findViewById(R.id.tv_create_family).performClick();
         TextView code = page.findViewById(R.id.tv_invite_code);
-        AccountSecurityTest.await(() -> code.getVisibility() == View.VISIBLE);
+        PropertyTestSupport.await(() -> code.getVisibility() == View.VISIBLE);
         String shown = code.getText().toString().replace("邀请码: ", "");
         JsonObject invite = Backend.store().find("invite_codes", "invite_code", shown);
         assertEquals("1", Store.str(invite, "room_id"));
@@ -104,7 +99,7 @@ public class InvitationFamilyTest {
         SendCodeActivity send = Robolectric.buildActivity(SendCodeActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.invite_code)).setText(shown);
         send.findViewById(R.id.next).performClick();
-        AccountSecurityTest.await(send::isFinishing);
+        PropertyTestSupport.await(send::isFinishing);
         JsonObject joined = Backend.store().find("my_communities", "member_id", Store.str(family, "member_id"));
         assertEquals("1", Store.str(joined, "room_id"));
         assertEquals("2", Store.str(joined, "owner_type"));

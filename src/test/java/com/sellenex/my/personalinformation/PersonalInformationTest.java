@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
-import com.sellenex.my.setup.AccountSecurityTest;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,15 +36,12 @@ public class PersonalInformationTest {
 
     @Before
     public void logIn() throws Exception {
-        System.setProperty("api.base", Backend.start());
-        Context c = RuntimeEnvironment.getApplication();
+        Context c = PropertyTestSupport.logIn("13800000001");
         user = Backend.store().userByPhone("13800000001");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), c);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), c);
         SharedPreUtils.putString("mobile_phone", "13800000001", c);
         personal = Robolectric.buildActivity(PersonalInformation.class).setup().get();
         TextView nick = personal.findViewById(R.id.tv_nick);
-        AccountSecurityTest.await(() -> "张三".equals(nick.getText().toString()));
+        PropertyTestSupport.await(() -> "张三".equals(nick.getText().toString()));
     }
 
     @After
@@ -73,7 +69,7 @@ public class PersonalInformationTest {
         assertEquals("老张", ((TextView) personal.findViewById(R.id.tv_nick)).getText().toString());
 
         personal.findViewById(R.id.baocun).performClick();
-        AccountSecurityTest.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("老张", Store.str(user, "nick_name"));
     }
 
@@ -86,15 +82,15 @@ public class PersonalInformationTest {
 
         ((EditText) change.findViewById(R.id.et_phone)).setText("13800000002");
         change.findViewById(R.id.huoqu).performClick();
-        AccountSecurityTest.await(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.await(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
 
         String phone = "13977778888";
         ((EditText) change.findViewById(R.id.et_phone)).setText(phone);
         change.findViewById(R.id.huoqu).performClick();
-        AccountSecurityTest.await(() -> Backend.lastSmsCode(phone) != null);
+        PropertyTestSupport.await(() -> Backend.lastSmsCode(phone) != null);
         ((EditText) change.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
         change.findViewById(R.id.tijiao).performClick();
-        AccountSecurityTest.await(change::isFinishing);
+        PropertyTestSupport.await(change::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         shadowOf(personal).receiveResult(forPhone.intent, Activity.RESULT_OK, shadowOf(change).getResultIntent());

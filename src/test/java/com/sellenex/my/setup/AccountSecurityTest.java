@@ -1,5 +1,6 @@
 package com.sellenex.my.setup;
 
+import static com.sellenex.wuye.PropertyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.my.lock.main.LockLoginActivity;
 import com.sellenex.my.lock.main.LockPatternView;
 import com.sellenex.util.SharedPreUtils;
-
-import java.util.function.BooleanSupplier;
+import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import backend.Store;
 
 /** J05 account security: the gesture lock, logging out and closing the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +37,12 @@ public class AccountSecurityTest {
 
     @Before
     public void logIn() {
-        System.setProperty("api.base", Backend.start());
-        context = RuntimeEnvironment.getApplication();
-        JsonObject user = Backend.store().userByPhone("13800000003");
-        SharedPreUtils.putString("member_id", Store.str(user, "member_id"), context);
-        SharedPreUtils.putString("session_key", Backend.store().newSession(user), context);
+        context = PropertyTestSupport.logIn("13800000003");
     }
 
     @After
     public void stopBackend() {
         Backend.stop();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
     }
 
     /** Draws the dots (1-9, row by row) with one finger stroke. */

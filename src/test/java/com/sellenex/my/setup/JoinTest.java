@@ -1,11 +1,10 @@
 package com.sellenex.my.setup;
 
+import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,9 +12,7 @@ import com.sellenex.discovery.shopping.CascadeCity;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,15 +43,6 @@ public class JoinTest {
         PropertyTestSupport.stop();
     }
 
-    /** Runs the main looper (delayed messages too) until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
-    }
-
     @Test
     public void applyAsAgentOfADistrict() throws Exception {
         About about = Robolectric.buildActivity(About.class).setup().get();
@@ -66,7 +54,7 @@ public class JoinTest {
         join.findViewById(R.id.xiao).performClick();
         ShadowActivity.IntentForResult forArea = shadowOf(join).getNextStartedActivityForResult();
         CascadeCity cascade = Robolectric.buildActivity(CascadeCity.class, forArea.intent).setup().get();
-        await(() -> {
+        awaitTicking(() -> {
             cascade.findViewById(R.id.btn_confirm).performClick();
             Intent r = shadowOf(cascade).getResultIntent();
             return r != null && r.getStringExtra("mCurrentAreaName") != null;
@@ -78,7 +66,7 @@ public class JoinTest {
         ((EditText) join.findViewById(R.id.et_email)).setText("lisi@example.com");
         ((EditText) join.findViewById(R.id.et_content)).setText("熟悉本区社区物业");
         join.findViewById(R.id.tijiao).performClick();
-        await(join::isFinishing);
+        awaitTicking(join::isFinishing);
         List<JsonObject> sent = Backend.store().table("agent_applications");
         assertEquals(1, sent.size());
         assertEquals("待审核", Store.str(sent.get(0), "status"));
