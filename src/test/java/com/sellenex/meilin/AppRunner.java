@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import backend.Backend;
 
@@ -60,6 +62,9 @@ public class AppRunner {
     public void stopBackend() {
         Backend.stop();
     }
+
+    /** The screens under the one showing, so that a screen that finishes reveals the one before. */
+    private final Deque<Activity> shown = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -109,9 +114,16 @@ public class AppRunner {
             if (next != null && next.getComponent() != null) {
                 System.out.println("-> startActivity " + next.getComponent().getClassName()
                         + " extras=" + next.getExtras());
+                if (!activity.isFinishing()) {
+                    shown.push(activity);
+                }
                 activity = launch(next);
             } else if (activity.isFinishing()) {
                 System.out.println("-> " + activity.getClass().getName() + " finished");
+                if (!shown.isEmpty()) {
+                    activity = shown.pop();
+                    print("back on " + activity.getClass().getName(), activity);
+                }
             }
         }
     }
