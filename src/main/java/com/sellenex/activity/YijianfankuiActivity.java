@@ -39,7 +39,7 @@ public class YijianfankuiActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.yijianfankui_activity);
+		setContentView(R.layout.yijianfankui_legacy_activity);
 		init();
 		setListener();
 	}

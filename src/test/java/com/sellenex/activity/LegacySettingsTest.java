@@ -23,8 +23,8 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * The legacy home's settings tab: changing the password (the old one must match) and editing the
- * profile (a malformed mail refused).
+ * The legacy home's settings tab: changing the password (the old one must match), editing the
+ * profile (a malformed mail refused) and sending feedback (five characters or fewer refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySettingsTest {
@@ -90,5 +90,19 @@ public class LegacySettingsTest {
         assertEquals("老张", u.get("nick_name").getAsString());
         assertEquals("zs@example.com", u.get("email").getAsString());
         assertEquals("老张", Futil.getValue(p, Command.MEMBER_NAME, 2));
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        YijianfankuiActivity f = Robolectric.buildActivity(YijianfankuiActivity.class, open(R.id.yijianfankui)).setup().get();
+        type(f, R.id.yijian, "电梯坏了");
+        f.findViewById(R.id.my_next).performClick();
+        assertEquals("反馈内容至少5个字以上", LegacyTestSupport.toast());
+
+        type(f, R.id.yijian, "三号楼电梯坏了两天");
+        f.findViewById(R.id.my_next).performClick();
+        LegacyTestSupport.await(f::isFinishing);
+        assertEquals("三号楼电梯坏了两天", Backend.store().filter("feedbacks", "member_id", "1").stream()
+                .reduce((a, b) -> b).get().get("content").getAsString());
     }
 }
