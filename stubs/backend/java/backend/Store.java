@@ -146,6 +146,15 @@ public class Store {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** A whole number written as text, or def when the text is not one. */
+    public static int intOf(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
     /** A shallow copy holding only the fields named (absent ones as ""). */
     public static JsonObject pick(JsonObject o, String... fields) {
         JsonObject c = new JsonObject();

@@ -76,10 +76,6 @@ public final class Upgrades {
     }
 
     private static int code(JsonObject release) {
-        try {
-            return Integer.parseInt(Store.str(release, "version_code"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Store.intOf(Store.str(release, "version_code"), 0);
     }
 }

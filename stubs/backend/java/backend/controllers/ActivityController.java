@@ -87,7 +87,7 @@ public class ActivityController extends Controller {
         if (mine != null) {
             return Reply.fail("您已报名");
         }
-        int limit = intOf(Store.str(a, "pepole_limit"));
+        int limit = Store.intOf(Store.str(a, "pepole_limit"), 0);
         if (limit > 0 && req.store.filter("activity_entries", "activity_id", id).size() >= limit) {
             return Reply.fail("报名人数已满");
         }
@@ -270,14 +270,6 @@ public class ActivityController extends Controller {
         r.add("entry_list", entries);
         r.add("fav_list", people(req, "activity_favs", id));
         return r;
-    }
-
-    private static int intOf(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private static String now() {

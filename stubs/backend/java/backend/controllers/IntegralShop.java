@@ -76,19 +76,19 @@ final class IntegralShop {
         if (g == null || "Y".equals(Store.str(g, "is_del"))) {
             return Reply.fail("商品不存在或已下架");
         }
-        int num = f.length > 4 ? intOf(f[4]) : 0;
+        int num = f.length > 4 ? Store.intOf(f[4], 0) : 0;
         if (num <= 0) {
             return Reply.fail("请选择换购数量");
         }
-        int stock = intOf(Store.str(g, "goods_stock"));
+        int stock = Store.intOf(Store.str(g, "goods_stock"), 0);
         if (num > stock) {
             return Reply.fail("库存不足");
         }
         String limit = Store.str(g, "pur_limits");
-        if (!limit.isEmpty() && num > intOf(limit)) {
+        if (!limit.isEmpty() && num > Store.intOf(limit, 0)) {
             return Reply.fail("超出商品最大兑换数量");
         }
-        int need = intOf(Store.str(g, "need_points")) * num;
+        int need = Store.intOf(Store.str(g, "need_points"), 0) * num;
         int have = SignController.points(u);
         if (need > have) {
             return Reply.fail("积分不足，您暂时无法购买");
@@ -145,11 +145,4 @@ final class IntegralShop {
         return Reply.ok(d);
     }
 
-    private static int intOf(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 }

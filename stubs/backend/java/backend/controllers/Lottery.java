@@ -82,8 +82,8 @@ final class Lottery {
         List<JsonObject> open = new ArrayList<JsonObject>();
         int total = 0;
         for (JsonObject p : req.store.filter("lottery_prizes", "lottery_id", Store.str(l, "lottery_id"))) {
-            int w = intOf(Store.str(p, "weight"));
-            if (w > 0 && intOf(Store.str(p, "stock")) != 0) {
+            int w = Store.intOf(Store.str(p, "weight"), 0);
+            if (w > 0 && Store.intOf(Store.str(p, "stock"), 0) != 0) {
                 open.add(p);
                 total += w;
             }
@@ -97,13 +97,13 @@ final class Lottery {
             roll = RANDOM.nextInt(total);
         }
         for (JsonObject p : open) {
-            roll -= intOf(Store.str(p, "weight"));
+            roll -= Store.intOf(Store.str(p, "weight"), 0);
             if (roll < 0) {
                 prize = p;
                 break;
             }
         }
-        int stock = intOf(Store.str(prize, "stock"));
+        int stock = Store.intOf(Store.str(prize, "stock"), 0);
         if (stock > 0) {
             prize.addProperty("stock", String.valueOf(stock - 1));
         }
@@ -185,7 +185,7 @@ final class Lottery {
                 used++;
             }
         }
-        return Math.max(0, intOf(Store.str(l, "daily_times")) - used);
+        return Math.max(0, Store.intOf(Store.str(l, "daily_times"), 0) - used);
     }
 
     /** The coupon a prize gives, null for "no prize". */
@@ -209,11 +209,4 @@ final class Lottery {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static int intOf(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 }

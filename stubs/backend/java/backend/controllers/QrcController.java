@@ -69,7 +69,7 @@ public class QrcController extends Controller {
             try {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 long from = f.parse(Store.str(v, "visit_time")).getTime();
-                end = f.format(new Date(from + number(Store.str(v, "valid_hours"), 24) * 3600000L));
+                end = f.format(new Date(from + Store.intOf(Store.str(v, "valid_hours"), 24) * 3600000L));
             } catch (java.text.ParseException e) {
                 end = "";
             }
@@ -77,8 +77,8 @@ public class QrcController extends Controller {
         if (!end.isEmpty() && end.compareTo(now) < 0) {
             return Reply.fail("通行证已过期");
         }
-        int allowed = number(Store.str(v, "used_times"), 1);
-        int used = number(Store.str(v, "scan_count"), 0);
+        int allowed = Store.intOf(Store.str(v, "used_times"), 1);
+        int used = Store.intOf(Store.str(v, "scan_count"), 0);
         if (used >= allowed) {
             return Reply.fail("通行证次数已用完");
         }
@@ -129,13 +129,5 @@ public class QrcController extends Controller {
             }
         }
         return false;
-    }
-
-    private static int number(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -271,9 +271,9 @@ public class ShopController extends Controller {
         }
         String ordby = req.param("mch[ordby]");
         if ("speed".equals(ordby)) {
-            rows.sort((a, b) -> intOf(or(Store.str(a, "delivery_speed"), "30")) - intOf(or(Store.str(b, "delivery_speed"), "30")));
+            rows.sort((a, b) -> Store.intOf(or(Store.str(a, "delivery_speed"), "30"), 0) - Store.intOf(or(Store.str(b, "delivery_speed"), "30"), 0));
         } else if ("star".equals(ordby)) {
-            rows.sort((a, b) -> intOf(or(Store.str(b, "star"), "5")) - intOf(or(Store.str(a, "star"), "5")));
+            rows.sort((a, b) -> Store.intOf(or(Store.str(b, "star"), "5"), 0) - Store.intOf(or(Store.str(a, "star"), "5"), 0));
         } else if ("distance".equals(ordby)) {
             rows.sort((a, b) -> metres(here, a) - metres(here, b));
         }
@@ -442,7 +442,7 @@ public class ShopController extends Controller {
         for (Object[] t : takes) {
             JsonObject p = (JsonObject) t[0];
             p.addProperty("stock", String.valueOf(stock(p) - (Integer) t[1]));
-            p.addProperty("sales", String.valueOf(intOf(Store.str(p, "sales")) + (Integer) t[1]));
+            p.addProperty("sales", String.valueOf(Store.intOf(Store.str(p, "sales"), 0) + (Integer) t[1]));
         }
         String total = money(req.param("stor[total_price]")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         String first = null;
@@ -553,7 +553,7 @@ public class ShopController extends Controller {
             JsonObject g = e.getAsJsonObject();
             JsonObject p = req.store.find("products", "goods_id", Store.str(g, "goods_id"));
             if (p != null) {
-                p.addProperty("stock", String.valueOf(stock(p) + intOf(Store.str(g, "goods_num"))));
+                p.addProperty("stock", String.valueOf(stock(p) + Store.intOf(Store.str(g, "goods_num"), 0)));
             }
         }
         o.addProperty("order_status", "已取消");
@@ -835,15 +835,7 @@ public class ShopController extends Controller {
     }
 
     private static int stock(JsonObject p) {
-        return intOf(Store.str(p, "stock"));
-    }
-
-    private static int intOf(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return Store.intOf(Store.str(p, "stock"), 0);
     }
 
     private static BigDecimal money(String s) {

@@ -40,12 +40,7 @@ public class EMChatManager {
         message.setFrom(client.getCurrentUser());
         outbox.add(message);
         if (message.getType() != EMMessage.Type.CMD && message.getTo() != null) {
-            EMConversation conversation = conversations.get(message.getTo());
-            if (conversation == null) {
-                conversation = new EMConversation(message.getTo(), EMConversation.typeOf(message.getChatType()));
-                conversations.put(message.getTo(), conversation);
-            }
-            conversation.appendMessage(message);
+            keep(message.getTo(), message);
         }
         if (callback != null) {
             callback.onSuccess();
@@ -67,16 +62,17 @@ public class EMChatManager {
         }
         String peer = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
         if (peer != null) {
-            EMConversation conversation = conversations.get(peer);
-            if (conversation == null) {
-                conversation = new EMConversation(peer, EMConversation.typeOf(message.getChatType()));
-                conversations.put(peer, conversation);
-            }
-            conversation.appendMessage(message);
+            keep(peer, message);
         }
         for (EMMessageListener listener : messageListeners) {
             listener.onMessageReceived(arrived);
         }
+    }
+
+    /** Appends the message to the conversation with peer, starting that conversation if there is none. */
+    private void keep(String peer, EMMessage message) {
+        conversations.computeIfAbsent(peer, p -> new EMConversation(p, EMConversation.typeOf(message.getChatType())))
+                .appendMessage(message);
     }
 
     /** The messages sent from this client so far, oldest first. */
