@@ -82,6 +82,9 @@ public class NoticeListActivityTest {
             Backend.store().table("notices").add(row);
         }
         NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        // the sort tabs (and with them the list pages) come with the reply
+        ViewPager pager = list.findViewById(R.id.vp_tablayout_title);
+        PropertyTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         RecyclerView notices = list.findViewById(R.id.rl_more_shou);
         PropertyTestSupport.await(() -> PropertyTestSupport.count(notices) == 10);
 
