@@ -50,6 +50,7 @@ public class HomeMaintenanceTest {
         WeixiufuwuActivity home = Robolectric.buildActivity(WeixiufuwuActivity.class).setup().get();
         RecyclerView stores = home.findViewById(R.id.shangjia);
         PropertyTestSupport.await(() -> PropertyTestSupport.count(stores) == 2);
+        PropertyTestSupport.await(() -> stores.getChildCount() > 0); // rows on screen below the banner
         PropertyTestSupport.row(stores, 0).performClick();
         Intent toStore = shadowOf(home).getNextStartedActivity();
         assertEquals("21", toStore.getStringExtra("sellerId"));

@@ -55,6 +55,7 @@ public class HousekeepingTest {
         JiazhengfuwuActivity home = Robolectric.buildActivity(JiazhengfuwuActivity.class).setup().get();
         RecyclerView stores = home.findViewById(R.id.shangjia);
         PropertyTestSupport.await(() -> PropertyTestSupport.count(stores) == 2);
+        PropertyTestSupport.await(() -> stores.getChildCount() > 0); // rows on screen below the banner
         // Sort filter: only the provider offering 保姆月嫂 items is left.
         home.findViewById(R.id.tv0).performClick();
         RecyclerView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.list);
