@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 
 import org.junit.After;
@@ -25,7 +27,8 @@ import backend.Store;
 
 /**
  * J22 water bill: the room's owner shown, the account number and amount typed, the invoice choice
- * asked for first, then the payment created by the stand-in and handed to the pay screen.
+ * asked for first, then the payment created by the stand-in and handed to the pay screen; its
+ * 提交记录 lists the room's paid utility bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HydropowerCoalCaptureTest {
@@ -66,5 +69,19 @@ public class HydropowerCoalCaptureTest {
         assertEquals("SH-0012345", Store.str(bill, "bill_no"));
         assertEquals("60.00", Store.str(bill, "amount"));
         assertEquals("N", Store.str(bill, "is_paid"));
+    }
+
+    @Test
+    public void submittedRecordsListThePaidBills() {
+        HydropowerCoalCapture water = Robolectric.buildActivity(HydropowerCoalCapture.class,
+                new Intent().putExtra("tag", 0)).setup().get();
+        water.findViewById(R.id.commit_text).performClick();
+        Intent records = shadowOf(water).getNextStartedActivity();
+        assertEquals(HydropowerCoalCaptureHistory.class.getName(), records.getComponent().getClassName());
+        HydropowerCoalCaptureHistory history = Robolectric.buildActivity(HydropowerCoalCaptureHistory.class, records).setup().get();
+        ListView paid = ((PullToRefreshListView) PropertyTestSupport.field(history, "listView0")).getRefreshableView();
+        PropertyTestSupport.await(() -> paid.getAdapter().getCount() > 2); // with the pull header and footer
+        View row = paid.getAdapter().getView(1, null, paid);
+        assertEquals("2026年11月电费", ((TextView) row.findViewById(R.id.tv_capture_name)).getText().toString());
     }
 }
