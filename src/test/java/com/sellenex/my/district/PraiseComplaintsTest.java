@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -70,12 +71,14 @@ public class PraiseComplaintsTest {
         assertEquals(ComplaintActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("feedback_id"));
 
-        ComplaintActivity detail = Robolectric.buildActivity(ComplaintActivity.class, open).setup().get();
+        ActivityController<ComplaintActivity> detailScreen = Robolectric.buildActivity(ComplaintActivity.class, open).setup();
+        ComplaintActivity detail = detailScreen.get();
         View rate = detail.findViewById(R.id.text_right);
         PropertyTestSupport.await(() -> rate.getVisibility() == View.VISIBLE);
         rate.performClick();
         Intent ask = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(ComplaintPJActivity.class.getName(), ask.getComponent().getClassName());
+        detailScreen.pause(); // the rating screen covers the detail, which stops its voice animation
 
         ComplaintPJActivity form = Robolectric.buildActivity(ComplaintPJActivity.class, ask).setup().get();
         ((MyRadioGroup) form.findViewById(R.id.rg_zl)).check(R.id.lianghao);
