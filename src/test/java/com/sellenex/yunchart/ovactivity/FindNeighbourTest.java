@@ -7,8 +7,9 @@ import static com.sellenex.wuye.PropertyTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class FindNeighbourTest {
     @Before
     public void setUp() {
         PropertyTestSupport.logInOwner();
-        screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true).get();
     }
 
     @After
@@ -45,8 +46,12 @@ public class FindNeighbourTest {
     private void search(String words) {
         EditText input = screen.findViewById(R.id.search_et_input);
         input.setText(words);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // A soft keyboard: it shows the field's action key (none on a multi-line field) and sends it.
+        input.requestFocus();
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection connection = input.onCreateInputConnection(keyboard);
+        assertEquals(0, keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        connection.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     @Test
