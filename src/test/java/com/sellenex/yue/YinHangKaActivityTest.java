@@ -70,7 +70,7 @@ public class YinHangKaActivityTest {
         Intent pick = shadowOf(form).getNextStartedActivity();
         XuanZeYinHangKaActivity banks = Robolectric.buildActivity(XuanZeYinHangKaActivity.class, pick).setup().get();
         RecyclerView bankList = banks.findViewById(R.id.lv_kalist);
-        PropertyTestSupport.row(bankList, 1).findViewById(R.id.rl_item).performClick(); // the second bank
+        PropertyTestSupport.row(bankList, 1).performClick(); // the second bank's row
         shadowOf(form).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         String bank = ((TextView) form.findViewById(R.id.tv_yinghangkanema)).getText().toString();
 
