@@ -77,5 +77,6 @@ public class RepairsActivityTest {
         assertEquals("13800000001", Store.str(mine, "contact"));
         assertEquals(1, mine.getAsJsonArray("images").size());
         assertEquals("未处理", Store.str(mine, "repair_status"));
+        assertEquals("尽快", Store.str(mine, "repair_time")); // no time picked
     }
 }
