@@ -427,6 +427,9 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		ll_wuye = (LinearLayout) findViewById(R.id.ll_wuye);
 		ll_shangcheng = (LinearLayout) findViewById(R.id.ll_shangcheng);
 		ll_shezhi = (LinearLayout) findViewById(R.id.ll_shezhi);
+		// home_activity is shared with the current home: this one shows its own bar, not home_bar.
+		findViewById(R.id.home_old_bar).setVisibility(View.VISIBLE);
+		findViewById(R.id.home_bar).setVisibility(View.GONE);
 		// Opens the home tab. This needs fm, set in onCreate before init(), and the four bottom
 		// icons found just above.
 		setFragmentSelection(R.id.ll_shouye);

@@ -1,11 +1,13 @@
 package com.sellenex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.sellenex.fragment.ShangchengFragment;
 import com.sellenex.gerenzhongxin.JifenduihuanActivity;
 import com.sellenex.meilin.R;
 
@@ -20,7 +22,7 @@ import backend.Backend;
 
 /**
  * The legacy home's sliding menu: the daily sign-in earns 5 points once a day (a second one is
- * refused), and "gift exchange" opens the points shop.
+ * refused), and "gift exchange" opens the points shop; its bottom bar leads to the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
@@ -53,6 +55,16 @@ public class LegacyHomeTest {
         LegacyTestSupport.await(() -> "今天已经签到过了".equals(LegacyTestSupport.toast()));
         assertEquals("今天已经签到过了", LegacyTestSupport.toast());
         assertEquals("125", Backend.store().userByPhone("13800000001").get("integral").getAsString());
+    }
+
+    /** Its own bottom bar shows (not the current home's), and its 商城 tab opens the shop. */
+    @Test
+    public void shopTabOpensTheShop() throws Exception {
+        View shopTab = home.findViewById(R.id.ll_shangcheng);
+        assertTrue(shopTab.isShown());
+        shopTab.performClick();
+        LegacyTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fragment) instanceof ShangchengFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment).getView().isShown());
     }
 
     @Test
