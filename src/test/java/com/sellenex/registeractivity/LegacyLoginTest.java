@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
@@ -48,6 +49,7 @@ public class LegacyLoginTest {
         ((EditText) activity.findViewById(R.id.yonghuming)).setText(phone);
         ((EditText) activity.findViewById(R.id.yonghumima)).setText(password);
         // R.id.register sends the login (R.id.login turns to the sign-up pages)
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.register)).getText().toString());
         activity.findViewById(R.id.register).performClick();
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
@@ -63,6 +64,7 @@ public class LegacySignUpTest {
     @Test
     public void signsUpForAPickedRoom() throws Exception {
         RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        assertEquals("注册", ((TextView) a.findViewById(R.id.login)).getText().toString());
         a.findViewById(R.id.login).performClick(); // to the sign-up pages
         LegacyTestSupport.await(() -> a.findViewById(R.id.ll1) != null);
         a.findViewById(R.id.next).performClick();
