@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class PropertyServiceTest {
         tap(guides, 0);
         Intent detail = shadowOf(guide).getNextStartedActivity();
         assertEquals(BanshizhinanDetialsActivity.class.getName(), detail.getComponent().getClassName());
+        BanshizhinanDetialsActivity article = Robolectric.buildActivity(BanshizhinanDetialsActivity.class, detail).setup().get();
+        WebView page = article.findViewById(R.id.protocol_meiLin);
+        assertEquals("可在App在线缴纳或到服务中心缴纳。", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         TongxunluActivity book = Robolectric.buildActivity(TongxunluActivity.class, toBook).setup().get();
         ListView phones = book.findViewById(R.id.lv_noorder);

@@ -1,6 +1,8 @@
 package com.sellenex.bean.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
@@ -46,11 +48,38 @@ public class BanshizhinanBean {
             this.guide_list = guide_list;
         }
 
-        public static class GuideListBean implements Serializable {
-            private static final long serialVersionUID = 1L;
+        public static class GuideListBean implements Parcelable {
             private String article_id;
             private String article_title;
             private String article_content;
+
+            public static final Creator<GuideListBean> CREATOR = new Creator<GuideListBean>() {
+                @Override
+                public GuideListBean createFromParcel(Parcel in) {
+                    GuideListBean bean = new GuideListBean();
+                    bean.article_id = in.readString();
+                    bean.article_title = in.readString();
+                    bean.article_content = in.readString();
+                    return bean;
+                }
+
+                @Override
+                public GuideListBean[] newArray(int size) {
+                    return new GuideListBean[size];
+                }
+            };
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(article_id);
+                dest.writeString(article_title);
+                dest.writeString(article_content);
+            }
 
             public String getArticle_id() {
                 return article_id;
