@@ -17,8 +17,9 @@ import backend.Request;
 import backend.Store;
 
 /**
- * ml_api controller "integral": the member's points history (newest first, paged) and the points
- * ranking among the members of a community.
+ * ml_api controller "integral": the member's points history (newest first, paged), the points
+ * ranking among the members of a community, and the points rules and grades (tables
+ * integral_rules, integral_grades).
  */
 public class IntegralController extends Controller {
 
@@ -87,5 +88,17 @@ public class IntegralController extends Controller {
         d.add("my_integral", my);
         d.add("integral_ranking", ranking);
         return Reply.ok(d);
+    }
+
+    /** The points rules: rule_id, option (what earns points), point. */
+    public Reply integral_rule(Request req) {
+        req.user();
+        return Reply.ok(Store.array(req.store.table("integral_rules")));
+    }
+
+    /** The grades: grade_id, grade_name and the band start_integral - end_integral. */
+    public Reply integral_grade(Request req) {
+        req.user();
+        return Reply.ok(Store.array(req.store.table("integral_grades")));
     }
 }

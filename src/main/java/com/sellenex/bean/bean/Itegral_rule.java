@@ -4,16 +4,18 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * 积分规则所属区域（本地表 Itegral_rule）。
+ * 积分规则（本地表 Itegral_rule）：每条规则的事项和所得积分。
  */
 @DatabaseTable(tableName = "Itegral_rule")
 public class Itegral_rule {
     @DatabaseField(generatedId = true)
     private int id;
     @DatabaseField(canBeNull = true)
-    private String region_id;
+    private String rule_id;
     @DatabaseField(canBeNull = true)
-    private String region_name;
+    private String option;
+    @DatabaseField(canBeNull = true)
+    private String point;
 
     public Itegral_rule() {
     }
@@ -26,19 +28,27 @@ public class Itegral_rule {
         this.id = id;
     }
 
-    public String getRegion_id() {
-        return region_id;
+    public String getRule_id() {
+        return rule_id;
     }
 
-    public void setRegion_id(String region_id) {
-        this.region_id = region_id;
+    public void setRule_id(String rule_id) {
+        this.rule_id = rule_id;
     }
 
-    public String getRegion_name() {
-        return region_name;
+    public String getOption() {
+        return option;
     }
 
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
+    public void setOption(String option) {
+        this.option = option;
+    }
+
+    public String getPoint() {
+        return point;
+    }
+
+    public void setPoint(String point) {
+        this.point = point;
     }
 }

@@ -1,46 +1,51 @@
 package com.sellenex.my.integral;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.sellenex.bean.Integral_grade_Dao;
 import com.sellenex.bean.bean.Integral_grade;
-import com.sellenex.meilin.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The member grades by points ("积分等级"): each grade's name and the points range it spans, from the grade table kept in the local database (Integral_grade).
+ * The member grades by points ("积分等级"): each grade's name and the points range it spans,
+ * loaded from integral/integral_grade as the rules screen loads its rules and kept in the local
+ * database (Integral_grade).
  */
-public class IntegralGrade extends Activity {
+public class IntegralGrade extends IntegralRule {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.home_simple_list);
-        ((TextView) findViewById(R.id.simple_list_title)).setText("积分等级");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        List<String> lines = new ArrayList<>();
-        try {
-            for (Integral_grade row : Integral_grade_Dao.getInstance(this).queryAll()) {
-                lines.add(row.getGrade_name() + "：" + row.getStart_integral() + " - " + row.getEnd_integral() + " 积分");
-            }
-        } catch (SQLException e) {
-            e.printStackTrace();
+    protected String title() {
+        return "积分等级";
+    }
+
+    @Override
+    protected String action() {
+        return "integral_grade";
+    }
+
+    @Override
+    protected void keep(JSONArray rows) throws JSONException, SQLException {
+        Integral_grade_Dao dao = Integral_grade_Dao.getInstance(this);
+        dao.clear();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject o = rows.getJSONObject(i);
+            Integral_grade grade = new Integral_grade();
+            grade.setGrade_id(o.optString("grade_id"));
+            grade.setGrade_name(o.optString("grade_name"));
+            grade.setStart_integral(o.optString("start_integral"));
+            grade.setEnd_integral(o.optString("end_integral"));
+            dao.add(grade);
         }
-        ListView list = (ListView) findViewById(R.id.simple_list_view);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
-        findViewById(R.id.simple_list_empty).setVisibility(lines.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void read(List<String> lines) throws SQLException {
+        for (Integral_grade row : Integral_grade_Dao.getInstance(this).queryAll()) {
+            lines.add(row.getGrade_name() + "：" + row.getStart_integral() + " - " + row.getEnd_integral() + " 积分");
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,8 @@ import backend.Store;
  * J51: the points screen shows the member's points; the sign-in button signs in once a day for
  * 5 points, after which it reads "已签到"; a second sign-in the same day is refused.
  * J52: the history, opened from the points screen, lists the member's records newest first; the
- * ranking ranks the members of the member's community by points.
+ * ranking ranks the members of the member's community by points; the rules and the grades, opened
+ * from the points screen, list what the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
@@ -113,5 +115,23 @@ public class IntegralTest {
         Field f = IntegralRanking.class.getDeclaredField("data");
         f.setAccessible(true);
         assertEquals(2, ((List<?>) f.get(ranking)).size());
+    }
+
+    @Test
+    public void rulesAndGradesFromThePointsScreen() {
+        IntegralActivity1 a = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
+        View head = PropertyTestSupport.row(a.findViewById(R.id.recyclerview), 0);
+        head.findViewById(R.id.jifenguize).performClick();
+        IntegralRule rules = Robolectric.buildActivity(IntegralRule.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView ruleList = rules.findViewById(R.id.simple_list_view);
+        PropertyTestSupport.await(() -> ruleList.getAdapter().getCount() == 3);
+        assertEquals("每日签到：5 积分", ruleList.getAdapter().getItem(0));
+
+        head.findViewById(R.id.jifendengji).performClick();
+        IntegralGrade grades = Robolectric.buildActivity(IntegralGrade.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView gradeList = grades.findViewById(R.id.simple_list_view);
+        PropertyTestSupport.await(() -> gradeList.getAdapter().getCount() == 4);
+        assertEquals("LV2：500 - 999 积分", gradeList.getAdapter().getItem(1));
+        assertEquals(View.GONE, grades.findViewById(R.id.simple_list_empty).getVisibility());
     }
 }
