@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -28,7 +31,8 @@ import backend.Store;
 
 /**
  * J27 repair request: nothing described is refused; a description and a picked photo are sent
- * with the room, contact and type, the order is stored and the order list opens.
+ * with the room, contact and type, the order is stored and the order list opens; 定位 shows the
+ * address of the position the device located at the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairsActivityTest {
@@ -77,5 +81,18 @@ public class RepairsActivityTest {
         assertEquals("13800000001", Store.str(mine, "contact"));
         assertEquals(1, mine.getAsJsonArray("images").size());
         assertEquals("未处理", Store.str(mine, "repair_status"));
+    }
+
+    @Test
+    public void locatesTheRepairPlace() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.48);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        repairs.findViewById(R.id.iv_code).performClick();
+        EditText place = repairs.findViewById(R.id.tv_address);
+        PropertyTestSupport.await(() -> "北京市朝阳区阳光路1号".equals(place.getText().toString()));
     }
 }

@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The application: makes itself available through AppcationUtils, sets up the image loaders and
- * the location client, and keeps the stack of open detail screens.
+ * The application: makes itself available through AppcationUtils, sets up the image loaders,
+ * sets up and starts the location client, and keeps the stack of open detail screens.
  */
 public class AppcationHome extends Application {
 
@@ -102,6 +102,7 @@ public class AppcationHome extends Application {
                 sendBroadcast(intent);
             }
         });
+        client.start();
     }
 
     /** The open detail screens, oldest first. */
