@@ -4,34 +4,37 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Receives the outcome of a background upload of a neighbourhood post (action
  * "com.sellenex.application.update", extras "state" = success/failed and "result") and hands it
- * to the one screen that registered for it.
+ * to every screen that registered for it (both neighbourhood feeds).
  */
 public class SuccessReceiver extends BroadcastReceiver {
 
-	private static Update update;
+	private static final List<Update> updates = new CopyOnWriteArrayList<>();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Broadcasts that arrive while no screen is registered are dropped.
-		if (update != null) {
+		for (Update update : updates) {
 			update.ReceiveSucc(context, intent);
 		}
 	}
 
 	public static void setSuccessReceiveer(Update listener) {
-		update = listener;
+		if (!updates.contains(listener)) {
+			updates.add(listener);
+		}
 	}
 
 	/**
-	 * Clears the listener only if it is still the one given, so a newer screen stays registered.
+	 * Removes only the listener given, so the other screens stay registered.
 	 */
 	public static void removeReceive(Update listener) {
-		if (update == listener) {
-			update = null;
-		}
+		updates.remove(listener);
 	}
 
 	public interface Update {

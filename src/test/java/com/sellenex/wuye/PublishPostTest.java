@@ -6,10 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
+import com.sellenex.fragment.LlyFragmentDynamic;
+import com.sellenex.lly.BinForNeighborhood;
 import com.sellenex.meilin.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J64: a neighbourhood post typed in the editor is published to the member's community. */
+/**
+ * J64: a neighbourhood post typed in the editor is published to the member's community; once it
+ * is uploaded, the community feed (open beside the square feed) shows it in place of its
+ * "上传中" row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
 
@@ -60,5 +71,27 @@ public class PublishPostTest {
         settle();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Backend.store().table("feed_posts").size());
+    }
+
+    @Test
+    public void bothFeedsShowTheUploadedPost() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LlyFragmentDynamic community = feed(host, 1);
+        feed(host, 2);
+        List<BinForNeighborhood> rows = PropertyTestSupport.field(community, "list0");
+        await(() -> rows.size() == 2);
+        ((EditText) screen.findViewById(R.id.et_written_content)).setText("周六上午小区义诊");
+        screen.findViewById(R.id.fabu).performClick();
+        await(() -> rows.size() == 3 && "周六上午小区义诊".equals(rows.get(0).getNews_content())
+                && !"上传中".equals(rows.get(0).getPost_time()));
+    }
+
+    private static LlyFragmentDynamic feed(FragmentActivity host, int type) {
+        LlyFragmentDynamic feed = new LlyFragmentDynamic();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        feed.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return feed;
     }
 }
