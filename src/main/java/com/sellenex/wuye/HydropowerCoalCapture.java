@@ -137,9 +137,9 @@ public class HydropowerCoalCapture extends BaseActivity implements
 
 			}
 
-			// Reply to the page 0 submit. Only this code opens the payment screen, passing
+			// Reply to the submit of any page. It opens the payment screen, passing
 			// return_data as bills_id along with amount and the shared invoice object.
-			if (msg.what == -69) {
+			if (msg.what == -69 || msg.what == -70 || msg.what == -71) {
 				JSONObject jObject = (JSONObject) msg.obj;
 				if (dialog.isShowing())// 判断dialog是否显示
 					dialog.dismiss();
@@ -152,40 +152,6 @@ public class HydropowerCoalCapture extends BaseActivity implements
 								jObject.getString("return_data")).putExtra(
 								"amount", amount).putExtra("invoice", invoice));
 						finish();
-					} else if (state.equals("4")) {
-						ToastUtil.show("请稍后重试...");
-						getSave_Token(handler);
-					} else
-						ToastUtil.show(jObject.getString("return_data"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-
-			}
-			if (msg.what == -70) {
-				JSONObject jObject = (JSONObject) msg.obj;
-				if (dialog.isShowing())// 判断dialog是否显示
-					dialog.dismiss();
-				try {
-					String state = jObject.getInt("state") + "";
-					if (state.equals("1")) {
-					} else if (state.equals("4")) {
-						ToastUtil.show("请稍后重试...");
-						getSave_Token(handler);
-					} else
-						ToastUtil.show(jObject.getString("return_data"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-
-			}
-			if (msg.what == -71) {
-				JSONObject jObject = (JSONObject) msg.obj;
-				if (dialog.isShowing())// 判断dialog是否显示
-					dialog.dismiss();
-				try {
-					String state = jObject.getInt("state") + "";
-					if (state.equals("1")) {
 					} else if (state.equals("4")) {
 						ToastUtil.show("请稍后重试...");
 						getSave_Token(handler);

@@ -25,7 +25,8 @@ import backend.Store;
 
 /**
  * J22 water bill: the room's owner shown, the account number and amount typed, the invoice choice
- * asked for first, then the payment created by the stand-in and handed to the pay screen.
+ * asked for first, then the payment created by the stand-in and handed to the pay screen; the
+ * electricity page's payment goes on to the pay screen the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HydropowerCoalCaptureTest {
@@ -66,5 +67,24 @@ public class HydropowerCoalCaptureTest {
         assertEquals("SH-0012345", Store.str(bill, "bill_no"));
         assertEquals("60.00", Store.str(bill, "amount"));
         assertEquals("N", Store.str(bill, "is_paid"));
+    }
+
+    @Test
+    public void submitsAnElectricityPaymentAndOpensThePayScreen() {
+        HydropowerCoalCapture power = Robolectric.buildActivity(HydropowerCoalCapture.class,
+                new Intent().putExtra("tag", 1)).setup().get();
+        TextView owner = power.findViewById(R.id.name);
+        PropertyTestSupport.await(() -> owner.getText().toString().equals("业主1"));
+        View page = PropertyTestSupport.field(power, "list_View2");
+        ((EditText) page.findViewById(R.id.jifeihaoma)).setText("DL-0067890");
+        ((EditText) page.findViewById(R.id.jifeijinge)).setText("80");
+        page.findViewById(R.id.fapiao_info).performClick();
+        shadowOf(power).receiveResult(shadowOf(power).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("is_need_invoice", "N"));
+        page.findViewById(R.id.next).performClick();
+        PropertyTestSupport.await(() -> shadowOf(power).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(power).getNextStartedActivity();
+        assertEquals(JiaofeiActivity4.class.getName(), pay.getComponent().getClassName());
+        assertEquals("80.00", Store.str(Backend.store().find("bills", "bills_id", pay.getStringExtra("bills_id")), "amount"));
     }
 }
