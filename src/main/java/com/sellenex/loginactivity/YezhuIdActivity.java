@@ -186,9 +186,7 @@ public class YezhuIdActivity extends Activity implements View.OnClickListener {
                 SharedPreUtils.putString("YezhuIdActivity", "-1", context);
                 Intent intent1 = new Intent(context, YezhuAuditActivity3.class);
                 intent1.putExtra("title", mTitle);
-                // Evaluation runs left to right, so 1 + 1 gives 2 first and then the string "2";
-                // change is never reassigned, so this is always "2".
-                intent1.putExtra("owner_type", change + 1 + "");
+                intent1.putExtra("owner_type", owner_type);
                 // isBack tells whichever screen resumes next to copy the pending city and
                 // community choice.
                 SharedPreUtils.putString("isBack", "y", this);

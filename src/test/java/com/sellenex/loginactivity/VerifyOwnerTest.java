@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
@@ -26,7 +28,8 @@ import backend.Store;
 
 /**
  * J06: an unverified member verifies as the owner of his room by its QR code (IdChangeActivity,
- * then YezhuIdActivity); a code of no room is refused.
+ * then YezhuIdActivity); a code of no room is refused. By hand (手动录入), the owner fills the
+ * owner's form (no family role) and is recorded as the owner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyOwnerTest {
@@ -73,5 +76,24 @@ public class VerifyOwnerTest {
         JsonObject mine = Backend.store().find("my_communities", "mycommunity_id", "3");
         assertEquals("Y", Store.str(mine, "is_real"));
         assertEquals("2", Store.str(mine, "room_id"));
+    }
+
+    @Test
+    public void ownerVerifiesByHandAsTheOwner() {
+        IdChangeActivity idChange = Robolectric.buildActivity(IdChangeActivity.class).setup().get();
+        idChange.findViewById(R.id.id_owner).performClick();
+        YezhuIdActivity yezhu = Robolectric.buildActivity(YezhuIdActivity.class,
+                shadowOf(idChange).getNextStartedActivity()).setup().get();
+        yezhu.findViewById(R.id.linearlayout2).performClick();
+        YezhuAuditActivity3 audit = Robolectric.buildActivity(YezhuAuditActivity3.class,
+                shadowOf(yezhu).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, audit.findViewById(R.id.audit_role_layout).getVisibility());
+
+        SharedPreUtils.putString("room_id", "2", audit); // as the room picker leaves it
+        ((EditText) audit.findViewById(R.id.audit_name)).setText("李四");
+        ((EditText) audit.findViewById(R.id.audit_idcard)).setText("110101199001010022");
+        audit.findViewById(R.id.next).performClick();
+        PropertyTestSupport.await(audit::isFinishing);
+        assertEquals("1", Store.str(Backend.store().find("audits", "member_id", "2"), "owner_type"));
     }
 }
