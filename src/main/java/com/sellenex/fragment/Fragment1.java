@@ -1864,6 +1864,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				JSONArray any_notice = returnData.optJSONArray("any_notice");
 				// The help strip shows only when there are notices and is_show_help is "Y". Each
 				// object's non-empty fields go onto a new HelpBean, which is appended to mList.
+				mList.clear();
 				if (any_notice != null && any_notice.length() > 0 && is_show_help.equals("Y")) {
 					mRlHelp.setVisibility(View.VISIBLE);
 					for (int i = 0; i < any_notice.length(); i++) {

@@ -17,10 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sellenex.bean.HelpBean;
+import com.sellenex.fragment.Fragment1;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +40,8 @@ import backend.Store;
  * whose grid comes from the community's menu; the bottom bar switches to neighbours (Fragment2),
  * me (Fragment4) and all services (ServiceFragment); the centre button opens the door screen for
  * a verified owner. A session the stand-in refuses logs out to the login screen, and a member
- * without a community is sent to pick one.
+ * without a community is sent to pick one. The home help cards are the current community's
+ * notices only, after a switch of community too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -193,5 +197,18 @@ public class HomeActivityTest {
         assertEquals("com.sellenex.my.collection.CommodityOrder", nextStarted(home).getComponent().getClassName());
         ((android.view.View) field(me, "wodeshoucang")).performClick();
         assertEquals("com.sellenex.my.collection.CollectionMain", nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void helpCardsFollowTheCommunity() throws Exception {
+        Context c = logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment1 f1 = (Fragment1) home.getSupportFragmentManager().findFragmentByTag("f1");
+        List<HelpBean> cards = field(f1, "mList");
+        awaitTicking(() -> cards.size() == 3);
+        // the home data of the community switched to (community 2, one notice)
+        SharedPreUtils.putString("community_id", "2", c);
+        f1.xutils3();
+        awaitTicking(() -> cards.size() == 1 && "绿地家园消防演练".equals(cards.get(0).getArticle_title()));
     }
 }
