@@ -178,6 +178,9 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 							for (int i = 0; i < array_bill.length(); i++) {
 								JSONObject object = array_bill.getJSONObject(i);
 								Bill_data bill_data = new Bill_data();
+								bill_data.setRoom_address(qarea_data.getString("room_address"));
+								bill_data.setOwner_name(qarea_data.getString("owner_name"));
+								bill_data.setBuilding_area(qarea_data.getString("building_area"));
 								bill_data.setBills_id(object
 										.getString("bills_id"));
 								bill_data.setBill_no(object.getString("bill_no"));

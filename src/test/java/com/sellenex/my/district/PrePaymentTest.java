@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 prepayment: the unpaid prepayment bill, a period picked, paid (the pay service answers unpaid). */
+/**
+ * J23 prepayment: the unpaid prepayment bill, shown with the room's owner and area, a period
+ * picked, paid (the pay service answers unpaid).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrePaymentTest {
 
@@ -50,6 +53,8 @@ public class PrePaymentTest {
 
         BillYufuDetailActivity detail = Robolectric.buildActivity(BillYufuDetailActivity.class, open).setup().get();
         assertEquals("770.40元", ((TextView) detail.findViewById(R.id.total)).getText().toString());
+        assertEquals("业主1", ((TextView) detail.findViewById(R.id.yezhu_name)).getText().toString());
+        assertEquals("缴费面积:81.5", ((TextView) detail.findViewById(R.id.area)).getText().toString());
         detail.findViewById(R.id.finish).performClick();
         assertEquals("没有发票信息", ShadowToast.getTextOfLatestToast());
 
