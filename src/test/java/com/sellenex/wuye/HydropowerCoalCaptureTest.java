@@ -27,8 +27,9 @@ import backend.Store;
 
 /**
  * J22 water bill: the room's owner shown, the account number and amount typed, the invoice choice
- * asked for first, then the payment created by the stand-in and handed to the pay screen; its
- * 提交记录 lists the room's paid utility bills.
+ * asked for first, then the payment created by the stand-in and handed to the pay screen; the
+ * electricity page's payment goes on to the pay screen the same way; its 提交记录 lists the room's
+ * paid utility bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HydropowerCoalCaptureTest {
@@ -83,5 +84,24 @@ public class HydropowerCoalCaptureTest {
         PropertyTestSupport.await(() -> paid.getAdapter().getCount() > 2); // with the pull header and footer
         View row = paid.getAdapter().getView(1, null, paid);
         assertEquals("2026年11月电费", ((TextView) row.findViewById(R.id.tv_capture_name)).getText().toString());
+    }
+
+    @Test
+    public void submitsAnElectricityPaymentAndOpensThePayScreen() {
+        HydropowerCoalCapture power = Robolectric.buildActivity(HydropowerCoalCapture.class,
+                new Intent().putExtra("tag", 1)).setup().get();
+        TextView owner = power.findViewById(R.id.name);
+        PropertyTestSupport.await(() -> owner.getText().toString().equals("业主1"));
+        View page = PropertyTestSupport.field(power, "list_View2");
+        ((EditText) page.findViewById(R.id.jifeihaoma)).setText("DL-0067890");
+        ((EditText) page.findViewById(R.id.jifeijinge)).setText("80");
+        page.findViewById(R.id.fapiao_info).performClick();
+        shadowOf(power).receiveResult(shadowOf(power).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("is_need_invoice", "N"));
+        page.findViewById(R.id.next).performClick();
+        PropertyTestSupport.await(() -> shadowOf(power).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(power).getNextStartedActivity();
+        assertEquals(JiaofeiActivity4.class.getName(), pay.getComponent().getClassName());
+        assertEquals("80.00", Store.str(Backend.store().find("bills", "bills_id", pay.getStringExtra("bills_id")), "amount"));
     }
 }
