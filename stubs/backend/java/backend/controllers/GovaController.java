@@ -18,7 +18,8 @@ public class GovaController extends Controller {
         JsonObject d = new JsonObject();
         JsonArray adv = new JsonArray();
         for (JsonObject a : req.store.filter("adv_list", "position", "gova")) {
-            JsonObject o = Store.pick(a, "ad_name", "ad_url", "open_type", "app_id", "app_key");
+            JsonObject o = Store.pick(a, "ad_name", "open_type", "app_id", "app_key");
+            o.addProperty("ad_url", Accounts.imageUrl(Store.str(a, "ad_url")));
             o.addProperty("img_url", Accounts.imageUrl(Store.str(a, "img_url")));
             adv.add(o);
         }

@@ -125,7 +125,8 @@ public class HouseController extends Controller {
             }
             h.add("images_json", imgs);
         }
-        return Reply.ok(row(req, u, h));
+        // the publish and edit screens show the answer as a message
+        return Reply.ok(id.isEmpty() || "0".equals(id) ? "发布成功" : "修改成功");
     }
 
     /** Deletes the poster's listing. */

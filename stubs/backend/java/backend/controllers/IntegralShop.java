@@ -19,7 +19,7 @@ import backend.Store;
  * goods of table inte_goods bought with points. An exchange takes need_points x number off the
  * member's points (refused when they fall short, beyond the stock or the purchase limit), takes
  * the stock off, writes a points record and an order of table integral_orders (listed by
- * shop/order_list2), to be received ("待收货") as nothing is left to pay.
+ * shop/order_list2), shipped ("已发货", listed under 待收货) as nothing is left to pay.
  */
 final class IntegralShop {
 
@@ -126,7 +126,7 @@ final class IntegralShop {
         o.addProperty("member_id", Store.str(u, "member_id"));
         o.addProperty("seller_id", "0");
         o.addProperty("seller_name", "积分商城");
-        o.addProperty("order_status", "待收货");
+        o.addProperty("order_status", "已发货");
         o.addProperty("order_pay_type", "积分兑换");
         o.addProperty("total_price", "0.00");
         o.addProperty("integral", String.valueOf(need));

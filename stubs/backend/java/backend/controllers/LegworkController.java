@@ -17,7 +17,8 @@ import backend.Store;
  * order's detail, cancelling and deleting it; and the runner side: the audit check, the open
  * orders of the city to grab, grabbing. Table legworks keeps leg_type as the code the order
  * screens send (1 取东西, 2 送东西, 3 买东西, 4 代排队) and answers its name. Status:
- * 待付款 -> 待处理 (paid) -> 处理中 (grabbed by a runner) -> 已完成; or 已取消. Table legers: the
+ * 待付款 -> 待处理 (paid) -> 处理中 (grabbed by a runner) -> 已完成; or 已无效 (cancelled, listed under
+ * 已取消; the order detail offers to delete it). Table legers: the
  * members who asked to run errands (leger_apply), audit_result Y (approved), A (in review), N
  * (refused); leger_home answers NO for a member who never asked. Runner screens read a grabbed
  * order as 已接单 and distance in metres (forRunner).
@@ -107,7 +108,7 @@ public class LegworkController extends Controller {
         String status = Store.str(o, "status");
         String me = Store.str(u, "member_id");
         if (owns(o, u) && ("待付款".equals(status) || "待处理".equals(status))) {
-            o.addProperty("status", "已取消");
+            o.addProperty("status", "已无效");
             return Reply.ok("订单已取消");
         }
         if ("处理中".equals(status) && me.equals(Store.str(o, "leger_id"))) {

@@ -6,8 +6,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import backend.Accounts;
 import backend.Controller;
 import backend.Halt;
 import backend.Reply;
@@ -300,6 +302,28 @@ public class ServiceController extends Controller {
             return Reply.fail("暂无水卡");
         }
         return Reply.ok(Store.array(page));
+    }
+
+    /** The convenience services of city_id (home 更多), paged, each opening its page; banners of position "service_more". */
+    public Reply service_more(Request req) {
+        req.user();
+        JsonArray list = new JsonArray();
+        for (JsonObject s : req.page(req.store.filter("service_more", "city_id", req.param("city_id")))) {
+            JsonObject o = Store.pick(s, "hsm_id", "service_name");
+            o.addProperty("service_ico", Accounts.imageUrl(Store.str(s, "service_ico")));
+            o.addProperty("service_url", Accounts.imageUrl("article/" + Store.str(s, "article_id") + ".html"));
+            list.add(o);
+        }
+        JsonArray adv = new JsonArray();
+        for (JsonObject a : req.store.filter("adv_list", "position", "service_more")) {
+            JsonObject o = a.deepCopy();
+            o.addProperty("img_url", Accounts.imageUrl(Store.str(a, "img_url")));
+            adv.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("adv_list", adv);
+        d.add("service_more", list);
+        return Reply.ok(d);
     }
 
     // ------------------------------------------------------------------ housekeeping providers (J58)

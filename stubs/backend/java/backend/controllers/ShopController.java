@@ -20,7 +20,7 @@ import backend.Store;
  * goods_sorts), goods detail and reviews (goods_comments), favourites (favs: fav_type 1 = store,
  * 2 = goods), search, and shop orders (shop_orders): placing one from the confirm-order screen,
  * listing them by state, cancelling, confirming receipt and deleting. Orders start unpaid
- * ("待付款"); no pay service is connected, so they stay so until cancelled.
+ * ("已下单", listed under 待付款); no pay service is connected, so they stay so until cancelled.
  */
 public class ShopController extends Controller {
 
@@ -50,7 +50,6 @@ public class ShopController extends Controller {
         images.add(img);
         d.add("images", images);
         d.add("adv", new JsonArray());
-        d.add("kefu_josn", new JsonArray());
         JsonArray top = new JsonArray();
         JsonArray hot = new JsonArray();
         for (JsonObject p : req.store.filter("products", "seller_id", Store.str(s, "seller_id"))) {
@@ -415,7 +414,7 @@ public class ShopController extends Controller {
             o.addProperty("member_id", memberId);
             o.addProperty("seller_id", sellerId);
             o.addProperty("seller_name", Store.str(s, "seller_name"));
-            o.addProperty("order_status", "待付款");
+            o.addProperty("order_status", "已下单");
             o.addProperty("order_pay_type", head.length > 1 ? head[1] : "在线支付");
             o.addProperty("delivery", head.length > 2 ? head[2] : "");
             o.addProperty("remark", head.length > 9 ? head[9] : "");
@@ -493,16 +492,12 @@ public class ShopController extends Controller {
         JsonObject d = orderRow(o);
         JsonObject s = store(req, Store.str(o, "seller_id"));
         if (s != null) {
-            JsonObject si = sellerInfo(s);
-            // No seller's customer-service account is on line in the stand-in.
-            si.addProperty("welcomes", "");
-            si.add("kefu_josn", new JsonArray());
-            d.add("seller_info", si);
+            d.add("seller_info", sellerInfo(s));
         }
         d.add("address_info", addressOf(req, o));
         d.addProperty("remark", Store.str(o, "remark"));
         d.addProperty("pay_method", Store.str(o, "order_pay_type"));
-        d.addProperty("pay_status", "待付款".equals(Store.str(o, "order_status")) || "已取消".equals(Store.str(o, "order_status")) ? "未支付" : "已支付");
+        d.addProperty("pay_status", "已下单".equals(Store.str(o, "order_status")) || "已取消".equals(Store.str(o, "order_status")) ? "未支付" : "已支付");
         d.addProperty("deliver_method", Store.str(o, "delivery"));
         d.addProperty("express_company", Store.str(o, "express_company"));
         d.addProperty("express_no", Store.str(o, "express_no"));
@@ -546,7 +541,7 @@ public class ShopController extends Controller {
         if (o == null) {
             return Reply.fail("订单不存在");
         }
-        if (!"待付款".equals(Store.str(o, "order_status"))) {
+        if (!"已下单".equals(Store.str(o, "order_status"))) {
             return Reply.fail("该订单不能取消");
         }
         for (com.google.gson.JsonElement e : o.getAsJsonObject("product_info").getAsJsonArray("product_list")) {
@@ -667,7 +662,19 @@ public class ShopController extends Controller {
         o.addProperty("is_delivery", "Y");
         o.addProperty("is_in_person", "N");
         o.addProperty("welcomes", "欢迎光临" + Store.str(s, "seller_name"));
-        o.add("kefu_josn", new JsonArray());
+        // the store's customer-service chat account (stores.chat_account), as the contact buttons read it
+        JsonArray kefu = new JsonArray();
+        if (!Store.str(s, "chat_account").isEmpty()) {
+            JsonObject k = new JsonObject();
+            k.addProperty("user_id", Store.str(s, "seller_id"));
+            k.addProperty("chat_account", Store.str(s, "chat_account"));
+            k.addProperty("chat_pwd", "");
+            k.addProperty("nick_name", Store.str(s, "seller_name") + "客服");
+            k.addProperty("ture_name", Store.str(s, "contacts"));
+            k.addProperty("avatar", Accounts.imageUrl(Store.str(s, "min_ico")));
+            kefu.add(k);
+        }
+        o.add("kefu_josn", kefu);
         return o;
     }
 
@@ -788,6 +795,8 @@ public class ShopController extends Controller {
             boolean match;
             if (type.isEmpty() || "全部".equals(type)) {
                 match = true;
+            } else if ("待付款".equals(type)) {
+                match = "已下单".equals(st);
             } else if ("待收货".equals(type)) {
                 match = "待收货".equals(st) || "已发货".equals(st);
             } else if ("退款售后".equals(type)) {

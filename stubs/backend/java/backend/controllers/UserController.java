@@ -273,7 +273,16 @@ public class UserController extends Controller {
         d.addProperty("fans", String.valueOf(req.store.filter("friends", "my_friend_id", Store.str(u, "member_id")).size()));
         d.addProperty("signature", Store.str(u, "signature"));
         d.addProperty("rank", Store.str(u, "rank").isEmpty() ? "1" : Store.str(u, "rank"));
+        // the member card (HuiYuanActivity): the levels to choose and what they bring
+        JsonObject home = homeRow(req);
+        d.addProperty("member_reward", Store.str(home, "member_reward"));
+        d.add("member_level", Store.array(req.store.table("member_levels")));
         return Reply.ok(d);
+    }
+
+    /** The seed's home row (weather, help strip, member reward), or an empty one. */
+    private static JsonObject homeRow(Request req) {
+        return req.store.table("home").isEmpty() ? new JsonObject() : req.store.table("home").get(0);
     }
 
     /**
@@ -291,7 +300,7 @@ public class UserController extends Controller {
             return Reply.fail("请先选择小区");
         }
         String cid = Store.str(c, "community_id");
-        JsonObject home = req.store.table("home").isEmpty() ? new JsonObject() : req.store.table("home").get(0);
+        JsonObject home = homeRow(req);
         JsonObject d = new JsonObject();
         JsonObject hcmenu = new JsonObject();
         hcmenu.addProperty("is_show_service", "Y");
@@ -327,6 +336,10 @@ public class UserController extends Controller {
                 "property_telephone");
         JsonArray menu = new JsonArray();
         for (JsonObject m : req.store.table("app_home_menu")) {
+            // the home grid routes the ids below 200 (TiaoZhuanUtils.Go for CommunityHome); the shop's are on the services tab
+            if (Store.intOf(Store.str(m, "app_home_id"), 0) >= 200) {
+                continue;
+            }
             JsonObject o = Store.pick(m, "app_home_id", "app_home_menu", "is_show", "need_real_name");
             o.addProperty("img", Accounts.imageUrl(Store.str(m, "img")));
             menu.add(o);
@@ -355,7 +368,7 @@ public class UserController extends Controller {
         }
         d.add("notice_bbs", bbs);
         JsonArray adv = new JsonArray();
-        for (JsonObject a : req.store.table("adv_list")) {
+        for (JsonObject a : req.store.filter("adv_list", "position", "")) { // the home banner; other screens' rows name their position
             JsonObject o = a.deepCopy();
             o.addProperty("img_url", Accounts.imageUrl(Store.str(a, "img_url")));
             adv.add(o);
@@ -608,10 +621,11 @@ public class UserController extends Controller {
         java.math.BigDecimal cashed = java.math.BigDecimal.ZERO;
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         for (JsonObject h : req.store.filter("account_history", "member_id", Store.str(u, "member_id"))) {
+            // ac_type I = in, O = spent, C = cashed out (MingXiActivity shows I as + and the others as -), fee unsigned
             java.math.BigDecimal fee = BillController.money(Store.str(h, "fee"));
-            if ("3".equals(Store.str(h, "ac_type"))) {
-                cashed = cashed.add(fee.negate());
-            } else if (fee.signum() > 0) {
+            if ("C".equals(Store.str(h, "ac_type"))) {
+                cashed = cashed.add(fee);
+            } else if ("I".equals(Store.str(h, "ac_type"))) {
                 income = income.add(fee);
                 if (Store.str(h, "post_time").startsWith(day)) {
                     today = today.add(fee);
@@ -752,8 +766,8 @@ public class UserController extends Controller {
         JsonObject h = new JsonObject();
         h.addProperty("member_id", Store.str(u, "member_id"));
         h.addProperty("account_name", "余额提现");
-        h.addProperty("ac_type", "3");
-        h.addProperty("fee", total.negate().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        h.addProperty("ac_type", "C");
+        h.addProperty("fee", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         h.addProperty("remarks", Store.str(card, "bank_name") + " " + req.param("subd[remarks]"));
         h.addProperty("post_time", RepairController.now());
         req.store.table("account_history").add(h);

@@ -3,6 +3,7 @@ package com.sellenex.fragment;
 import static com.sellenex.wuye.PropertyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.BianMinFuWu1Activity;
 import com.sellenex.wuye.JiazhengfuwuActivity;
 import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.wuye.RunErrandsServiceActivity;
@@ -35,7 +39,8 @@ import backend.Store;
  * The way in from the program's start to the errand and home-service jobs: the home tab's
  * buttons open errands (J55, and its order list J56), housekeeping (J58, its orders J60),
  * maintenance (J59), water (J61) and express (J62); the runner button (J57) asks the service
- * for the member's runner audit and lets only an approved runner in.
+ * for the member's runner audit and lets only an approved runner in. 更多 lists the city's
+ * convenience services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesWayInTest {
@@ -95,6 +100,19 @@ public class HomeServicesWayInTest {
         Activity run = Robolectric.buildActivity(RunErrandsServiceActivity.class, errands).setup().get();
         run.findViewById(R.id.paotuidingdan).performClick();
         assertEquals("com.sellenex.paotui.activity.PaoTuiOrder", shadowOf(run).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreListsTheCitysServicesWhichOpenTheirPage() {
+        Intent more = click(R.id.rr_more);
+        assertEquals(BianMinFuWu1Activity.class.getName(), more.getComponent().getClassName());
+        BianMinFuWu1Activity services = Robolectric.buildActivity(BianMinFuWu1Activity.class, more).setup().get();
+        RecyclerView grid = services.findViewById(R.id.gv_mall);
+        await(() -> PropertyTestSupport.count(grid) == 4); // 北京's four
+        PropertyTestSupport.row(grid, 0).performClick();
+        Intent page = shadowOf(services).getNextStartedActivity();
+        assertEquals("生活缴费", page.getStringExtra("from"));
+        assertTrue(page.getStringExtra("url").endsWith("article/9006.html"));
     }
 
     /** Approved: the runner screen; in review: told so, nothing opens; never approved: the application. */

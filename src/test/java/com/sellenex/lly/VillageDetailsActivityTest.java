@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 community introduction: synopsis first, then the schools tab. */
+/** J15 community introduction: synopsis first, then the schools tab; each of the owner's communities has one. */
 @RunWith(RobolectricTestRunner.class)
 public class VillageDetailsActivityTest {
 
@@ -44,5 +44,11 @@ public class VillageDetailsActivityTest {
         PropertyTestSupport.settle();
         assertEquals(2, pages.getCurrentItem());
         assertEquals("幼儿园：阳光幼儿园", ((TextView) intro.findViewById(R.id.tv_kindergarten)).getText().toString());
+
+        // The owner's other community has its introduction too.
+        VillageDetailsActivity other = Robolectric.buildActivity(VillageDetailsActivity.class,
+                new Intent().putExtra("community_id", "2")).setup().get();
+        TextView name = other.findViewById(R.id.tv_name);
+        PropertyTestSupport.await(() -> "绿地家园".equals(name.getText().toString()));
     }
 }

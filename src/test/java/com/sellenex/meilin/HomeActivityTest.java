@@ -35,8 +35,8 @@ import backend.Store;
 /**
  * J11 / J18 / J77: the home shell after a login. HomeActivity opens on the home tab (Fragment1),
  * whose grid comes from the community's menu; the bottom bar switches to neighbours (Fragment2),
- * me (Fragment4) and all services (ServiceFragment); the centre button opens the door screen for
- * a verified owner. A session the stand-in refuses logs out to the login screen, and a member
+ * me (Fragment4, with the member card) and all services (ServiceFragment); the centre button
+ * opens the door screen for a verified owner. A session the stand-in refuses logs out to the login screen, and a member
  * without a community is sent to pick one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,13 @@ public class HomeActivityTest {
     }
 
     private static GridView homeGrid(HomeActivity home) throws Exception {
+        return homeGrid(home, "mGvHome");
+    }
+
+    /** One page of the home grid (mGvHome, mGvHome1, ...). */
+    private static GridView homeGrid(HomeActivity home, String page) throws Exception {
         Fragment f1 = home.getSupportFragmentManager().findFragmentByTag("f1");
-        Field grid = f1.getClass().getDeclaredField("mGvHome");
+        Field grid = f1.getClass().getDeclaredField(page);
         grid.setAccessible(true);
         return (GridView) grid.get(f1);
     }
@@ -116,9 +121,18 @@ public class HomeActivityTest {
         GridView grid = homeGrid(home);
         awaitTicking(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         // Seed menu order: 119 bill, 109 repairs, 129 notices, 117 visitors, 111 complaints,
-        // 114 community intro, 105 nearby coupons, 116 traffic.
+        // 114 community intro, 105 nearby coupons, 116 traffic; then 118 parking, 102 health,
+        // 101 houses, 104 flea market, 107 activities, 110 praise (the shop's 200-series are not on the home grid).
         String[] screens = {"PropertyBillActivity", "RepairsActivity", "NoticeListActivity", "VisitorPasses",
                 "ParseActivity2", "VillageDetailsActivity", "SideDiscountActivity", "ResidentialTrafficActivity"};
+        tapsEachEntry(home, grid, screens);
+        GridView second = homeGrid(home, "mGvHome1");
+        assertEquals(6, second.getAdapter().getCount());
+        tapsEachEntry(home, second, new String[]{"ParkActivity", "JiankangguanjiaActivity", "RealEstateInformation",
+                "FleaMarketActivity", "ActivityList", "ParseActivity2"});
+    }
+
+    private static void tapsEachEntry(HomeActivity home, GridView grid, String[] screens) {
         for (int i = 0; i < screens.length; i++) {
             nextStarted(home);
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
@@ -159,11 +173,13 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment services = home.getSupportFragmentManager().findFragmentByTag("f5");
         RecyclerView groups = services.getView().findViewById(R.id.app_root);
-        // Two groups in the seed: 社区服务 and 社区商城.
+        // Two groups in the seed: 社区服务 and 社区商城 (积分商城 and the shop channels).
         awaitTicking(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder group = bind(groups.getAdapter(), groups, 0);
         RecyclerView entries = group.itemView.findViewById(R.id.app_list);
-        assertEquals(10, entries.getAdapter().getItemCount());
+        assertEquals(14, entries.getAdapter().getItemCount());
+        RecyclerView shop = bind(groups.getAdapter(), groups, 1).itemView.findViewById(R.id.app_list);
+        assertEquals(7, shop.getAdapter().getItemCount());
         nextStarted(home);
         bind(entries.getAdapter(), entries, 0).itemView.performClick();
         assertEquals("com.sellenex.wuye.PropertyBillActivity", nextStarted(home).getComponent().getClassName());
@@ -193,5 +209,13 @@ public class HomeActivityTest {
         assertEquals("com.sellenex.my.collection.CommodityOrder", nextStarted(home).getComponent().getClassName());
         ((android.view.View) field(me, "wodeshoucang")).performClick();
         assertEquals("com.sellenex.my.collection.CollectionMain", nextStarted(home).getComponent().getClassName());
+
+        // 我的会员卡: the member levels to choose and what they bring.
+        ((android.view.View) field(me, "wodehuiyuanka")).performClick();
+        com.sellenex.yue.HuiYuanActivity card = Robolectric.buildActivity(com.sellenex.yue.HuiYuanActivity.class,
+                nextStarted(home)).setup().get();
+        RecyclerView levels = card.findViewById(R.id.rcl_xuan);
+        awaitTicking(() -> PropertyTestSupport.count(levels) == 4);
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_jizhi)).getText().toString().startsWith("会员在社区商城购物"));
     }
 }

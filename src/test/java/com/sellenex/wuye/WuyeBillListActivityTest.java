@@ -23,7 +23,8 @@ import backend.Store;
 
 /**
  * J20 property bills: the bill home's totals, the room's unpaid property-fee bills, one unpaid bill's
- * detail, and paying it (the pay service answers unpaid, so the bill stays unpaid).
+ * detail, and paying it (the pay service answers unpaid, so the bill stays unpaid); a paid bill's
+ * detail shows how it was paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WuyeBillListActivityTest {
@@ -75,5 +76,18 @@ public class WuyeBillListActivityTest {
         payment.findViewById(R.id.pay_submit).performClick();
         assertTrue(((TextView) payment.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
         assertEquals("N", Store.str(Backend.store().find("bills", "bills_id", "1"), "is_paid"));
+    }
+
+    @Test
+    public void aPaidBillShowsHowItWasPaid() {
+        WuyeBillListActivity bills = Robolectric.buildActivity(WuyeBillListActivity.class,
+                new Intent().putExtra("from", "物业账单").putExtra("tag", 0)).setup().get();
+        ListView paid = PropertyTestSupport.<PullToRefreshListView>field(bills, "listView2").getRefreshableView();
+        PropertyTestSupport.await(() -> rows(paid) == 1);
+        paid.performItemClick(paid.getAdapter().getView(1, null, paid), 1, 1);
+        BillDetail2Activity detail = Robolectric.buildActivity(BillDetail2Activity.class,
+                shadowOf(bills).getNextStartedActivity()).setup().get();
+        TextView way = detail.findViewById(R.id.style);
+        PropertyTestSupport.await(() -> "支付方式:微信".equals(way.getText().toString()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
@@ -32,7 +33,8 @@ import backend.controllers.Captcha;
 
 /**
  * J26 withdrawal: a card picked, the picture code (a wrong one refused) and the SMS code typed,
- * the amount taken from the balance and written to the wallet history.
+ * the amount taken from the balance and written to the wallet history. J26 wallet details: money in
+ * shows with +, money out with -.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YuETiXianActivityTest {
@@ -86,6 +88,19 @@ public class YuETiXianActivityTest {
 
         assertEquals("38.50", Store.str(Backend.store().userByPhone("13800000001"), "balance"));
         List<JsonObject> history = Backend.store().filter("account_history", "member_id", "1");
-        assertEquals("-20.00", Store.str(history.get(history.size() - 1), "fee"));
+        assertEquals("20.00", Store.str(history.get(history.size() - 1), "fee"));
+    }
+
+    @Test
+    public void theDetailsShowMoneyInAndOut() {
+        YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
+        wallet.findViewById(R.id.tv_mingxi).performClick();
+        MingXiActivity details = Robolectric.buildActivity(MingXiActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView list = details.findViewById(R.id.qingqiu_liebiao);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 2);
+        // newest first: a purchase paid from the balance, then a top-up
+        assertEquals("-41.50", ((TextView) PropertyTestSupport.row(list, 0).findViewById(R.id.hua_number)).getText().toString());
+        assertEquals("+100.00", ((TextView) PropertyTestSupport.row(list, 1).findViewById(R.id.hua_number)).getText().toString());
     }
 }

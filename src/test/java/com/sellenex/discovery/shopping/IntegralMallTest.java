@@ -98,7 +98,7 @@ public class IntegralMallTest {
         assertEquals("18", Store.str(Backend.store().find("inte_goods", "inte_goods_id", "1"), "goods_stock"));
         List<JsonObject> orders = Backend.store().filter("integral_orders", "member_id", "1");
         assertEquals(ordersBefore + 1, orders.size());
-        assertEquals("待收货", Store.str(orders.get(orders.size() - 1), "order_status"));
+        assertEquals("已发货", Store.str(orders.get(orders.size() - 1), "order_status"));
     }
 
     @Test

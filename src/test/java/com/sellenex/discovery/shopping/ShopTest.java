@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +52,7 @@ import backend.Backend;
  * from the goods list, see the totals in the cart, check out on the confirm-order screen and
  * reach the payment screen, which answers unpaid; the order stays unpaid at the stand-in. A goods'
  * detail page shows the goods, toggles its favourite and opens its reviews. A store's details tab
- * shows the store and toggles its favourite; the home page's hot goods "more" lists the hot goods.
+ * shows the store, toggles its favourite and opens a chat with its customer service; the home page's hot goods "more" lists the hot goods.
  * The store's search
  * finds its own goods, which go into the cart and open their detail and reviews. In the cart counts
  * go up and down, a goods is removed after a question, and the total follows. At checkout the
@@ -146,7 +148,7 @@ public class ShopTest {
         assertEquals(ordersBefore + 1, orders.size());
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(backend.Store.str(order, "gorder_id"), toPay.getStringExtra("orderID"));
-        assertEquals("待付款", backend.Store.str(order, "order_status"));
+        assertEquals("已下单", backend.Store.str(order, "order_status"));
         assertEquals("48", backend.Store.str(Backend.store().find("products", "goods_id", "1"), "stock"));
         // The ordered goods left the cart.
         assertEquals(0, new ShopCartDao(context).queryAlls().size());
@@ -154,7 +156,7 @@ public class ShopTest {
         ProductPaymentActivity pay = Robolectric.buildActivity(ProductPaymentActivity.class, toPay).setup().get();
         pay.findViewById(R.id.pay_submit).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
-        assertEquals("待付款", backend.Store.str(order, "order_status"));
+        assertEquals("已下单", backend.Store.str(order, "order_status"));
     }
 
     @Test
@@ -328,6 +330,16 @@ public class ShopTest {
         page.findViewById(R.id.rr_collection).performClick();
         awaitTicking(() -> "已收藏".equals(fav.getText().toString()));
         assertEquals("2", backend.Store.str(Backend.store().filter("favs", "member_id", "1").get(0), "favd_id"));
+
+        // 联系客服: the store's customer-service account, picked from the popup, opens a chat with it.
+        page.findViewById(R.id.rr_contact).performClick();
+        PopupWindow service = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView accounts = service.getContentView().findViewById(R.id.recyclerView);
+        assertEquals("绿色果蔬客服", ((TextView) PropertyTestSupport.row(accounts, 0).findViewById(R.id.tv_name)).getText().toString());
+        PropertyTestSupport.row(accounts, 0).findViewById(R.id.rr_root).performClick();
+        Intent chat = shadowOf(store).getNextStartedActivity();
+        assertEquals("com.hyphenate.easeim.section.chat.activity.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("shop2", chat.getStringExtra("conversationId"));
     }
 
     @Test

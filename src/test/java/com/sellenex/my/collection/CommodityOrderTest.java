@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.discovery.shopping.ProductPaymentActivity1;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -37,8 +38,8 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J46 my shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens);
- * cancelling it, after the confirmation, cancels it at the stand-in and puts its goods back in
+ * J46 my shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens)
+ * with its pay and cancel buttons; cancelling it, after the confirmation, cancels it at the stand-in and puts its goods back in
  * stock. A cancelled order can no longer be paid or cancelled (the stand-in refuses). On the
  * to-receive tab the shipped seed order 1 opens its detail and is confirmed as received: it then
  * waits for a review.
@@ -72,6 +73,13 @@ public class CommodityOrderTest {
         awaitTicking(() -> list.getCount() == 1);
         View row = list.getView(0, null, new FrameLayout(orders));
         assertEquals("绿色果蔬", ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString());
+        // An unpaid order offers both cancel (left) and pay (right); pay opens the payment screen.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_left).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_right).getVisibility());
+        row.findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ProductPaymentActivity1.class.getName(),
+                shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
         row.findViewById(R.id.btn_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,8 +4,10 @@ import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,7 +59,10 @@ public class IntegralOrderTest {
         awaitTicking(() -> rows.size() == 1);
 
         BaseAdapter adapter = (BaseAdapter) field(tab, "adapter");
-        adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.btn_right).performClick();
+        TextView confirm = adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.btn_right);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals("确认收货", confirm.getText().toString());
+        confirm.performClick();
         awaitTicking(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows.size());
         assertEquals("待评价", Store.str(Backend.store().find("integral_orders", "gorder_id", "900001"), "order_status"));

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.FleaMarketBean;
@@ -23,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * J72: the flea market lists the community's items; tapping one opens its details, where the
- * member favourites it (kept by the stand-in, the button then reads "已收藏").
+ * member favourites it (kept by the stand-in, the button then reads "已收藏"), or edits it when it
+ * is the member's own (the stand-in's answer shows as the message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleaMarketTest {
@@ -44,8 +50,8 @@ public class FleaMarketTest {
         PropertyTestSupport.stop();
     }
 
-    @Test
-    public void browseAndFavourite() throws Exception {
+    /** Opens the flea market and returns the details of its only item, opened from the list. */
+    private static FleaMarketDetails openTheItem(boolean mine) throws Exception {
         FleaMarketActivity market = Robolectric.buildActivity(FleaMarketActivity.class).setup().get();
         PropertyTestSupport.settle();
         FleaMarketAllFragment all = null;
@@ -57,17 +63,37 @@ public class FleaMarketTest {
         final List<?> rows = (List<?>) field(all, "data");
         PropertyTestSupport.await(() -> rows.size() == 1);
         FleaMarketBean.ReturnDataBean item = (FleaMarketBean.ReturnDataBean) rows.get(0);
-        assertEquals("N", item.getIs_me());
+        assertEquals(mine ? "Y" : "N", item.getIs_me());
 
         ListView list = ((PullToRefreshListView) field(all, "listView")).getRefreshableView();
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(market).getNextStartedActivity();
         assertEquals(FleaMarketDetails.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FleaMarketDetails.class, next).setup().get();
+    }
 
-        final FleaMarketDetails details = Robolectric.buildActivity(FleaMarketDetails.class, next).setup().get();
+    @Test
+    public void browseAndFavourite() throws Exception {
+        final FleaMarketDetails details = openTheItem(false);
         details.findViewById(R.id.rr_Collection).performClick();
         PropertyTestSupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已收藏", ((TextView) field(details, "tvCollection")).getText().toString());
         assertEquals(1, Backend.store().filter("market_favs", "member_id", "1").size());
+    }
+
+    @Test
+    public void editsOwnItemAndShowsTheMessage() throws Exception {
+        JsonObject item = Backend.store().find("market", "market_id", "1");
+        item.addProperty("member_id", "1"); // the owner's own item
+        FleaMarketDetails details = openTheItem(true);
+        details.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
+        FleaMarketModifybuActivity edit = Robolectric.buildActivity(FleaMarketModifybuActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.tv_content)).setText("九成新儿童自行车，送头盔");
+        edit.findViewById(R.id.tv_submit).performClick();
+        PropertyTestSupport.await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("九成新儿童自行车，送头盔", Store.str(item, "info"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.HouseAllFragmentBean;
 import com.sellenex.meilin.R;
+import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.List;
@@ -23,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
 
 /**
  * J70: the real-estate screen lists the community's houses for rent and for sale, newest first;
- * tapping one opens its details, where the member favourites it (kept by the stand-in).
+ * tapping one opens its details, where the member favourites it (kept by the stand-in), or edits
+ * the own listing (the stand-in's answer shows as the message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateTest {
@@ -44,8 +49,8 @@ public class RealEstateTest {
         PropertyTestSupport.stop();
     }
 
-    @Test
-    public void browseAndFavourite() throws Exception {
+    /** Opens the real-estate screen and the details of the listing at row (1 = newest). */
+    private static RealEstateDetails openListing(int row) throws Exception {
         RealEstateInformation screen = Robolectric.buildActivity(RealEstateInformation.class).setup().get();
         PropertyTestSupport.settle();
         HouseAllFragment all = null;
@@ -61,15 +66,33 @@ public class RealEstateTest {
         assertEquals("S", first.getType());
 
         ListView list = ((PullToRefreshListView) field(all, "listView")).getRefreshableView();
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, row, row);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RealEstateDetails.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(RealEstateDetails.class, next).setup().get();
+    }
 
-        final RealEstateDetails details = Robolectric.buildActivity(RealEstateDetails.class, next).setup().get();
+    @Test
+    public void browseAndFavourite() throws Exception {
+        final RealEstateDetails details = openListing(1);
         details.findViewById(R.id.rr_Collection).performClick();
         PropertyTestSupport.await(() -> "已收藏".equals(((TextView) details.findViewById(R.id.tv_Collection)).getText().toString()));
         List<com.google.gson.JsonObject> favs = Backend.store().filter("house_favs", "member_id", "1");
         assertEquals(1, favs.size());
         assertEquals("2", Store.str(favs.get(0), "house_id"));
+    }
+
+    @Test
+    public void editsOwnListingAndShowsTheMessage() throws Exception {
+        RealEstateDetails details = openListing(2); // house 1, the owner's
+        details.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
+        HomeLeaseModifybuActivity edit = Robolectric.buildActivity(HomeLeaseModifybuActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.tv_content)).setText("精装修，家电齐全");
+        edit.findViewById(R.id.tv_submit).performClick();
+        PropertyTestSupport.await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("精装修，家电齐全", Store.str(Backend.store().find("houses", "house_id", "1"), "info"));
     }
 }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
+import com.sellenex.my.setup.PlayVideoActivityTwo;
 import com.sellenex.wuye.HeadlinesActivity4;
 import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.wuye.ZhengWuActivity;
@@ -27,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14 smart-government column (智慧政务): opened from the home tab, its two sorts and latest news;
+ * J14 smart-government column (智慧政务): opened from the home tab, its two sorts, latest news and a
+ * banner that opens its article;
  * "更多" shows the second sort's sub-sorts as tabs, and the article of the community opens as a page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,13 @@ public class ZhiHuiZhengWuActivityTest {
         assertEquals("政策公开", ((TextView) column.findViewById(R.id.tv_zhengwu)).getText().toString());
         RecyclerView news = column.findViewById(com.lzy.widget.R.id.content);
         assertEquals(3, PropertyTestSupport.count(news));
+        // The column's banner opens its article as a page.
+        ViewPager banner = (ViewPager) ((ViewGroup) PropertyTestSupport.field(column, "mBanner")).getChildAt(0);
+        PropertyTestSupport.settle();
+        banner.getChildAt(0).performClick();
+        Intent toBanner = shadowOf(column).getNextStartedActivity();
+        assertEquals(PlayVideoActivityTwo.class.getName(), toBanner.getComponent().getClassName());
+        assertTrue(toBanner.getStringExtra("url").endsWith("article/402.html"));
 
         column.findViewById(R.id.rl_more).performClick();
         Intent toSorts = shadowOf(column).getNextStartedActivity();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J56 my errand orders: the unpaid tab lists my order, its detail cancels it; a void one is deleted, by its owner only. */
+/** J56 my errand orders: the unpaid tab lists my order, its detail cancels it (it then offers delete); a void one is deleted, by its owner only. */
 @RunWith(RobolectricTestRunner.class)
 public class PaoTuiOrderTest {
 
@@ -69,7 +69,11 @@ public class PaoTuiOrderTest {
         button.performClick();
         PropertyTestSupport.await(detail::isFinishing);
         assertEquals(100, shadowOf(detail).getResultCode());
-        assertEquals("已取消", Store.str(Backend.store().find("legworks", "legwork_id", "1"), "status"));
+        assertEquals("已无效", Store.str(Backend.store().find("legworks", "legwork_id", "1"), "status"));
+        // Opened again, the cancelled order offers to delete it.
+        PaoOrderXiangActivity again = Robolectric.buildActivity(PaoOrderXiangActivity.class, toDetail).setup().get();
+        TextView delete = again.findViewById(R.id.cancel);
+        PropertyTestSupport.await(() -> "删除订单".contentEquals(delete.getText()));
     }
 
     @Test

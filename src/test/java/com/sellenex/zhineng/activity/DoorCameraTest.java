@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
-/** J36 door camera: from the key list the user asks an online door station for its camera. */
+/** J36 door camera: from the key list the user asks an online door station (its key carries the station's IM account) for its camera. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCameraTest {
 
@@ -43,8 +41,6 @@ public class DoorCameraTest {
         SharedPreUtils.putString("chat_account", "ml1", app);
         SharedPreUtils.putString("chat_pwd", "c1a2b3", app);
         JUFENGUtils.getInstance().loginCallPhone();
-        // The south gate's door station has an IM account.
-        Backend.store().find("door_keys", "key_id", "1").addProperty("chat_account", "door1");
     }
 
     @After
@@ -70,11 +66,11 @@ public class DoorCameraTest {
         assertEquals("通知成功,等待连接中", ((TextView) camera.findViewById(R.id.state)).getText().toString());
         List<EMMessage> sent = EMClient.getInstance().chatManager().getSentMessages();
         EMMessage ask = sent.get(sent.size() - 1);
-        assertEquals("door1", ask.getTo());
+        assertEquals("door11", ask.getTo());
         assertEquals(CallDoorUtils.CALL_CAMERA, ((EMCmdMessageBody) ask.getBody()).action());
 
         EMMessage busy = CallDoorMessage.obtain(CallDoorUtils.CALL_CAMERA_BUSY, "阳光花园南门", "").getEMMessage();
-        busy.setFrom("door1");
+        busy.setFrom("door11");
         busy.setTo("ml1");
         EMClient.getInstance().chatManager().receive(busy);
         assertTrue(camera.isFinishing());
