@@ -74,8 +74,11 @@ public class CommodityOrderTest {
         View row = list.getView(0, null, new FrameLayout(orders));
         assertEquals("绿色果蔬", ((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString());
         // An unpaid order offers both cancel (left) and pay (right); pay opens the payment screen.
-        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_left).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_right).getVisibility());
+        TextView cancel = row.findViewById(R.id.btn_left);
+        TextView pay = row.findViewById(R.id.btn_right);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals("取消订单 去付款", cancel.getText() + " " + pay.getText());
         row.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ProductPaymentActivity1.class.getName(),
