@@ -272,8 +272,11 @@ public class UserController extends Controller {
         d.addProperty("at_nums", String.valueOf(req.store.filter("friends", "member_id", Store.str(u, "member_id")).size()));
         d.addProperty("fans", String.valueOf(req.store.filter("friends", "my_friend_id", Store.str(u, "member_id")).size()));
         d.addProperty("signature", Store.str(u, "signature"));
-        d.addProperty("rank", Store.str(u, "rank").isEmpty() ? "1" : Store.str(u, "rank"));
-        // the member card (HuiYuanActivity): the levels to choose and what they bring
+        // the member's level (rank = a level_id, 1 when none) by its name, as the Me tab and the member card show it;
+        // the member card (HuiYuanActivity) also lists the levels to choose and what they bring
+        String rank = Store.str(u, "rank").isEmpty() ? "1" : Store.str(u, "rank");
+        JsonObject level = req.store.find("member_levels", "level_id", rank);
+        d.addProperty("rank", level == null ? rank : Store.str(level, "name"));
         JsonObject home = homeRow(req);
         d.addProperty("member_reward", Store.str(home, "member_reward"));
         d.add("member_level", Store.array(req.store.table("member_levels")));

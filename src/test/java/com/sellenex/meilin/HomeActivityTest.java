@@ -216,6 +216,7 @@ public class HomeActivityTest {
                 nextStarted(home)).setup().get();
         RecyclerView levels = card.findViewById(R.id.rcl_xuan);
         awaitTicking(() -> PropertyTestSupport.count(levels) == 4);
+        assertEquals("普通会员", ((android.widget.TextView) card.findViewById(R.id.xiangqing)).getText().toString());
         assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_jizhi)).getText().toString().startsWith("会员在社区商城购物"));
     }
 }
