@@ -4,14 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -23,39 +34,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
+import backend.controllers.Captcha;
 
 /**
  * The program's start: runs the app as a person would, without a device. Starts the backend
  * stand-in on 127.0.0.1 and points the app at it (system property api.base), launches the
  * manifest's launcher activity (or -Dapp.start=<activity class> with -Dapp.extras=k=v,k2=v2),
- * prints each screen's visible views (class, @id, text), saves a PNG of it under
- * target/screens, and takes steps from -Dapp.steps, separated by ';':
- *   tap:ID            click the view with that id name
+ * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
+ * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
+ *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
+ *   text:TEXT         click the view showing exactly TEXT, or its nearest clickable parent
+ *                     (a row of a list or grid is clicked as that item)
+ *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
+ *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
+ *   scroll:ID=N       bring item N of that list into view
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name
  *   swipe:ID=N        show page N of the ViewPager with that id name
- *   back              press back
- * After each step a started activity is followed to the next screen. Its name matches no
- * Surefire include, so `mvn test` skips it; README.md gives the command that runs it.
+ *   back              press back (closes the dialog or popup on top, else the screen)
+ *   wait:SECONDS      let time pass (10 s without a number)
+ * In any step ${sms:PHONE} stands for the SMS code the stand-in last sent to PHONE, and ${img}
+ * for the picture code it last made. After each step 3 s pass on the main looper's clock; the
+ * newest toast is printed; a started activity is followed to the next screen (the one under it
+ * is paused and stopped), and a screen that finishes hands its result to the one that asked and
+ * resumes it, as a phone does. Its name matches no Surefire include, so `mvn test` skips it;
+ * README.md gives the command that runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
     private static int screen;
-    private ActivityController<? extends Activity> controller;
+    private int toasts;
 
     @Before
     public void startBackend() throws Exception {
         System.setProperty("api.base", Backend.start());
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
+        // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
     @After
@@ -63,8 +97,15 @@ public class AppRunner {
         Backend.stop();
     }
 
-    /** The screens under the one showing, so that a screen that finishes reveals the one before. */
-    private final Deque<Activity> shown = new ArrayDeque<>();
+    /** A screen on the stack: its controller and the request that started it (code -1: no result asked). */
+    private record Shown(ActivityController<? extends Activity> controller, IntentForResult request) {
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** The screens, the one showing first, so that a screen that finishes reveals the one before. */
+    private final Deque<Shown> shown = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -82,19 +123,37 @@ public class AppRunner {
                 }
             }
         }
-        Activity activity = launch(intent);
+        launch(new IntentForResult(intent, -1, null));
+        follow();
         for (String step : System.getProperty("app.steps", "").split(";")) {
-            step = step.trim();
+            step = fill(step.trim());
             if (step.isEmpty()) {
                 continue;
             }
+            if (shown.isEmpty()) {
+                System.out.println("-> the app is closed; step " + step + " not taken");
+                return;
+            }
+            Activity activity = shown.peek().activity();
             String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+            long seconds = 3;
             switch (verb) {
                 case "tap":
-                    find(activity, name).performClick();
+                case "long":
+                    press(find(activity, name), verb.equals("long"));
+                    break;
+                case "text":
+                case "longtext":
+                    press(findText(activity, arg), verb.equals("longtext"));
+                    break;
+                case "item":
+                    press(row(list(find(activity, name)), Integer.parseInt(value)), false);
+                    break;
+                case "scroll":
+                    row(list(find(activity, name)), Integer.parseInt(value));
                     break;
                 case "type":
                     ((TextView) find(activity, name)).setText(value);
@@ -103,45 +162,102 @@ public class AppRunner {
                     ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value));
                     break;
                 case "back":
-                    activity.onBackPressed();
+                    View top = windows(activity).get(0);
+                    if (top == activity.getWindow().getDecorView()) {
+                        activity.onBackPressed();
+                    } else {
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    }
+                    break;
+                case "wait":
+                    seconds = arg.isEmpty() ? 10 : Long.parseLong(arg);
                     break;
                 default:
                     throw new AssertionError("unknown step " + step);
             }
-            settle();
+            settle(seconds);
             print("after " + step, activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("-> startActivity " + next.getComponent().getClassName()
-                        + " extras=" + next.getExtras());
-                if (!activity.isFinishing()) {
-                    shown.push(activity);
-                }
-                activity = launch(next);
-            } else if (activity.isFinishing()) {
-                System.out.println("-> " + activity.getClass().getName() + " finished");
+            follow();
+        }
+    }
+
+    /** Replaces ${sms:PHONE} and ${img} with the codes the stand-in last sent. */
+    private static String fill(String step) {
+        Matcher m = Pattern.compile("\\$\\{sms:([^}]*)}").matcher(step);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            String code = Backend.lastSmsCode(m.group(1));
+            m.appendReplacement(out, code == null ? "" : code);
+        }
+        m.appendTail(out);
+        return out.toString().replace("${img}", Captcha.last(Backend.store()));
+    }
+
+    /** Follows started activities to the next screen, and finishing ones back to the one under. */
+    private void follow() throws ClassNotFoundException {
+        for (int hops = 0; hops < 10 && !shown.isEmpty(); hops++) {
+            IntentForResult next = null;
+            for (IntentForResult started; (started = shadowOf(shown.peek().activity()).getNextStartedActivityForResult()) != null; ) {
+                next = next == null ? started : next; // the last one started is on top
+            }
+            if (next != null && next.intent.getComponent() != null) {
+                System.out.println("-> startActivity" + (next.requestCode >= 0 ? "ForResult " : " ")
+                        + next.intent.getComponent().getClassName() + " extras=" + next.intent.getExtras());
+                Shown under = shown.peek();
+                under.controller().pause();
+                launch(next);
+                under.controller().stop();
+            } else if (next != null) {
+                System.out.println("-> outside the app: " + next.intent);
+            } else if (shown.peek().activity().isFinishing()) {
+                Shown top = shown.pop();
+                System.out.println("-> " + top.activity().getClass().getName() + " finished");
+                top.controller().pause();
                 if (!shown.isEmpty()) {
-                    activity = shown.pop();
-                    print("back on " + activity.getClass().getName(), activity);
+                    Shown under = shown.peek();
+                    under.controller().restart();
+                    if (top.request().requestCode >= 0) {
+                        int code = shadowOf(top.activity()).getResultCode();
+                        Intent data = shadowOf(top.activity()).getResultIntent();
+                        System.out.println("-> result " + code + " " + (data == null ? "" : data.getExtras()));
+                        shadowOf(under.activity()).receiveResult(top.request().intent, code, data);
+                    }
+                    under.controller().resume();
+                }
+                top.controller().stop().destroy();
+                settle(1);
+                if (!shown.isEmpty()) {
+                    print("back on " + shown.peek().activity().getClass().getName(), shown.peek().activity());
+                }
+            } else {
+                break;
+            }
+            // Screens under the top that finished go without showing.
+            for (Iterator<Shown> under = shown.iterator(); under.hasNext(); ) {
+                Shown s = under.next();
+                if (s != shown.peek() && s.activity().isFinishing()) {
+                    under.remove();
+                    s.controller().destroy();
                 }
             }
         }
     }
 
-    private Activity launch(Intent intent) throws ClassNotFoundException {
+    private void launch(IntentForResult request) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(cls, intent).setup();
-        settle();
+                (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, request.intent).setup();
+        shown.push(new Shown(controller, request));
+        settle(3);
         print("now showing " + cls.getName(), controller.get());
-        return controller.get();
     }
 
-    /** Lets replies from the backend stand-in arrive and the main looper run them. */
-    private static void settle() {
+    /** Lets replies from the backend stand-in arrive and the main looper run them, the clock running on. */
+    private static void settle(long seconds) {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -151,27 +267,176 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The root views of the activity's windows, topmost first: its dialogs and popups, then the screen. */
+    private static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : (List<?>) views.get(WindowManagerGlobal.getInstance())) {
+                View root = (View) view;
+                Context owner = root.getContext();
+                while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (root.getVisibility() == View.VISIBLE && owner == activity
+                        && root != activity.getWindow().getDecorView()) {
+                    roots.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
+        for (View root : windows(activity)) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
     }
 
-    private static void print(String heading, Activity activity) {
+    private static View findText(Activity activity, String text) {
+        for (View root : windows(activity)) {
+            View view = withText(root, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list, grid or RecyclerView that is the view or lies inside it (a pull-to-refresh view). */
+    private static ViewGroup list(View view) {
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            return (ViewGroup) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no list in " + view);
+    }
+
+    /** The row of item n, scrolled into view and laid out. */
+    private static View row(ViewGroup list, int n) {
+        for (int tries = 0; ; tries++) {
+            View row;
+            if (list instanceof RecyclerView) {
+                RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+                row = holder == null ? null : holder.itemView;
+            } else {
+                row = list.getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+            }
+            if (row != null || tries == 1) {
+                if (row == null) {
+                    throw new AssertionError("no item " + n + " in " + list);
+                }
+                return row;
+            }
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(n);
+            } else {
+                ((AdapterView<?>) list).setSelection(n);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Clicks (or long presses) the view or its nearest clickable parent; a row of a list or grid
+     * as that item; a row of a RecyclerView that takes no click by a touch on it.
+     */
+    private static void press(View view, boolean longPress) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longPress ? v.isLongClickable() : v.isClickable()) {
+                if (longPress) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (!longPress) {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            if (v.getParent() instanceof RecyclerView) {
+                touch((RecyclerView) v.getParent(), view, longPress);
+                return;
+            }
+        }
+        System.out.println("(nothing takes a press there)");
+    }
+
+    /** A finger on the view's middle, through the list that holds it (held 1 s for a long press). */
+    private static void touch(ViewGroup list, View view, boolean hold) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void print(String heading, Activity activity) {
         StringBuilder out = new StringBuilder("=== " + heading + " ===\n");
+        List<View> windows = windows(activity);
+        for (View root : windows.subList(0, windows.size() - 1)) {
+            out.append("--- window over the screen ---\n");
+            dump(root, 0, out);
+        }
+        out.append("--- the screen ---\n");
         dump(activity.getWindow().getDecorView(), 0, out);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         System.out.print(out);
         System.out.flush();
-        screenshot(heading, activity);
+        screenshot(heading, windows);
     }
 
-    /** Draws the window into target/screens/NN.png (-Dapp.screens= another folder). */
-    private static void screenshot(String heading, Activity activity) {
+    /** Draws the screen and the windows over it into target/screens/NN.png (-Dapp.screens= another folder). */
+    private static void screenshot(String heading, List<View> windows) {
         String dirName = System.getProperty("app.screens", "target/screens");
-        View root = activity.getWindow().getDecorView();
+        View root = windows.get(windows.size() - 1);
         if (dirName.isEmpty() || root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
@@ -179,7 +444,22 @@ public class AppRunner {
         dir.mkdirs();
         File file = new File(dir, String.format("%02d.png", ++screen));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (int i = windows.size() - 2; i >= 0; i--) { // placed by their gravity, as the window manager does
+            View window = windows.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
