@@ -373,10 +373,9 @@ public class AppRunner {
      */
     private static void press(View view, boolean longPress) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (longPress ? v.isLongClickable() : v.isClickable()) {
-                if (longPress) {
-                    v.performLongClick();
-                } else {
+            if (v.isClickable() || v.isLongClickable()) {
+                // The view takes the finger; a long press nobody takes is a click when it lifts.
+                if (!(longPress && v.isLongClickable() && v.performLongClick()) && v.isClickable()) {
                     v.performClick();
                 }
                 return;
@@ -384,10 +383,10 @@ public class AppRunner {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                if (!longPress) {
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                } else if (list.getOnItemLongClickListener() != null) {
-                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                long id = list.getItemIdAtPosition(position);
+                AdapterView.OnItemLongClickListener taker = longPress ? list.getOnItemLongClickListener() : null;
+                if (taker == null || !taker.onItemLongClick(list, v, position, id)) {
+                    list.performItemClick(v, position, id);
                 }
                 return;
             }
