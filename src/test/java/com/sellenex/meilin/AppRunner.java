@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,12 @@ public class AppRunner {
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
         // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // The screens of an earlier run go, so that the folder shows this run only.
+        File[] old = new File(System.getProperty("app.screens", "target/screens")).listFiles(
+                (dir, file) -> file.matches("\\d+\\.png"));
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
     }
 
     @After
@@ -197,9 +204,10 @@ public class AppRunner {
     /** Follows started activities to the next screen, and finishing ones back to the one under. */
     private void follow() throws ClassNotFoundException {
         for (int hops = 0; hops < 10 && !shown.isEmpty(); hops++) {
-            IntentForResult next = null;
-            for (IntentForResult started; (started = shadowOf(shown.peek().activity()).getNextStartedActivityForResult()) != null; ) {
-                next = next == null ? started : next; // the last one started is on top
+            ShadowActivity starter = shadowOf(shown.peek().activity());
+            IntentForResult next = starter.getNextStartedActivityForResult(); // the last one started: on top
+            while (starter.getNextStartedActivityForResult() != null) {
+                // the ones started before it lie under it unseen
             }
             if (next != null && next.intent.getComponent() != null) {
                 System.out.println("-> startActivity" + (next.requestCode >= 0 ? "ForResult " : " ")
@@ -220,7 +228,7 @@ public class AppRunner {
                     if (top.request().requestCode >= 0) {
                         int code = shadowOf(top.activity()).getResultCode();
                         Intent data = shadowOf(top.activity()).getResultIntent();
-                        System.out.println("-> result " + code + " " + (data == null ? "" : data.getExtras()));
+                        System.out.println("-> result " + code + (data == null ? "" : " " + data.getExtras()));
                         shadowOf(under.activity()).receiveResult(top.request().intent, code, data);
                     }
                     under.controller().resume();
@@ -248,7 +256,8 @@ public class AppRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(request.intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, request.intent).setup();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, request.intent).setup();
         shown.push(new Shown(controller, request));
         settle(3);
         print("now showing " + cls.getName(), controller.get());
@@ -384,7 +393,8 @@ public class AppRunner {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 long id = list.getItemIdAtPosition(position);
-                AdapterView.OnItemLongClickListener taker = longPress ? list.getOnItemLongClickListener() : null;
+                AdapterView.OnItemLongClickListener taker =
+                        longPress ? list.getOnItemLongClickListener() : null;
                 if (taker == null || !taker.onItemLongClick(list, v, position, id)) {
                     list.performItemClick(v, position, id);
                 }
@@ -411,7 +421,8 @@ public class AppRunner {
         if (hold) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void print(String heading, Activity activity) {
@@ -432,7 +443,7 @@ public class AppRunner {
         screenshot(heading, windows);
     }
 
-    /** Draws the screen and the windows over it into target/screens/NN.png (-Dapp.screens= another folder). */
+    /** Draws the screen and the windows over it into target/screens/NN.png (-Dapp.screens= another). */
     private static void screenshot(String heading, List<View> windows) {
         String dirName = System.getProperty("app.screens", "target/screens");
         View root = windows.get(windows.size() - 1);
