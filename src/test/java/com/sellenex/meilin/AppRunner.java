@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -72,11 +74,12 @@ import backend.controllers.Captcha;
  *   swipe:ID=N        show page N of the ViewPager with that id name
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
- * In any step ${sms:PHONE} stands for the SMS code the stand-in last sent to PHONE, and ${img}
- * for the picture code it last made. After each step 3 s pass on the main looper's clock; the
- * newest toast is printed; a started activity is followed to the next screen (the one under it
- * is paused and stopped), and a screen that finishes hands its result to the one that asked and
- * resumes it, as a phone does. Its name matches no Surefire include, so `mvn test` skips it;
+ * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
+ * code the stand-in last sent to PHONE, and ${img} for the picture code it last made. After
+ * each step 3 s pass on the main looper's clock; the newest toast is printed; a started activity
+ * is followed to the next screen (the one under it is paused and stopped), and a screen that
+ * finishes hands its result to the one that asked and resumes it, as a phone does. Its name
+ * matches no Surefire include, so `mvn test` skips it;
  * README.md gives the command that runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,11 @@ public class AppRunner {
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
         // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // The phone knows where it is: beside the seeded community 1 (repair place, errands).
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.48);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         // The screens of an earlier run go, so that the folder shows this run only.
         File[] old = new File(System.getProperty("app.screens", "target/screens")).listFiles(
                 (dir, file) -> file.matches("\\d+\\.png"));
