@@ -97,7 +97,7 @@ public class MarketController extends Controller {
         JsonObject m;
         if (id.isEmpty() || "0".equals(id)) {
             m = new JsonObject();
-            m.addProperty("fmarket_id", req.store.nextId("market", "fmarket_id"));
+            m.addProperty("market_id", req.store.nextId("market", "market_id"));
             m.addProperty("member_id", Store.str(u, "member_id"));
             m.addProperty("post_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             req.store.table("market").add(m);

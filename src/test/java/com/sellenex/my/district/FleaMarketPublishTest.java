@@ -41,7 +41,7 @@ public class FleaMarketPublishTest {
         PropertyTestSupport.stop();
     }
 
-    private static FleaMarketFabuActivity form(String info) {
+    static FleaMarketFabuActivity form(String info) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
         FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
         ((EditText) a.findViewById(R.id.tv_content)).setText(info);

@@ -35,7 +35,7 @@ import backend.Store;
 /**
  * J72: the flea market lists the community's items; tapping one opens its details, where the
  * member favourites it (kept by the stand-in, the button then reads "已收藏"), or edits it when it
- * is the member's own (the stand-in's answer shows as the message).
+ * is the member's own, one the member published (the stand-in's answer shows as the message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleaMarketTest {
@@ -61,7 +61,7 @@ public class FleaMarketTest {
             }
         }
         final List<?> rows = (List<?>) field(all, "data");
-        PropertyTestSupport.await(() -> rows.size() == 1);
+        PropertyTestSupport.await(() -> !rows.isEmpty()); // newest first
         FleaMarketBean.ReturnDataBean item = (FleaMarketBean.ReturnDataBean) rows.get(0);
         assertEquals(mine ? "Y" : "N", item.getIs_me());
 
@@ -83,17 +83,19 @@ public class FleaMarketTest {
 
     @Test
     public void editsOwnItemAndShowsTheMessage() throws Exception {
-        JsonObject item = Backend.store().find("market", "market_id", "1");
-        item.addProperty("member_id", "1"); // the owner's own item
+        FleaMarketPublishTest.form("八成新电饭煲，功能完好"); // the owner's own item
+        List<JsonObject> items = Backend.store().table("market");
+        PropertyTestSupport.await(() -> items.size() == 2);
+        JsonObject item = items.get(1);
         FleaMarketDetails details = openTheItem(true);
         details.findViewById(R.id.iv_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
         FleaMarketModifybuActivity edit = Robolectric.buildActivity(FleaMarketModifybuActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
-        ((EditText) edit.findViewById(R.id.tv_content)).setText("九成新儿童自行车，送头盔");
+        ((EditText) edit.findViewById(R.id.tv_content)).setText("八成新电饭煲，送内胆");
         edit.findViewById(R.id.tv_submit).performClick();
         PropertyTestSupport.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("九成新儿童自行车，送头盔", Store.str(item, "info"));
+        assertEquals("八成新电饭煲，送内胆", Store.str(item, "info"));
     }
 }
