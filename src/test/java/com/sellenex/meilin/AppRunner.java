@@ -67,6 +67,8 @@ import backend.controllers.Captcha;
  * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
  *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
+ *   tap:ID=N          click the N-th (from 0) shown view with that id name, as printed (an icon
+ *                     in a row)
  *   text:TEXT         click the view showing exactly TEXT, or its nearest clickable parent
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
@@ -160,7 +162,8 @@ public class AppRunner {
             switch (verb) {
                 case "tap":
                 case "long":
-                    press(find(activity, name), verb.equals("long"));
+                    press(value.isEmpty() ? find(activity, name) : nth(activity, name, Integer.parseInt(value)),
+                            verb.equals("long"));
                     break;
                 case "text":
                 case "longtext":
@@ -319,6 +322,30 @@ public class AppRunner {
             }
         }
         throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
+    }
+
+    /** The n-th shown view (from 0) with that id name, in the order the screens are printed. */
+    private static View nth(Activity activity, String name, int n) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            withId(root, activity.getResources().getIdentifier(name, "id", activity.getPackageName()), found);
+        }
+        if (n >= found.size()) {
+            throw new AssertionError("no view " + n + " with id " + name + " on " + activity.getClass().getName());
+        }
+        return found.get(n);
+    }
+
+    private static void withId(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id && id != 0) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withId(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static View findText(Activity activity, String text) {
