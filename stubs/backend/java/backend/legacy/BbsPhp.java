@@ -39,6 +39,13 @@ public class BbsPhp extends Controller {
         return "";
     }
 
+    /** A post's board as the screens show it (boards 43-47: the tags the post lists colour). */
+    private static String boardName(JsonObject p) {
+        String board = Store.str(p, "bbs_type");
+        int i = java.util.Arrays.asList("43", "44", "45", "46", "47").indexOf(board);
+        return i < 0 ? board : new String[] {"帮忙", "分享", "表扬", "讨论", "活动"}[i];
+    }
+
     private static int commentCount(Request req, String bbsId) {
         return req.store.filter("bbs_comments", "bbs_id", bbsId).size();
     }
@@ -102,7 +109,7 @@ public class BbsPhp extends Controller {
             o.addProperty("img", firstImg(p));
             o.addProperty("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
             o.addProperty("time", Store.str(p, "time"));
-            o.addProperty("bbs_type", Store.str(p, "bbs_type"));
+            o.addProperty("bbs_type", boardName(p));
             o.addProperty("member_name", Store.str(req.store.userById(Store.str(p, "member_id")), "nick_name"));
             rows.add(o);
         }
@@ -155,7 +162,7 @@ public class BbsPhp extends Controller {
         o.addProperty("title", Store.str(p, "title"));
         o.addProperty("content", Store.str(p, "content"));
         o.addProperty("time", Store.str(p, "time"));
-        o.addProperty("bbs_type", Store.str(p, "bbs_type"));
+        o.addProperty("bbs_type", boardName(p));
         o.addProperty("praise_num", Store.str(p, "praise_num"));
         o.addProperty("comment_num", String.valueOf(commentCount(req, Store.str(p, "bbs_id"))));
         o.addProperty("member_name", Store.str(author, "nick_name"));

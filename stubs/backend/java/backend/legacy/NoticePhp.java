@@ -57,7 +57,7 @@ public class NoticePhp extends Controller {
         o.addProperty("content", Store.str(n, "content"));
         o.addProperty("time", Store.str(n, "post_time"));
         o.addProperty("type", typeName(Store.str(n, "sort_id")));
-        o.addProperty("bbs_type", "0");
+        o.addProperty("bbs_type", typeName(Store.str(n, "sort_id")));
         o.addProperty("img", Accounts.imageUrl(Store.str(n, "cover_photo")));
         return o;
     }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -65,12 +66,14 @@ import backend.controllers.Captcha;
  * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
  *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
- *   text:TEXT         click the view showing exactly TEXT, or its nearest clickable parent
+ *   text:TEXT         click the view showing exactly TEXT (on the page of a ViewPager on screen),
+ *                     or its nearest clickable parent
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
  *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
  *   scroll:ID=N       bring item N of that list into view
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name
+ *   enter:ID          press the keyboard's action key (search, send, done) in that EditText
  *   swipe:ID=N        show page N of the ViewPager with that id name
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
@@ -172,6 +175,14 @@ public class AppRunner {
                     break;
                 case "type":
                     ((TextView) find(activity, name)).setText(value);
+                    break;
+                case "enter":
+                    // The keyboard types into the focused field of the window that has the focus;
+                    // an action it does not handle itself comes to the field as the Enter key.
+                    shown.peek().controller().windowFocusChanged(true);
+                    TextView field = (TextView) find(activity, name);
+                    field.requestFocus();
+                    field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "swipe":
                     ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value));
@@ -330,7 +341,9 @@ public class AppRunner {
     }
 
     private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // A finger reaches only the page of a ViewPager that is on screen.
+        if (view.getVisibility() != View.VISIBLE || (view.getParent() instanceof ViewPager
+                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX())) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -445,6 +458,10 @@ public class AppRunner {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            View own = ShadowToast.getLatestToast().getView(); // a toast with its own view shows that
+            if (ShadowToast.getTextOfLatestToast() == null && own != null) {
+                dump(own, 1, out);
+            }
         }
         System.out.print(out);
         System.out.flush();
