@@ -16,6 +16,9 @@ public class Itegral_rule {
     private String option;
     @DatabaseField(canBeNull = true)
     private String point;
+    /** The region a rule holds for: the column Itegral_rule_Dao.getCalls selects by. */
+    @DatabaseField(canBeNull = true)
+    private String region_id;
 
     public Itegral_rule() {
     }
