@@ -27,7 +27,7 @@ final class ShopAfterSales {
     private static final List<String> TYPES = Arrays.asList("仅退款", "退货退款", "换货");
 
     /** Order states after payment, on which an after-sales request can be filed. */
-    private static final List<String> PAID = Arrays.asList("待发货", "已支付", "已发货", "待收货", "已签收",
+    private static final List<String> PAID = Arrays.asList("待发货", "已支付", "已发货", "已签收",
             "待评价", "已完成");
 
     private ShopAfterSales() {

@@ -564,7 +564,7 @@ public class ShopController extends Controller {
             return Reply.fail("订单不存在");
         }
         String st = Store.str(o, "order_status");
-        if (!"已发货".equals(st) && !"待收货".equals(st)) {
+        if (!"已发货".equals(st)) {
             return Reply.fail("该订单还未发货");
         }
         o.addProperty("order_status", "待评价");
@@ -798,7 +798,7 @@ public class ShopController extends Controller {
             } else if ("待付款".equals(type)) {
                 match = "已下单".equals(st);
             } else if ("待收货".equals(type)) {
-                match = "待收货".equals(st) || "已发货".equals(st);
+                match = "已发货".equals(st);
             } else if ("退款售后".equals(type)) {
                 match = st.startsWith("退款") || "已退单".equals(st) || "已换货".equals(st) || "拒绝退单".equals(st);
             } else {
