@@ -67,8 +67,9 @@ public class ServiceController extends Controller {
         if (why != null) {
             return Reply.fail(why);
         }
-        JsonObject o = newOrder(req, u, "FW", req.store.find("services", "service_id", req.param("sso[service_id]")));
-        if ("W".equals(req.param("sso[service_type]"))) {
+        boolean water = "W".equals(req.param("sso[service_type]"));
+        JsonObject o = newOrder(req, u, "FW", req.store.find(water ? "water_cards" : "services", "service_id", req.param("sso[service_id]")));
+        if (water) {
             JsonObject card = null;
             for (JsonObject c : req.store.filter("my_water_cards", "member_id", Store.str(u, "member_id"))) {
                 if (Store.str(c, "service_id").equals(req.param("sso[service_id]"))) {

@@ -28,7 +28,7 @@ import backend.Store;
 
 /**
  * J61 water: order a bucket with my water card; the card's count goes down, the order is listed
- * in my water orders and cancelled from its detail, the bucket given back.
+ * by its water's name in my water orders and cancelled from its detail, the bucket given back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterDeliveryTest {
@@ -85,7 +85,7 @@ public class WaterDeliveryTest {
         PropertyTestSupport.await(order::isFinishing);
 
         assertEquals("4", Store.str(Backend.store().find("my_water_cards", "water_id", "1"), "nums"));
-        JsonObject placed = Backend.store().table("service_orders").get(0);
+        JsonObject placed = Backend.store().find("service_orders", "service_type", "W");
         assertEquals("W", Store.str(placed, "service_type"));
         assertEquals("北京市北京市朝阳区阳光花园1栋101", Store.str(placed, "address_info"));
         Intent toOrders = shadowOf(order).getNextStartedActivity();
@@ -95,6 +95,8 @@ public class WaterDeliveryTest {
         WaterCadOrderActivity orders = Robolectric.buildActivity(WaterCadOrderActivity.class, toOrders).setup().get();
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
         PropertyTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        assertEquals("W-农夫山泉桶装水18.9L 水卡",
+                ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_name)).getText().toString());
         rows.performItemClick(null, 1, 0);
         HousekeepingOrderDetailsActivity detail = Robolectric.buildActivity(HousekeepingOrderDetailsActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
@@ -120,6 +122,6 @@ public class WaterDeliveryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         order.findViewById(R.id.button).performClick();
         PropertyTestSupport.await(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, Backend.store().table("service_orders").size());
+        assertEquals(null, Backend.store().find("service_orders", "service_type", "W"));
     }
 }
