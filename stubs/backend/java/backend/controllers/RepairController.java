@@ -67,9 +67,11 @@ public class RepairController extends Controller {
         r.addProperty("room_id", Store.str(room, "room_id"));
         r.addProperty("community_id", req.param("repair[community_id]", Store.str(room, "community_id")));
         r.addProperty("property_id", req.param("repair[property_id]"));
-        for (String f : new String[]{"parent_class", "sort_class", "name", "contact", "position", "repair_time", "serving_time"}) {
+        for (String f : new String[]{"sort_class", "name", "contact", "position", "repair_time", "serving_time"}) {
             r.addProperty(f, req.param("repair[" + f + "]"));
         }
+        // The kind comes as the filing screen's code (1 个人报修, 2 公共报修); kept as its word, as the seeded orders hold it.
+        r.addProperty("parent_class", "2".equals(req.param("repair[parent_class]")) ? "公共报修" : "个人报修");
         r.addProperty("description", description);
         r.addProperty("repair_status", "未处理");
         r.addProperty("post_time", now);

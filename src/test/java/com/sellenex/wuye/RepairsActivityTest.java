@@ -77,6 +77,7 @@ public class RepairsActivityTest {
         JsonObject mine = all.get(all.size() - 1);
         assertEquals("客厅插座没电", Store.str(mine, "description"));
         assertEquals("2", Store.str(mine, "sort_class"));
+        assertEquals("个人报修", Store.str(mine, "parent_class")); // its detail's 工单属性
         assertEquals("1", Store.str(mine, "room_id"));
         assertEquals("13800000001", Store.str(mine, "contact"));
         assertEquals(1, mine.getAsJsonArray("images").size());
