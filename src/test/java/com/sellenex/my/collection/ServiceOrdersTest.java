@@ -44,6 +44,7 @@ public class ServiceOrdersTest {
     @Before
     public void logIn() {
         PropertyTestSupport.logInOwner();
+        Backend.store().table("service_orders").clear(); // only this test's order in the tabs
         order = new JsonObject();
         String[][] f = {{"hservice_id", "1"}, {"order_no", "FW202612160001"}, {"member_id", "1"}, {"mch_id", "1"},
                 {"service_id", "1"}, {"service_type", "家政"}, {"service_name", "日常保洁（2小时）"}, {"channel", "hs"},
