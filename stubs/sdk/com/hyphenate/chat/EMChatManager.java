@@ -1,12 +1,19 @@
 // Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat): the chat manager. Messages are kept on this device only:
 // a send from a logged-in client succeeds at once (command messages are not stored, as in the SDK), nothing is delivered anywhere;
 // what was sent is kept in an outbox. receive() plays the server's push: it hands incoming messages to the registered listeners.
+// The one peer that answers is a door station asked for its camera (CALLCAMERA): a second later it sends CALLCAMERASUC with
+// the id of the room it opened for its camera (see the call stand-in, com.zenrimex.cloud.JCMediaChannel).
 package com.hyphenate.chat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
+import com.zenrimex.cloud.JCMediaChannel;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,6 +52,23 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
+        if (message.getBody() instanceof EMCmdMessageBody && "CALLCAMERA".equals(((EMCmdMessageBody) message.getBody()).action())) {
+            answerFromDoor(message);
+        }
+    }
+
+    /** The door station asked for its camera opens a room for it and, a second later, sends its id (CALLCAMERASUC). */
+    private void answerFromDoor(EMMessage asked) {
+        Map<String, String> params = new HashMap<>();
+        params.put("state", "CALLCAMERASUC");
+        params.put("name", asked.getTo());
+        params.put("content", JCMediaChannel.CAMERA_ROOM + asked.getTo());
+        EMMessage answer = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        answer.addBody(new EMCmdMessageBody("CALLCAMERASUC", params));
+        answer.setChatType(EMMessage.ChatType.Chat);
+        answer.setFrom(asked.getTo());
+        answer.setTo(asked.getFrom());
+        new Handler(Looper.getMainLooper()).postDelayed(() -> receive(answer), 1000);
     }
 
     /**

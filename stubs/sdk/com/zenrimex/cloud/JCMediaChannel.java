@@ -1,7 +1,9 @@
 // Stand-in for the video-call SDK (com.zenrimex.cloud JC*): the media channel (a call room). There is no media server
-// here: a logged-in client can join a room, where it finds only itself (no one else sends audio or video); the join,
-// state and leave results are reported to the callback on the main thread, as the SDK does. Messages sent reach no one;
-// those sent while in a room are kept (getSentMessages) as what the room would have received.
+// here: a logged-in client can join a room, where it finds only itself, except in a room a door station opened for its
+// camera (id CAMERA_ROOM + the station's account, see the IM stand-in's answer to CALLCAMERA): there the station is in
+// the room too, sending video; the join, state and leave results are reported to the callback on the main thread, as
+// the SDK does. Messages sent reach no one; those sent while in a room are kept (getSentMessages) as what the room would
+// have received.
 package com.zenrimex.cloud;
 
 import android.text.TextUtils;
@@ -18,6 +20,16 @@ public class JCMediaChannel {
 
     /** Network quality of the local participant (the SDK's scale runs 0 = disconnected to 5 = very good). */
     static final int NET_STATUS_VERY_GOOD = 5;
+
+    /** Picture sizes asked of a participant's video (JCMediaChannelParticipant.startVideo). */
+    public static final int PICTURESIZE_NONE = 0;
+    public static final int PICTURESIZE_MIN = 1;
+    public static final int PICTURESIZE_SMALL = 2;
+    public static final int PICTURESIZE_LARGE = 3;
+    public static final int PICTURESIZE_MAX = 4;
+
+    /** Start of the id of a room a door station opens for its camera; the station's account follows. */
+    public static final String CAMERA_ROOM = "camera-";
 
     /** Options for join (none are read here). */
     public static class JoinParam {
@@ -83,15 +95,23 @@ public class JCMediaChannel {
                 return;
             }
             JCMediaChannelParticipant self;
+            JCMediaChannelParticipant door = null;
             synchronized (this) {
                 participants.clear();
                 self = new JCMediaChannelParticipant(client.getUserId(), true, uploadVideo, NET_STATUS_VERY_GOOD);
                 participants.add(self);
+                if (channelId.startsWith(CAMERA_ROOM)) {
+                    door = new JCMediaChannelParticipant(channelId.substring(CAMERA_ROOM.length()), false, true, NET_STATUS_VERY_GOOD);
+                    participants.add(door);
+                }
             }
             setState(STATE_JOINED);
             if (callback != null) {
                 callback.onJoin(true, JCClient.REASON_NONE, channelId);
                 callback.onParticipantJoin(self);
+                if (door != null) {
+                    callback.onParticipantJoin(door);
+                }
             }
         });
         return true;

@@ -1,5 +1,5 @@
 // Stand-in for the video-call SDK (com.zenrimex.cloud JC*): one member of a media channel (user id, whether it is this
-// device, whether it sends video, its network quality 0-5).
+// device, whether it sends video, its network quality 0-5). startVideo renders the video it sends into a canvas.
 package com.zenrimex.cloud;
 
 public class JCMediaChannelParticipant {
@@ -33,5 +33,18 @@ public class JCMediaChannelParticipant {
 
     public int getNetStatus() {
         return netStatus;
+    }
+
+    /** A canvas showing this participant's video (fitted by renderType, at pictureSize); null when it sends none. */
+    public JCMediaDeviceVideoCanvas startVideo(int renderType, int pictureSize) {
+        if (!video || self) {
+            return null;
+        }
+        return new JCMediaDeviceVideoCanvas(JCNet.getInstance().getContext(), userId);
+    }
+
+    /** Stops rendering this participant's video. */
+    public boolean stopVideo() {
+        return true;
     }
 }

@@ -38,6 +38,11 @@ public class JCMediaDevice {
         return true;
     }
 
+    /** How a video is fitted into its view (JCMediaChannelParticipant.startVideo). */
+    public static final int RENDER_FULL_SCREEN = 0;
+    public static final int RENDER_FULL_CONTENT = 1;
+    public static final int RENDER_FULL_AUTO = 2;
+
     /** Audio output types reported to onAudioOutputTypeChange. */
     public static final int AUDIO_OUTPUT_RECEIVER = 0;
     public static final int AUDIO_OUTPUT_SPEAKER = 1;

@@ -26,6 +26,10 @@ public class JCNet {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    Context getContext() {
+        return context;
+    }
+
     public void addCallback(JCNetCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);

@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zenrimex.cloud.JCMediaChannel;
 import com.zenrimex.cloud.JCMediaChannelParticipant;
+import com.zenrimex.cloud.JCMediaDevice;
+import com.zenrimex.cloud.JCMediaDeviceVideoCanvas;
 
 /**
- * The tile of one call participant in a room screen: a full-size frame showing who it is and
- * whether their video is on. deal() refreshes it from the participant, reset() clears it when the
+ * The tile of one call participant in a room screen: a full-size frame showing their video, who
+ * it is and whether their video is on. deal() refreshes it from the participant, reset() clears it when the
  * call ends.
  */
 public class RoomItem {
@@ -19,6 +22,7 @@ public class RoomItem {
     private final FrameLayout constraintLayout;
     private final TextView label;
     private JCMediaChannelParticipant partp;
+    private JCMediaDeviceVideoCanvas canvas;
 
     public RoomItem(Activity activity) {
         constraintLayout = new FrameLayout(activity);
@@ -45,7 +49,7 @@ public class RoomItem {
     }
 
     /**
-     * Shows the participant's name and video state.
+     * Shows the participant's video, name and video state.
      */
     public void deal() {
         if (partp == null) {
@@ -53,12 +57,24 @@ public class RoomItem {
             return;
         }
         label.setText(partp.getUserId() + (partp.isVideo() ? " 视频中" : " 未开启视频"));
+        if (canvas == null && partp.isVideo()) {
+            canvas = partp.startVideo(JCMediaDevice.RENDER_FULL_CONTENT, JCMediaChannel.PICTURESIZE_LARGE);
+            if (canvas != null) {
+                constraintLayout.addView(canvas.getVideoView(), 0, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
     }
 
     /**
      * Drops the participant; the tile is left empty.
      */
     public void reset() {
+        if (canvas != null) {
+            partp.stopVideo();
+            constraintLayout.removeView(canvas.getVideoView());
+            canvas = null;
+        }
         partp = null;
         label.setText("");
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.yunchart.message.CallDoorMessage;
 import com.sellenex.yunchart.utils.CallDoorUtils;
 import com.sellenex.yunchart.utils.JUFENGUtils;
+import com.zenrimex.cloud.JCMediaChannel;
+import com.zenrimex.cloud.room.helper.JCRoom;
 
 import java.util.List;
 
@@ -31,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 door camera: from the key list the user asks an online door station (its key carries the station's IM account) for its camera. */
+/**
+ * J36 door camera: from the key list the user asks an online door station (its key carries the station's IM account) for its
+ * camera; the station answers with a room where it shows its picture, or is busy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCameraTest {
 
@@ -49,8 +55,8 @@ public class DoorCameraTest {
         PropertyTestSupport.stop();
     }
 
-    @Test
-    public void askDoorCameraWhileDoorIsBusy() {
+    /** Taps the camera of the first key and opens the camera screen it starts. */
+    private static ActivityController<CameraCallActivity> openCamera() {
         YaoShiLieBiaoActivity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) keys.findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
         int first = list.getHeaderViewsCount();
@@ -58,8 +64,12 @@ public class DoorCameraTest {
         list.getAdapter().getView(first, null, list).findViewById(R.id.img_men).performClick();
         Intent toCamera = shadowOf(keys).getNextStartedActivity();
         assertEquals(CameraCallActivity.class.getName(), toCamera.getComponent().getClassName());
+        return Robolectric.buildActivity(CameraCallActivity.class, toCamera).setup();
+    }
 
-        ActivityController<CameraCallActivity> call = Robolectric.buildActivity(CameraCallActivity.class, toCamera).setup();
+    @Test
+    public void askDoorCameraWhileDoorIsBusy() {
+        ActivityController<CameraCallActivity> call = openCamera();
         CameraCallActivity camera = call.get();
         PropertyTestSupport.settle();
         assertEquals("阳光花园南门", ((TextView) camera.findViewById(R.id.name)).getText().toString());
@@ -75,6 +85,20 @@ public class DoorCameraTest {
         EMClient.getInstance().chatManager().receive(busy);
         assertTrue(camera.isFinishing());
         assertEquals("门禁占线中", ShadowToast.getTextOfLatestToast());
+        call.destroy();
+    }
+
+    @Test
+    public void doorStationShowsItsCamera() {
+        ActivityController<CameraCallActivity> call = openCamera();
+        ViewGroup shown = call.get().findViewById(R.id.flPartp);
+        // The station answers with its room; in it, it sends its video.
+        PropertyTestSupport.awaitTicking(() -> shown.getChildCount() > 0);
+        ViewGroup tile = (ViewGroup) shown.getChildAt(0);
+        assertEquals(2, tile.getChildCount()); // its picture under the caption
+        assertEquals("door11 视频中", ((TextView) tile.getChildAt(1)).getText().toString());
+        call.get().findViewById(R.id.camera_leave).performClick();
+        PropertyTestSupport.await(() -> JCRoom.Companion.get().getMediaChannel().getState() == JCMediaChannel.STATE_IDLE);
         call.destroy();
     }
 }
