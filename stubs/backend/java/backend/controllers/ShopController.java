@@ -90,7 +90,7 @@ public class ShopController extends Controller {
         return Reply.ok(out);
     }
 
-    /** The goods of one sort of a store (parent_id = the top sort, sort_id = it or a sub-sort), paged. */
+    /** The goods of one sort of a store (parent_id = the top sort or 0, sort_id = it or a sub-sort), paged. */
     public Reply sort_product(Request req) {
         JsonObject u = req.user();
         List<JsonObject> rows = sortGoods(req, req.param("seller_id"), req.param("parent_id"), req.param("sort_id"));
@@ -612,8 +612,8 @@ public class ShopController extends Controller {
             boolean match;
             if (sortId.isEmpty()) {
                 match = true;                       // the whole store
-            } else if (sortId.equals(parentId)) {
-                match = sortId.equals(sp) || sortId.equals(s);   // "全部" of a top sort
+            } else if (sortId.equals(parentId) || "0".equals(parentId)) {
+                match = sortId.equals(sp) || sortId.equals(s);   // a top sort (its "全部"), sent with its parent_id 0
             } else {
                 match = sortId.equals(s);
             }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -75,10 +76,8 @@ public class ShopTest {
         PropertyTestSupport.stop();
     }
 
-    /** Opens store 1 (阳光便利店) and adds 2 x rice (59.00) and 1 x milk (39.90) from its goods list. */
-    private Store fillCartFromStore() throws Exception {
-        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "1"))
-                .setup().get();
+    /** The goods list (by sort) of a store's screen. */
+    private static ProductSortFragment1 goodsOf(Store store) {
         ProductSortFragment1 goods = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProductSortFragment1) {
@@ -86,6 +85,14 @@ public class ShopTest {
             }
         }
         assertNotNull(goods);
+        return goods;
+    }
+
+    /** Opens store 1 (阳光便利店) and adds 2 x rice (59.00) and 1 x milk (39.90) from its goods list. */
+    private Store fillCartFromStore() throws Exception {
+        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "1"))
+                .setup().get();
+        ProductSortFragment1 goods = goodsOf(store);
         final List<?> rows = (List<?>) field(goods, "productList");
         awaitTicking(() -> rows.size() == 2);
         BaseAdapter adapter = (BaseAdapter) field(goods, "adapter1");
@@ -97,6 +104,18 @@ public class ShopTest {
         adapter.getView(1, null, parent).findViewById(R.id.iv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return store;
+    }
+
+    @Test
+    public void aStoresSecondSortListsItsGoods() throws Exception {
+        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "2"))
+                .setup().get();
+        BaseAdapter adapter = (BaseAdapter) field(goodsOf(store), "adapter1");
+        awaitTicking(() -> adapter.getCount() == 1); // 水果, shown first
+        ExpandableListView sorts = store.findViewById(R.id.expandbleListView);
+        sorts.performItemClick(null, 3, 0); // 蔬菜, below 水果's 全部 and 苹果梨
+        awaitTicking(() -> adapter.getCount() == 1 && "本地青菜500g".equals(
+                ((TextView) adapter.getView(0, null, new FrameLayout(store)).findViewById(R.id.tv_name)).getText().toString()));
     }
 
     @Test
