@@ -124,7 +124,7 @@ public class LegacyShopTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ExpandableListView groups = (ExpandableListView) kinds.findViewById(R.id.expanadble);
         LegacyTestSupport.await(() -> groups.getExpandableListAdapter() != null);
-        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals(5, groups.getExpandableListAdapter().getGroupCount()); // every store's top sorts
 
         // the first top category's tile, once the shop home has loaded its tiles
         LegacyTestSupport.await(() -> {
