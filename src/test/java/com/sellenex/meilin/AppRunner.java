@@ -18,16 +18,24 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.sellenex.view.wheel.widget.views.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -76,11 +85,18 @@ import backend.controllers.Captcha;
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
  *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
  *   scroll:ID=N       bring item N of that list into view
- *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name
+ *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name, or else into the
+ *                     field whose hint reads ID (a field without an id)
  *   enter:ID          press the keyboard's action key (search, send, done) in that EditText
  *   swipe:ID=N        show page N of the ViewPager with that id name
+ *   wheel:ID=N        turn the wheel or number picker with that id name (or the ID-th shown, from
+ *                     0, for ones without an id) to entry N with a finger's drag
+ *   map:ID=LAT,LNG    drag the map of the MapView with that id name to that place
+ *   draw:ID=1,2,3     draw a pattern through those dots (1 to 9, row by row) on a 3 x 3 lock view
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
+ * An id name that the app does not have names a part of a system widget (a time picker's
+ * toggle_mode, input_hour).
  * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
  * code the stand-in last sent to PHONE, and ${img} for the picture code it last made. After
  * each step 3 s pass on the main looper's clock; the newest toast is printed; a started activity
@@ -179,18 +195,30 @@ public class AppRunner {
                     row(list(find(activity, name)), Integer.parseInt(value));
                     break;
                 case "type":
-                    ((TextView) find(activity, name)).setText(value);
+                    ((TextView) field(activity, name)).setText(value);
                     break;
                 case "enter":
                     // The keyboard types into the focused field of the window that has the focus;
                     // an action it does not handle itself comes to the field as the Enter key.
                     shown.peek().controller().windowFocusChanged(true);
-                    TextView field = (TextView) find(activity, name);
+                    TextView field = (TextView) field(activity, name);
                     field.requestFocus();
                     field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "swipe":
-                    ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value));
+                    ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value), false);
+                    break;
+                case "wheel":
+                    turn(name.matches("\\d+") ? wheels(activity).get(Integer.parseInt(name)) : find(activity, name),
+                            Integer.parseInt(value));
+                    break;
+                case "map":
+                    String[] place = value.split(",");
+                    ((MapView) find(activity, name)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(
+                            new LatLng(Double.parseDouble(place[0]), Double.parseDouble(place[1]))));
+                    break;
+                case "draw":
+                    trace(find(activity, name), value.split(","));
                     break;
                 case "back":
                     View top = windows(activity).get(0);
@@ -298,6 +326,30 @@ public class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 2; frame++) {
+            frame();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Draws the shown windows once, as the phone's screen draws its frames, so that what moves as it
+     * is drawn (a ViewPager's smooth scroll to a tab's page) arrives.
+     */
+    private static void frame() {
+        try {
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : new ArrayList<>((List<?>) views.get(WindowManagerGlobal.getInstance()))) {
+                View root = (View) view;
+                if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(
+                            Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The root views of the activity's windows, topmost first: its dialogs and popups, then the screen. */
@@ -324,10 +376,16 @@ public class AppRunner {
         return roots;
     }
 
-    private static View find(Activity activity, String name) {
+    /** The id with that name: the app's, or else the system's (the parts of a widget, as a time picker's). */
+    private static int id(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private static View find(Activity activity, String name) {
+        int id = id(activity, name);
         for (View root : windows(activity)) {
-            View view = id == 0 ? null : root.findViewById(id);
+            View view = id == 0 ? null : firstWithId(root, id);
             if (view != null) {
                 return view;
             }
@@ -335,11 +393,157 @@ public class AppRunner {
         throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
     }
 
+    /** The first view with that id, as findViewById finds it, but not on a ViewPager's page off screen. */
+    private static View firstWithId(View view, int id) {
+        if (offPage(view)) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with that id name, or else the shown field whose hint reads so (a field without an id). */
+    private static View field(Activity activity, String name) {
+        if (id(activity, name) != 0) {
+            return find(activity, name);
+        }
+        for (View root : windows(activity)) {
+            View view = withHint(root, name);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view with id or hint " + name + " on " + activity.getClass().getName());
+    }
+
+    private static View withHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && hint.equals(((EditText) view).getHint().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown wheels and number pickers, in the order the screens are printed. */
+    private static List<View> wheels(Activity activity) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            wheels(root, found);
+        }
+        return found;
+    }
+
+    private static void wheels(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
+            return;
+        }
+        if (view instanceof NumberPicker || view instanceof WheelView) {
+            found.add(view);
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wheels(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /**
+     * Turns a wheel or number picker to entry n (from 0) as a finger does: down on its middle, past
+     * the touch slop, a row's height up (a later entry) or down per entry, held still, lifted; a
+     * picker with arrow buttons instead of a wheel (an older style) by tapping its arrow.
+     */
+    private static void turn(View wheel, int n) throws ReflectiveOperationException {
+        int at = entry(wheel);
+        View arrow = wheel.findViewById(
+                wheel.getResources().getIdentifier(n > at ? "increment" : "decrement", "id", "android"));
+        for (int i = 0; arrow != null && i < Math.abs(n - at); i++) {
+            arrow.performClick();
+        }
+        if (arrow != null) {
+            return;
+        }
+        int row;
+        if (wheel instanceof NumberPicker) {
+            NumberPicker picker = (NumberPicker) wheel;
+            Field height = NumberPicker.class.getDeclaredField("mSelectorElementHeight");
+            height.setAccessible(true);
+            row = height.getInt(picker);
+        } else {
+            Method height = WheelView.class.getDeclaredMethod("itemHeight");
+            height.setAccessible(true);
+            row = (int) height.invoke(wheel);
+        }
+        int step = n > at ? -row : row;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        y += Integer.signum(step) * (ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 1; i <= Math.abs(n - at); i++) {
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 + 50 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        long up = down + 1000 + 50L * Math.abs(n - at);
+        for (int still = 4; still >= 0; still--) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, up - 20 * still, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The entry (from 0) that the wheel or number picker shows in its middle. */
+    private static int entry(View wheel) {
+        if (wheel instanceof NumberPicker) {
+            return ((NumberPicker) wheel).getValue() - ((NumberPicker) wheel).getMinValue();
+        }
+        return ((WheelView) wheel).getCurrentItem();
+    }
+
+    /** A finger down on the first dot of a 3 x 3 lock view (1 to 9, row by row), through the others, up. */
+    private static void trace(View view, String[] dots) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int dot = Integer.parseInt(dots[i].trim()) - 1;
+            float x = view.getWidth() * (dot % 3 * 2 + 1) / 6f;
+            float y = view.getHeight() * (dot / 3 * 2 + 1) / 6f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** A page of a ViewPager that lies off screen (a finger reaches only the page shown). */
+    private static boolean offPage(View view) {
+        if (!(view.getParent() instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) view.getParent();
+        return view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth();
+    }
+
     /** The n-th shown view (from 0) with that id name, in the order the screens are printed. */
     private static View nth(Activity activity, String name, int n) {
         List<View> found = new ArrayList<>();
         for (View root : windows(activity)) {
-            withId(root, activity.getResources().getIdentifier(name, "id", activity.getPackageName()), found);
+            withId(root, id(activity, name), found);
         }
         if (n >= found.size()) {
             throw new AssertionError("no view " + n + " with id " + name + " on " + activity.getClass().getName());
@@ -348,7 +552,7 @@ public class AppRunner {
     }
 
     private static void withId(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return;
         }
         if (view.getId() == id && id != 0) {
@@ -370,9 +574,7 @@ public class AppRunner {
     }
 
     private static View withText(View view, String text) {
-        // A finger reaches only the page of a ViewPager that is on screen.
-        if (view.getVisibility() != View.VISIBLE || (view.getParent() instanceof ViewPager
-                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX())) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -533,7 +735,7 @@ public class AppRunner {
     }
 
     private static void dump(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return;
         }
         StringBuilder line = new StringBuilder();
@@ -550,6 +752,12 @@ public class AppRunner {
         }
         if (view instanceof TextView) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof NumberPicker || view instanceof WheelView) { // the wheel draws its entries itself
+            line.append(" entry ").append(entry(view)).append(" \"").append(view instanceof NumberPicker
+                    ? String.valueOf(((NumberPicker) view).getValue())
+                    : ((WheelView) view).getViewAdapter() == null ? ""
+                    : ((WheelView) view).getViewAdapter().getItemText(entry(view))).append('"');
         }
         if (view instanceof WebView) {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
