@@ -79,6 +79,7 @@ import backend.controllers.Captcha;
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name
  *   enter:ID          press the keyboard's action key (search, send, done) in that EditText
  *   swipe:ID=N        show page N of the ViewPager with that id name
+ *   scan:TEXT         the open scanner's camera sees TEXT as a QR code (PhoneDevices)
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
  * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
@@ -99,6 +100,7 @@ public class AppRunner {
     public void startBackend() throws Exception {
         System.setProperty("api.base", Backend.start());
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
+        PhoneDevices.setUp(RuntimeEnvironment.getApplication()); // storage, pictures, camera, gallery
         // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         // The phone knows where it is: beside the seeded community 1 (repair place, errands).
@@ -192,6 +194,9 @@ public class AppRunner {
                 case "swipe":
                     ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value));
                     break;
+                case "scan":
+                    PhoneDevices.scan(activity, arg);
+                    break;
                 case "back":
                     View top = windows(activity).get(0);
                     if (top == activity.getWindow().getDecorView()) {
@@ -240,6 +245,9 @@ public class AppRunner {
                 under.controller().pause();
                 launch(next);
                 under.controller().stop();
+            } else if (next != null && PhoneDevices.answer(shown.peek().controller(), next)) {
+                settle(1);
+                print("back on " + shown.peek().activity().getClass().getName(), shown.peek().activity());
             } else if (next != null) {
                 System.out.println("-> outside the app: " + next.intent);
             } else if (shown.peek().activity().isFinishing()) {
@@ -289,6 +297,7 @@ public class AppRunner {
 
     /** Lets replies from the backend stand-in arrive and the main looper run them, the clock running on. */
     private static void settle(long seconds) {
+        PhoneDevices.runServices(); // the services the app started run as on a phone
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50));
             try {

@@ -1,0 +1,366 @@
+package com.sellenex.meilin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sellenex.zxing.camera.CameraManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The phone's devices for AppRunner, the parts the host does not do: external storage is mounted
+ * and its picture store (MediaStore images, authority "media") holds a few pictures drawn on the
+ * spot; a camera app answers ACTION_IMAGE_CAPTURE with a picture taken on the spot (written to
+ * EXTRA_OUTPUT, or returned as "data"); the gallery answers ACTION_PICK / ACTION_GET_CONTENT for
+ * pictures with the store's pictures in turn, newest first; the scanner's camera shows a frame with
+ * a QR code (scan:TEXT); and the services the app starts run until they stop.
+ */
+final class PhoneDevices {
+    private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE,
+            MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED,
+            MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+
+    /** The picture store's rows, newest first. */
+    private static final List<Map<String, Object>> pictures = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static int picked;
+    private static int startId;
+
+    private PhoneDevices() {
+    }
+
+    /** Mounts the storage, fills the picture store and installs the camera and gallery apps. */
+    static void setUp(Context context) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pictures.clear();
+        services.clear();
+        picked = 0;
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 4; i >= 1; i--) { // the newest first
+            File file = new File(camera, "IMG_2024060" + i + ".jpg");
+            write(picture(1024, 768, i), Uri.fromFile(file), context);
+            Map<String, Object> row = new HashMap<>();
+            row.put(MediaStore.Images.Media._ID, (long) i);
+            row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            row.put(MediaStore.Images.Media.SIZE, file.length());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.Images.Media.DATE_ADDED, now - 3600 * (4 - i));
+            row.put(MediaStore.Images.Media.DATE_MODIFIED, now - 3600 * (4 - i));
+            row.put(MediaStore.Images.Media.BUCKET_ID, (long) camera.getAbsolutePath().hashCode());
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, camera.getName());
+            row.put(MediaStore.Images.Media.WIDTH, 1024);
+            row.put(MediaStore.Images.Media.HEIGHT, 768);
+            pictures.add(row);
+        }
+        Robolectric.buildContentProvider(PictureStore.class).create(MediaStore.AUTHORITY);
+
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        install(pm, new ComponentName("com.android.camera", "com.android.camera.Camera"), capture);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_PICK);
+        choose.addAction(Intent.ACTION_GET_CONTENT);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        choose.addDataType("image/*");
+        install(pm, new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity"), choose);
+    }
+
+    private static void install(ShadowPackageManager pm, ComponentName app, IntentFilter filter) throws Exception {
+        pm.addActivityIfNotPresent(app);
+        pm.addIntentFilterForActivity(app, filter);
+    }
+
+    /** A picture drawn on the spot: sky, lawn, a house and its number. */
+    private static Bitmap picture(int width, int height, int n) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(120 + 25 * (n % 4), 180, 230));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(90, 160, 80));
+        canvas.drawRect(0, height * 2 / 3f, width, height, paint);
+        paint.setColor(Color.rgb(200, 120 + 20 * n, 90));
+        canvas.drawRect(width * 0.3f, height * 0.4f, width * 0.7f, height * 0.75f, paint);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(height / 8f);
+        canvas.drawText(String.valueOf(n), width * 0.47f, height * 0.65f, paint);
+        return bitmap;
+    }
+
+    private static void write(Bitmap bitmap, Uri uri, Context context) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            new File(uri.getPath()).getParentFile().mkdirs();
+        }
+        try (OutputStream out = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
+                : context.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /**
+     * Answers a camera or gallery request as that app would, and hands the result to the screen
+     * that asked (it is paused and stopped while the other app shows). False for other requests.
+     */
+    static boolean answer(ActivityController<? extends Activity> asker, IntentForResult request) {
+        String action = request.intent.getAction();
+        Intent data;
+        if (request.requestCode < 0) {
+            return false;
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap shot = picture(1280, 960, 5);
+            if (output != null) {
+                try {
+                    write(shot, output, asker.get());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+                data = null;
+                System.out.println("-> the camera takes a picture into " + output);
+            } else {
+                data = new Intent().putExtra("data", Bitmap.createScaledBitmap(shot, 320, 240, true));
+                System.out.println("-> the camera takes a picture and returns it");
+            }
+        } else if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))
+                && request.intent.getType() != null && request.intent.getType().startsWith("image/")
+                && !pictures.isEmpty()) {
+            Object id = pictures.get(picked++ % pictures.size()).get(MediaStore.Images.Media._ID);
+            data = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id));
+            System.out.println("-> the gallery picks " + data.getData());
+        } else {
+            return false;
+        }
+        asker.pause().stop().restart();
+        shadowOf(asker.get()).receiveResult(request.intent, Activity.RESULT_OK, data);
+        asker.resume();
+        return true;
+    }
+
+    /** The scanner's camera sees text as a QR code until the scanner stops asking for frames. */
+    static void scan(Activity activity, String text) throws Exception {
+        for (SurfaceView view : surfaces(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (CameraManager.get() != null && ReflectionHelpers.getField(CameraManager.get(), "camera") == null) {
+                // The preview's surface comes up as the window shows.
+                for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(view.getHolder());
+                }
+            }
+        }
+        idle(1);
+        Camera camera = null;
+        if (CameraManager.get() != null) {
+            camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        }
+        if (camera == null) {
+            System.out.println("(no camera is open)");
+            return;
+        }
+        Point size = ReflectionHelpers.getField(CameraManager.get(), "cameraResolution");
+        byte[] shot = frame(text, size.x, size.y);
+        for (int i = 0; i < 20; i++) {
+            Camera.PreviewCallback asked = ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
+            if (asked == null) {
+                return;
+            }
+            camera.setOneShotPreviewCallback(null); // taken by this frame
+            asked.onPreviewFrame(shot, camera);
+            idle(1);
+        }
+    }
+
+    private static List<SurfaceView> surfaces(View view, List<SurfaceView> found) {
+        if (view instanceof SurfaceView) {
+            found.add((SurfaceView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** A landscape NV21 frame (width x height) whose upright picture shows text as a QR code. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        int uw = height, uh = width; // the upright picture
+        int side = Math.min(uw, uh) / 2;
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int qx = height - 1 - y - (uw - side) / 2, qy = x - (uh - side) / 2;
+                boolean dark = qx >= 0 && qy >= 0 && qx < side && qy < side && qr.get(qx, qy);
+                data[x + y * width] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    /** Starts the services the app asked for, and ends those that stopped. */
+    static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent stop; (stop = app.getNextStoppedService()) != null; ) {
+            end(stop.getComponent() == null ? null : stop.getComponent().getClassName());
+        }
+        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> it = services.entrySet().iterator();
+                it.hasNext(); ) {
+            Map.Entry<String, ServiceController<? extends Service>> running = it.next();
+            if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+                System.out.println("-> service " + running.getKey() + " stopped");
+                running.getValue().destroy();
+                it.remove();
+            }
+        }
+        for (Intent start; (start = app.getNextStartedService()) != null; ) {
+            if (start.getComponent() == null) {
+                System.out.println("-> no service answers " + start);
+                continue;
+            }
+            String name = start.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                    service = Robolectric.buildService(cls, start).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
+            }
+            System.out.println("-> service " + name + " runs " + start.getExtras());
+            service.withIntent(start).startCommand(0, ++startId);
+        }
+    }
+
+    private static void end(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            System.out.println("-> service " + name + " stopped");
+            service.destroy();
+        }
+    }
+
+    private static void idle(int seconds) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50L));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The phone's picture store (MediaStore images): its rows by the asked columns, and their files. */
+    public static class PictureStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : COLUMNS;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().contains("/thumbnails")) {
+                return cursor; // no thumbnails made: the pictures themselves are shown
+            }
+            for (Map<String, Object> row : pictures) {
+                boolean one = uri.getPathSegments().size() > 3; // .../images/media/ID
+                if (one && !uri.getLastPathSegment().equals("" + row.get(MediaStore.Images.Media._ID))) {
+                    continue;
+                }
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row.get(columns[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor row = query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
