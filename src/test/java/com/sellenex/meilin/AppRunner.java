@@ -93,6 +93,7 @@ import backend.controllers.Captcha;
  *                     0, for ones without an id) to entry N with a finger's drag
  *   map:ID=LAT,LNG    drag the map of the MapView with that id name to that place
  *   draw:ID=1,2,3     draw a pattern through those dots (1 to 9, row by row) on a 3 x 3 lock view
+ *   scan:TEXT         the open scanner's camera sees TEXT as a QR code (PhoneDevices)
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
  * An id name that the app does not have names a part of a system widget (a time picker's
@@ -115,6 +116,7 @@ public class AppRunner {
     public void startBackend() throws Exception {
         System.setProperty("api.base", Backend.start());
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
+        PhoneDevices.setUp(RuntimeEnvironment.getApplication()); // storage, pictures, camera, gallery
         // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         // The phone knows where it is: beside the seeded community 1 (repair place, errands).
@@ -220,6 +222,9 @@ public class AppRunner {
                 case "draw":
                     trace(find(activity, name), value.split(","));
                     break;
+                case "scan":
+                    PhoneDevices.scan(activity, arg);
+                    break;
                 case "back":
                     View top = windows(activity).get(0);
                     if (top == activity.getWindow().getDecorView()) {
@@ -268,6 +273,9 @@ public class AppRunner {
                 under.controller().pause();
                 launch(next);
                 under.controller().stop();
+            } else if (next != null && PhoneDevices.answer(shown.peek().controller(), next)) {
+                settle(1);
+                print("back on " + shown.peek().activity().getClass().getName(), shown.peek().activity());
             } else if (next != null) {
                 System.out.println("-> outside the app: " + next.intent);
             } else if (shown.peek().activity().isFinishing()) {
@@ -317,6 +325,7 @@ public class AppRunner {
 
     /** Lets replies from the backend stand-in arrive and the main looper run them, the clock running on. */
     private static void settle(long seconds) {
+        PhoneDevices.runServices(); // the services the app started run as on a phone
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50));
             try {
@@ -745,7 +754,8 @@ public class AppRunner {
         line.append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
             try {
-                line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
+                line.append("android".equals(view.getResources().getResourcePackageName(view.getId())) ? " @android:id/" : " @id/")
+                        .append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException ignored) {
                 // ids made in code have no name
             }

@@ -127,6 +127,7 @@ public class ImgSelActivity extends Activity {
 
         loadImages();
         GridView grid = new GridView(this);
+        grid.setId(android.R.id.list);
         grid.setNumColumns(3);
         grid.setHorizontalSpacing(dp(2));
         grid.setVerticalSpacing(dp(2));
