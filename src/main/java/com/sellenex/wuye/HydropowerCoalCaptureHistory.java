@@ -263,9 +263,9 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
                         String state = jsonObject.getInt("state") + "";
                         if (state.equals("1")) {
                             JSONObject return_data = jsonObject.getJSONObject("return_data");
-                            // The result is not used. A missing room_data still throws and skips
-                            // the whole response.
-                            return_data.getJSONObject("room_data");
+                            // Each row carries the room's address, owner and area. A missing
+                            // room_data throws and skips the whole response.
+                            JSONObject room_data = return_data.getJSONObject("room_data");
                             JSONArray bill_data = return_data.getJSONArray("bill_data");
                             if (bill_data.length() > 0) {
                                 lvNoorder0.setVisibility(View.GONE);
@@ -275,6 +275,9 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
                                 for (int i = 0; i < bill_data.length(); i++) {
                                     JSONObject jsonObject2 = bill_data.getJSONObject(i);
                                     Bill_data beand = new Bill_data();
+                                    beand.setRoom_address(room_data.getString("room_address"));
+                                    beand.setOwner_name(room_data.getString("owner_name"));
+                                    beand.setBuilding_area(room_data.getString("building_area"));
                                     beand.setBills_id(jsonObject2.getString("bills_id"));
                                     beand.setBill_no(jsonObject2.getString("bill_no"));
                                     beand.setBill_name(jsonObject2.getString("bill_name"));

@@ -194,8 +194,8 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 			// Only state 4 reads the acceptance block, so a completed bill must carry one.
 			RepairBill.acceptance a = item.getAcceptance();
 
-			tvServiceQuality.setText(a.getSatisfied());
-			tvSatisfactionDegree.setText(a.getService_quality());
+			tvServiceQuality.setText(a.getService_quality());
+			tvSatisfactionDegree.setText(a.getSatisfied());
 			tvOtherRecommendations.setText(a.getContents());
 
 		} else if (flag.equals("5")) {

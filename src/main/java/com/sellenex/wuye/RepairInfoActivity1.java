@@ -269,8 +269,8 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
             // item.getAcceptance() is set only when repair_status is "已完成". That is the same
             // status that maps to flag "4", so it is present in this branch.
             RepairBill.acceptance acceptance = item.getAcceptance();
-            tvServiceQuality.setText(acceptance.getSatisfied());
-            tvSatisfactionDegree.setText(acceptance.getService_quality());
+            tvServiceQuality.setText(acceptance.getService_quality());
+            tvSatisfactionDegree.setText(acceptance.getSatisfied());
             tvOtherRecommendations.setText(acceptance.getContents());
 
         } else if (flag.equals("5")) {

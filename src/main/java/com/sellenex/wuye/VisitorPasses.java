@@ -125,7 +125,7 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 				try {
 					String	state = jsonObject.getInt("state")+"";
 					if (state.equals("1")) {
-						date.setText("(有效期至" + ex_date + ")");
+						date.setText("(有效期至" + mString + ")");
 						xiaoqu.setText(community_name);
 						tvVillageName.setText("-"+community_name+"-");
 						addr.setText("房间：" + room_address);

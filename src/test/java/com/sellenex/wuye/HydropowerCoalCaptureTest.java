@@ -84,6 +84,7 @@ public class HydropowerCoalCaptureTest {
         PropertyTestSupport.await(() -> paid.getAdapter().getCount() > 2); // with the pull header and footer
         View row = paid.getAdapter().getView(1, null, paid);
         assertEquals("2026年11月电费", ((TextView) row.findViewById(R.id.tv_capture_name)).getText().toString());
+        assertEquals("1栋1单元101  业主1", ((TextView) row.findViewById(R.id.tv_capture_room)).getText().toString());
     }
 
     @Test

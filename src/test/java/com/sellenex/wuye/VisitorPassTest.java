@@ -59,6 +59,11 @@ public class VisitorPassTest {
         PropertyTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d.findViewById(R.id.yanzhengma) != null
                 && ((TextView) d.findViewById(R.id.yanzhengma)).getText().toString().equals(code)));
+        // The pass is valid until the end time chosen (sent as ex_date), not from its start.
+        String end = ((TextView) screen.findViewById(R.id.youxiaotime)).getText().toString();
+        assertEquals("(有效期至" + end + ")", ((TextView) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.title_text2) != null).findFirst().get()
+                .findViewById(R.id.title_text2)).getText().toString());
 
         screen.findViewById(R.id.lishi).performClick();
         Intent toHistory = shadowOf(screen).getNextStartedActivity();

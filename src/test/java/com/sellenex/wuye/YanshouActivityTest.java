@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,5 +70,16 @@ public class YanshouActivityTest {
         assertEquals("满意", Store.str(repair.getAsJsonObject("acceptance"), "satisfied"));
         assertEquals("良好", Store.str(repair.getAsJsonObject("acceptance"), "service_quality"));
         assertEquals("师傅很准时", Store.str(repair.getAsJsonObject("acceptance"), "contents"));
+
+        // The order's detail shows the quality word under 服务质量 and the satisfaction under 满意度.
+        RepairsbillActivity1 again = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        PropertyTestSupport.settle();
+        ListView rows = ((PullToRefreshListView) again.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(rows) == 3);
+        rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows).findViewById(R.id.root).performClick();
+        RepairInfoActivity1 detail = Robolectric.buildActivity(RepairInfoActivity1.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        PropertyTestSupport.await(() -> "良好".equals(((TextView) detail.findViewById(R.id.tv_Service_quality)).getText().toString()));
+        assertEquals("满意", ((TextView) detail.findViewById(R.id.tv_Satisfaction_degree)).getText().toString());
     }
 }
