@@ -2119,18 +2119,18 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 					// index.
 					mWeatherBeanList = WeatherBean.arrayWeatherBeanFromData(notice_bbs.toString());
 					mSize = mWeatherBeanList.size();
+					// A chain left from an earlier reply is removed first, so repeated replies
+					// never stack rotations and an empty list stops the old one.
+					boolean b1 = mHandler.hasMessages(-9888);
+					if (b1) {
+						mHandler.removeMessages(-9888);
+					}
 					if (mWeatherBeanList.size() > 0) {
 						// number restarts at 0 with each new list, so the first tick shows entry 1
 						// and taps are matched against the fresh list.
 						number = 0;
 						mTvWeatherH.setText(mWeatherBeanList.get(0).getNotice_content());
-						// A chain left from an earlier reply is removed before a new one starts,
-						// so repeated replies never stack rotations. The new chain starts only
-						// while the fragment is visible.
-						boolean b1 = mHandler.hasMessages(-9888);
-						if (b1) {
-							mHandler.removeMessages(-9888);
-						}
+						// The new chain starts only while the fragment is visible.
 						if (mShow) {
 							mHandler.sendEmptyMessageDelayed(-9888, 3000);
 						}

@@ -134,6 +134,13 @@ public class HomeActivityTest {
         assertEquals(6, second.getAdapter().getCount());
         tapsEachEntry(home, second, new String[]{"ParkActivity", "JiankangguanjiaActivity", "RealEstateInformation",
                 "FleaMarketActivity", "ActivityList", "ParseActivity2"});
+        // The grid is the way in: the page's own picture tiles and their labels are not shown.
+        android.view.View page = field(home.getSupportFragmentManager().findFragmentByTag("f1"), "mView1");
+        for (int id : new int[]{R.id.image_notice, R.id.repairs_img, R.id.prase_img, R.id.complain_img,
+                R.id.xinxizixun_img, R.id.wuyebill_img, R.id.yujiaofei_img, R.id.homelease_img, R.id.textTu1,
+                R.id.textTu2, R.id.textTu3, R.id.textTu4, R.id.textTu5, R.id.textTu6}) {
+            assertEquals(android.view.View.GONE, page.findViewById(id).getVisibility());
+        }
     }
 
     private static void tapsEachEntry(HomeActivity home, GridView grid, String[] screens) {
@@ -235,5 +242,22 @@ public class HomeActivityTest {
         SharedPreUtils.putString("community_id", "2", c);
         f1.xutils3();
         awaitTicking(() -> cards.size() == 1 && "绿地家园消防演练".equals(cards.get(0).getArticle_title()));
+    }
+
+    /** Switching to 西湖雅居 (no notices) stops the notice rotation and hides the old help card. */
+    @Test
+    public void aCommunityWithoutNoticesStopsTheRotationAndHidesTheHelpCard() throws Exception {
+        Context c = logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment1 f1 = (Fragment1) home.getSupportFragmentManager().findFragmentByTag("f1");
+        List<HelpBean> cards = field(f1, "mList");
+        awaitTicking(() -> cards.size() == 3);
+        android.view.View card = f1.getView().findViewById(R.id.rl_help);
+        assertTrue(card.isShown());
+        SharedPreUtils.putString("community_id", "4", c);
+        f1.xutils3();
+        awaitTicking(cards::isEmpty);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4)); // a rotation tick's time
+        assertTrue(!card.isShown());
     }
 }
