@@ -120,7 +120,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
         start_num1 = 0;
         xutils();
         mShuaXin.setRefreshing(true);
-        CacheMessage.setOnCacheMessage(this);
+        CacheMessage.setOnCacheMessage(this, this);
         SuccessReceiver.setSuccessReceiveer(this);
             return view;
     }
@@ -364,15 +364,16 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
 
         String cache = intent.getStringExtra("cache");
         // On success the whole list is reloaded from page 0, which replaces the placeholder row.
-        if (cache.equals("success")) {
+        // A broadcast without a cache outcome (a house deleted) is for the house lists.
+        if ("success".equals(cache)) {
             tag = true;
             start_num1 = 0;
             initData();
             xutils();
             if (dialogOneTitle != null && dialogOneTitle.isShowing())
                 dialogOneTitle.dismiss();
-        } else {
-
+        } else if ("error".equals(cache) && !TextUtils.isEmpty(SharedPreUtils.getString("UploadCache", context))) {
+            // Only a failed upload of this feed's own post (UploadCache) is offered again.
             if (dialogOneTitle == null)
                 dialogOneTitle = new DialogOneTitle(getActivity(), "是否重新上传");
             if (!dialogOneTitle.isShowing())

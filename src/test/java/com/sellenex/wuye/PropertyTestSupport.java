@@ -86,6 +86,9 @@ public final class PropertyTestSupport {
 
     public static void stop() {
         Backend.stop();
+        // The list screens of a test are never destroyed; a later test's uploads must not reach them.
+        java.util.List<?> lists = field(new com.sellenex.receiver.CacheMessage(), "messages");
+        lists.clear();
     }
 
     /** Runs the main looper until done holds (replies come on a worker thread). */

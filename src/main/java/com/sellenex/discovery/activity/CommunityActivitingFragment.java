@@ -84,7 +84,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
             initView();
             initBase();
             initLinear();
-            CacheMessage.setOnCacheMessage(this);
+            CacheMessage.setOnCacheMessage(this, this);
 
             // Every request first fetches a save_token. The reply reaches handler as -10000, and
             // the value of type at that moment picks which request follows, so set type before
@@ -578,11 +578,12 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
     @Override
     public void Receive(Context context, Intent intent) {
         // "success" means the cached activity was posted, so the list reloads from page 0 and any
-        // open re-upload prompt is closed. Any other value offers a re-upload.
+        // open re-upload prompt is closed. "error" offers a re-upload; a broadcast without a
+        // cache outcome (a house deleted) is for the house lists.
         if (intent.getAction().equals("com.sellenex.application.cache")) {
             String cache = intent.getStringExtra("cache");
             LogG.V("cache==" + cache);
-            if (cache.equals("success")) {
+            if ("success".equals(cache)) {
                 mData.clear();
                 start_num = 0;
                 type = "";
@@ -590,7 +591,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                 if (dialogOneTitle != null && dialogOneTitle.isShowing()) {
                     dialogOneTitle.dismiss();
                 }
-            } else {
+            } else if ("error".equals(cache)) {
                 // An empty cached "activity" means nothing is left to upload, so no prompt is
                 // shown.
                 if (TextUtils.isEmpty(SharedPreUtils.getString("activity", "", context))) {

@@ -159,7 +159,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context context, Intent intent) {
                 boolean isHouseDelete = intent.getBooleanExtra("houseDelete", false);

@@ -182,7 +182,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context context, Intent intent) {
                 boolean houseDelete = intent.getBooleanExtra("houseDelete", false);

@@ -153,7 +153,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context context, Intent intent) {
                 boolean houseDelete = intent.getBooleanExtra("houseDelete", false);

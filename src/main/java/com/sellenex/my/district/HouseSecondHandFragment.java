@@ -257,7 +257,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
 
         // A broadcast after posting or deleting. A delete or a "success" reloads from page 0, and
         // an "error" offers to open the publish screen again.
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context context, Intent messgae) {
                 boolean houseDelete = messgae.getBooleanExtra("houseDelete", false);

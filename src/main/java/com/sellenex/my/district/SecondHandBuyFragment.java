@@ -150,7 +150,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             }
         });
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context cont, Intent intent) {
                 boolean type = intent.getBooleanExtra("houseDelete", false);

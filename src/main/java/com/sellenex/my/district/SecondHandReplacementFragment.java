@@ -210,7 +210,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
         });
         // A delete, or cache "success", reloads from the first page. Cache "error" offers to go
         // back to the publish screen.
-        CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
+        CacheMessage.setOnCacheMessage(this, new CacheMessage.OnCacheMessage() {
             @Override
             public void Receive(Context context, Intent intent) {
                 boolean delete = intent.getBooleanExtra("houseDelete", false);

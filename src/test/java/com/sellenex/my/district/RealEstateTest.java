@@ -53,12 +53,21 @@ public class RealEstateTest {
     private static RealEstateDetails openListing(int row) throws Exception {
         RealEstateInformation screen = Robolectric.buildActivity(RealEstateInformation.class).setup().get();
         PropertyTestSupport.settle();
+        return openListing(screen, row);
+    }
+
+    private static HouseAllFragment all(RealEstateInformation screen) {
         HouseAllFragment all = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof HouseAllFragment) {
                 all = (HouseAllFragment) f;
             }
         }
+        return all;
+    }
+
+    private static RealEstateDetails openListing(RealEstateInformation screen, int row) throws Exception {
+        HouseAllFragment all = all(screen);
         final List<?> rows = (List<?>) field(all, "data");
         PropertyTestSupport.await(() -> rows.size() == 2);
         HouseAllFragmentBean.ReturnDataBean first = (HouseAllFragmentBean.ReturnDataBean) rows.get(0);
@@ -80,6 +89,22 @@ public class RealEstateTest {
         List<com.google.gson.JsonObject> favs = Backend.store().filter("house_favs", "member_id", "1");
         assertEquals(1, favs.size());
         assertEquals("2", Store.str(favs.get(0), "house_id"));
+    }
+
+    /** J71: the own listing deleted from 全部, after a look at 出租, leaves the 全部 list. */
+    @Test
+    public void deletedOwnListingLeavesTheAllList() throws Exception {
+        RealEstateInformation screen = Robolectric.buildActivity(RealEstateInformation.class).setup().get();
+        PropertyTestSupport.settle();
+        screen.findViewById(R.id.rr_Recommendation).performClick(); // 出租
+        PropertyTestSupport.settle();
+        screen.findViewById(R.id.rr_all_product).performClick(); // 全部
+        PropertyTestSupport.settle();
+        RealEstateDetails details = openListing(screen, 2); // house 1, the owner's
+        details.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick(); // 删除
+        List<HouseAllFragmentBean.ReturnDataBean> rows = field(all(screen), "data");
+        PropertyTestSupport.await(() -> rows.size() == 1 && "2".equals(rows.get(0).getHouse_id()));
     }
 
     @Test
