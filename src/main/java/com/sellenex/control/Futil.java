@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -145,6 +146,45 @@ public class Futil {
         Callback.Cancelable[] request = new Callback.Cancelable[1];
         new GetJSONObjectPostFile(url, hashMap(map), fieldName, files, toHandler(handler, what, null, request));
         request[0] = GetJSONObjectPostFile.mPost;
+    }
+
+    /**
+     * As xutilsFile1, for a publish screen that stored a "上传中" copy of the post under cacheKey
+     * (shown by the lists while flagKey is set) and closed. The lists learn the outcome from the
+     * broadcast "com.sellenex.application.cache": cache=success once the copy and its flag are
+     * cleared, cache=error when the upload failed (the copy stays for another try).
+     */
+    public static void xutilsFile1(String url, String fieldName, List<File> files, Map<String, String> map,
+                                   Handler handler, int what, final String cacheKey, final String flagKey) {
+        final Callback.Cancelable[] request = new Callback.Cancelable[1];
+        final GetJsonListener reply = toHandler(handler, what, null, request);
+        new GetJSONObjectPostFile(url, hashMap(map), fieldName, files, new GetJsonListener() {
+            @Override
+            public void onSuccessed(JSONObject jsonObject) {
+                announceUpload("1".equals(jsonObject.optString("state")), cacheKey, flagKey);
+                reply.onSuccessed(jsonObject);
+            }
+
+            @Override
+            public void onFailed(HttpException error, String msg) {
+                if (request[0] == null || !request[0].isCancelled()) {
+                    announceUpload(false, cacheKey, flagKey);
+                }
+                reply.onFailed(error, msg);
+            }
+        });
+        request[0] = GetJSONObjectPostFile.mPost;
+    }
+
+    private static void announceUpload(boolean success, String cacheKey, String flagKey) {
+        Context context = appContext();
+        if (success) {
+            SharedPreUtils.putString(cacheKey, "", context);
+            SharedPreUtils.putString(flagKey, "", context);
+        }
+        Intent intent = new Intent("com.sellenex.application.cache");
+        intent.putExtra("cache", success ? "success" : "error");
+        context.sendBroadcast(intent, "com.sellenex.meilin.permission.MeiLinReceiver");
     }
 
     /** As xutilsFile1; the reply comes back with what 0. */

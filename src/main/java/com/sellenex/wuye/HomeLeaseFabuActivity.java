@@ -339,7 +339,7 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
 
             // Only files already added to images by the compression threads are uploaded.
             Futil.xutilsFile1("https://api.example/", "images", images,
-                    map, handler, -134);
+                    map, handler, -134, "houseCache", "iSHouseCache");
         } else
             ToastUtil.show("无网络");
     }

@@ -309,7 +309,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
             // The upload is sent as a multipart form with the compressed files under "images". Its
             // reply comes back to the handler as -134.
             Futil.addCityIdAndCommCommunityID(map, context, false);
-            Futil.xutilsFile1("https://v4.houseapi.example/", "images", images, map, handler, -134);
+            Futil.xutilsFile1("https://v4.houseapi.example/", "images", images, map, handler, -134, "houseCache", "iSHouseCache");
         } else {
             ToastUtil.show("无网络");
         }

@@ -639,7 +639,8 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
     }
     /**
      * Posts the cached activity as multipart. Each images_json entry's file path becomes a File
-     * sent under "images", and the reply goes to mHandler as -142.
+     * sent under "images", and the reply goes to mHandler as -142; the lists hear the outcome
+     * (Futil.xutilsFile1).
      */
     public void xUtils(String token, ActivityBean.ReturnDataBean activityBean) {
         if (Futil.isNetworkConnected()) {
@@ -662,7 +663,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                 list.add(file);
             }
             Log.d("TAG==", list.toString());
-            Futil.xutilsFile1("https://v4.communityapi.example/", "images", list, map, mHandler, -142);
+            Futil.xutilsFile1("https://v4.communityapi.example/", "images", list, map, mHandler, -142, "activity", "isActivity");
 
         } else {
             ToastUtil.show("无网络");

@@ -213,8 +213,8 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 			map.put("subd[end_time]", initEndDateTime);
 			map.put("subd[is_free]",isFree);
 			// The files in images go up under the form field "images", and the reply returns to
-			// handler as -142.
-			Futil.xutilsFile1("https://v4.api.example/","images",images, map, handler, -142);
+			// handler as -142; on success the cached copy ("activity", "isActivity") is cleared.
+			Futil.xutilsFile1("https://v4.api.example/","images",images, map, handler, -142, "activity", "isActivity");
 		}else{
 			ToastUtil.show("无网络");
 		}
@@ -264,7 +264,8 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 					// The upload is sent only with the save_token taken from this reply.
 					String tocken= jsonObject.getJSONObject("return_data").getString("save_token");
 					// The local copy is cached before the upload starts. The upload reply (-142)
-					// is handled after this activity has finished, so only a toast reports it.
+					// is handled after this activity has finished: a toast reports it, and the
+					// lists showing the copy are told the outcome (Futil.xutilsFile1).
 					CreateCache();
 					xUtils(tocken);
 					SharedPreUtils.putString("isActivity", "Y",context);

@@ -281,7 +281,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                     map.put("subd[type]","E");
                 }
 
-                Futil.xutilsFile1(url, "images", images, map, handler, -134);
+                Futil.xutilsFile1(url, "images", images, map, handler, -134, "houseCache", "iSHouseCache");
 
             } else {
                 ToastUtil.show("无网络");
@@ -369,7 +369,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                     try {
                         JSONObject obj = (JSONObject) msg.obj;
                         // Any state other than "1" requests a fresh save_token. State "4" takes
-                        // the same path as every other failure. Success only logs the reply.
+                        // the same path as every other failure. Success only logs the reply
+                        // here; the lists are told the outcome by Futil.xutilsFile1.
                         if (!obj.getString("state").equals("1")) {
                             if (obj.getString("state").equals("4")) {
                                 getSave_Token(handler);

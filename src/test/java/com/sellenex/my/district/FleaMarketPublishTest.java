@@ -12,6 +12,11 @@ import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+
+import com.sellenex.bean.bean.FleaMarketBean;
+import com.sellenex.util.SharedPreUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -26,7 +32,8 @@ import backend.Store;
 
 /**
  * J73: the member describes an item for sale, gives price, name and phone and publishes it; the
- * stand-in lists it as the member's. Without a description nothing is sent.
+ * stand-in lists it as the member's, and the market open behind the form shows it in place of its
+ * "上传中" copy. Without a description nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleaMarketPublishTest {
@@ -63,6 +70,27 @@ public class FleaMarketPublishTest {
         assertEquals("S", Store.str(item, "type"));
         assertEquals("1", Store.str(item, "member_id"));
         assertEquals("80", Store.str(item, "price"));
+    }
+
+    @Test
+    public void theMarketShowsTheUploadedItemInsteadOfItsCopy() {
+        ActivityController<FleaMarketActivity> market = Robolectric.buildActivity(FleaMarketActivity.class).setup();
+        PropertyTestSupport.settle();
+        FleaMarketAllFragment all = null;
+        for (Fragment f : market.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FleaMarketAllFragment) {
+                all = (FleaMarketAllFragment) f;
+            }
+        }
+        List<FleaMarketBean.ReturnDataBean> rows = PropertyTestSupport.field(all, "data");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        market.pause().stop();
+        FleaMarketFabuActivity a = form("八成新电饭煲，功能完好");
+        PropertyTestSupport.await(a::isFinishing);
+        market.restart().resume();
+        PropertyTestSupport.await(() -> rows.size() == 2 && !rows.get(0).getFmarket_id().isEmpty());
+        assertEquals("八成新电饭煲，功能完好", rows.get(0).getInfo());
+        assertEquals("", SharedPreUtils.getString("houseCache", "", a));
     }
 
     @Test
