@@ -650,6 +650,18 @@ public class AppRunner {
                 }
                 return;
             }
+            if (v == view && v.getParent() instanceof ViewGroup) {
+                // A finger on a word laid over a control (which takes no touch) reaches the control.
+                ViewGroup group = (ViewGroup) v.getParent();
+                for (int i = group.indexOfChild(v) - 1; i >= 0; i--) {
+                    View under = group.getChildAt(i);
+                    if (under.isShown() && under.isClickable() && under.getLeft() <= v.getLeft() && under.getTop() <= v.getTop()
+                            && under.getRight() >= v.getRight() && under.getBottom() >= v.getBottom()) {
+                        press(under, longPress);
+                        return;
+                    }
+                }
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
