@@ -45,7 +45,8 @@ public class TimeDialog extends Dialog {
         title.setPadding(24, 24, 24, 8);
         root.addView(title);
 
-        datePicker = new DatePicker(getContext());
+        datePicker = new DatePicker(getContext(), null, 0, android.R.style.Widget_DatePicker); // the day wheels
+        datePicker.setCalendarViewShown(false);
         datePicker.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), null);
         datePicker.setMinDate(now.getTimeInMillis() - 1000);
         timePicker = new TimePicker(getContext());
