@@ -44,7 +44,8 @@ public class DateTimePickDialogUtil {
         }
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
-        final DatePicker datePicker = new DatePicker(activity);
+        final DatePicker datePicker = new DatePicker(activity, null, 0, android.R.style.Widget_DatePicker); // the day wheels
+        datePicker.setCalendarViewShown(false);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), null);
         final TimePicker timePicker = new TimePicker(activity);

@@ -55,7 +55,8 @@ public class DateTimePickDialogUtil2 {
 
     public AlertDialog dateTimePicKDialog(final TextView inputDate, final Handler handler) {
         Calendar calendar = initialCalendar();
-        datePicker = new DatePicker(activity);
+        datePicker = new DatePicker(activity, null, 0, android.R.style.Widget_DatePicker); // the day wheels
+        datePicker.setCalendarViewShown(false);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), null);
         AlertDialog dialog = new AlertDialog.Builder(activity)
