@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -211,7 +212,7 @@ public class AppRunner {
                     ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value), false);
                     break;
                 case "wheel":
-                    turn(name.matches("\\d+") ? wheels(activity).get(Integer.parseInt(name)) : find(activity, name),
+                    turn(name.matches("\\d+") ? shown(activity, view -> view instanceof NumberPicker || view instanceof WheelView).get(Integer.parseInt(name)) : find(activity, name),
                             Integer.parseInt(value));
                     break;
                 case "map":
@@ -424,52 +425,12 @@ public class AppRunner {
         if (id(activity, name) != 0) {
             return find(activity, name);
         }
-        for (View root : windows(activity)) {
-            View view = withHint(root, name);
-            if (view != null) {
-                return view;
-            }
+        List<View> found = shown(activity, view -> view instanceof EditText && ((EditText) view).getHint() != null
+                && name.equals(((EditText) view).getHint().toString()));
+        if (found.isEmpty()) {
+            throw new AssertionError("no view with id or hint " + name + " on " + activity.getClass().getName());
         }
-        throw new AssertionError("no view with id or hint " + name + " on " + activity.getClass().getName());
-    }
-
-    private static View withHint(View view, String hint) {
-        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
-            return null;
-        }
-        if (view instanceof EditText && ((EditText) view).getHint() != null
-                && hint.equals(((EditText) view).getHint().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withHint(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The shown wheels and number pickers, in the order the screens are printed. */
-    private static List<View> wheels(Activity activity) {
-        List<View> found = new ArrayList<>();
-        for (View root : windows(activity)) {
-            wheels(root, found);
-        }
-        return found;
-    }
-
-    private static void wheels(View view, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
-            return;
-        }
-        if (view instanceof NumberPicker || view instanceof WheelView) {
-            found.add(view);
-            return;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            wheels(((ViewGroup) view).getChildAt(i), found);
-        }
+        return found.get(0);
     }
 
     /**
@@ -550,55 +511,43 @@ public class AppRunner {
 
     /** The n-th shown view (from 0) with that id name, in the order the screens are printed. */
     private static View nth(Activity activity, String name, int n) {
-        List<View> found = new ArrayList<>();
-        for (View root : windows(activity)) {
-            withId(root, id(activity, name), found);
-        }
+        int id = id(activity, name);
+        List<View> found = shown(activity, view -> view.getId() == id && id != 0);
         if (n >= found.size()) {
             throw new AssertionError("no view " + n + " with id " + name + " on " + activity.getClass().getName());
         }
         return found.get(n);
     }
 
-    private static void withId(View view, int id, List<View> found) {
+    private static View findText(Activity activity, String text) {
+        List<View> found = shown(activity, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
+        }
+        return found.get(0);
+    }
+
+    /** The shown views that match (not on a ViewPager's page off screen), in the order the screens are printed. */
+    private static List<View> shown(Activity activity, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            shown(root, match, found);
+        }
+        return found;
+    }
+
+    private static void shown(View view, Predicate<View> match, List<View> found) {
         if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return;
         }
-        if (view.getId() == id && id != 0) {
+        if (match.test(view)) {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            withId(((ViewGroup) view).getChildAt(i), id, found);
+            shown(((ViewGroup) view).getChildAt(i), match, found);
         }
     }
 
-    private static View findText(Activity activity, String text) {
-        for (View root : windows(activity)) {
-            View view = withText(root, text);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list, grid or RecyclerView that is the view or lies inside it (a pull-to-refresh view). */
     private static ViewGroup list(View view) {
         if (view instanceof AdapterView || view instanceof RecyclerView) {
             return (ViewGroup) view;
