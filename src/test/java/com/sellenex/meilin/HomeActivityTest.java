@@ -234,24 +234,29 @@ public class HomeActivityTest {
     @Test
     public void helpCardsFollowTheCommunity() throws Exception {
         Context c = logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Fragment1 f1 = (Fragment1) home.getSupportFragmentManager().findFragmentByTag("f1");
+        Fragment1 f1 = homeShowingHelpCards();
         List<HelpBean> cards = field(f1, "mList");
-        awaitTicking(() -> cards.size() == 3);
         // the home data of the community switched to (community 2, one notice)
         SharedPreUtils.putString("community_id", "2", c);
         f1.xutils3();
         awaitTicking(() -> cards.size() == 1 && "绿地家园消防演练".equals(cards.get(0).getArticle_title()));
     }
 
-    /** Switching to 西湖雅居 (no notices) stops the notice rotation and hides the old help card. */
-    @Test
-    public void aCommunityWithoutNoticesStopsTheRotationAndHidesTheHelpCard() throws Exception {
-        Context c = logIn();
+    /** The home screen's first tab once community 1's three help cards are listed. */
+    private static Fragment1 homeShowingHelpCards() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment1 f1 = (Fragment1) home.getSupportFragmentManager().findFragmentByTag("f1");
         List<HelpBean> cards = field(f1, "mList");
         awaitTicking(() -> cards.size() == 3);
+        return f1;
+    }
+
+    /** Switching to 西湖雅居 (no notices) stops the notice rotation and hides the old help card. */
+    @Test
+    public void aCommunityWithoutNoticesStopsTheRotationAndHidesTheHelpCard() throws Exception {
+        Context c = logIn();
+        Fragment1 f1 = homeShowingHelpCards();
+        List<HelpBean> cards = field(f1, "mList");
         android.view.View card = f1.getView().findViewById(R.id.rl_help);
         assertTrue(card.isShown());
         SharedPreUtils.putString("community_id", "4", c);
