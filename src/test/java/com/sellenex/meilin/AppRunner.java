@@ -325,7 +325,7 @@ public class AppRunner {
     }
 
     /** Lets replies from the backend stand-in arrive and the main looper run them, the clock running on. */
-    private static void settle(long seconds) {
+    static void settle(long seconds) {
         PhoneDevices.runServices(); // the services the app started run as on a phone
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50));

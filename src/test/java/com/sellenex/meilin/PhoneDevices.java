@@ -20,7 +20,6 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -49,7 +48,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -208,7 +206,7 @@ final class PhoneDevices {
                 }
             }
         }
-        idle(1);
+        AppRunner.settle(1);
         Camera camera = null;
         if (CameraManager.get() != null) {
             camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
@@ -226,7 +224,7 @@ final class PhoneDevices {
             }
             camera.setOneShotPreviewCallback(null); // taken by this frame
             asked.onPreviewFrame(shot, camera);
-            idle(1);
+            AppRunner.settle(1);
         }
     }
 
@@ -299,17 +297,6 @@ final class PhoneDevices {
         if (service != null) {
             System.out.println("-> service " + name + " stopped");
             service.destroy();
-        }
-    }
-
-    private static void idle(int seconds) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 50L));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 
