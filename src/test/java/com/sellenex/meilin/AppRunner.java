@@ -79,7 +79,9 @@ import backend.controllers.Captcha;
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
  *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
  *   tap:ID=N          click the N-th (from 0) shown view with that id name, as printed (an icon
- *                     in a row)
+ *                     in a row); where the id names one view that takes no press itself, its N-th
+ *                     shown child (a plate box of input_view); a press that no view or parent
+ *                     takes goes to the shown child under the view's middle
  *   text:TEXT         click the view showing exactly TEXT (on the page of a ViewPager on screen),
  *                     or its nearest clickable parent
  *                     (a row of a list or grid is clicked as that item)
@@ -509,10 +511,17 @@ public class AppRunner {
         return view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth();
     }
 
-    /** The n-th shown view (from 0) with that id name, in the order the screens are printed. */
+    /**
+     * The n-th shown view (from 0) with that id name, in the order the screens are printed; where
+     * the id names one view that takes no press itself (a row of boxes), its n-th shown child.
+     */
     private static View nth(Activity activity, String name, int n) {
         int id = id(activity, name);
         List<View> found = shown(activity, view -> view.getId() == id && id != 0);
+        if (found.size() == 1 && found.get(0) instanceof ViewGroup && !found.get(0).isClickable() && !found.get(0).isLongClickable()) {
+            View only = found.get(0);
+            found = shown(activity, view -> view.getParent() == only);
+        }
         if (n >= found.size()) {
             throw new AssertionError("no view " + n + " with id " + name + " on " + activity.getClass().getName());
         }
@@ -627,11 +636,17 @@ public class AppRunner {
                 return;
             }
         }
-        System.out.println("(nothing takes a press there)");
+        // A finger on a view that takes none itself reaches the shown child under it.
+        if (!(view instanceof ViewGroup && touch((ViewGroup) view, view, longPress))) {
+            System.out.println("(nothing takes a press there)");
+        }
     }
 
-    /** A finger on the view's middle, through the list that holds it (held 1 s for a long press). */
-    private static void touch(ViewGroup list, View view, boolean hold) {
+    /**
+     * A finger on the view's middle, through the list that holds it (held 1 s for a long press);
+     * true when a view took it.
+     */
+    private static boolean touch(ViewGroup list, View view, boolean hold) {
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
@@ -639,12 +654,13 @@ public class AppRunner {
         float x = at[0] - origin[0] + view.getWidth() / 2f;
         float y = at[1] - origin[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean taken = list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (hold) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         long up = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     private void print(String heading, Activity activity) {
