@@ -104,7 +104,8 @@ import backend.controllers.Captcha;
  * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
  * code the stand-in last sent to PHONE, and ${img} for the picture code it last made. After
  * each step 3 s pass on the main looper's clock; the newest toast is printed; a started activity
- * is followed to the next screen (the one under it is paused and stopped), and a screen that
+ * is followed to the next screen (the one under it is paused and stopped; NEW_TASK | CLEAR_TASK
+ * finishes all under it), and a screen that
  * finishes hands its result to the one that asked and resumes it, as a phone does. Its name
  * matches no Surefire include, so `mvn test` skips it;
  * README.md gives the command that runs it.
@@ -261,6 +262,9 @@ public class AppRunner {
         return out.toString().replace("${img}", Captcha.last(Backend.store()));
     }
 
+    /** A start that clears the task: the screens under the new one are finished, as on a phone. */
+    private static final int CLEARS = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+
     /** Follows started activities to the next screen, and finishing ones back to the one under. */
     private void follow() throws ClassNotFoundException {
         for (int hops = 0; hops < 10 && !shown.isEmpty(); hops++) {
@@ -274,6 +278,9 @@ public class AppRunner {
                         + next.intent.getComponent().getClassName() + " extras=" + next.intent.getExtras());
                 Shown under = shown.peek();
                 under.controller().pause();
+                if ((next.intent.getFlags() & CLEARS) == CLEARS) {
+                    shown.forEach(s -> s.activity().finish()); // the task is cleared: its screens finish, and go without showing
+                }
                 launch(next);
                 under.controller().stop();
             } else if (next != null && PhoneDevices.answer(shown.peek().controller(), next)) {
