@@ -1140,7 +1140,6 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 						if (is_real.equals("Y")) {
 							ToastUtil.show("认证小区不能解绑");
 						} else {
-							if (mAlertDialog2 == null) {
 								mAlertDialog2 = new AlertDialog.Builder(context).setMessage("确定解绑此小区吗?").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -1165,7 +1164,6 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 										dialog.dismiss();
 									}
 								}).create();
-							}
 							mAlertDialog2.show();
 						}
 					} else {

@@ -7,17 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.bean.HelpBean;
+import com.sellenex.bean.bean.Community;
 import com.sellenex.fragment.Fragment1;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -240,6 +245,46 @@ public class HomeActivityTest {
         SharedPreUtils.putString("community_id", "2", c);
         f1.xutils3();
         awaitTicking(() -> cards.size() == 1 && "绿地家园消防演练".equals(cards.get(0).getArticle_title()));
+    }
+
+    /** My communities: two unbinds (long press, 确定) in one home session each remove the community pressed. */
+    @Test
+    public void twoUnbindsEachRemoveTheCommunityPressed() throws Exception {
+        logIn();
+        for (String id : new String[]{"3", "4"}) { // 浦江名苑 and 西湖雅居 besides 阳光花园 and 绿地家园
+            JsonObject mc = new JsonObject();
+            mc.addProperty("mycommunity_id", "9" + id);
+            mc.addProperty("member_id", "1");
+            mc.addProperty("community_id", id);
+            mc.addProperty("room_id", "");
+            mc.addProperty("is_default", "N");
+            mc.addProperty("is_real", "N");
+            Backend.store().table("my_communities").add(mc);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment1 f1 = (Fragment1) home.getSupportFragmentManager().findFragmentByTag("f1");
+        List<Community> list = field(f1, "list");
+        awaitTicking(() -> list.size() == 4);
+        unbind(f1, list, "绿地家园");
+        unbind(f1, list, "西湖雅居");
+        StringBuilder left = new StringBuilder();
+        for (JsonObject mc : Backend.store().filter("my_communities", "member_id", "1")) {
+            left.append(Store.str(mc, "community_id"));
+        }
+        assertEquals("13", left.toString());
+    }
+
+    private static void unbind(Fragment1 f1, List<Community> list, String name) throws Exception {
+        f1.getView().findViewById(R.id.fragment1_title_textView).performClick(); // the communities popup
+        ListView rows = field(f1, "listView");
+        int at = 0;
+        while (!name.equals(list.get(at).getCommunity_name())) {
+            at++;
+        }
+        int size = list.size();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(at, null, rows), at, at);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitTicking(() -> list.size() == size - 1);
     }
 
     /** The home screen's first tab once community 1's three help cards are listed. */
