@@ -10,8 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * A ring that fills clockwise with a percentage (0-100; a negative value counts by its size, as
- * the parking card passes "percent - 100" for the time left) with a line of text in its middle.
+ * A ring that fills clockwise with a percentage (0-100) with a line of text in its middle.
  */
 public class CircularProgressView extends View {
 
@@ -42,7 +41,7 @@ public class CircularProgressView extends View {
     }
 
     public void setProgress(float progress) {
-        mProgress = Math.min(100f, Math.abs(progress));
+        mProgress = Math.min(100f, progress);
         invalidate();
     }
 

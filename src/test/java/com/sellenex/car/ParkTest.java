@@ -21,6 +21,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.my.district.DistrictMain;
 import com.sellenex.my.district.ParkingDetails;
 import com.sellenex.my.district.ParkingInformation;
+import com.sellenex.view.CircularProgressView;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import org.junit.After;
@@ -64,6 +65,21 @@ public class ParkTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject car = Backend.store().find("cars", "mycar_id", "1");
         PropertyTestSupport.await(() -> "Y".equals(Store.str(car, "is_lock")));
+    }
+
+    /** The ring of 京N88888 shows the share of its period (starttime .. endtime) gone today. */
+    @Test
+    public void theRingShowsTheShareOfThePeriodGone() throws Exception {
+        JsonObject car = Backend.store().find("cars", "mycar_id", "1");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long start = day.parse(Store.str(car, "starttime")).getTime();
+        long end = day.parse(Store.str(car, "endtime")).getTime();
+        double gone = Math.max(0, Math.min(100, 100.0 * (System.currentTimeMillis() - start) / (end - start)));
+        ParkActivity park = Robolectric.buildActivity(ParkActivity.class).setup().get();
+        RecyclerView list = park.findViewById(R.id.list);
+        PropertyTestSupport.await(() -> list.getAdapter().getItemViewType(0) == 0);
+        CircularProgressView ring = PropertyTestSupport.row(list, 0).findViewById(R.id.progress);
+        assertEquals(gone, ring.getProgress(), 0.5);
     }
 
     private static Intent next(android.app.Activity from) {

@@ -117,7 +117,7 @@ public class ParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(endSubStart>0){
                         if(nowSbutStart<endSubStart){
                             double div = ArithUtil.div(nowSbutStart, endSubStart,100);
-                            double v = ArithUtil.sub(div, 100);
+                            double v = ArithUtil.mul(div, 100);
                             holder1.mCircularProgressView.setProgress((float) v);
                         }else {
                             holder1.mCircularProgressView.setProgress(100);
