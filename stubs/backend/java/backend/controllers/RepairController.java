@@ -70,6 +70,10 @@ public class RepairController extends Controller {
         for (String f : new String[]{"sort_class", "name", "contact", "position", "repair_time", "serving_time"}) {
             r.addProperty(f, req.param("repair[" + f + "]"));
         }
+        // A 预约 repair comes with the picked visit time in serving_time; that time is the repair_time the app shows.
+        if ("预约".equals(req.param("repair[repair_time]")) && !req.param("repair[serving_time]").isEmpty()) {
+            r.addProperty("repair_time", req.param("repair[serving_time]"));
+        }
         // The kind comes as the filing screen's code (1 个人报修, 2 公共报修); kept as its word, as the seeded orders hold it.
         r.addProperty("parent_class", "2".equals(req.param("repair[parent_class]")) ? "公共报修" : "个人报修");
         r.addProperty("description", description);
