@@ -142,7 +142,7 @@ public class SdeController extends Controller {
         a.addProperty("true_name", name);
         a.addProperty("phone", phone);
         a.addProperty("post_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        a.addProperty("status", "0");
+        a.addProperty("status", "N");
         a.addProperty("remark", "待审核");
         a.addProperty("check_time", "");
         a.addProperty("face_img", face ? backend.Accounts.imageUrl("img/face/" + id + ".png") : "");
