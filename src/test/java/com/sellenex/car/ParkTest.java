@@ -72,9 +72,12 @@ public class ParkTest {
     public void theRingShowsTheShareOfThePeriodGone() throws Exception {
         JsonObject car = Backend.store().find("cars", "mycar_id", "1");
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long today = System.currentTimeMillis(), oneDay = 86_400_000L; // a period around the run's day
+        car.addProperty("starttime", day.format(new java.util.Date(today - 30 * oneDay)));
+        car.addProperty("endtime", day.format(new java.util.Date(today + 90 * oneDay)));
         long start = day.parse(Store.str(car, "starttime")).getTime();
         long end = day.parse(Store.str(car, "endtime")).getTime();
-        double gone = Math.max(0, Math.min(100, 100.0 * (System.currentTimeMillis() - start) / (end - start)));
+        double gone = 100.0 * (System.currentTimeMillis() - start) / (end - start);
         ParkActivity park = Robolectric.buildActivity(ParkActivity.class).setup().get();
         RecyclerView list = park.findViewById(R.id.list);
         PropertyTestSupport.await(() -> list.getAdapter().getItemViewType(0) == 0);
