@@ -79,6 +79,8 @@ public class PhotoRecognitionTest {
         assertEquals(2, PropertyTestSupport.count(found));
         TextView first = PropertyTestSupport.row(found, 0).findViewById(R.id.name);
         assertEquals("绿萝", first.getText().toString());
+        // A plant is no face: the face fields hide with their box.
+        assertFalse(result.getContentView().findViewById(R.id.yanzhi).isShown());
     }
 
     @Test
