@@ -3,6 +3,7 @@ package com.sellenex.discovery.shopping;
 import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,20 @@ public class ShopTest {
         assertEquals("总计：￥157.90", ((TextView) yes.findViewById(R.id.tv_total)).getText().toString());
         yes.findViewById(R.id.ll_settlement).performClick();
         assertEquals(Settlement.class.getName(), shadowOf(yes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoresCartPanelOpensFromTheCartAndIsCleared() throws Exception {
+        Store store = fillCartFromStore();
+        View panel = store.findViewById(R.id.shangpilistview);
+        assertFalse(panel.isShown());
+        store.findViewById(R.id.car_press).performClick();
+        RecyclerView rows = store.findViewById(R.id.list);
+        assertTrue(rows.isShown());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        store.findViewById(R.id.clear).performClick();
+        assertFalse(panel.isShown());
+        assertEquals(0, new ShopCartDao(context).queryAlls().size());
     }
 
     @Test
