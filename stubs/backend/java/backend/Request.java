@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,9 +101,15 @@ public class Request {
         return param(name).trim();
     }
 
+    /** The uploads sent as field or as field[0], field[1], ... (as the app names several), in arrival order. */
     public List<Upload> files(String field) {
-        List<Upload> l = files.get(field);
-        return l == null ? Collections.<Upload>emptyList() : l;
+        List<Upload> l = new ArrayList<Upload>();
+        for (Map.Entry<String, List<Upload>> e : files.entrySet()) {
+            if (e.getKey().equals(field) || e.getKey().matches(java.util.regex.Pattern.quote(field) + "\\[\\d+\\]")) {
+                l.addAll(e.getValue());
+            }
+        }
+        return l;
     }
 
     /** Every upload whatever its field name, in arrival order. */

@@ -22,6 +22,13 @@ import com.sellenex.my.collection.CommodityOrderFragment2;
 import com.sellenex.my.collection.CommodityOrderFragment3;
 import com.sellenex.my.collection.pingjiaactivity.EvaluateActivity;
 import com.sellenex.wuye.PropertyTestSupport;
+import com.yuyh.library.imgsel.ImgSelActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -36,10 +44,10 @@ import backend.Store;
 
 /**
  * J47 after-sales: from the to-receive tab the shipped seed order 1 gets a refund request (its
- * goods status and reason chosen, a remark typed), which the stand-in keeps and the order turns
- * "退款中" and leaves the tab; from the to-review tab seed order 3 gets a review, kept per goods,
- * and the order is finished and leaves the tab. The screens refuse a request without a reason and
- * a review without text.
+ * goods status and reason chosen, a remark typed, a photo picked), which the stand-in keeps with
+ * the photo, and the order turns "退款中" and leaves the tab; from the to-review tab seed order 3
+ * gets a review, kept per goods, and the order is finished and leaves the tab. The screens refuse
+ * a request without a reason and a review without text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
@@ -87,7 +95,7 @@ public class AfterSalesTest {
     }
 
     @Test
-    public void requestsARefundOfAShippedOrder() {
+    public void requestsARefundOfAShippedOrder() throws IOException {
         BaseAdapter toReceive = tab(2, CommodityOrderFragment2.class);
         TuiShopActivity refund = open(toReceive, R.id.btn_left, TuiShopActivity.class);
         ((Spinner) refund.findViewById(R.id.sp_state)).setSelection(2);      // 未收到货
@@ -100,6 +108,14 @@ public class AfterSalesTest {
 
         ((Spinner) refund.findViewById(R.id.sp_because)).setSelection(4);    // 不想要了
         PropertyTestSupport.settle();
+        // A photo from the picker (上传图片 on the add tile), sent as images[0].
+        PropertyTestSupport.row(refund.findViewById(com.lzy.widget.R.id.image), 0).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        File photo = new File(orders.getCacheDir(), "parcel.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImgSelActivity.INTENT_RESULT, picked));
         refund.findViewById(R.id.tijiao).performClick();
         JsonObject order = Backend.store().find("shop_orders", "gorder_id", "1");
         PropertyTestSupport.await(() -> refund.isFinishing());
@@ -110,6 +126,7 @@ public class AfterSalesTest {
         assertEquals("未收到货", Store.str(request, "goods_status"));
         assertEquals("39.90", Store.str(request, "amount"));
         assertEquals("三天了还没送到", Store.str(request, "remarks"));
+        assertEquals(1, request.getAsJsonArray("images").size());
         assertEquals("售后申请已提交，请等待商家处理", ShadowToast.getTextOfLatestToast());
         back(refund);
         assertEquals(0, toReceive.getCount());
