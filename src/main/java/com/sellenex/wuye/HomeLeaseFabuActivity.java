@@ -418,7 +418,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
                 }
                 adapter.notifyDataSetChanged();
                 // Every current preview, not only the newly picked ones, is recompressed off the
-                // UI thread and appended to images, which is also capped at 9.
+                // UI thread into images, made anew so none goes up twice, also capped at 9.
+                images.clear();
                 for (int i = 0; i < FileTypes.size() ; i++) {
                     final int j = i;
                     new Thread(new Runnable() {

@@ -554,8 +554,9 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
                 // This re-encodes every held photo, not only the new picks, each on its own
                 // thread. Files are named by index ("0.jpg", "1.jpg", ...), so each run overwrites
-                // the files from earlier runs. The images list is trimmed to 9 the same way as
-                // FileTypes.
+                // the files from earlier runs. The images list is made anew (so none goes up
+                // twice) and trimmed to 9 the same way as FileTypes.
+                images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     final int index = i;
                     new Thread(new Runnable() {

@@ -325,8 +325,9 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 						
 					}
 					adapter.notifyDataSetChanged();
-					// Re-encodes every held bitmap, not only the new ones. Files are named by list
-					// index, such as 0.jpg, so each pass overwrites the same names.
+					// Re-encodes every held bitmap into images, made anew so none goes up twice. Files
+					// are named by list index, such as 0.jpg, so each pass overwrites the same names.
+					images.clear();
 					for (int i = 0; i < FileTypes.size(); i++) {
 						final int k=i;
 						new Thread(new Runnable() {

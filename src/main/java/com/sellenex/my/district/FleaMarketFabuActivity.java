@@ -424,8 +424,9 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                     adapter.notifyDataSetChanged();
                     // Every entry in FileTypes is compressed again on its own thread, not only the
                     // new picks. Files are named "<index>.jpg", so picking again writes over the
-                    // same names. images gets each file when its thread finishes, not in index
-                    // order.
+                    // same names. images is made anew (so none goes up twice) and gets each file
+                    // when its thread finishes, not in index order.
+                    images.clear();
                     for (int j = 0; j < FileTypes.size(); j++) {
                         final int index = j;
                         new Thread(new Runnable() {
