@@ -588,7 +588,8 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                 adapter.notifyDataSetChanged();
                 // Re-compresses every picture in FileTypes, not only the new ones, each on its own
                 // thread. Files are named by index, so they are written as "0.jpg", "1.jpg" and so
-                // on in IMAGE_DIR.
+                // on in IMAGE_DIR, into images made anew so none goes up twice.
+                images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     int index = i;
                     new Thread(new Runnable() {

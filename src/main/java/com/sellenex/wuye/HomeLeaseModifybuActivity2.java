@@ -598,7 +598,8 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
 
                 // Every photo in FileTypes is recompressed, not only the new ones. Each goes to
                 // IMAGE_DIR named by its index, so index 2 becomes "2.jpg", and a later pick
-                // overwrites it.
+                // overwrites it. images is made anew so none goes up twice.
+                images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
 
                     final int j = i;

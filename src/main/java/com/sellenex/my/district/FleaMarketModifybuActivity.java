@@ -543,7 +543,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 adapter.notifyDataSetChanged();
 
                 // Recompresses every entry in FileTypes, not only the newly picked ones. Each file
-                // is named after its index, so entry 2 is written as "2.jpg".
+                // is named after its index, so entry 2 is written as "2.jpg". images is made anew
+                // so none goes up twice.
+                images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     final int j = i;
                     new Thread(new Runnable() {
