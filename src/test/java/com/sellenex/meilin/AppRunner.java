@@ -83,7 +83,7 @@ import backend.controllers.Captcha;
  *                     shown child (a plate box of input_view); a press that no view or parent
  *                     takes goes to the shown child under the view's middle
  *   text:TEXT         click the view showing exactly TEXT (on the page of a ViewPager on screen),
- *                     or its nearest clickable parent
+ *                     or its nearest clickable parent; text:TEXT=N the N-th (from 0) showing TEXT
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
  *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
@@ -537,6 +537,12 @@ public class AppRunner {
 
     private static View findText(Activity activity, String text) {
         List<View> found = shown(activity, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+        Matcher nth = Pattern.compile("(.+)=(\\d+)").matcher(text);
+        if (found.isEmpty() && nth.matches()) {
+            // TEXT=N: the N-th shown view with that text (a key of a keyboard whose word a box above it shows too)
+            found = shown(activity, view -> view instanceof TextView && nth.group(1).equals(((TextView) view).getText().toString()));
+            found = found.subList(Math.min(Integer.parseInt(nth.group(2)), found.size()), found.size());
+        }
         if (found.isEmpty()) {
             throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         }
