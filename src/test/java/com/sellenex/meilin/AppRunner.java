@@ -536,17 +536,22 @@ public class AppRunner {
     }
 
     private static View findText(Activity activity, String text) {
-        List<View> found = shown(activity, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+        List<View> found = showing(activity, text);
+        int n = 0;
         Matcher nth = Pattern.compile("(.+)=(\\d+)").matcher(text);
         if (found.isEmpty() && nth.matches()) {
             // TEXT=N: the N-th shown view with that text (a key of a keyboard whose word a box above it shows too)
-            found = shown(activity, view -> view instanceof TextView && nth.group(1).equals(((TextView) view).getText().toString()));
-            found = found.subList(Math.min(Integer.parseInt(nth.group(2)), found.size()), found.size());
+            found = showing(activity, nth.group(1));
+            n = Integer.parseInt(nth.group(2));
         }
-        if (found.isEmpty()) {
+        if (n >= found.size()) {
             throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getName());
         }
-        return found.get(0);
+        return found.get(n);
+    }
+
+    private static List<View> showing(Activity activity, String text) {
+        return shown(activity, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
     /** The shown views that match (not on a ViewPager's page off screen), in the order the screens are printed. */
