@@ -26,6 +26,7 @@ import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
+import com.sellenex.zhineng.activity.LLKActivity;
 import com.sellenex.zxing.camera.CameraManager;
 
 import java.util.function.BooleanSupplier;
@@ -47,7 +48,8 @@ import backend.Store;
 /**
  * J74 scan a QR code: the camera hands in a frame showing a QR code (made here with zxing from
  * the text), the scanner decodes it: a member's code opens that member's page, a room's owner code
- * (qr_type A) verifies the member by user/qrcode_audit and ends on AudioSuccessActivity.
+ * (qr_type A) verifies the member by user/qrcode_audit and ends on AudioSuccessActivity, a door's
+ * code (qr_type SD) opens that door.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrTest {
@@ -177,5 +179,24 @@ public class ScanQrTest {
         assertEquals("Q", Store.str(mine, "verify_type"));
         AudioSuccessActivity success = Robolectric.buildActivity(AudioSuccessActivity.class, done).setup().get();
         assertEquals("认证成功", ((TextView) success.findViewById(R.id.audio_title)).getText().toString());
+    }
+
+    /** A door's code (qr_type SD) opens that door with the member's key; 开门 then still opens. */
+    @Test
+    public void scanDoorCodeOpensTheDoor() throws Exception {
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup().get();
+        scan(capture, "https://app.example/qr?qr_type=SD&qr_code=SN-0001", capture::isFinishing);
+        LLKActivity door = Robolectric.buildActivity(LLKActivity.class,
+                shadowOf(capture).getNextStartedActivity()).setup().get();
+        TextView state = door.findViewById(R.id.llk_state);
+        PropertyTestSupport.await(() -> state.getText().toString().equals("开门成功"));
+        assertEquals("阳光花园南门", Store.str(Backend.store().table("door_logs").get(0), "door_eq_name"));
+
+        LLKActivity tab = Robolectric.buildActivity(LLKActivity.class).setup().get();
+        TextView again = tab.findViewById(R.id.llk_state);
+        tab.findViewById(R.id.llk_open).performClick();
+        PropertyTestSupport.await(() -> again.getText().toString().equals("开门成功"));
+        assertEquals(2, Backend.store().table("door_logs").size());
     }
 }

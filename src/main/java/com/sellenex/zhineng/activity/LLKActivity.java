@@ -39,7 +39,9 @@ import org.json.JSONObject;
  * Door home ("一键开门"): opens the door of the current key over the network (sde/net_open_door),
  * and leads to the key list (which picks the current key), the QR scanner, the opening log, the
  * key application and the settings.
- * Extras: "sdkKey" (a YaoShi) makes that key the current one and, with "canjia", opens it at once;
+ * Extras: "sdkKey" (a YaoShi) makes that key the current one; with "canjia" (a scanned door's key,
+ * which names the key but carries no is_net, smd_opwd or expires_time) the user's key of that door
+ * is fetched, made current and opened at once;
  * "homeCan" (from shake-to-open and the launcher shortcut) or the action VIEW (the pinned
  * "open_the_door" shortcut) opens the current key at once.
  */
@@ -60,6 +62,8 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
     private YaoShi mKey;
     /** Set while the key list is fetched in order to open the door with its first usable key. */
     private boolean mOpenAfterKeys;
+    /** device_sncode of a scanned door, while the user's key of that door is fetched. */
+    private String mScannedSncode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +87,9 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
         }
         Intent intent = getIntent();
         Object extraKey = intent.getSerializableExtra("sdkKey");
-        if (extraKey instanceof YaoShi) {
+        if (extraKey instanceof YaoShi && intent.getBooleanExtra("canjia", false)) {
+            mScannedSncode = ((YaoShi) extraKey).getDevice_sncode();
+        } else if (extraKey instanceof YaoShi) {
             setCurrentKey((YaoShi) extraKey);
         }
         showKey();
@@ -152,7 +158,7 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
             ToastUtil.show("无网络");
             return;
         }
-        if (mKey == null) {
+        if (mKey == null || mScannedSncode != null) {
             mOpenAfterKeys = true;
             fetchKeys();
             return;
@@ -248,12 +254,14 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
                     mState.setText(TextUtils.isEmpty(text) ? "开门失败" : text);
                 }
             } else if (msg.what == WHAT_KEYS) {
+                String sncode = mScannedSncode;
+                mScannedSncode = null;
                 if (!"1".equals(object.optString("state"))) {
                     mOpenAfterKeys = false;
                     mState.setText(object.optString("return_data", "获取钥匙失败"));
                     return;
                 }
-                YaoShi first = firstNetKey(object.optJSONObject("return_data"));
+                YaoShi first = firstNetKey(object.optJSONObject("return_data"), sncode);
                 if (first == null) {
                     mOpenAfterKeys = false;
                     mState.setText("没有可远程开门的钥匙");
@@ -270,9 +278,10 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
     };
 
     /**
-     * The first door key of the list that opens over the network and has not expired.
+     * The first door key of the list (of door sncode, unless null) that opens over the network and
+     * has not expired.
      */
-    private static YaoShi firstNetKey(JSONObject data) {
+    private static YaoShi firstNetKey(JSONObject data, String sncode) {
         JSONArray array = data == null ? null : data.optJSONArray("key_list");
         if (array == null) {
             return null;
@@ -291,7 +300,7 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
             key.setSmd_opwd(obj.optString("smd_opwd"));
             key.setIs_net(obj.optString("is_net"));
             key.setExpires_time(obj.optString("expires_time"));
-            if ("Y".equals(key.getIs_net()) && !isExpired(key)) {
+            if ("Y".equals(key.getIs_net()) && !isExpired(key) && (sncode == null || sncode.equals(key.getDevice_sncode()))) {
                 return key;
             }
         }
