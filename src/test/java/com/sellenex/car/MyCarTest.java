@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J39 my cars: list the owner's cars and add one with the plate keyboard. */
+/** J39 my cars: list the owner's cars, add one with the plate keyboard and edit an unverified one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
@@ -105,5 +106,28 @@ public class MyCarTest {
         PropertyTestSupport.await(() -> "该车牌已登记".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Backend.store().table("cars").size());
         assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void editUnverifiedCarInPlace() {
+        JsonObject mine = Backend.store().find("cars", "mycar_id", "1");
+        mine.addProperty("is_verify", "N");
+        MyCarActivity cars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        RecyclerView list = cars.findViewById(R.id.listview);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 1);
+        PropertyTestSupport.row(list, 0).findViewById(R.id.chage).performClick();
+
+        AddCarActivity edit = Robolectric.buildActivity(AddCarActivity.class,
+                shadowOf(cars).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("修改车辆", ((TextView) edit.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("京N88888", ((InputView) edit.findViewById(R.id.input_view)).getNumber());
+        assertEquals("白色", ((EditText) edit.findViewById(R.id.et_color)).getText().toString());
+        assertEquals(R.id.lanse, ((MyRadioGroup) edit.findViewById(R.id.rg_zl)).getCheckedRadioButtonId());
+        EditText model = edit.findViewById(R.id.et_type);
+        assertEquals("大众朗逸", model.getText().toString());
+        model.setText("丰田凯美瑞");
+        edit.findViewById(R.id.bt_next).performClick();
+        PropertyTestSupport.await(() -> "丰田凯美瑞".equals(Store.str(mine, "models")));
+        assertEquals(1, Backend.store().table("cars").size());
     }
 }

@@ -1,9 +1,11 @@
 package com.sellenex.car.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.List;
  * A car of the member (park/my_car): model, colour, plate and whether its licence was verified
  * (is_verify "Y"). Passed to the car editor as the "date" extra.
  */
-public class Car implements Serializable {
+public class Car implements Parcelable {
 
     private String mycar_id;
     private String models;
@@ -87,5 +89,42 @@ public class Car implements Serializable {
 
     public void setIs_verify(String is_verify) {
         this.is_verify = is_verify;
+    }
+
+    public static final Creator<Car> CREATOR = new Creator<Car>() {
+        @Override
+        public Car createFromParcel(Parcel in) {
+            Car car = new Car();
+            car.mycar_id = in.readString();
+            car.models = in.readString();
+            car.color = in.readString();
+            car.plate_color = in.readString();
+            car.plate_number = in.readString();
+            car.engine_number = in.readString();
+            car.is_verify = in.readString();
+            return car;
+        }
+
+        @Override
+        public Car[] newArray(int size) {
+            return new Car[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Writes the fields in the order CREATOR reads them. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mycar_id);
+        dest.writeString(models);
+        dest.writeString(color);
+        dest.writeString(plate_color);
+        dest.writeString(plate_number);
+        dest.writeString(engine_number);
+        dest.writeString(is_verify);
     }
 }
