@@ -20,7 +20,9 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeim.DemoHelper;
 import com.hyphenate.easeim.section.chat.activity.ChatActivity;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: a conversation the IM client holds is listed, opened, and a message sent in it is shown. */
+/** J67: a conversation the IM client holds is listed, opened, and a message sent in it is shown with the peer's, each by its sender's name. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourChatTest {
 
@@ -45,11 +47,22 @@ public class NeighbourChatTest {
         hello.addBody(new EMTextMessageBody("李四你好"));
         hello.setTo("ml2");
         EMClient.getInstance().chatManager().sendMessage(hello);
+        // 李四 as his profile's 发送消息 leaves him among the known users; his answer arrives.
+        EaseUser lisi = new EaseUser();
+        lisi.setUsername("ml2");
+        lisi.setNickname("李四");
+        DemoHelper.getInstance().updateUserList(java.util.Collections.singletonList(lisi));
+        EMMessage answer = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        answer.addBody(new EMTextMessageBody("好啊"));
+        answer.setFrom("ml2");
+        answer.setTo("ml1");
+        EMClient.getInstance().chatManager().receive(answer);
     }
 
     @After
     public void tearDown() {
         EMClient.getInstance().chatManager().deleteConversation("ml2", true);
+        DemoHelper.getInstance().getModel().getContactList().remove("ml2");
         EMClient.getInstance().logout(false, null);
         PropertyTestSupport.stop();
     }
@@ -88,14 +101,14 @@ public class NeighbourChatTest {
         send.performClick();
         settle();
         EMConversation c = EMClient.getInstance().chatManager().getAllConversations().get("ml2");
-        assertEquals(2, c.getAllMessages().size());
+        assertEquals(3, c.getAllMessages().size());
         boolean shown = false;
         for (View v : views) {
-            if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains("ml1: 周末一起打球吗")) {
+            if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains("李四: 好啊\n张三: 周末一起打球吗")) {
                 shown = true;
             }
         }
-        assertTrue("the sent message is listed", shown);
+        assertTrue("both users' messages are listed by their names", shown);
         assertEquals("", input.getText().toString());
     }
 

@@ -23,6 +23,7 @@ import com.hyphenate.easeim.section.base.BaseActivity;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.model.EaseEvent;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.sellenex.util.SharedPreUtils;
 
 /**
  * Chat with one user, group or room: shows the text messages of the conversation and sends the
@@ -79,6 +80,10 @@ public class ChatActivity extends BaseActivity {
 
     private String titleOf(String id) {
         EaseUser user = id == null ? null : DemoHelper.getInstance().getModel().getContactList().get(id);
+        if (id != null && id.equals(DemoHelper.getInstance().getCurrentUser())
+                && !TextUtils.isEmpty(SharedPreUtils.getString("nick_name", this))) {
+            return SharedPreUtils.getString("nick_name", this);
+        }
         return user != null && !TextUtils.isEmpty(user.getNickname()) ? user.getNickname() : id;
     }
 
@@ -129,7 +134,7 @@ public class ChatActivity extends BaseActivity {
             for (EMMessage message : conversation.getAllMessages()) {
                 EMMessageBody body = message.getBody();
                 if (body instanceof EMTextMessageBody) {
-                    sb.append(message.getFrom()).append(": ").append(((EMTextMessageBody) body).getMessage()).append('\n');
+                    sb.append(titleOf(message.getFrom())).append(": ").append(((EMTextMessageBody) body).getMessage()).append('\n');
                 }
             }
         }
