@@ -116,8 +116,7 @@ public class CouponController extends Controller {
         }
         JsonObject info = Store.pick(c, "coupon_name", "coupon_type", "coupon_amount", "min_user_limit", "seller_id", "intro");
         info.addProperty("coupon_no", String.format("YHQ%08d", intOf(Store.str(m, "mcoupon_id"))));
-        JsonObject city = req.store.find("cities", "city_id", Store.str(c, "city_id"));
-        info.addProperty("city_name", city == null ? "全国" : Store.str(city, "city_name"));
+        info.addProperty("city_name", cityName(req, c));
         info.addProperty("is_share_coupon", "Y".equals(Store.str(c, "is_share_coupon")) ? "Y" : "N");
         info.addProperty("collar_time", Store.str(m, "collar_time"));
         info.addProperty("deadline", Store.str(c, "end_time"));
@@ -204,9 +203,16 @@ public class CouponController extends Controller {
         o.addProperty("deadline", Store.str(c, "end_time"));
         o.addProperty("is_expires", "E".equals(state) ? "Y" : "N");
         o.addProperty("type", state);
+        o.addProperty("city_name", cityName(req, c));
         JsonObject s = req.store.find("stores", "seller_id", Store.str(c, "seller_id"));
         o.add("seller_info", s == null ? new JsonObject() : ShopController.sellerInfo(s));
         return o;
+    }
+
+    /** The name of the coupon's city, "全国" for a coupon of no city. */
+    private static String cityName(Request req, JsonObject c) {
+        JsonObject city = req.store.find("cities", "city_id", Store.str(c, "city_id"));
+        return city == null ? "全国" : Store.str(city, "city_name");
     }
 
     private static JsonObject mine(Request req, JsonObject u, String couponId) {

@@ -28,7 +28,7 @@ import backend.Backend;
 
 /**
  * J49 my coupons (Me tab > 我的优惠券): the unused tab lists the member's coupon (seed: 满30减5 of
- * 阳光便利店); tapping it opens its detail with the amount, the limit and goods of its store;
+ * 阳光便利店, city 北京); tapping it opens its detail with the amount, the limit and goods of its store;
  * deleting it there removes it at the stand-in and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,7 @@ public class MyCouponsTest {
         RecyclerView list = unused.getView().findViewById(R.id.qingqiu_liebiao);
         View row = PropertyTestSupport.row(list, 0);
         assertTrue(((TextView) row.findViewById(R.id.youhuiquan)).getText().toString().contains("满30减5"));
+        assertEquals("北京", ((TextView) row.findViewById(R.id.city_name)).getText().toString());
 
         row.findViewById(R.id.beijing).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
