@@ -4,13 +4,19 @@ import static com.sellenex.wuye.PropertyTestSupport.await;
 import static com.sellenex.wuye.PropertyTestSupport.count;
 import static com.sellenex.wuye.PropertyTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,13 +93,24 @@ public class NeighbourFeedTest {
         talk.findViewById(R.id.pluck_sure).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) talk.findViewById(R.id.pluck_talk)).setText("我也闻到了");
+        EditText field = talk.findViewById(R.id.pluck_talk);
+        field.setText("我也闻到了");
+        // the emoji panel's fifth cell shows its picture, and picking it adds [e5] as that picture
+        GridView faces = talk.findViewById(R.id.gridview);
+        assertNotNull(((ImageView) faces.getAdapter().getView(4, null, faces).findViewById(R.id.iv_expression)).getDrawable());
+        faces.performItemClick(null, 4, 4);
+        assertEquals("我也闻到了[e5]", field.getText().toString());
+        assertEquals(1, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
         talk.findViewById(R.id.pluck_sure).performClick();
-        await(() -> Backend.store().find("feed_comments", "comment", "我也闻到了") != null);
-        JsonObject c = Backend.store().find("feed_comments", "comment", "我也闻到了");
+        await(() -> Backend.store().find("feed_comments", "comment", "我也闻到了[e5]") != null);
+        JsonObject c = Backend.store().find("feed_comments", "comment", "我也闻到了[e5]");
         assertEquals("1", Store.str(c, "news_id"));
         assertEquals("1", Store.str(c, "member_id"));
         await(talk::isFinishing);
+        // the post's row shows the sent comment first, its emoji as the picture
+        TextView sent = row(row(list, 1).findViewById(R.id.comment_listView), 0).findViewById(R.id.tv_content);
+        assertTrue(sent.getText().toString().contains("我也闻到了[e5]"));
+        assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
     }
 
     @Test
