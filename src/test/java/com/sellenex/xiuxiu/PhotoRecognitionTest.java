@@ -2,12 +2,14 @@ package com.sellenex.xiuxiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +81,10 @@ public class PhotoRecognitionTest {
         assertEquals(2, PropertyTestSupport.count(found));
         TextView first = PropertyTestSupport.row(found, 0).findViewById(R.id.name);
         assertEquals("绿萝", first.getText().toString());
+        // Its score shows as a bar of 100, not a spinner that ignores the value.
+        ProgressBar score = PropertyTestSupport.row(found, 0).findViewById(R.id.progress_bar);
+        assertFalse(score.isIndeterminate());
+        assertTrue(score.getProgress() > 0 && score.getMax() == 100);
         // A plant is no face: the face fields hide with their box.
         assertFalse(result.getContentView().findViewById(R.id.yanzhi).isShown());
     }
