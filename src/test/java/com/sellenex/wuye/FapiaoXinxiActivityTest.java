@@ -2,11 +2,13 @@ package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -49,7 +51,12 @@ public class FapiaoXinxiActivityTest {
 
         FapiaoXinxiActivity form = Robolectric.buildActivity(FapiaoXinxiActivity.class, ask).setup().get();
         form.findViewById(R.id.need).performClick();
+        form.findViewById(R.id.person).performClick();
         form.findViewById(R.id.group).performClick();
+        // the choice shows: one of 个人/单位 checked, and the delivery panels wait for theirs
+        assertFalse(((RadioButton) form.findViewById(R.id.person)).isChecked());
+        assertTrue(((RadioButton) form.findViewById(R.id.group)).isChecked());
+        assertFalse(form.findViewById(androidx.media.R.id.time).isShown());
         form.findViewById(R.id.putong).performClick();
         form.findViewById(R.id.complete).performClick();
         assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
