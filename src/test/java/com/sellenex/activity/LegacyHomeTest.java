@@ -1,11 +1,14 @@
 package com.sellenex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sellenex.fragment.ShangchengFragment;
 import com.sellenex.gerenzhongxin.JifenduihuanActivity;
@@ -57,7 +60,10 @@ public class LegacyHomeTest {
         assertEquals("125", Backend.store().userByPhone("13800000001").get("integral").getAsString());
     }
 
-    /** Its own bottom bar shows (not the current home's), and its 商城 tab opens the shop. */
+    /**
+     * Its own bottom bar shows (not the current home's), and its 商城 tab opens the shop, whose
+     * goods show on screen (without the 暂无商品 of a failed reply).
+     */
     @Test
     public void shopTabOpensTheShop() throws Exception {
         View shopTab = home.findViewById(R.id.ll_shangcheng);
@@ -65,6 +71,10 @@ public class LegacyHomeTest {
         shopTab.performClick();
         LegacyTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fragment) instanceof ShangchengFragment);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment).getView().isShown());
+        ListView goods = home.findViewById(R.id.shangcheng_listview);
+        LegacyTestSupport.await(() -> goods.getChildCount() > 0);
+        assertTrue(goods.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertFalse(home.findViewById(R.id.empty_shangchengdetail).isShown());
     }
 
     @Test
