@@ -1,10 +1,12 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +53,7 @@ public class HydropowerCoalCaptureTest {
         TextView owner = water.findViewById(R.id.name);
         PropertyTestSupport.await(() -> owner.getText().toString().equals("业主1"));
         View page = PropertyTestSupport.field(water, "list_View1");
+        assertTrue(page.findViewById(R.id.fapiao_info).getGlobalVisibleRect(new Rect())); // on screen
         ((EditText) page.findViewById(R.id.jifeihaoma)).setText("SH-0012345");
         ((EditText) page.findViewById(R.id.jifeijinge)).setText("60");
         page.findViewById(R.id.next).performClick();
