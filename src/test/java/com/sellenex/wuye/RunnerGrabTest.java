@@ -76,7 +76,9 @@ public class RunnerGrabTest {
         View row = rows.getAdapter().getView(1, null, rows);
         // The distance comes from the order's coordinates (0.37 km between them).
         assertEquals("距离0.37公里", ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
-        row.findViewById(R.id.rr_Grab_single).performClick();
+        View grab = row.findViewById(R.id.rr_Grab_single);
+        assertEquals("接单", ((TextView) grab.findViewById(R.id.qiangdan)).getText().toString());
+        grab.performClick();
         JsonObject order = Backend.store().find("legworks", "legwork_id", "2");
         PropertyTestSupport.await(() -> "处理中".equals(Store.str(order, "status")));
         assertEquals("1", Store.str(order, "leger_id"));
