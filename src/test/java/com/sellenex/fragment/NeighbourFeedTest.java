@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -95,6 +96,12 @@ public class NeighbourFeedTest {
 
         EditText field = talk.findViewById(R.id.pluck_talk);
         field.setText("我也闻到了");
+        // the emoji panel is shut until 表情 opens it
+        View panel = talk.findViewById(R.id.ll_face_container);
+        assertEquals(View.GONE, panel.getVisibility());
+        talk.findViewById(R.id.pluck_biaoqing).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        PropertyTestSupport.settle();
         // the emoji panel's fifth cell shows its picture, and picking it adds [e5] as that picture
         GridView faces = talk.findViewById(R.id.gridview);
         assertNotNull(((ImageView) faces.getAdapter().getView(4, null, faces).findViewById(R.id.iv_expression)).getDrawable());
