@@ -2,6 +2,8 @@ package com.sellenex.wuye;
 
 import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +68,9 @@ public class ExpressTest {
         list.findViewById(R.id.rr_SignAfter).performClick();
         awaitTicking(() -> parcel(list) != null && "Y".equals(parcel(list).getIs_sign()));
         assertEquals("ZT9876543210", parcel(list).getCourier_number());
+        // the chosen tab's underline shows, the other's not
+        assertTrue(list.findViewById(R.id.rr_line1).isShown() && list.findViewById(R.id.rr_line1).getHeight() > 0);
+        assertFalse(list.findViewById(R.id.rr_line).isShown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,10 @@ public class WaterCardPurchaseTest {
     public void buysTwoCardsLeftUnpaid() {
         DeliverWaterServiceActivity water = Robolectric.buildActivity(DeliverWaterServiceActivity.class).setup().get();
         View page = buyTab(water);
+        // the buy tab's underline turns green and shows
+        View mark = water.findViewById(R.id.rr_line1);
+        assertTrue(mark.getHeight() > 0);
+        assertEquals(water.getResources().getColor(R.color.meilin), ((ColorDrawable) mark.getBackground()).getColor());
         View row = firstCard(page);
         row.findViewById(R.id.img_add).performClick();
         row.findViewById(R.id.img_add).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -66,6 +67,9 @@ public class LotteryTest {
     @Test
     public void drawsAPrizeAndReceivesIt() {
         assertTrue(text(R.id.guize).startsWith("1. 每人每天可抽奖3次"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the winners ticker runs
+        RecyclerView ticker = draw.findViewById(R.id.rec_neirong);
+        assertTrue(ticker.getHeight() > 0 && ticker.getChildCount() > 0);
         for (JsonObject p : Backend.store().table("lottery_prizes")) {
             if (!"13".equals(Store.str(p, "coupon_id"))) {
                 p.addProperty("stock", "0");
