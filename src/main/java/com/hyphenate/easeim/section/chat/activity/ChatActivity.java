@@ -80,9 +80,11 @@ public class ChatActivity extends BaseActivity {
 
     private String titleOf(String id) {
         EaseUser user = id == null ? null : DemoHelper.getInstance().getModel().getContactList().get(id);
-        if (id != null && id.equals(DemoHelper.getInstance().getCurrentUser())
-                && !TextUtils.isEmpty(SharedPreUtils.getString("nick_name", this))) {
-            return SharedPreUtils.getString("nick_name", this);
+        if (id != null && id.equals(DemoHelper.getInstance().getCurrentUser())) {
+            String nick = SharedPreUtils.getString("nick_name", this);
+            if (!TextUtils.isEmpty(nick)) {
+                return nick;
+            }
         }
         return user != null && !TextUtils.isEmpty(user.getNickname()) ? user.getNickname() : id;
     }
