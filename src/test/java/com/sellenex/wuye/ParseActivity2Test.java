@@ -1,9 +1,13 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
@@ -43,6 +47,17 @@ public class ParseActivity2Test {
     public void filesAComplaint() {
         ParseActivity2 form = Robolectric.buildActivity(ParseActivity2.class).setup().get();
         PropertyTestSupport.settle();
+        // The named-mode fields are inside ll_name, hidden while anonymous; each mark carries its word.
+        View named = form.findViewById(R.id.ll_name);
+        assertEquals(View.GONE, named.getVisibility());
+        assertSame(named, form.findViewById(R.id.et_lianxidianhua).getParent());
+        assertSame(named, form.findViewById(R.id.et_lianxiren).getParent());
+        form.findViewById(R.id.image_buniming).performClick();   // 实名
+        assertEquals(View.VISIBLE, named.getVisibility());
+        form.findViewById(R.id.image_niming).performClick();     // 匿名
+        assertEquals(View.GONE, named.getVisibility());
+        ViewGroup mark = (ViewGroup) form.findViewById(R.id.image_tousu).getParent();
+        assertEquals("投诉", ((TextView) mark.getChildAt(1)).getText().toString());
         form.findViewById(R.id.next_button).performClick();
         assertEquals("请选择投诉类型！", ShadowToast.getTextOfLatestToast());
 
