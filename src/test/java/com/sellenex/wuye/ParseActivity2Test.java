@@ -50,8 +50,8 @@ public class ParseActivity2Test {
         // The named-mode fields are inside ll_name, hidden while anonymous; each mark carries its word.
         View named = form.findViewById(R.id.ll_name);
         assertEquals(View.GONE, named.getVisibility());
-        assertSame(named, form.findViewById(R.id.et_lianxidianhua).getParent());
-        assertSame(named, form.findViewById(R.id.et_lianxiren).getParent());
+        assertSame(named, form.findViewById(R.id.et_lianxidianhua).getParent().getParent());
+        assertSame(named, form.findViewById(R.id.et_lianxiren).getParent().getParent());
         form.findViewById(R.id.image_buniming).performClick();   // 实名
         assertEquals(View.VISIBLE, named.getVisibility());
         form.findViewById(R.id.image_niming).performClick();     // 匿名
