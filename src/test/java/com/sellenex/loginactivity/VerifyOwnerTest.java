@@ -2,13 +2,16 @@ package com.sellenex.loginactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
@@ -61,6 +64,9 @@ public class VerifyOwnerTest {
         assertEquals("1", next.getStringExtra("owner_type"));
 
         YezhuIdActivity yezhu = Robolectric.buildActivity(YezhuIdActivity.class, next).setup().get();
+        // 下一步 and 跳过此步 lie below a short screen; the page scrolls to them.
+        assertTrue(inScrollView(yezhu.findViewById(R.id.next)));
+        assertTrue(inScrollView(yezhu.findViewById(R.id.tiaoguocibu_text)));
         yezhu.findViewById(R.id.linearlayout1).performClick();
         Intent scan = shadowOf(yezhu).getNextStartedActivityForResult().intent;
         assertEquals("com.sellenex.qr_codescan.MipcaActivityCapture", scan.getComponent().getClassName());
@@ -76,6 +82,15 @@ public class VerifyOwnerTest {
         JsonObject mine = Backend.store().find("my_communities", "mycommunity_id", "3");
         assertEquals("Y", Store.str(mine, "is_real"));
         assertEquals("2", Store.str(mine, "room_id"));
+    }
+
+    private static boolean inScrollView(View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
