@@ -1,6 +1,7 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,8 @@ public class RunnerGrabTest {
         MichaelOrderDetailsActivity detail = Robolectric.buildActivity(MichaelOrderDetailsActivity.class, toDetail).setup().get();
         TextView state = detail.findViewById(R.id.state_text);
         PropertyTestSupport.await(() -> "取消".contentEquals(state.getText()));
+        // The word is on the grab button itself, which gives the order back.
+        assertSame(detail.findViewById(R.id.rr_Grab_single), state.getParent());
         assertEquals("阳光花园2栋", ((TextView) detail.findViewById(R.id.tv_start_address_name)).getText().toString());
         detail.findViewById(R.id.rr_Navigation).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem5).performClick();
