@@ -26,6 +26,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -212,7 +214,7 @@ public class AppRunner {
                     field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "swipe":
-                    ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value), false);
+                    swipe((ViewPager) find(activity, name), Integer.parseInt(value));
                     break;
                 case "wheel":
                     turn(name.matches("\\d+") ? shown(activity, view -> view instanceof NumberPicker || view instanceof WheelView).get(Integer.parseInt(name)) : find(activity, name),
@@ -345,15 +347,17 @@ public class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A frame starts the view animations, the clock runs on past their durations (1 s at most),
+        // and the next frame ends them, as the phone's frames do (a tab's underline slides under it).
         for (int frame = 0; frame < 2; frame++) {
             frame();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame == 0 ? 1000 : 100));
         }
     }
 
     /**
      * Draws the shown windows once, as the phone's screen draws its frames, so that what moves as it
-     * is drawn (a ViewPager's smooth scroll to a tab's page) arrives.
+     * is drawn (a ViewPager's smooth scroll to a tab's page, a view animation) arrives.
      */
     private static void frame() {
         try {
@@ -362,13 +366,33 @@ public class AppRunner {
             for (Object view : new ArrayList<>((List<?>) views.get(WindowManagerGlobal.getInstance()))) {
                 View root = (View) view;
                 if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
-                    root.draw(new Canvas(
+                    draw(root, new Canvas(
                             Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Draws a window's root at the clock's time, as a frame of the phone's screen is drawn (its
+     * ViewRootImpl, which draws nothing here, would set that time), so that view animations move on.
+     */
+    private static void draw(View root, Canvas canvas) {
+        try {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(root);
+            if (info != null) {
+                Field time = info.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(info, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        root.draw(canvas);
     }
 
     /** The root views of the activity's windows, topmost first: its dialogs and popups, then the screen. */
@@ -409,12 +433,19 @@ public class AppRunner {
                 return view;
             }
         }
+        if (id != 0 && activity.getWindow().getDecorView().findViewById(id) != null) {
+            throw new AssertionError("the view with id " + name + " on " + activity.getClass().getName()
+                    + " is not shown (hidden, or on a page off screen): no finger reaches it");
+        }
         throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
     }
 
-    /** The first view with that id, as findViewById finds it, but not on a ViewPager's page off screen. */
+    /**
+     * The first shown view with that id, as findViewById finds it, but not a hidden one (nor in a
+     * hidden parent) nor one on a ViewPager's page off screen.
+     */
     private static View firstWithId(View view, int id) {
-        if (offPage(view)) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (view.getId() == id) {
@@ -492,6 +523,33 @@ public class AppRunner {
             return ((NumberPicker) wheel).getValue() - ((NumberPicker) wheel).getMinValue();
         }
         return ((WheelView) wheel).getCurrentItem();
+    }
+
+    /**
+     * Drags the pager to page n a page at a time, as a finger does: down near one side of its
+     * middle, across three quarters of its width in 0.3 s, up; the page settles before the next.
+     */
+    private static void swipe(ViewPager pager, int n) {
+        View window = pager.getRootView();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        while (pager.getCurrentItem() != n) {
+            int from = pager.getCurrentItem();
+            int way = n > from ? -1 : 1; // the finger moves left for a later page
+            float x = at[0] + pager.getWidth() * (way < 0 ? 0.875f : 0.125f);
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                x += way * pager.getWidth() * 0.075f;
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 30 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
+            settle(1);
+            if (pager.getCurrentItem() == from) {
+                throw new AssertionError("a finger's drag does not move " + pager + " from page " + from + " toward page " + n);
+            }
+        }
     }
 
     /** A finger down on the first dot of a 3 x 3 lock view (1 to 9, row by row), through the others, up. */
@@ -588,8 +646,20 @@ public class AppRunner {
         throw new AssertionError("no list in " + view);
     }
 
-    /** The row of item n, scrolled into view and laid out. */
+    /**
+     * The row of item n, scrolled into view and laid out: the n-th data row (from 0) of a list, its
+     * header rows (a pull-to-refresh list's) not counted, as a finger reaches the data rows.
+     */
     private static View row(ViewGroup list, int n) {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int rows = list instanceof RecyclerView
+                ? ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount()
+                : ((AdapterView<?>) list).getCount() - headers - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+        if (!list.isShown() || n < 0 || n >= rows) {
+            throw new AssertionError("no item " + n + " that a finger reaches in " + list + ": "
+                    + (list.isShown() ? rows + " data rows" : "the list is not shown"));
+        }
+        n += headers;
         for (int tries = 0; ; tries++) {
             View row;
             if (list instanceof RecyclerView) {
@@ -641,6 +711,11 @@ public class AppRunner {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
+                if (position == AdapterView.INVALID_POSITION
+                        || list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+                    System.out.println("(nothing takes a press there: a row no item click takes, as a pull-to-refresh header)");
+                    return;
+                }
                 long id = list.getItemIdAtPosition(position);
                 AdapterView.OnItemLongClickListener taker =
                         longPress ? list.getOnItemLongClickListener() : null;
@@ -715,7 +790,7 @@ public class AppRunner {
         File file = new File(dir, String.format("%02d.png", ++screen));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         for (int i = windows.size() - 2; i >= 0; i--) { // placed by their gravity, as the window manager does
             View window = windows.get(i);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -727,7 +802,7 @@ public class AppRunner {
                     new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, at);
             canvas.save();
             canvas.translate(at.left, at.top);
-            window.draw(canvas);
+            draw(window, canvas);
             canvas.restore();
         }
         try (OutputStream stream = new FileOutputStream(file)) {
