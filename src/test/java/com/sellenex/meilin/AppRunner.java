@@ -79,7 +79,8 @@ import backend.controllers.Captcha;
  * manifest's launcher activity (or -Dapp.start=<activity class> with -Dapp.extras=k=v,k2=v2),
  * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
- *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
+ *   tap:ID            click the shown view with that id name (dialogs and popups first, then the
+ *                     screen); a hidden one, or one on a page off screen, no finger reaches: fails
  *   tap:ID=N          click the N-th (from 0) shown view with that id name, as printed (an icon
  *                     in a row); where the id names one view that takes no press itself, its N-th
  *                     shown child (a plate box of input_view); a press that no view or parent
@@ -88,12 +89,14 @@ import backend.controllers.Captcha;
  *                     or its nearest clickable parent; text:TEXT=N the N-th (from 0) showing TEXT
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
- *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
+ *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it):
+ *                     the N-th data row, a list's header rows (pull-to-refresh) not counted; a row
+ *                     the list lacks, or a hidden list, fails
  *   scroll:ID=N       bring item N of that list into view
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name, or else into the
  *                     field whose hint reads ID (a field without an id)
  *   enter:ID          press the keyboard's action key (search, send, done) in that EditText
- *   swipe:ID=N        show page N of the ViewPager with that id name
+ *   swipe:ID=N        drag the ViewPager with that id name to page N with a finger, page by page
  *   wheel:ID=N        turn the wheel or number picker with that id name (or the ID-th shown, from
  *                     0, for ones without an id) to entry N with a finger's drag
  *   map:ID=LAT,LNG    drag the map of the MapView with that id name to that place
@@ -105,7 +108,8 @@ import backend.controllers.Captcha;
  * toggle_mode, input_hour).
  * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
  * code the stand-in last sent to PHONE, and ${img} for the picture code it last made. After
- * each step 3 s pass on the main looper's clock; the newest toast is printed; a started activity
+ * each step 3 s pass on the main looper's clock, and the screen is drawn, and again 1 s later (view
+ * animations end); the newest toast is printed; a started activity
  * is followed to the next screen (the one under it is paused and stopped; NEW_TASK | CLEAR_TASK
  * finishes all under it), and a screen that
  * finishes hands its result to the one that asked and resumes it, as a phone does. Its name
