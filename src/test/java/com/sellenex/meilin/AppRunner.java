@@ -531,9 +531,12 @@ public class AppRunner {
 
     /**
      * Drags the pager to page n a page at a time, as a finger does: down near one side of its
-     * middle, across three quarters of its width in 0.3 s, up; the page settles before the next.
+     * middle, across three quarters of its width in 0.3 s, up; the page settles before the next. A
+     * pager scrolled out of sight is scrolled into view first.
      */
     private static void swipe(ViewPager pager, int n) {
+        pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View window = pager.getRootView();
         int[] at = new int[2];
         pager.getLocationInWindow(at);
