@@ -26,6 +26,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -77,7 +79,8 @@ import backend.controllers.Captcha;
  * manifest's launcher activity (or -Dapp.start=<activity class> with -Dapp.extras=k=v,k2=v2),
  * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
- *   tap:ID            click the view with that id name (dialogs and popups first, then the screen)
+ *   tap:ID            click the shown view with that id name (dialogs and popups first, then the
+ *                     screen); a hidden one, or one on a page off screen, no finger reaches: fails
  *   tap:ID=N          click the N-th (from 0) shown view with that id name, as printed (an icon
  *                     in a row); where the id names one view that takes no press itself, its N-th
  *                     shown child (a plate box of input_view); a press that no view or parent
@@ -86,12 +89,14 @@ import backend.controllers.Captcha;
  *                     or its nearest clickable parent; text:TEXT=N the N-th (from 0) showing TEXT
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
- *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
+ *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it):
+ *                     the N-th data row, a list's header rows (pull-to-refresh) not counted; a row
+ *                     the list lacks, or a hidden list, fails
  *   scroll:ID=N       bring item N of that list into view
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name, or else into the
  *                     field whose hint reads ID (a field without an id)
  *   enter:ID          press the keyboard's action key (search, send, done) in that EditText
- *   swipe:ID=N        show page N of the ViewPager with that id name
+ *   swipe:ID=N        drag the ViewPager with that id name to page N with a finger, page by page
  *   wheel:ID=N        turn the wheel or number picker with that id name (or the ID-th shown, from
  *                     0, for ones without an id) to entry N with a finger's drag
  *   map:ID=LAT,LNG    drag the map of the MapView with that id name to that place
@@ -103,7 +108,8 @@ import backend.controllers.Captcha;
  * toggle_mode, input_hour).
  * The phone stands beside the seeded community 1. In any step ${sms:PHONE} stands for the SMS
  * code the stand-in last sent to PHONE, and ${img} for the picture code it last made. After
- * each step 3 s pass on the main looper's clock; the newest toast is printed; a started activity
+ * each step 3 s pass on the main looper's clock, and the screen is drawn, and again 1 s later (view
+ * animations end); the newest toast is printed; a started activity
  * is followed to the next screen (the one under it is paused and stopped; NEW_TASK | CLEAR_TASK
  * finishes all under it), and a screen that
  * finishes hands its result to the one that asked and resumes it, as a phone does. Its name
@@ -212,7 +218,7 @@ public class AppRunner {
                     field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "swipe":
-                    ((ViewPager) find(activity, name)).setCurrentItem(Integer.parseInt(value), false);
+                    swipe((ViewPager) find(activity, name), Integer.parseInt(value));
                     break;
                 case "wheel":
                     turn(name.matches("\\d+") ? shown(activity, view -> view instanceof NumberPicker || view instanceof WheelView).get(Integer.parseInt(name)) : find(activity, name),
@@ -345,15 +351,17 @@ public class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A frame starts the view animations, the clock runs on past their durations (1 s at most),
+        // and the next frame ends them, as the phone's frames do (a tab's underline slides under it).
         for (int frame = 0; frame < 2; frame++) {
             frame();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame == 0 ? 1000 : 100));
         }
     }
 
     /**
      * Draws the shown windows once, as the phone's screen draws its frames, so that what moves as it
-     * is drawn (a ViewPager's smooth scroll to a tab's page) arrives.
+     * is drawn (a ViewPager's smooth scroll to a tab's page, a view animation) arrives.
      */
     private static void frame() {
         try {
@@ -362,13 +370,33 @@ public class AppRunner {
             for (Object view : new ArrayList<>((List<?>) views.get(WindowManagerGlobal.getInstance()))) {
                 View root = (View) view;
                 if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
-                    root.draw(new Canvas(
+                    draw(root, new Canvas(
                             Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Draws a window's root at the clock's time, as a frame of the phone's screen is drawn (its
+     * ViewRootImpl, which draws nothing here, would set that time), so that view animations move on.
+     */
+    private static void draw(View root, Canvas canvas) {
+        try {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(root);
+            if (info != null) {
+                Field time = info.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(info, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        root.draw(canvas);
     }
 
     /** The root views of the activity's windows, topmost first: its dialogs and popups, then the screen. */
@@ -409,12 +437,19 @@ public class AppRunner {
                 return view;
             }
         }
+        if (id != 0 && activity.getWindow().getDecorView().findViewById(id) != null) {
+            throw new AssertionError("the view with id " + name + " on " + activity.getClass().getName()
+                    + " is not shown (hidden, or on a page off screen): no finger reaches it");
+        }
         throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
     }
 
-    /** The first view with that id, as findViewById finds it, but not on a ViewPager's page off screen. */
+    /**
+     * The first shown view with that id, as findViewById finds it, but not a hidden one (nor in a
+     * hidden parent) nor one on a ViewPager's page off screen.
+     */
     private static View firstWithId(View view, int id) {
-        if (offPage(view)) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (view.getId() == id) {
@@ -492,6 +527,36 @@ public class AppRunner {
             return ((NumberPicker) wheel).getValue() - ((NumberPicker) wheel).getMinValue();
         }
         return ((WheelView) wheel).getCurrentItem();
+    }
+
+    /**
+     * Drags the pager to page n a page at a time, as a finger does: down near one side of its
+     * middle, across three quarters of its width in 0.3 s, up; the page settles before the next. A
+     * pager scrolled out of sight is scrolled into view first.
+     */
+    private static void swipe(ViewPager pager, int n) {
+        pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View window = pager.getRootView();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        while (pager.getCurrentItem() != n) {
+            int from = pager.getCurrentItem();
+            int way = n > from ? -1 : 1; // the finger moves left for a later page
+            float x = at[0] + pager.getWidth() * (way < 0 ? 0.875f : 0.125f);
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                x += way * pager.getWidth() * 0.075f;
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 30 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y, 0));
+            settle(1);
+            if (pager.getCurrentItem() == from) {
+                throw new AssertionError("a finger's drag does not move " + pager + " from page " + from + " toward page " + n);
+            }
+        }
     }
 
     /** A finger down on the first dot of a 3 x 3 lock view (1 to 9, row by row), through the others, up. */
@@ -588,8 +653,20 @@ public class AppRunner {
         throw new AssertionError("no list in " + view);
     }
 
-    /** The row of item n, scrolled into view and laid out. */
+    /**
+     * The row of item n, scrolled into view and laid out: the n-th data row (from 0) of a list, its
+     * header rows (a pull-to-refresh list's) not counted, as a finger reaches the data rows.
+     */
     private static View row(ViewGroup list, int n) {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int rows = list instanceof RecyclerView
+                ? ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount()
+                : ((AdapterView<?>) list).getCount() - headers - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+        if (!list.isShown() || n < 0 || n >= rows) {
+            throw new AssertionError("no item " + n + " that a finger reaches in " + list + ": "
+                    + (list.isShown() ? rows + " data rows" : "the list is not shown"));
+        }
+        n += headers;
         for (int tries = 0; ; tries++) {
             View row;
             if (list instanceof RecyclerView) {
@@ -641,6 +718,11 @@ public class AppRunner {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
+                if (position == AdapterView.INVALID_POSITION
+                        || list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+                    System.out.println("(nothing takes a press there: a row no item click takes, as a pull-to-refresh header)");
+                    return;
+                }
                 long id = list.getItemIdAtPosition(position);
                 AdapterView.OnItemLongClickListener taker =
                         longPress ? list.getOnItemLongClickListener() : null;
@@ -715,7 +797,7 @@ public class AppRunner {
         File file = new File(dir, String.format("%02d.png", ++screen));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         for (int i = windows.size() - 2; i >= 0; i--) { // placed by their gravity, as the window manager does
             View window = windows.get(i);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -727,7 +809,7 @@ public class AppRunner {
                     new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, at);
             canvas.save();
             canvas.translate(at.left, at.top);
-            window.draw(canvas);
+            draw(window, canvas);
             canvas.restore();
         }
         try (OutputStream stream = new FileOutputStream(file)) {
