@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortatec.keyboard.view.InputView;
+import com.dortatec.keyboard.view.KeyboardView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
@@ -27,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J38 visitor passes: issue a pass for the owner's room, see it in the pass history. */
+/** J38 visitor passes: issue a pass (with the visitor's plate) for the owner's room, see it in the pass history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorPassTest {
 
@@ -41,6 +46,20 @@ public class VisitorPassTest {
         PropertyTestSupport.stop();
     }
 
+    /** The key of the plate keyboard (shown over the screen's content) that bears text. */
+    private static View key(View v, String text, boolean inKeyboard) {
+        if (inKeyboard && v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = key(((ViewGroup) v).getChildAt(i), text, inKeyboard || v instanceof KeyboardView);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void issuePassAndSeeHistory() {
         VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
@@ -49,12 +68,18 @@ public class VisitorPassTest {
         ((EditText) screen.findViewById(R.id.person)).setText("李四");
         ((EditText) screen.findViewById(R.id.iphone)).setText("13711112222");
         ((EditText) screen.findViewById(R.id.cishu)).setText("2");
+        InputView plate = screen.findViewById(R.id.input_view);
+        plate.performClick(); // the plate row opens the plate keyboard
+        for (String c : new String[]{"京", "B", "1", "2", "3", "4", "5"}) {
+            key(screen.findViewById(android.R.id.content), c, false).performClick();
+        }
         screen.findViewById(R.id.shengcheng).performClick();
         List<JsonObject> passes = Backend.store().table("visitors");
         PropertyTestSupport.await(() -> passes.size() == 2);
         JsonObject pass = passes.get(1);
         assertEquals("13711112222", Store.str(pass, "visitor_phone"));
         assertEquals("2", Store.str(pass, "used_times"));
+        assertEquals("京B12345", Store.str(pass, "plate_number"));
         String code = Store.str(pass, "pass_code");
         PropertyTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d.findViewById(R.id.yanzhengma) != null
@@ -64,6 +89,10 @@ public class VisitorPassTest {
         assertEquals("(有效期至" + end + ")", ((TextView) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.title_text2) != null).findFirst().get()
                 .findViewById(R.id.title_text2)).getText().toString());
+        // The issued pass clears the plate: the next pass's plate starts in the first box.
+        plate.performClick();
+        key(screen.findViewById(android.R.id.content), "沪", false).performClick();
+        assertEquals("沪", plate.getNumber());
 
         screen.findViewById(R.id.lishi).performClick();
         Intent toHistory = shadowOf(screen).getNextStartedActivity();

@@ -118,7 +118,10 @@ public class InputView extends LinearLayout {
         return sb.toString();
     }
 
-    /** Shows the given number (an eight-character number opens the eighth box). */
+    /**
+     * Shows the given number (an eight-character number opens the eighth box); a selection past it
+     * moves to the box after its last character (a cleared number starts in the first box).
+     */
     public void updateNumber(String number) {
         if (number == null) {
             number = "";
@@ -129,6 +132,7 @@ public class InputView extends LinearLayout {
         for (int i = 0; i < mFields.length; i++) {
             mFields[i].setText(i < number.length() ? String.valueOf(number.charAt(i)) : "");
         }
+        mSelectedIndex = Math.min(mSelectedIndex, number.length());
         refreshFields();
     }
 
