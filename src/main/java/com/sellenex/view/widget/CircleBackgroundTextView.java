@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A round button: its text drawn over a filled circle of the chosen colour.
+ * A round button: its text drawn over a filled circle, a pale tint of the chosen colour, so that
+ * text of that colour reads on it.
  */
 public class CircleBackgroundTextView extends TextView {
 
@@ -20,10 +21,12 @@ public class CircleBackgroundTextView extends TextView {
     public CircleBackgroundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(0xff00ff00);
+        mPaint.setAlpha(0x40);
     }
 
     public void setCircleColor(int color) {
         mPaint.setColor(color);
+        mPaint.setAlpha(0x40);
         invalidate();
     }
 
