@@ -1,12 +1,15 @@
 /*
  * Stand-in for CameraKit (com.flurgle.camerakit), a camera device: a plain view. start()/stop()
- * open and close nothing; a recording writes an empty file in the cache, handed to onVideoTaken
- * when it stops; toggleFacing switches between back (0) and front (1).
+ * open and close nothing; a recording is the phone's MediaRecorder recording the back camera (480p,
+ * upright) into a file in the cache, handed to onVideoTaken when it stops; toggleFacing switches
+ * between back (0) and front (1).
  */
 package com.flurgle.camerakit;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -25,6 +28,7 @@ public class CameraView extends FrameLayout {
     private int videoQuality;
     private boolean started;
     private File videoFile;
+    private MediaRecorder recorder;
 
     public CameraView(Context context) {
         this(context, null);
@@ -86,11 +90,18 @@ public class CameraView extends FrameLayout {
         File dir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir()
                 : getContext().getCacheDir();
         videoFile = new File(dir, "video_" + System.currentTimeMillis() + ".mp4");
+        recorder = new MediaRecorder();
         try {
-            if (!videoFile.createNewFile() && !videoFile.exists()) {
-                throw new IOException("cannot create " + videoFile);
-            }
-        } catch (IOException e) {
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            recorder.setOrientationHint(90);
+            recorder.setOutputFile(videoFile.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            recorder = null;
             videoFile = null;
             if (listener != null) {
                 listener.onExceptionListener(e);
@@ -101,6 +112,11 @@ public class CameraView extends FrameLayout {
     public void stopRecordingVideo() {
         File done = videoFile;
         videoFile = null;
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        }
         if (done != null && listener != null) {
             listener.onVideoTaken(done);
         }

@@ -173,7 +173,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	public static File bitmap2File(Bitmap bitmap) {
 		File dir = new File(Environment.getExternalStorageDirectory() + "/appfiles//image/");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		File file2 = new File(Environment.getExternalStorageDirectory() + "/appfiles//image/" + System.currentTimeMillis() + ".jpg");
 		if (!file2.exists()) {
@@ -542,6 +542,14 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				} else if (state2.equals("3")) {
 					Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
 				}
+				break;
+			case -1001:
+				// Reply of the video upload (this screen is closed by then): the feeds reload, or
+				// offer to upload it again (result 1, the video).
+				Intent update = new Intent("com.sellenex.application.update");
+				update.putExtra("result", 1);
+				update.putExtra("state", obj.optString("state").equals("1") ? "success" : "failed");
+				getApplicationContext().sendBroadcast(update, "com.sellenex.meilin.permission.MeiLinReceiver");
 				break;
 			}
 		}

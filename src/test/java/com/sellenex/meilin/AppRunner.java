@@ -45,10 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -86,6 +86,8 @@ import backend.controllers.Captcha;
  *                     or its nearest clickable parent; text:TEXT=N the N-th (from 0) showing TEXT
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
+ *   hold:ID=SECONDS   a finger down on the view with that id name (or else the one showing ID), held
+ *                     while the main looper's clock runs on SECONDS, lifted (按住说话, 按住录制)
  *   item:ID=N         click item N of the list, grid or RecyclerView with that id (or inside it)
  *   scroll:ID=N       bring item N of that list into view
  *   type:ID=TEXT      type TEXT into the view (an EditText) with that id name, or else into the
@@ -112,6 +114,7 @@ import backend.controllers.Captcha;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {PhoneDevices.Recorder.class, PhoneDevices.Retriever.class})
 public class AppRunner {
     private static int screen;
     private int toasts;
@@ -120,9 +123,7 @@ public class AppRunner {
     public void startBackend() throws Exception {
         System.setProperty("api.base", Backend.start());
         System.out.println("backend stand-in at " + System.getProperty("api.base"));
-        PhoneDevices.setUp(RuntimeEnvironment.getApplication()); // storage, pictures, camera, gallery
-        // Sounds (the scanner's beep, ringtones) play as 30 s of sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        PhoneDevices.setUp(RuntimeEnvironment.getApplication()); // storage, pictures, camera, gallery, sounds
         // The phone knows where it is: beside the seeded community 1 (repair place, errands).
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.95);
@@ -196,6 +197,9 @@ public class AppRunner {
                     break;
                 case "item":
                     press(row(list(find(activity, name)), Integer.parseInt(value)), false);
+                    break;
+                case "hold":
+                    hold(id(activity, name) != 0 ? find(activity, name) : findText(activity, name), Long.parseLong(value));
                     break;
                 case "scroll":
                     row(list(find(activity, name)), Integer.parseInt(value));
@@ -507,6 +511,18 @@ public class AppRunner {
                 view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i + 50, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
+    }
+
+    /** A finger down on the view's middle, through its window, held while the clock runs on seconds, up. */
+    private static void hold(View view, long seconds) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A page of a ViewPager that lies off screen (a finger reaches only the page shown). */

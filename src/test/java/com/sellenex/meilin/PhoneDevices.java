@@ -18,9 +18,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -33,14 +37,22 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sellenex.zxing.camera.CameraManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,9 +74,14 @@ import java.util.Map;
  * spot; a camera app answers ACTION_IMAGE_CAPTURE with a picture taken on the spot (written to
  * EXTRA_OUTPUT, or returned as "data"); the gallery answers ACTION_PICK / ACTION_GET_CONTENT for
  * pictures with the store's pictures in turn, newest first; the scanner's camera shows a frame with
- * a QR code (scan:TEXT); and the services the app starts run until they stop.
+ * a QR code (scan:TEXT); and the services the app starts run until they stop. The camera records
+ * video (MediaRecorder, 480p, held upright): what it records is a file whose readers
+ * (MediaMetadataRetriever, thumbnails, the player) find in it a frame, its size and the time it
+ * recorded; the player finds an MP3's length in its frames (128 kbit/s), and other sounds (the
+ * scanner's beep, ringtones) play as 30 s. The test classes that record name the shadows
+ * Recorder and Retriever in their @Config.
  */
-final class PhoneDevices {
+public final class PhoneDevices {
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE,
             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED,
@@ -74,17 +91,28 @@ final class PhoneDevices {
     /** The picture store's rows, newest first. */
     private static final List<Map<String, Object>> pictures = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** The length (ms) of each video the camera recorded, by its file. */
+    private static final Map<String, Long> videos = new HashMap<>();
     private static int picked;
     private static int startId;
 
     private PhoneDevices() {
     }
 
-    /** Mounts the storage, fills the picture store and installs the camera and gallery apps. */
-    static void setUp(Context context) throws Exception {
+    /** Mounts the storage, fills the picture store, fits the back camera and installs the camera and gallery apps. */
+    public static void setUp(Context context) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pictures.clear();
         services.clear();
+        videos.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(PhoneDevices::sound);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
         picked = 0;
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
@@ -297,6 +325,71 @@ final class PhoneDevices {
         if (service != null) {
             System.out.println("-> service " + name + " stopped");
             service.destroy();
+        }
+    }
+
+    /**
+     * A video the camera recorded for ms into path, width x height on its side (rotation 90): a byte
+     * a millisecond, and for its readers a frame (upright, in the middle), its size and length.
+     */
+    static void video(String path, long ms, int width, int height) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[(int) ms]);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addFrame(path, ms * 1000 / 2, picture(height, width, 6));
+        videos.put(path, ms);
+        System.out.println("-> the camera records " + ms + " ms of video into " + path);
+    }
+
+    /** How long the player plays a source: a recorded video or MP3 as long as it lasts, others 30 s. */
+    private static ShadowMediaPlayer.MediaInfo sound(DataSource source) {
+        String path = ReflectionHelpers.getField(source, "dataSource");
+        Long ms = videos.get(path);
+        if (ms == null && path.endsWith(".mp3") && new File(path).isFile()) {
+            ms = new File(path).length() / 16; // 128 kbit/s: 16 bytes a millisecond
+        }
+        return new ShadowMediaPlayer.MediaInfo(ms == null ? 30000 : (int) (long) ms, 0);
+    }
+
+    /** The camera's recorder: stopped, it leaves the video it recorded since it started. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            video(getOutputPath(), SystemClock.uptimeMillis() - started, getVideoWidth(), getVideoHeight());
+        }
+    }
+
+    /** The phone's media reader: a frame scaled to a size asked (a thumbnail) is its frame, scaled. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height,
+                MediaMetadataRetriever.BitmapParams params) {
+            Bitmap frame = getFrameAtTime(timeUs, option);
+            if (frame == null) {
+                return null;
+            }
+            float scale = Math.min((float) width / frame.getWidth(), (float) height / frame.getHeight());
+            return Bitmap.createScaledBitmap(frame, Math.round(frame.getWidth() * scale),
+                    Math.round(frame.getHeight() * scale), true);
         }
     }
 
