@@ -49,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -513,15 +514,22 @@ public class AppRunner {
         }
     }
 
-    /** A finger down on the view's middle, through its window, held while the clock runs on seconds, up. */
+    /**
+     * A finger down on the view's middle, through its window, held while the clock runs on seconds,
+     * up; a view below the fold is scrolled into sight first, as the finger does.
+     */
     private static void hold(View view, long seconds) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true); // frames come as the clock reaches them: a running animation does not run it on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ShadowChoreographer.setPaused(paused);
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 

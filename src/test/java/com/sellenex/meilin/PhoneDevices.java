@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -180,12 +181,25 @@ public final class PhoneDevices {
 
     /**
      * Answers a camera or gallery request as that app would, and hands the result to the screen
-     * that asked (it is paused and stopped while the other app shows). False for other requests.
+     * that asked (it is paused and stopped while the other app shows); on the app's page in the
+     * settings the user allows its permissions. False for other requests.
      */
     static boolean answer(ActivityController<? extends Activity> asker, IntentForResult request) {
         String action = request.intent.getAction();
         Intent data;
-        if (request.requestCode < 0) {
+        if ("android.settings.APPLICATION_DETAILS_SETTINGS".equals(action)) {
+            // The app's page in the settings: the user switches on the permissions it asks for, and comes back.
+            try {
+                String[] asked = asker.get().getPackageManager().getPackageInfo(asker.get().getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions;
+                shadowOf(asker.get().getApplication()).grantPermissions(asked);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            System.out.println("-> in the settings, the user allows the app's permissions");
+            asker.pause().stop().restart().resume();
+            return true;
+        } else if (request.requestCode < 0) {
             return false;
         } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
             Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
