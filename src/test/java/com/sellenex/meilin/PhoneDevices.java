@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +63,7 @@ import java.util.Map;
  * and its picture store (MediaStore images, authority "media") holds a few pictures drawn on the
  * spot; a camera app answers ACTION_IMAGE_CAPTURE with a picture taken on the spot (written to
  * EXTRA_OUTPUT, or returned as "data"); the gallery answers ACTION_PICK / ACTION_GET_CONTENT for
- * pictures with the store's pictures in turn, newest first; the scanner's camera shows a frame with
+ * pictures with the store's pictures in turn, newest first, and crops a picture (camera.action.CROP); the scanner's camera shows a frame with
  * a QR code (scan:TEXT); and the services the app starts run until they stop.
  */
 final class PhoneDevices {
@@ -174,6 +176,29 @@ final class PhoneDevices {
                 data = new Intent().putExtra("data", Bitmap.createScaledBitmap(shot, 320, 240, true));
                 System.out.println("-> the camera takes a picture and returns it");
             }
+        } else if ("com.android.camera.action.CROP".equals(action) && request.intent.getData() != null) {
+            // The gallery's crop: the middle at aspectX:aspectY, scaled to outputX x outputY, written
+            // to "output" if asked and returned as "data" (return-data).
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (InputStream in = asker.get().getContentResolver().openInputStream(request.intent.getData())) {
+                Bitmap whole = BitmapFactory.decodeStream(in);
+                Object ax = request.intent.getExtras().get("aspectX"), ay = request.intent.getExtras().get("aspectY");
+                float aspect = ax instanceof Number && ay instanceof Number ? ((Number) ax).floatValue() / ((Number) ay).floatValue()
+                        : (float) whole.getWidth() / whole.getHeight();
+                int w = Math.min(whole.getWidth(), Math.round(whole.getHeight() * aspect));
+                int h = Math.min(whole.getHeight(), Math.round(w / aspect));
+                Bitmap crop = Bitmap.createScaledBitmap(Bitmap.createBitmap(whole, (whole.getWidth() - w) / 2,
+                        (whole.getHeight() - h) / 2, w, h), request.intent.getIntExtra("outputX", w),
+                        request.intent.getIntExtra("outputY", h), true);
+                if (output != null) {
+                    write(crop, output, asker.get());
+                }
+                data = request.intent.getBooleanExtra("return-data", false) ? new Intent().putExtra("data", crop)
+                        : new Intent().setData(output);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            System.out.println("-> the gallery crops " + request.intent.getData());
         } else if ((Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))
                 && request.intent.getType() != null && request.intent.getType().startsWith("image/")
                 && !pictures.isEmpty()) {

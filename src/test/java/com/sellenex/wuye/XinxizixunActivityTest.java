@@ -3,9 +3,12 @@ package com.sellenex.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -28,7 +32,7 @@ import backend.Store;
 
 /**
  * J32 consulting the property office: my consultations listed, a new one written (an empty one
- * refused), sent and listed on return.
+ * refused) with a photo taken (the camera's shot, then the gallery's crop of it), sent and listed on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XinxizixunActivityTest {
@@ -61,6 +65,17 @@ public class XinxizixunActivityTest {
         form.findViewById(R.id.tijiao).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.lil2).performClick(); // not anonymous
+        GridView photos = (GridView) form.findViewById(R.id.gv);
+        photos.getChildAt(0).findViewById(R.id.lil).performClick(); // the add tile
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_takingpictures).performClick();
+        Bitmap shot = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", shot));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createScaledBitmap(shot, 320, 320, true)));
+        assertEquals(2, photos.getAdapter().getCount()); // the photo and the add tile
         ((EditText) form.findViewById(R.id.content)).setText("小区快递柜什么时候安装？");
         form.findViewById(R.id.tijiao).performClick();
         PropertyTestSupport.await(form::isFinishing);
@@ -69,6 +84,7 @@ public class XinxizixunActivityTest {
         assertEquals("6", Store.str(mine, "type"));
         assertEquals("小区快递柜什么时候安装？", Store.str(mine, "content"));
         assertEquals("N", Store.str(mine, "is_anonymous"));
+        assertEquals(1, mine.getAsJsonArray("images").size());
 
         controller.pause().resume();
         PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 2);
