@@ -585,17 +585,7 @@ public class AppRunner {
      */
     private static void hold(View view, long seconds) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        boolean paused = ShadowChoreographer.isPaused();
-        ShadowChoreographer.setPaused(true); // frames come as the clock reaches them: a running animation does not run it on
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        ShadowChoreographer.setPaused(paused);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        touch((ViewGroup) view.getRootView(), view, seconds);
     }
 
     /** A page of a ViewPager that lies off screen (a finger reaches only the page shown). */
@@ -756,21 +746,21 @@ public class AppRunner {
                 return;
             }
             if (v.getParent() instanceof RecyclerView) {
-                touch((RecyclerView) v.getParent(), view, longPress);
+                touch((RecyclerView) v.getParent(), view, longPress ? 1 : 0);
                 return;
             }
         }
         // A finger on a view that takes none itself reaches the shown child under it.
-        if (!(view instanceof ViewGroup && touch((ViewGroup) view, view, longPress))) {
+        if (!(view instanceof ViewGroup && touch((ViewGroup) view, view, longPress ? 1 : 0))) {
             System.out.println("(nothing takes a press there)");
         }
     }
 
     /**
-     * A finger on the view's middle, through the list that holds it (held 1 s for a long press);
-     * true when a view took it.
+     * A finger on the view's middle, through the list (or window) that holds it, held while the clock
+     * runs on seconds (1 for a long press); true when a view took it.
      */
-    private static boolean touch(ViewGroup list, View view, boolean hold) {
+    private static boolean touch(ViewGroup list, View view, long seconds) {
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
@@ -779,8 +769,11 @@ public class AppRunner {
         float y = at[1] - origin[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         boolean taken = list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (hold) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (seconds > 0) {
+            boolean paused = ShadowChoreographer.isPaused();
+            ShadowChoreographer.setPaused(true); // frames come as the clock reaches them: a running animation does not run it on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            ShadowChoreographer.setPaused(paused);
         }
         long up = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
