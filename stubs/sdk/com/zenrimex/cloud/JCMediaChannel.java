@@ -1,9 +1,9 @@
 // Stand-in for the video-call SDK (com.zenrimex.cloud JC*): the media channel (a call room). There is no media server
-// here: a logged-in client can join a room, where it finds only itself, except in a room a door station opened for its
-// camera (id CAMERA_ROOM + the station's account, see the IM stand-in's answer to CALLCAMERA): there the station is in
-// the room too, sending video; the join, state and leave results are reported to the callback on the main thread, as
-// the SDK does. Messages sent reach no one; those sent while in a room are kept (getSentMessages) as what the room would
-// have received.
+// here: a logged-in client can join a room, where it finds only itself, except in a room a door station opened (id
+// CAMERA_ROOM + the station's account: for its camera, see the IM stand-in's answer to CALLCAMERA, or for a call it rings
+// with): there the station is in the room too, sending video; the join, state and leave results are reported to the
+// callback on the main thread, as the SDK does. Messages sent while in a room are kept (getSentMessages, with the room) as
+// what the room received: in a door station's room, the station takes them (OPEN opens its door).
 package com.zenrimex.cloud;
 
 import android.text.TextUtils;
@@ -39,13 +39,15 @@ public class JCMediaChannel {
     public static class PropChangeParam {
     }
 
-    /** A message sent to the room: its type, content and addressee (null = everyone). */
+    /** A message sent to a room: the room, its type, content and addressee (null = everyone). */
     public static final class SentMessage {
+        public final String channelId;
         public final String type;
         public final String content;
         public final String toUserId;
 
-        SentMessage(String type, String content, String toUserId) {
+        SentMessage(String channelId, String type, String content, String toUserId) {
+            this.channelId = channelId;
             this.type = type;
             this.content = content;
             this.toUserId = toUserId;
@@ -151,13 +153,13 @@ public class JCMediaChannel {
         return true;
     }
 
-    /** Sends a message to the room (toUserId null = everyone); with no one else in the room it reaches no one. */
+    /** Sends a message to the room (toUserId null = everyone); with no one else in the room (no door station) it reaches no one. */
     public boolean sendMessage(String type, String content, String toUserId) {
         if (state != STATE_JOINED) {
             return false;
         }
         synchronized (this) {
-            sent.add(new SentMessage(type, content, toUserId));
+            sent.add(new SentMessage(channelId, type, content, toUserId));
         }
         return true;
     }

@@ -105,6 +105,9 @@ import backend.controllers.Captcha;
  *   map:ID=LAT,LNG    drag the map of the MapView with that id name to that place
  *   draw:ID=1,2,3     draw a pattern through those dots (1 to 9, row by row) on a 3 x 3 lock view
  *   scan:TEXT         the open scanner's camera sees TEXT as a QR code (PhoneDevices)
+ *   ring:ACCOUNT      the door station with that chat account (seed door_keys) rings the phone
+ *                     logged in to IM, from its camera room (DoorStation); what the stations take
+ *                     from the phone (its answer or refusal, OPEN) is printed after each step
  *   back              press back (closes the dialog or popup on top, else the screen)
  *   wait:SECONDS      let time pass (10 s without a number)
  * An id name that the app does not have names a part of a system widget (a time picker's
@@ -239,6 +242,9 @@ public class AppRunner {
                     break;
                 case "scan":
                     PhoneDevices.scan(activity, arg);
+                    break;
+                case "ring":
+                    DoorStation.ring(arg);
                     break;
                 case "back":
                     View top = windows(activity).get(0);
@@ -797,7 +803,7 @@ public class AppRunner {
                 dump(own, 1, out);
             }
         }
-        System.out.print(out);
+        System.out.print(out.append(DoorStation.heard()));
         System.out.flush();
         screenshot(heading, windows);
     }

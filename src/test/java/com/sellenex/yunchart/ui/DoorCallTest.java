@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J36 video door call: a door station's CALL arrives through the IM client's push, the call
- * screen opens; answering joins the call room, where the user opens the door; refusing or a
- * hang-up closes it.
+ * screen opens; answering joins the call room, where the station shows its gate and the user opens
+ * the door; refusing or a hang-up closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCallTest {
@@ -96,7 +97,8 @@ public class DoorCallTest {
 
     @Test
     public void answerDoorCallThenHangUp() {
-        doorSends(CallDoorUtils.CAll, "door1", "room-101");
+        // The station rings from its camera room, where it stands sending its gate picture.
+        doorSends(CallDoorUtils.CAll, "door1", JCMediaChannel.CAMERA_ROOM + "door1");
         Intent ring = opened();
         assertEquals(DoorCallActivity.class.getName(), ring.getComponent().getClassName());
         ActivityController<DoorCallActivity> call = Robolectric.buildActivity(DoorCallActivity.class, ring).setup();
@@ -114,9 +116,13 @@ public class DoorCallTest {
 
         ActivityController<RoomActivity> roomCall = Robolectric.buildActivity(RoomActivity.class, inCall).setup();
         RoomActivity room = roomCall.get();
+        PropertyTestSupport.settle();
+        ViewGroup station = (ViewGroup) ((ViewGroup) room.findViewById(R.id.flPartp)).getChildAt(0);
+        assertEquals("door1 视频中", ((TextView) station.getChildAt(1)).getText().toString()); // over its picture
         room.findViewById(R.id.room_open).performClick();
         List<JCMediaChannel.SentMessage> toRoom = JCRoom.Companion.get().getMediaChannel().getSentMessages();
         JCMediaChannel.SentMessage open = toRoom.get(toRoom.size() - 1);
+        assertEquals(JCMediaChannel.CAMERA_ROOM + "door1", open.channelId); // the station takes it
         assertEquals(CallDoorUtils.OPEN, open.type);
         assertEquals("张三", open.content);
         room.findViewById(R.id.ivLeave).performClick();
