@@ -83,7 +83,10 @@ public class SmartDeviceSettingsTest {
         PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 2);
         View first = PropertyTestSupport.row(list, 0);
         assertEquals("南门入口", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals(View.VISIBLE, PropertyTestSupport.row(list, 1).findViewById(R.id.offline).getVisibility());
+        View second = PropertyTestSupport.row(list, 1);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.offline).getVisibility());
+        second.performClick(); // a tap anywhere on the row reaches the camera
+        assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
