@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +75,18 @@ public class SettingsTest {
         verify.performClick();
         PropertyTestSupport.await(() -> "N".equals(Store.str(user, "privacy_friends_verify")));
         assertEquals("Y", Store.str(user, "privacy_news_view"));
+
+        // img5 switches address_friend, img6 meilinno_findme: each row says so.
+        ImageView contacts = privacy.findViewById(R.id.img5);
+        assertEquals("向我推荐通讯录好友", rowWord(contacts));
+        assertEquals("可以通过账号找到我", rowWord(privacy.findViewById(R.id.img6)));
+        contacts.performClick();
+        PropertyTestSupport.await(() -> "N".equals(Store.str(user, "privacy_address_friend")));
+        assertEquals("Y", Store.str(user, "privacy_meilinno_findme"));
+    }
+
+    private static String rowWord(View control) {
+        return ((TextView) ((ViewGroup) control.getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test
