@@ -1,12 +1,18 @@
 package com.sellenex.yue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,6 +64,15 @@ public class YuETiXianActivityTest {
         assertEquals("58.50", open.getStringExtra("jine"));
 
         YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class, open).setup().get();
+        // 返回 first, over the scrolling form; the control that submits reads 提交 and ends the form.
+        View top = ((ViewGroup) ((ViewGroup) cash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertFalse(top instanceof ScrollView);
+        assertSame(cash.findViewById(R.id.back), top.findViewById(R.id.back));
+        TextView submit = cash.findViewById(R.id.yinhangka);
+        assertEquals("提交", submit.getText().toString());
+        ViewGroup form = (ViewGroup) submit.getParent();
+        assertTrue(form.getParent() instanceof ScrollView);
+        assertSame(submit, form.getChildAt(form.getChildCount() - 1));
         PropertyTestSupport.await(() -> !Captcha.last(Backend.store()).isEmpty());
         cash.findViewById(R.id.ll_xuanzeyihangka).performClick();
         Intent pick = shadowOf(cash).getNextStartedActivity();
