@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.sellenex.ImageDetail.ImagePagerActivity;
 import com.sellenex.bean.BaoXiuBean;
 import com.sellenex.meilin.R;
-import com.sellenex.wuye.PlayActivity;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.view.DialogUtils;
 import com.sellenex.view.LoadPicture;
 import com.sellenex.view.MyDialog;

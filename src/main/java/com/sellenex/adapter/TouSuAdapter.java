@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sellenex.ImageDetail.ImagePagerActivity;
 import com.sellenex.bean.bean.Feedback;
 import com.sellenex.meilin.R;
-import com.sellenex.wuye.PlayActivity;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.view.LoadPicture;
 
 import java.io.IOException;

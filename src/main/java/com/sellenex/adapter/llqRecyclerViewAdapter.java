@@ -47,7 +47,7 @@ import com.sellenex.lly.comment_list2;
 import com.sellenex.meilin.R;
 import com.sellenex.my.view.MyLinkMovementMeThod;
 import com.sellenex.my.view.TextViewFixTouchConsume;
-import com.sellenex.wuye.PlayActivity;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.ArithUtil;
 import com.sellenex.util.Encrypt;

@@ -55,7 +55,7 @@ import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.my.view.SimpleDraweeView;
 import com.sellenex.my.view.TextViewFixTouchConsume;
-import com.sellenex.wuye.PlayActivity;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.util.DownloadImage;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.ImageLoad;

@@ -26,6 +26,7 @@ import com.sellenex.adapter.ImageThreeAdapter1;
 import com.sellenex.bean.bean.Feedback;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;

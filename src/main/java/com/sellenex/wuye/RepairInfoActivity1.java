@@ -460,7 +460,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                 if (types.get(position).getType().equals("1")) {
                     startActivity(new Intent(context, BigImg1.class).putExtra("select", position).putExtra("list", gson.toJson(types)));
                 } else if (types.get(position).getType().equals("2")) {
-                    com.sellenex.wuye.PlayActivity.goToVideoPlayer(context, view, types.get(position).getPath(), types.get(position).getFilepath());
+                    com.sellenex.playvideo.PlayActivity.goToVideoPlayer(context, view, types.get(position).getPath(), types.get(position).getFilepath());
                 } else if (types.get(position).getType().equals("3")) {
                     // The first tap on a voice cell starts a new MediaPlayer and a countdown. The
                     // next tap stops playback and resets the cell.

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
-import com.sellenex.wuye.PlayActivity;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.record.audio.RecorderVideoActivity;
 import com.sellenex.util.DialogPermission;
 import com.umeng.socialize.utils.ContextUtil;
