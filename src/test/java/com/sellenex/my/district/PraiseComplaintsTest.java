@@ -18,6 +18,8 @@ import com.sellenex.wuye.ComplaintActivity;
 import com.sellenex.wuye.ComplaintPJActivity;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -32,7 +35,7 @@ import backend.Store;
 
 /**
  * J31 my complaints: the handled one under 已完成, its detail offering a rating, the rating sent;
- * rating it twice is refused.
+ * rating it twice is refused; the rated one's detail shows its three history rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseComplaintsTest {
@@ -94,5 +97,12 @@ public class PraiseComplaintsTest {
         ComplaintPJActivity again = Robolectric.buildActivity(ComplaintPJActivity.class, ask).setup().get();
         again.findViewById(R.id.text_right).performClick();
         PropertyTestSupport.await(() -> "您已评价过了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the rated complaint's detail lays out all three history rows, not only those the screen holds
+        ComplaintActivity rated = Robolectric.buildActivity(ComplaintActivity.class, open).setup().visible().get();
+        RecyclerView history = rated.findViewById(R.id.feedback_history);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(history) == 3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(3, history.getChildCount());
     }
 }
