@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpServer;
  * controller named by f in {@link Routes#ML_API}, method a;</li>
  * <li>older-generation requests to /api/xxx.php go to {@link Routes#PHP} by script name, action
  * rq / type / act;</li>
- * <li>/img/... answers a placeholder PNG.</li>
+ * <li>/img/... answers the bytes uploaded under that path, else a placeholder PNG.</li>
  * </ul>
  * Tests and the start runner call {@link #start()} (it returns the base URL,
  * "http://127.0.0.1:PORT/", to set as the system property api.base) and {@link #stop()}.
@@ -118,7 +118,13 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", Images.png(path));
+                byte[] kept = store().file(path.substring(1));
+                if (kept != null) { // an upload: its bytes as sent
+                    String type = java.net.URLConnection.guessContentTypeFromName(path);
+                    send(ex, 200, type == null ? "application/octet-stream" : type, kept);
+                } else {
+                    send(ex, 200, "image/png", Images.png(path));
+                }
                 return;
             }
             if (path.startsWith("/article/")) {

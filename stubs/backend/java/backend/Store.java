@@ -24,7 +24,8 @@ import com.google.gson.JsonParser;
 /**
  * The stand-in's state, in memory: tables of JSON records seeded from seed.json (users, cities,
  * communities, buildings, rooms, my_communities, notices, news, bills, products, stores, ...),
- * plus what the server keeps between requests: login sessions, save tokens and SMS codes.
+ * plus what the server keeps between requests: login sessions, save tokens, SMS codes and the
+ * bytes of uploaded files.
  * A table is a list of JsonObject records; controllers read and change them directly, under the
  * store's lock (every request runs under it, see {@link Backend}).
  */
@@ -44,6 +45,8 @@ public class Store {
     private final Map<String, Long> verified = new HashMap<String, Long>();
     /** phone -> last code sent, whatever the purpose */
     private final Map<String, String> lastCode = new HashMap<String, String>();
+    /** path of an uploaded file (img/...) -> its bytes, which /img/path answers */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
 
     // ------------------------------------------------------------------ seed
@@ -318,6 +321,18 @@ public class Store {
     public synchronized boolean takeVerified(String phone, String purpose) {
         Long until = verified.remove(purpose + "|" + phone);
         return until != null && until >= System.currentTimeMillis();
+    }
+
+    // ------------------------------------------------------------------ uploaded files
+
+    /** Keeps the bytes of a file uploaded under path (img/...). */
+    public synchronized void keepFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** The bytes uploaded under path (img/...), or null for a path no upload made. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     public String token(int bytes) {

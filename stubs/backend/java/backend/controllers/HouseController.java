@@ -122,6 +122,7 @@ public class HouseController extends Controller {
             JsonArray imgs = new JsonArray();
             for (int i = 0; i < files.size(); i++) {
                 imgs.add("img/house/" + req.store.token(8) + ".jpg");
+                UploadController.keep(req, files.get(i), imgs.get(i).getAsString(), imgs.get(i).getAsString());
             }
             h.add("images_json", imgs);
         }

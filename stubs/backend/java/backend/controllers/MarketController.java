@@ -128,6 +128,7 @@ public class MarketController extends Controller {
             for (Request.Upload f : files) {
                 String path = "img/market/" + req.store.token(8) + ".jpg";
                 imgs.add(path);
+                UploadController.keep(req, f, path, path);
             }
             m.add("images_json", imgs);
         }

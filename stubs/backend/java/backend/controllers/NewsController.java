@@ -240,7 +240,7 @@ public class NewsController extends Controller {
         return Reply.ok("举报成功");
     }
 
-    /** Publishes a post: text, uploaded "images" or a video (news[type] VIDEO). */
+    /** Publishes a post: text, uploaded "images" or a video (news[type] VIDEO: video_file and its picture video_img). */
     public Reply submit(Request req) {
         JsonObject u = req.user();
         req.requireSaveToken(u);
@@ -263,13 +263,19 @@ public class NewsController extends Controller {
         int i = 0;
         for (Request.Upload f : files) {
             i++;
-            if ("VIDEO".equals(req.param("news[type]")) && i == 1) {
-                p.addProperty("video_file", "img/feed/" + id + "/video.png");
-                p.addProperty("video_img", "img/feed/" + id + "/video_img.png");
+            String path = "img/feed/" + id + "_" + i + UploadController.ext(f);
+            if ("VIDEO".equals(req.param("news[type]")) && f.field.equals("video_img")) {
+                p.addProperty("video_img", path);
+            } else if ("VIDEO".equals(req.param("news[type]")) && !p.has("video_file")) {
+                p.addProperty("video_file", path);
                 p.addProperty("video_time", req.param("vv[video_time]"));
             } else if (!"VIDEO".equals(req.param("news[type]"))) {
-                images.add("img/feed/" + id + "/" + i + ".png");
+                images.add(path);
             }
+            UploadController.keep(req, f, path, path);
+        }
+        if (p.has("video_file") && !p.has("video_img")) {
+            p.addProperty("video_img", "img/feed/" + id + "/video_img.png");
         }
         p.add("images", images);
         req.store.table("feed_posts").add(p);

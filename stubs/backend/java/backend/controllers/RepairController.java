@@ -85,6 +85,7 @@ public class RepairController extends Controller {
         int n = 0;
         for (Request.Upload f : req.allFiles()) {
             String path = "img/repair/" + id + "_" + (n++) + "_" + f.fileName;
+            UploadController.keep(req, f, path, path);
             if (f.field.startsWith("voice")) {
                 JsonObject v = new JsonObject();
                 v.addProperty("voice", path);
@@ -264,6 +265,7 @@ public class RepairController extends Controller {
         int n = 0;
         for (Request.Upload f : req.allFiles()) {
             imgs.add("img/repair/acc_" + Store.str(r, "repair_id") + "_" + (n++) + ".png");
+            UploadController.keep(req, f, imgs.get(imgs.size() - 1).getAsString(), imgs.get(imgs.size() - 1).getAsString());
         }
         a.add("images_json", imgs);
         r.add("acceptance", a);

@@ -146,6 +146,9 @@ public class SdeController extends Controller {
         a.addProperty("remark", "待审核");
         a.addProperty("check_time", "");
         a.addProperty("face_img", face ? backend.Accounts.imageUrl("img/face/" + id + ".png") : "");
+        if (face) {
+            UploadController.keep(req, req.files("face_img").get(0), "img/face/" + id + ".png", "img/face/" + id + ".png");
+        }
         req.store.table("sdkey_applies").add(a);
         if ("ALL".equals(keyType)) {
             JsonObject sd = a.deepCopy();

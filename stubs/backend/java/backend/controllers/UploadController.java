@@ -11,7 +11,8 @@ import backend.Request;
 
 /**
  * ml_api controller "upload": one file (upload_one) kept in memory under img/<save_folder>/...;
- * the stand-in serves every /img/ path as a placeholder picture.
+ * the stand-in serves it back under that path ({@link #keep}, which the controllers that take
+ * uploads with a record share). Paths no upload made are served as placeholder pictures.
  */
 public class UploadController extends Controller {
 
@@ -28,8 +29,7 @@ public class UploadController extends Controller {
         Request.Upload f = files.get(0);
         String folder = req.param("save_folder", "file").replaceAll("[^A-Za-z0-9_]", "");
         String name = req.store.token(8);
-        String ext = f.fileName != null && f.fileName.contains(".")
-                ? f.fileName.substring(f.fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
+        String ext = ext(f);
         String path = "img/" + folder + "/" + name + ext;
         String ico = "Y".equals(req.param("is_ico")) ? "img/" + folder + "/" + name + "_ico" + ext : path;
         keep(req, f, path, ico);
@@ -41,8 +41,19 @@ public class UploadController extends Controller {
         return Reply.ok(d);
     }
 
-    /** Keeps the record of an uploaded file (table uploads): its path, icon path, size and name. */
+    /** The uploaded file's extension (".mp3", ".mp4", ...), ".jpg" when its name has none. */
+    static String ext(Request.Upload f) {
+        return f.fileName != null && f.fileName.contains(".")
+                ? f.fileName.substring(f.fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
+    }
+
+    /**
+     * Keeps an uploaded file: its record (table uploads: path, icon path, size and name) and its
+     * bytes under path and ico, where the stand-in serves them back.
+     */
     static void keep(Request req, Request.Upload f, String path, String ico) {
+        req.store.keepFile(path, f.data);
+        req.store.keepFile(ico, f.data);
         JsonObject row = new JsonObject();
         row.addProperty("path", path);
         row.addProperty("ico", ico);

@@ -81,9 +81,9 @@ import java.util.Map;
  * a QR code (scan:TEXT); and the services the app starts run until they stop. The camera records
  * video (MediaRecorder, 480p, held upright): what it records is a file whose readers
  * (MediaMetadataRetriever, thumbnails, the player) find in it a frame, its size and the time it
- * recorded; the player finds an MP3's length in its frames (128 kbit/s), and other sounds (the
- * scanner's beep, ringtones) play as 30 s. The test classes that record name the shadows
- * Recorder and Retriever in their @Config.
+ * recorded; the player finds an MP3's length in its frames (128 kbit/s), also in those the
+ * server sends back, and other sounds (the scanner's beep, ringtones) play as 30 s. The test
+ * classes that record name the shadows Recorder and Retriever in their @Config.
  */
 public final class PhoneDevices {
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
@@ -387,14 +387,33 @@ public final class PhoneDevices {
         System.out.println("-> the camera records " + ms + " ms of video into " + path);
     }
 
-    /** How long the player plays a source: a recorded video or MP3 as long as it lasts, others 30 s. */
+    /**
+     * How long the player plays a source: a recorded video or MP3 as long as it lasts, also played
+     * from the server (an http URL: the bytes it serves) or as a copy (a recorded video's bytes);
+     * others 30 s.
+     */
     private static ShadowMediaPlayer.MediaInfo sound(DataSource source) {
         String path = ReflectionHelpers.getField(source, "dataSource");
         Long ms = videos.get(path);
-        if (ms == null && path.endsWith(".mp3") && new File(path).isFile()) {
-            ms = new File(path).length() / 16; // 128 kbit/s: 16 bytes a millisecond
+        long size = path.startsWith("http") ? served(path) : new File(path).isFile() ? new File(path).length() : -1;
+        if (ms == null && path.endsWith(".mp3") && size >= 0) {
+            ms = size / 16; // 128 kbit/s: 16 bytes a millisecond
+        }
+        for (Map.Entry<String, Long> video : videos.entrySet()) {
+            if (ms == null && size > 0 && new File(video.getKey()).length() == size) {
+                ms = video.getValue(); // its bytes: a byte a millisecond
+            }
         }
         return new ShadowMediaPlayer.MediaInfo(ms == null ? 30000 : (int) (long) ms, 0);
+    }
+
+    /** The number of bytes the server sends for url, -1 when it sends none. */
+    private static long served(String url) {
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes().length;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     /** The camera's recorder: stopped, it leaves the video it recorded since it started. */

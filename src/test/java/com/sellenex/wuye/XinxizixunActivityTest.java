@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Accounts;
 import backend.Backend;
 import backend.Store;
 
@@ -48,7 +52,7 @@ public class XinxizixunActivityTest {
     }
 
     @Test
-    public void asksAQuestionAndSeesItListed() {
+    public void asksAQuestionAndSeesItListed() throws Exception {
         ActivityController<XinxizixunActivity> controller = Robolectric.buildActivity(XinxizixunActivity.class).setup();
         XinxizixunActivity consult = controller.get();
         ListView list = ((PullToRefreshListView) consult.findViewById(R.id.listView)).getRefreshableView();
@@ -85,6 +89,10 @@ public class XinxizixunActivityTest {
         assertEquals("小区快递柜什么时候安装？", Store.str(mine, "content"));
         assertEquals("N", Store.str(mine, "is_anonymous"));
         assertEquals(1, mine.getAsJsonArray("images").size());
+        // the server gives back the photo sent (the 320 x 320 crop), not a placeholder
+        try (InputStream photo = new URL(Accounts.imageUrl(mine.getAsJsonArray("images").get(0).getAsString())).openStream()) {
+            assertEquals(320, BitmapFactory.decodeStream(photo).getWidth());
+        }
 
         controller.pause().resume();
         PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 2);
