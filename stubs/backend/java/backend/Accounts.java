@@ -79,12 +79,15 @@ public final class Accounts {
             reasons.add(Store.pick(r, "id", "name"));
         }
         d.add("complain_content", reasons);
-        // URL prefixes the app puts before relative file names of uploads (avatars, images, video, voice)
+        // URL prefixes the app puts before relative file names of uploads (avatars, images). The
+        // replies give a record's video and voice as whole URLs, which some screens play as they
+        // are; the repair screens download them from app_video_url / app_voice_url joined before
+        // them, so these two are "url:", the prefix a URL may carry (RFC 1738), which URL drops.
         String base = Backend.baseUrl() == null ? "http://127.0.0.1/" : Backend.baseUrl();
         d.addProperty("app_avatar_url", base);
         d.addProperty("app_image_url", base);
-        d.addProperty("app_video_url", base);
-        d.addProperty("app_voice_url", base);
+        d.addProperty("app_video_url", "url:");
+        d.addProperty("app_voice_url", "url:");
         return d;
     }
 
