@@ -305,7 +305,10 @@ public class FeedbackController extends Controller {
         JsonObject owner = req.store.userById(Store.str(f, "member_id"));
         JsonObject room = req.store.find("rooms", "room_id", Store.str(f, "room_id"));
         o.addProperty("room_info", room == null ? "" : Accounts.roomAddress(req.store, room));
-        o.addProperty("contact_uname", "Y".equals(Store.str(f, "is_anonymous")) ? "匿名" : Store.str(owner, "true_name"));
+        // the complaint form sends contact as "联系地址-联系人-联系方式"; its 联系人 is the name shown
+        String[] contact = Store.str(f, "contact").split("-");
+        o.addProperty("contact_uname", "Y".equals(Store.str(f, "is_anonymous")) ? "匿名"
+                : contact.length >= 3 ? contact[contact.length - 2] : Store.str(owner, "true_name"));
         JsonObject ui = new JsonObject();
         ui.addProperty("true_name", Store.str(owner, "true_name"));
         ui.addProperty("avatar", Accounts.imageUrl(Store.str(owner, "avatar")));
