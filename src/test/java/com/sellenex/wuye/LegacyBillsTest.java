@@ -51,8 +51,8 @@ public class LegacyBillsTest {
         Futil.saveValue(context, Command.ID, "1", 2);
         MoneyQueryActivity bills = Robolectric.buildActivity(MoneyQueryActivity.class).setup().get();
         ListView lv = ((PullToRefreshListView) bills.findViewById(R.id.listView)).getRefreshableView();
-        LegacyTestSupport.await(() -> rows(lv) == 5);
-        assertEquals(5, rows(lv));
+        LegacyTestSupport.await(() -> rows(lv) == 6);
+        assertEquals(6, rows(lv));
 
         RushiHistoryActivity repairs = Robolectric.buildActivity(RushiHistoryActivity.class).setup().get();
         ListView rl = ((PullToRefreshListView) repairs.findViewById(R.id.listView)).getRefreshableView();

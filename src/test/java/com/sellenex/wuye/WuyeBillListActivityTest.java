@@ -47,9 +47,9 @@ public class WuyeBillListActivityTest {
     public void opensAnUnpaidBillAndPaysItUnpaid() {
         PropertyBillActivity home = Robolectric.buildActivity(PropertyBillActivity.class).setup().get();
         TextView unpaidTotal = home.findViewById(R.id.tv_Unpaid_bill);
-        // room 1: property fee 256.80 + water 48.00 + prepayment 770.40 unpaid; 256.80 + 86.20 paid
+        // room 1: property fee 256.80 + water 48.00 + prepayment 770.40 unpaid; 256.80 + 86.20 + prepayment 770.40 paid
         PropertyTestSupport.await(() -> unpaidTotal.getText().toString().equals("1075.20"));
-        assertEquals("343.00", ((TextView) home.findViewById(R.id.tv_Cumulative_bill)).getText().toString());
+        assertEquals("1113.40", ((TextView) home.findViewById(R.id.tv_Cumulative_bill)).getText().toString());
         home.findViewById(R.id.rr_Property_fee).performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals("物业账单", list.getStringExtra("from"));
