@@ -69,7 +69,8 @@ public class FeedbackController extends Controller {
         JsonArray video = new JsonArray();
         int n = 0;
         for (Request.Upload up : req.allFiles()) {
-            String path = "img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + ".png";
+            String path = "img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up);
+            UploadController.keep(req, up, path, path);
             if (up.field.startsWith("voice")) {
                 JsonObject v = new JsonObject();
                 v.addProperty("voice", path);
@@ -113,7 +114,8 @@ public class FeedbackController extends Controller {
         JsonArray images = new JsonArray();
         int n = 0;
         for (Request.Upload up : req.allFiles()) {
-            images.add("img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + ".png");
+            images.add("img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up));
+            UploadController.keep(req, up, images.get(images.size() - 1).getAsString(), images.get(images.size() - 1).getAsString());
         }
         f.add("images", images);
         req.store.table("feedbacks").add(f);
@@ -303,7 +305,10 @@ public class FeedbackController extends Controller {
         JsonObject owner = req.store.userById(Store.str(f, "member_id"));
         JsonObject room = req.store.find("rooms", "room_id", Store.str(f, "room_id"));
         o.addProperty("room_info", room == null ? "" : Accounts.roomAddress(req.store, room));
-        o.addProperty("contact_uname", "Y".equals(Store.str(f, "is_anonymous")) ? "匿名" : Store.str(owner, "true_name"));
+        // the complaint form sends contact as "联系地址-联系人-联系方式"; its 联系人 is the name shown
+        String[] contact = Store.str(f, "contact").split("-");
+        o.addProperty("contact_uname", "Y".equals(Store.str(f, "is_anonymous")) ? "匿名"
+                : contact.length >= 3 ? contact[contact.length - 2] : Store.str(owner, "true_name"));
         JsonObject ui = new JsonObject();
         ui.addProperty("true_name", Store.str(owner, "true_name"));
         ui.addProperty("avatar", Accounts.imageUrl(Store.str(owner, "avatar")));
