@@ -202,7 +202,7 @@ public class ShopPhp extends Controller {
         o.addProperty("market_price", Store.str(p, "market_price"));
         o.addProperty("businessman", Store.str(seller, "seller_name"));
         o.addProperty("tran_expenses", Store.str(seller, "delivery_price"));
-        o.addProperty("preferential", "满" + Store.str(seller, "delivery_free_price") + "元免运费");
+        o.addProperty("preferential", "0.00");
         o.addProperty("intro", Store.str(p, "standard"));
         o.addProperty("phone", Store.str(seller, "telephone"));
         o.addProperty("wp_intro", Store.str(seller, "address"));
