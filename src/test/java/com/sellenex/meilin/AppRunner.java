@@ -30,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -124,7 +125,7 @@ import backend.controllers.Captcha;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PhoneDevices.Recorder.class, PhoneDevices.Retriever.class})
+@Config(shadows = {PhoneDevices.Recorder.class, PhoneDevices.Retriever.class, PhoneDevices.Player.class})
 public class AppRunner {
     private static int screen;
     private int toasts;
@@ -821,6 +822,7 @@ public class AppRunner {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(root, canvas);
+        PhoneDevices.showVideos(root, root, canvas); // a video's surface is composed by the system, not drawn by its view
         for (int i = windows.size() - 2; i >= 0; i--) { // placed by their gravity, as the window manager does
             View window = windows.get(i);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -868,6 +870,9 @@ public class AppRunner {
                     ? String.valueOf(((NumberPicker) view).getValue())
                     : ((WheelView) view).getViewAdapter() == null ? ""
                     : ((WheelView) view).getViewAdapter().getItemText(entry(view))).append('"');
+        }
+        if (view instanceof VideoView) {
+            line.append(PhoneDevices.playing((VideoView) view));
         }
         if (view instanceof WebView) {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();

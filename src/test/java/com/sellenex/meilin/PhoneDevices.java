@@ -19,12 +19,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -32,6 +36,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -41,6 +46,7 @@ import com.sellenex.zxing.camera.CameraManager;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -54,6 +60,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,8 +89,9 @@ import java.util.Map;
  * video (MediaRecorder, 480p, held upright): what it records is a file whose readers
  * (MediaMetadataRetriever, thumbnails, the player) find in it a frame, its size and the time it
  * recorded; the player finds an MP3's length in its frames (128 kbit/s), also in those the
- * server sends back, and other sounds (the scanner's beep, ringtones) play as 30 s. The test
- * classes that record name the shadows Recorder and Retriever in their @Config.
+ * server sends back, and other sounds (the scanner's beep, ringtones) play as 30 s. Its video
+ * view (Player) plays through that player, and the runner shows its video's frame. The test
+ * classes that record or play name the shadows Recorder, Retriever and Player in their @Config.
  */
 public final class PhoneDevices {
     private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
@@ -395,16 +403,29 @@ public final class PhoneDevices {
     private static ShadowMediaPlayer.MediaInfo sound(DataSource source) {
         String path = ReflectionHelpers.getField(source, "dataSource");
         Long ms = videos.get(path);
-        long size = path.startsWith("http") ? served(path) : new File(path).isFile() ? new File(path).length() : -1;
+        long size = size(path);
         if (ms == null && path.endsWith(".mp3") && size >= 0) {
             ms = size / 16; // 128 kbit/s: 16 bytes a millisecond
         }
-        for (Map.Entry<String, Long> video : videos.entrySet()) {
-            if (ms == null && size > 0 && new File(video.getKey()).length() == size) {
-                ms = video.getValue(); // its bytes: a byte a millisecond
-            }
+        if (ms == null) {
+            ms = videos.get(recording(path, size));
         }
         return new ShadowMediaPlayer.MediaInfo(ms == null ? 30000 : (int) (long) ms, 0);
+    }
+
+    /** The bytes of a file or of what the server sends for an http URL, -1 when there are none. */
+    private static long size(String path) {
+        return path.startsWith("http") ? served(path) : new File(path).isFile() ? new File(path).length() : -1;
+    }
+
+    /** The recorded video that path is, or is a copy of (its bytes: a byte a millisecond); null for none. */
+    private static String recording(String path, long size) {
+        for (String video : videos.keySet()) {
+            if (video.equals(path) || size > 0 && new File(video).length() == size) {
+                return video;
+            }
+        }
+        return null;
     }
 
     /** The number of bytes the server sends for url, -1 when it sends none. */
@@ -450,6 +471,174 @@ public final class PhoneDevices {
             return Bitmap.createScaledBitmap(frame, Math.round(frame.getWidth() * scale),
                     Math.round(frame.getHeight() * scale), true);
         }
+    }
+
+    /**
+     * The phone's video view: it prepares its source through the phone's player and tells its
+     * prepared listener on the main looper; started, it plays with the clock to the end and tells
+     * its completion listener. A source with no bytes tells its error listener.
+     */
+    @Implements(VideoView.class)
+    public static class Player extends ShadowVideoView {
+        private MediaPlayer player;
+        /** The recorded video the source is (or a copy of), whose frame the screen shows. */
+        private String recording;
+
+        @Implementation
+        @Override
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            open(path);
+        }
+
+        @Implementation
+        @Override
+        protected void setVideoURI(Uri uri) {
+            super.setVideoURI(uri);
+            open("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+        }
+
+        private void open(String source) {
+            release();
+            MediaPlayer opened = new MediaPlayer();
+            long size = size(source);
+            if (size < 0) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (getOnErrorListener() != null) {
+                        getOnErrorListener().onError(opened, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    }
+                });
+                return;
+            }
+            recording = recording(source, size);
+            opened.setOnPreparedListener(mp -> {
+                if (getOnPreparedListener() != null) {
+                    getOnPreparedListener().onPrepared(mp);
+                }
+                if (getCurrentVideoState() == START && !mp.isPlaying()) {
+                    mp.start(); // started before it was ready
+                }
+            });
+            opened.setOnCompletionListener(mp -> {
+                if (getOnCompletionListener() != null) {
+                    getOnCompletionListener().onCompletion(mp);
+                }
+            });
+            try {
+                opened.setDataSource(source);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            opened.prepareAsync();
+            player = opened;
+        }
+
+        /** Its player once the video is ready, else null. */
+        MediaPlayer ready() {
+            return player != null && shadowOf(player).isPrepared() ? player : null;
+        }
+
+        private void release() {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            if (ready() != null) {
+                player.start();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void pause() {
+            super.pause();
+            if (ready() != null && player.isPlaying()) {
+                player.pause();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void stopPlayback() {
+            super.stopPlayback();
+            release();
+        }
+
+        @Implementation
+        @Override
+        protected boolean isPlaying() {
+            return ready() != null && player.isPlaying();
+        }
+
+        @Implementation
+        @Override
+        protected int getCurrentPosition() {
+            return ready() != null ? player.getCurrentPosition() : 0;
+        }
+
+        @Implementation
+        @Override
+        protected int getDuration() {
+            return ready() != null ? player.getDuration() : -1;
+        }
+    }
+
+    /**
+     * Paints over each shown video view under root whose video is ready its frame, fitted, as the
+     * phone's screen puts the video's surface there: a recorded video's frame (also for a copy of it),
+     * else a dark one.
+     */
+    static void showVideos(View view, View root, Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof VideoView && Shadow.extract(view) instanceof Player
+                && ((Player) Shadow.extract(view)).ready() != null) {
+            String recording = ((Player) Shadow.extract(view)).recording;
+            Bitmap frame = null;
+            if (recording != null) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(recording);
+                long ms = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                frame = retriever.getFrameAtTime(ms * 1000 / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            }
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            view.getLocationInWindow(at);
+            root.getLocationInWindow(origin);
+            Rect place = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + view.getWidth(),
+                    at[1] - origin[1] + view.getHeight());
+            Paint dark = new Paint();
+            dark.setColor(Color.rgb(16, 16, 16));
+            canvas.drawRect(place, dark);
+            if (frame != null) {
+                float scale = Math.min((float) place.width() / frame.getWidth(), (float) place.height() / frame.getHeight());
+                int w = Math.round(frame.getWidth() * scale), h = Math.round(frame.getHeight() * scale);
+                canvas.drawBitmap(frame, null, new Rect(place.centerX() - w / 2, place.centerY() - h / 2,
+                        place.centerX() - w / 2 + w, place.centerY() - h / 2 + h), new Paint(Paint.FILTER_BITMAP_FLAG));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            showVideos(((ViewGroup) view).getChildAt(i), root, canvas);
+        }
+    }
+
+    /** How a video view plays, for the runner's line (" playing 0:02/0:05", paused, ended); "" before it is ready. */
+    static String playing(VideoView view) {
+        Object shadow = Shadow.extract(view);
+        MediaPlayer player = shadow instanceof Player ? ((Player) shadow).ready() : null;
+        if (player == null) {
+            return "";
+        }
+        int at = player.getCurrentPosition(), length = player.getDuration();
+        return (player.isPlaying() ? " playing " : at >= length ? " ended " : " paused ")
+                + String.format("%d:%02d/%d:%02d", at / 60000, at / 1000 % 60, length / 60000, length / 1000 % 60);
     }
 
     /** The phone's picture store (MediaStore images): its rows by the asked columns, and their files. */

@@ -47,7 +47,7 @@ import backend.Store;
  * square feed) shows it in place of its "上传中" row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PhoneDevices.Recorder.class, PhoneDevices.Retriever.class})
+@Config(shadows = {PhoneDevices.Recorder.class, PhoneDevices.Retriever.class, PhoneDevices.Player.class})
 public class PublishPostTest {
 
     private FabuXinxiActivity screen;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sellenex.meilin.PhoneDevices;
 import com.sellenex.meilin.R;
 import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -22,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
 /** J31 my complaints: 播放视频 on a complaint with a video plays that video, its picture shown until it is ready. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneDevices.Player.class)
 public class ComplaintVideoTest {
 
     @Before
@@ -41,7 +43,7 @@ public class ComplaintVideoTest {
     }
 
     @Test
-    public void playsTheComplaintsVideo() {
+    public void playsTheComplaintsVideo() throws Exception {
         JsonObject video = new JsonObject();
         video.addProperty("video", "img/feedback/2_0.mp4");
         video.addProperty("video_img", "img/feedback/2_1.png");
@@ -57,14 +59,12 @@ public class ComplaintVideoTest {
         Intent play = shadowOf(mine).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
 
+        PhoneDevices.setUp(mine);
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
         VideoView view = player.findViewById(R.id.video_view);
-        ShadowVideoView shadow = shadowOf(view);
-        assertTrue(shadow.getVideoPath().endsWith("img/feedback/2_0.mp4"));
-        View picture = player.findViewById(R.id.video_img);
-        assertEquals(View.VISIBLE, picture.getVisibility());
-        shadow.getOnPreparedListener().onPrepared(null);
-        assertEquals(View.GONE, picture.getVisibility());
-        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertTrue(shadowOf(view).getVideoPath().endsWith("img/feedback/2_0.mp4"));
+        // the phone's player had the video ready on the main looper: its picture gives way to it
+        assertEquals(View.GONE, player.findViewById(R.id.video_img).getVisibility());
+        assertTrue(view.isPlaying());
     }
 }
