@@ -1,18 +1,23 @@
 package com.sellenex.my.district;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sellenex.meilin.PhoneDevices;
 import com.sellenex.meilin.R;
+import com.sellenex.playvideo.PlayActivity;
 import com.sellenex.view.MyRadioGroup;
 import com.sellenex.wuye.ComplaintActivity;
 import com.sellenex.wuye.ComplaintPJActivity;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +41,8 @@ import backend.Store;
 
 /**
  * J31 my complaints: the handled one under 已完成, its detail offering a rating, the rating sent;
- * rating it twice is refused; the rated one's detail shows its three history rows.
+ * rating it twice is refused; the rated one's detail shows its three history rows; 播放视频 on a
+ * complaint with a video plays that video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseComplaintsTest {
@@ -104,5 +111,32 @@ public class PraiseComplaintsTest {
         PropertyTestSupport.await(() -> PropertyTestSupport.count(history) == 3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, history.getChildCount());
+    }
+
+    @Test
+    @Config(shadows = PhoneDevices.Player.class) // the phone's video view plays
+    public void playsTheComplaintsVideo() throws Exception {
+        JsonObject video = new JsonObject();
+        video.addProperty("video", "img/feedback/2_0.mp4");
+        video.addProperty("video_img", "img/feedback/2_1.png");
+        JsonArray videos = new JsonArray();
+        videos.add(video);
+        Backend.store().find("feedbacks", "feedback_id", "2").add("video", videos); // the pending complaint
+
+        PraiseComplaints mine = Robolectric.buildActivity(PraiseComplaints.class).setup().get();
+        PropertyTestSupport.settle();
+        RecyclerView pending = mine.findViewById(R.id.list);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(pending) == 1);
+        PropertyTestSupport.row(pending, 0).findViewById(R.id.rr_shipin).performClick();
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+
+        PhoneDevices.setUp(mine);
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
+        VideoView view = player.findViewById(R.id.video_view);
+        assertTrue(shadowOf(view).getVideoPath().endsWith("img/feedback/2_0.mp4"));
+        // the phone's player had the video ready on the main looper: its picture gives way to it
+        assertEquals(View.GONE, player.findViewById(R.id.video_img).getVisibility());
+        assertTrue(view.isPlaying());
     }
 }
