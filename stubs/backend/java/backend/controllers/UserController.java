@@ -269,8 +269,8 @@ public class UserController extends Controller {
         }
         d.addProperty("coupon", String.valueOf(coupons));
         d.addProperty("is_true_name", def != null && "Y".equals(Store.str(def, "is_real")) ? "Y" : "N");
-        d.addProperty("at_nums", String.valueOf(req.store.filter("friends", "member_id", Store.str(u, "member_id")).size()));
-        d.addProperty("fans", String.valueOf(req.store.filter("friends", "my_friend_id", Store.str(u, "member_id")).size()));
+        d.addProperty("at_nums", String.valueOf(req.store.filter("follows", "member_id", Store.str(u, "member_id")).size()));
+        d.addProperty("fans", String.valueOf(req.store.filter("follows", "at_member_id", Store.str(u, "member_id")).size()));
         d.addProperty("signature", Store.str(u, "signature"));
         // the member's level (rank = a level_id, 1 when none) by its name, as the Me tab and the member card show it;
         // the member card (HuiYuanActivity) also lists the levels to choose and what they bring

@@ -48,7 +48,9 @@ public class VillageDetailsActivityTest {
         // The owner's other community has its introduction too.
         VillageDetailsActivity other = Robolectric.buildActivity(VillageDetailsActivity.class,
                 new Intent().putExtra("community_id", "2")).setup().get();
-        TextView name = other.findViewById(R.id.tv_name);
-        PropertyTestSupport.await(() -> "绿地家园".equals(name.getText().toString()));
+        ViewPager otherPages = other.findViewById(R.id.oder_pager);
+        PropertyTestSupport.await(() -> otherPages.getAdapter() != null && otherPages.getAdapter().getCount() == 5);
+        PropertyTestSupport.settle();
+        assertEquals("绿地家园", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());
     }
 }
