@@ -3,12 +3,21 @@ package backend;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.function.IntBinaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 /**
  * Placeholder pictures for the image URLs the replies name (/img/...): a small PNG of one solid
- * colour, the colour taken from the path so different pictures look different.
+ * colour, the colour taken from the path so different pictures look different; the QR pictures
+ * (see qrText) are real QR codes, black on white.
  */
 public final class Images {
 
@@ -25,6 +34,15 @@ public final class Images {
     }
 
     public static byte[] png(String path) {
+        String text = qrText(path);
+        if (text != null) {
+            try {
+                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200); // quiet zone included
+                return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+            } catch (WriterException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         int h = path.hashCode();
         int r = 64 + ((h >> 16) & 0x7f);
         int g = 64 + ((h >> 8) & 0x7f);
@@ -32,15 +50,49 @@ public final class Images {
         return solidPng(48, 48, r, g, b);
     }
 
+    /**
+     * What a QR picture stands for, or null if the path is not one: a member's (qrcode/<member_id>),
+     * a repair's (qrcode/repair_<id>) and a visitor pass's (visitor/<pass code, or id of a pass
+     * without one>) the text the app's scanner (MipcaActivityCapture) takes for that kind, with the
+     * code qrc/auto_qrc looks up; a family invitation (invite/<code>) its share url; the older
+     * sign-up's (qrcode/<invite_code>, legacy code_login.php) the code itself.
+     */
+    static String qrText(String path) {
+        Matcher m = Pattern.compile("/img/(qrcode/repair_|qrcode/|invite/|visitor/)([^/]+)\\.png").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        String code = m.group(2), scan = "https://app.example/qr?qr_type=";
+        switch (m.group(1)) {
+            case "qrcode/repair_":
+                return scan + "R&qr_code=" + code;
+            case "invite/":
+                return backend.controllers.ShareController.inviteUrl(code);
+            case "visitor/":
+                return scan + "V&qr_code=" + String.format("%6s", code).replace(' ', '0');
+            default:
+                synchronized (Backend.store()) {
+                    return Backend.store().find("invite_codes", "invite_code", code) != null ? code
+                            : scan + "U&qr_code=" + code;
+                }
+        }
+    }
+
     public static byte[] solidPng(int w, int hgt, int r, int g, int b) {
+        return png(w, hgt, (x, y) -> r << 16 | g << 8 | b);
+    }
+
+    /** A w x hgt PNG whose pixel (x, y) has the colour 0xRRGGBB given by rgb. */
+    private static byte[] png(int w, int hgt, IntBinaryOperator rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < hgt; y++) {
                 raw.write(0);
                 for (int x = 0; x < w; x++) {
-                    raw.write(r);
-                    raw.write(g);
-                    raw.write(b);
+                    int c = rgb.applyAsInt(x, y);
+                    raw.write(c >> 16);
+                    raw.write(c >> 8);
+                    raw.write(c);
                 }
             }
             Deflater d = new Deflater();

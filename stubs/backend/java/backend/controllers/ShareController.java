@@ -63,11 +63,16 @@ public class ShareController extends Controller {
         share.addProperty("title", "邀请您成为家人");
         share.addProperty("content", Store.str(u, "nick_name") + "邀请您加入家庭，注册后输入邀请码" + code + "即可绑定房间");
         share.addProperty("images", Accounts.imageUrl("img/invite/" + code + ".png"));
-        share.addProperty("url", Accounts.imageUrl("article/9002.html") + "?invite_code=" + code);
+        share.addProperty("url", inviteUrl(code));
         JsonObject d = new JsonObject();
         d.addProperty("invite_code", code);
         d.add("share_content", share);
         return Reply.ok(d);
+    }
+
+    /** The page an invitation shares (and its QR picture img/invite/<code>.png encodes). */
+    public static String inviteUrl(String code) {
+        return Accounts.imageUrl("article/9002.html") + "?invite_code=" + code;
     }
 
     /** The app's download page to share with family (InvitationFamilyFragment2). */
