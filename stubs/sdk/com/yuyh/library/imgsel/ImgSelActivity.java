@@ -82,16 +82,12 @@ public class ImgSelActivity extends Activity {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(config.titleBgColor);
         bar.setPadding(dp(8), 0, dp(8), 0);
-        View back;
+        TextView back = new TextView(this);
+        back.setText("返回");
+        back.setTextColor(config.titleColor);
+        back.setGravity(Gravity.CENTER);
         if (config.backResId != -1) {
-            ImageView backIcon = new ImageView(this);
-            backIcon.setImageResource(config.backResId);
-            back = backIcon;
-        } else {
-            TextView backText = new TextView(this);
-            backText.setText("返回");
-            backText.setTextColor(config.titleColor);
-            back = backText;
+            back.setBackgroundResource(config.backResId);    // the app's back icon, the word on it
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
