@@ -1,13 +1,18 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +31,8 @@ import backend.Store;
 
 /**
  * J28 my repair orders: all orders of the room, newest first; the pending one cancelled with a
- * reason (none chosen is refused) and marked cancelled; a row opens the order's detail.
+ * reason (none chosen is refused) and marked cancelled; a row opens the order's detail, where a
+ * voice's length shows whole beside the pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairsbillActivity1Test {
@@ -65,5 +72,29 @@ public class RepairsbillActivity1Test {
         cancelled.findViewById(R.id.root).performClick();
         assertEquals(RepairInfoActivity1.class.getName(),
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the length is measured in the screen's font
+    public void theDetailShowsTheVoiceLengthBesideAPicture() {
+        JsonObject voice = new JsonObject();
+        voice.addProperty("voice", "voice/repair/1_0.mp3");
+        voice.addProperty("voice_time", "6");
+        JsonArray voices = new JsonArray();
+        voices.add(voice);
+        Backend.store().find("repairs", "repair_id", "1").add("voice", voices);
+        RepairInfoActivity1 detail = Robolectric.buildActivity(RepairInfoActivity1.class,
+                new Intent().putExtra("repair_id", "1")).setup().visible().get();
+        GridView grid = (GridView) detail.findViewById(R.id.gridview);
+        PropertyTestSupport.await(() -> grid.getChildCount() == 2);
+        // the picture first, then the voice; the grid makes its row as tall as the first cell
+        TextView length = (TextView) grid.getChildAt(1).findViewById(R.id.luyin_time);
+        assertEquals("6''", length.getText().toString());
+        assertEquals(1, length.getLineCount());
+        int[] at = new int[2];
+        int[] row = new int[2];
+        length.getLocationInWindow(at);
+        grid.getLocationInWindow(row);
+        assertTrue(at[1] >= row[1] && at[1] + length.getHeight() <= row[1] + grid.getHeight());
     }
 }
