@@ -85,6 +85,17 @@ public final class PropertyTestSupport {
     }
 
     public static void stop() {
+        // Requests still running end in this test, so that no late reply reaches a later one.
+        java.util.concurrent.ThreadPoolExecutor http = field(org.xutils.x.http(), "EXECUTOR");
+        for (int i = 0; i < 100 && (http.getActiveCount() > 0 || !http.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.stop();
         // The list screens of a test are never destroyed; a later test's uploads must not reach them.
         java.util.List<?> lists = field(new com.sellenex.receiver.CacheMessage(), "messages");
