@@ -87,15 +87,7 @@ public final class PropertyTestSupport {
     public static void stop() {
         // Requests still running end in this test, so that no late reply reaches a later one.
         java.util.concurrent.ThreadPoolExecutor http = field(org.xutils.x.http(), "EXECUTOR");
-        for (int i = 0; i < 100 && (http.getActiveCount() > 0 || !http.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
         Backend.stop();
         // The list screens of a test are never destroyed; a later test's uploads must not reach them.
         java.util.List<?> lists = field(new com.sellenex.receiver.CacheMessage(), "messages");
@@ -104,6 +96,11 @@ public final class PropertyTestSupport {
 
     /** Runs the main looper until done holds (replies come on a worker thread). */
     public static void await(BooleanSupplier done) {
+        assertTrue("no reply from the stand-in", idleUntil(done));
+    }
+
+    /** Runs the main looper until done holds or 5 s pass, then once more; whether done holds. */
+    private static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -113,7 +110,7 @@ public final class PropertyTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no reply from the stand-in", done.getAsBoolean());
+        return done.getAsBoolean();
     }
 
     /**
