@@ -97,6 +97,22 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void cartShowsEveryGoods() throws Exception {
+        for (String id : new String[] {"1", "2"}) {
+            Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", id);
+            ShangchengDetailActivity detail = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+            detail.findViewById(R.id.jiarugouwuche).performClick();
+            LegacyTestSupport.await(() -> id.equals(String.valueOf(Futil.getValue2(context, "car", 2))));
+        }
+
+        GouwucheActivity cart = Robolectric.buildActivity(GouwucheActivity.class).setup().get();
+        ListView rows = (ListView) cart.findViewById(R.id.listView);
+        LegacyTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals(2, rows.getChildCount()); // both rows show, the list as tall as its rows
+        assertEquals("纯牛奶250ml*12", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void searchesFromTheShopTabAndOpensAFind() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_shangcheng).performClick();
