@@ -1,22 +1,33 @@
 package backend.controllers;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
 
 import backend.Backend;
-import backend.Images;
 import backend.Store;
 
 /**
  * The picture code asked before a withdrawal SMS (sms/get_vercode_img, fetched as an image by
- * YuETiXianActivity, then sent back as img_vercode with sms/get_cash_pin). The code is printed to
- * the log, as the SMS codes are, since the placeholder picture cannot show digits. One code is
+ * YuETiXianActivity, then sent back as img_vercode with sms/get_cash_pin). The picture shows the
+ * code's four digits (the code is printed to the log too, as the SMS codes are). One code is
  * live at a time; it is used up when checked.
  */
 public final class Captcha {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Digits 0-9 as 5x7 masks, a row a number, its high bit (16) the left column. */
+    private static final int[][] DIGITS = {
+        {14, 17, 19, 21, 25, 17, 14}, {4, 12, 4, 4, 4, 4, 14}, {14, 17, 1, 2, 4, 8, 31},
+        {31, 2, 4, 2, 1, 17, 14}, {2, 6, 10, 18, 31, 2, 2}, {31, 16, 30, 1, 1, 17, 14},
+        {6, 8, 16, 30, 17, 17, 14}, {31, 1, 2, 4, 8, 8, 8}, {14, 17, 17, 14, 17, 17, 14},
+        {14, 17, 17, 15, 1, 2, 12}};
 
     private Captcha() {
     }
@@ -31,7 +42,31 @@ public final class Captcha {
             store.table("image_codes").add(row);
         }
         System.out.println("[backend] image code: " + code);
-        return Images.solidPng(48, 16, 230, 230, 210);
+        return picture(code);
+    }
+
+    /**
+     * A square PNG (the app shows it in a square, cropping what sticks out) showing code's digits
+     * in dark grey on the light background, each mask dot 2 x 2 pixels.
+     */
+    private static byte[] picture(String code) {
+        BufferedImage img = new BufferedImage(56, 56, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 56; x++) {
+            for (int y = 0; y < 56; y++) {
+                int[] mask = DIGITS[code.charAt(Math.min((x - 4) / 13, 3)) - '0'];
+                int col = (x - 4) % 13 / 2, row = (y - 21) / 2;
+                boolean dot = x >= 4 && (x - 4) % 13 < 10 && y >= 21 && row < 7
+                        && (mask[row] >> (4 - col) & 1) != 0;
+                img.setRGB(x, y, dot ? 0x333333 : 0xe6e6d2);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Whether code is the live one (then used up). */
