@@ -25,7 +25,7 @@ public final class Accounts {
         Store.setPassword(u, password);
         u.addProperty("nick_name", "邻居" + phone.substring(phone.length() - 4));
         u.addProperty("true_name", "");
-        u.addProperty("avatar", "img/avatar/" + id + ".png");
+        u.addProperty("avatar", "img/avatar/avatar_" + id + ".png");
         u.addProperty("sex", "0");
         u.addProperty("birthday", "");
         u.addProperty("signature", "");
@@ -64,7 +64,7 @@ public final class Accounts {
         d.addProperty("session_key", key);
         d.addProperty("avatar", imageUrl(Store.str(user, "avatar")));
         d.addProperty("avatar_big", imageUrl(Store.str(user, "avatar")));
-        d.addProperty("my_qrcode", imageUrl("img/qrcode/" + Store.str(user, "member_id") + ".png"));
+        d.addProperty("my_qrcode", imageUrl("img/qrcode/qrcode_" + Store.str(user, "member_id") + ".png"));
         d.addProperty("phone_is_verify", "Y");
         d.addProperty("email_is_verify", "N");
         d.addProperty("is_receive_notice", "Y");

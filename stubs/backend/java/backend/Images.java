@@ -51,24 +51,29 @@ public final class Images {
     }
 
     /**
-     * What a QR picture stands for, or null if the path is not one: a member's (qrcode/<member_id>),
-     * a repair's (qrcode/repair_<id>) and a visitor pass's (visitor/<pass code, or id of a pass
-     * without one>) the text the app's scanner (MipcaActivityCapture) takes for that kind, with the
-     * code qrc/auto_qrc looks up; a family invitation (invite/<code>) its share url; the older
-     * sign-up's (qrcode/<invite_code>, legacy code_login.php) the code itself.
+     * What a QR picture stands for, or null if the path is not one: a member's (qrcode/qrcode_<member_id>),
+     * a repair's (qrcode/qrcode_repair_<id>) and a visitor pass's (visitor/visitor_<pass code, or id
+     * of a pass without one>) the text the app's scanner (MipcaActivityCapture) takes for that kind,
+     * with the code qrc/auto_qrc looks up; a family invitation (invite/invite_<code>) its share url;
+     * the download page's (share/share_download) its url; the older sign-up's
+     * (qrcode/qrcode_<invite_code>, legacy code_login.php) the code itself.
      */
     static String qrText(String path) {
-        Matcher m = Pattern.compile("/img/(qrcode/repair_|qrcode/|invite/|visitor/)([^/]+)\\.png").matcher(path);
+        if (path.equals("/img/share/share_download.png")) {
+            return backend.controllers.ShareController.downloadUrl();
+        }
+        Matcher m = Pattern.compile("/img/(qrcode/qrcode_repair_|qrcode/qrcode_|invite/invite_|visitor/visitor_)([^/]+)\\.png")
+                .matcher(path);
         if (!m.matches()) {
             return null;
         }
         String code = m.group(2), scan = "https://app.example/qr?qr_type=";
         switch (m.group(1)) {
-            case "qrcode/repair_":
+            case "qrcode/qrcode_repair_":
                 return scan + "R&qr_code=" + code;
-            case "invite/":
+            case "invite/invite_":
                 return backend.controllers.ShareController.inviteUrl(code);
-            case "visitor/":
+            case "visitor/visitor_":
                 return scan + "V&qr_code=" + String.format("%6s", code).replace(' ', '0');
             default:
                 synchronized (Backend.store()) {

@@ -166,7 +166,7 @@ public class ActivityController extends Controller {
         if (!files.isEmpty()) {
             JsonArray imgs = new JsonArray();
             for (int i = 0; i < files.size(); i++) {
-                imgs.add("img/activity/" + req.store.token(8) + ".jpg");
+                imgs.add("img/activity/activity_" + req.store.token(8) + ".jpg");
                 UploadController.keep(req, files.get(i), imgs.get(i).getAsString(), imgs.get(i).getAsString());
             }
             a.add("images", imgs);

@@ -86,7 +86,7 @@ final class Feed {
         o.add("comment_list", commentList);
         JsonObject share = new JsonObject();
         share.addProperty("content", Store.str(p, "news_content"));
-        share.addProperty("images", Accounts.imageUrl("img/feed/share.png"));
+        share.addProperty("images", Accounts.imageUrl("img/feed/feed_share.png"));
         share.addProperty("title", "邻里动态");
         share.addProperty("url", Accounts.imageUrl("article/feed" + id + ".html"));
         o.add("share", share);

@@ -69,7 +69,7 @@ public class FeedbackController extends Controller {
         JsonArray video = new JsonArray();
         int n = 0;
         for (Request.Upload up : req.allFiles()) {
-            String path = "img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up);
+            String path = "img/feedback/feedback_" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up);
             UploadController.keep(req, up, path, path);
             if (up.field.startsWith("voice")) {
                 JsonObject v = new JsonObject();
@@ -114,7 +114,7 @@ public class FeedbackController extends Controller {
         JsonArray images = new JsonArray();
         int n = 0;
         for (Request.Upload up : req.allFiles()) {
-            images.add("img/feedback/" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up));
+            images.add("img/feedback/feedback_" + Store.str(f, "feedback_id") + "_" + (n++) + UploadController.ext(up));
             UploadController.keep(req, up, images.get(images.size() - 1).getAsString(), images.get(images.size() - 1).getAsString());
         }
         f.add("images", images);

@@ -121,7 +121,7 @@ public class HouseController extends Controller {
         if (!files.isEmpty()) {
             JsonArray imgs = new JsonArray();
             for (int i = 0; i < files.size(); i++) {
-                imgs.add("img/house/" + req.store.token(8) + ".jpg");
+                imgs.add("img/house/house_" + req.store.token(8) + ".jpg");
                 UploadController.keep(req, files.get(i), imgs.get(i).getAsString(), imgs.get(i).getAsString());
             }
             h.add("images_json", imgs);

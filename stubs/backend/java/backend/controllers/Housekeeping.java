@@ -120,7 +120,7 @@ final class Housekeeping {
             if ("0".equals(Store.str(s, "parent_id"))) {
                 JsonObject r = Store.pick(s, "sort_id", "sort_name");
                 String ico = Store.str(s, "sort_ico");
-                r.addProperty("sort_ico", Accounts.imageUrl(ico.isEmpty() ? "img/sort/" + Store.str(s, "sort_id") + ".png" : ico));
+                r.addProperty("sort_ico", Accounts.imageUrl(ico.isEmpty() ? "img/sort/sort_" + Store.str(s, "sort_id") + ".png" : ico));
                 rec.add(r);
             }
         }

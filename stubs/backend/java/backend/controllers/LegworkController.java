@@ -192,8 +192,8 @@ public class LegworkController extends Controller {
         l.addProperty("true_name", name);
         l.addProperty("id_card", idCard);
         l.addProperty("phone", phone);
-        l.addProperty("id_front", "img/leger/" + req.store.token(8) + ".jpg");
-        l.addProperty("id_back", "img/leger/" + req.store.token(8) + ".jpg");
+        l.addProperty("id_front", "img/leger/leger_" + req.store.token(8) + ".jpg");
+        l.addProperty("id_back", "img/leger/leger_" + req.store.token(8) + ".jpg");
         UploadController.keep(req, images.get(0), Store.str(l, "id_front"), Store.str(l, "id_front"));
         UploadController.keep(req, images.get(1), Store.str(l, "id_back"), Store.str(l, "id_back"));
         l.addProperty("audit_result", "A");

@@ -126,7 +126,7 @@ public class MarketController extends Controller {
         if (!files.isEmpty()) {
             JsonArray imgs = new JsonArray();
             for (Request.Upload f : files) {
-                String path = "img/market/" + req.store.token(8) + ".jpg";
+                String path = "img/market/market_" + req.store.token(8) + ".jpg";
                 imgs.add(path);
                 UploadController.keep(req, f, path, path);
             }

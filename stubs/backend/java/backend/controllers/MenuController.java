@@ -48,7 +48,7 @@ public class MenuController extends Controller {
         d.addProperty("service_tel", Store.str(c, "property_telephone"));
         d.addProperty("property_full_name", Store.str(c, "property_full_name"));
         d.addProperty("property_address", Store.str(c, "address"));
-        d.addProperty("property_logo", Accounts.imageUrl("img/property/" + Store.str(c, "property_id") + ".png"));
+        d.addProperty("property_logo", Accounts.imageUrl("img/property/property_" + Store.str(c, "property_id") + ".png"));
         d.add("menu_data", menu);
         return Reply.ok(d);
     }

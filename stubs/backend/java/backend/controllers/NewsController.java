@@ -263,7 +263,7 @@ public class NewsController extends Controller {
         int i = 0;
         for (Request.Upload f : files) {
             i++;
-            String path = "img/feed/" + id + "_" + i + UploadController.ext(f);
+            String path = "img/feed/feed_" + id + "_" + i + UploadController.ext(f);
             if ("VIDEO".equals(req.param("news[type]")) && f.field.equals("video_img")) {
                 p.addProperty("video_img", path);
             } else if ("VIDEO".equals(req.param("news[type]")) && !p.has("video_file")) {
@@ -275,7 +275,7 @@ public class NewsController extends Controller {
             UploadController.keep(req, f, path, path);
         }
         if (p.has("video_file") && !p.has("video_img")) {
-            p.addProperty("video_img", "img/feed/" + id + "/video_img.png");
+            p.addProperty("video_img", "img/feed/" + id + "/feed_" + id + "_video_img.png");
         }
         p.add("images", images);
         req.store.table("feed_posts").add(p);

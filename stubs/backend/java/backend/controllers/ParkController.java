@@ -101,7 +101,7 @@ public class ParkController extends Controller {
         if (files.isEmpty() || files.get(0).data.length == 0) {
             return Reply.fail("请上传行驶证照片");
         }
-        c.addProperty("vehicle_license_img", "img/license/" + Store.str(c, "mycar_id") + ".png");
+        c.addProperty("vehicle_license_img", "img/license/license_" + Store.str(c, "mycar_id") + ".png");
         UploadController.keep(req, files.get(0), Store.str(c, "vehicle_license_img"), Store.str(c, "vehicle_license_img"));
         c.addProperty("is_verify", "Y");
         return Reply.ok("认证成功");

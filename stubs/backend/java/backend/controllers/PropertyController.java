@@ -77,7 +77,7 @@ public class PropertyController extends Controller {
         }
         JsonObject d = new JsonObject();
         d.addProperty("property_full_name", Store.str(c, "property_full_name"));
-        d.addProperty("property_logo", Accounts.imageUrl("img/property/" + Store.str(c, "property_id") + ".png"));
+        d.addProperty("property_logo", Accounts.imageUrl("img/property/property_" + Store.str(c, "property_id") + ".png"));
         d.addProperty("property_telephone", Store.str(c, "property_telephone"));
         d.addProperty("property_address", Store.str(c, "address"));
         d.addProperty("service_time", "08:00-18:00");
@@ -225,7 +225,7 @@ public class PropertyController extends Controller {
         v.addProperty("used_times", String.valueOf(times));
         v.addProperty("plate_number", req.param("visitor[license_plate]", ""));
         v.addProperty("pass_code", code);
-        v.addProperty("qrcode", "img/visitor/" + code + ".png");
+        v.addProperty("qrcode", "img/visitor/visitor_" + code + ".png");
         v.addProperty("post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         req.store.table("visitors").add(v);
         return Reply.ok(visitorRow(v));
@@ -289,7 +289,7 @@ public class PropertyController extends Controller {
         JsonObject share = new JsonObject();
         share.addProperty("title", "访客通行证");
         share.addProperty("content", people + "，您的通行码：" + code);
-        share.addProperty("url", Accounts.imageUrl("img/visitor/" + code + ".png"));
+        share.addProperty("url", Accounts.imageUrl("img/visitor/visitor_" + code + ".png"));
         share.addProperty("images", Accounts.imageUrl(Store.str(v, "qrcode")));
         o.add("share", share);
         return o;

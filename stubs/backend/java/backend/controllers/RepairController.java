@@ -84,7 +84,7 @@ public class RepairController extends Controller {
         JsonArray video = new JsonArray();
         int n = 0;
         for (Request.Upload f : req.allFiles()) {
-            String path = "img/repair/" + id + "_" + (n++) + "_" + f.fileName;
+            String path = "img/repair/repair_" + id + "_" + (n++) + "_" + f.fileName;
             UploadController.keep(req, f, path, path);
             if (f.field.startsWith("voice")) {
                 JsonObject v = new JsonObject();
@@ -169,7 +169,7 @@ public class RepairController extends Controller {
         d.addProperty("paid_fee", Store.str(r, "paid_fee"));
         d.addProperty("is_paid", Store.str(r, "is_paid").isEmpty() ? "N" : Store.str(r, "is_paid"));
         d.addProperty("cancel_reason", Store.str(r, "cancel_reason"));
-        d.addProperty("repair_qrcode", Accounts.imageUrl("img/qrcode/repair_" + Store.str(r, "repair_id") + ".png"));
+        d.addProperty("repair_qrcode", Accounts.imageUrl("img/qrcode/qrcode_repair_" + Store.str(r, "repair_id") + ".png"));
         d.add("ivv_json", ivv(r));
         d.add("repaird", repaird(r));
         JsonObject acc = r.has("acceptance") && r.get("acceptance").isJsonObject() ? r.getAsJsonObject("acceptance") : null;
@@ -264,7 +264,7 @@ public class RepairController extends Controller {
         JsonArray imgs = new JsonArray();
         int n = 0;
         for (Request.Upload f : req.allFiles()) {
-            imgs.add("img/repair/acc_" + Store.str(r, "repair_id") + "_" + (n++) + ".png");
+            imgs.add("img/repair/repair_acc_" + Store.str(r, "repair_id") + "_" + (n++) + ".png");
             UploadController.keep(req, f, imgs.get(imgs.size() - 1).getAsString(), imgs.get(imgs.size() - 1).getAsString());
         }
         a.add("images_json", imgs);

@@ -145,9 +145,9 @@ public class SdeController extends Controller {
         a.addProperty("status", "N");
         a.addProperty("remark", "待审核");
         a.addProperty("check_time", "");
-        a.addProperty("face_img", face ? backend.Accounts.imageUrl("img/face/" + id + ".png") : "");
+        a.addProperty("face_img", face ? backend.Accounts.imageUrl("img/face/face_" + id + ".png") : "");
         if (face) {
-            UploadController.keep(req, req.files("face_img").get(0), "img/face/" + id + ".png", "img/face/" + id + ".png");
+            UploadController.keep(req, req.files("face_img").get(0), "img/face/face_" + id + ".png", "img/face/face_" + id + ".png");
         }
         req.store.table("sdkey_applies").add(a);
         if ("ALL".equals(keyType)) {

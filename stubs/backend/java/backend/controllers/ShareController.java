@@ -17,7 +17,7 @@ public class ShareController extends Controller {
         JsonObject d = new JsonObject();
         d.addProperty("title", "邀请您加入智慧社区");
         d.addProperty("content", Store.str(u, "nick_name") + "邀请您一起使用智慧社区，缴费报修、邻里互动更方便");
-        d.addProperty("images", Accounts.imageUrl("img/share/reg.png"));
+        d.addProperty("images", Accounts.imageUrl("img/share/share_reg.png"));
         d.addProperty("url", Accounts.imageUrl("article/9001.html") + "?code=" + Store.str(u, "meilin_code"));
         return Reply.ok(d);
     }
@@ -62,7 +62,7 @@ public class ShareController extends Controller {
         JsonObject share = new JsonObject();
         share.addProperty("title", "邀请您成为家人");
         share.addProperty("content", Store.str(u, "nick_name") + "邀请您加入家庭，注册后输入邀请码" + code + "即可绑定房间");
-        share.addProperty("images", Accounts.imageUrl("img/invite/" + code + ".png"));
+        share.addProperty("images", Accounts.imageUrl("img/invite/invite_" + code + ".png"));
         share.addProperty("url", inviteUrl(code));
         JsonObject d = new JsonObject();
         d.addProperty("invite_code", code);
@@ -70,9 +70,14 @@ public class ShareController extends Controller {
         return Reply.ok(d);
     }
 
-    /** The page an invitation shares (and its QR picture img/invite/<code>.png encodes). */
+    /** The page an invitation shares (and its QR picture img/invite/invite_<code>.png encodes). */
     public static String inviteUrl(String code) {
         return Accounts.imageUrl("article/9002.html") + "?invite_code=" + code;
+    }
+
+    /** The app's download page (and what its QR picture img/share/share_download.png encodes). */
+    public static String downloadUrl() {
+        return Accounts.imageUrl("article/9003.html");
     }
 
     /** The app's download page to share with family (InvitationFamilyFragment2). */
@@ -81,8 +86,8 @@ public class ShareController extends Controller {
         JsonObject d = new JsonObject();
         d.addProperty("title", "下载智慧社区");
         d.addProperty("content", Store.str(u, "nick_name") + "邀请您下载智慧社区，和家人一起管理房屋");
-        d.addProperty("images", Accounts.imageUrl("img/share/download.png"));
-        d.addProperty("url", Accounts.imageUrl("article/9003.html"));
+        d.addProperty("images", Accounts.imageUrl("img/share/share_download.png"));
+        d.addProperty("url", downloadUrl());
         d.addProperty("intro", "扫描二维码下载应用，注册后可由家人邀请绑定房间");
         return Reply.ok(d);
     }

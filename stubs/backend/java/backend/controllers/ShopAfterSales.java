@@ -85,7 +85,7 @@ final class ShopAfterSales {
         }
         JsonArray images = new JsonArray();
         for (Request.Upload f : req.files("images")) {
-            String path = "img/refund/" + req.store.token(8) + ".jpg";
+            String path = "img/refund/refund_" + req.store.token(8) + ".jpg";
             UploadController.keep(req, f, path, path);
             images.add(path);
         }

@@ -61,14 +61,14 @@ public class SignController extends Controller {
         JsonObject share = new JsonObject();
         share.addProperty("share_title", "邀请邻居一起签到领积分");
         share.addProperty("share_content", "每日签到可得" + SIGN_POINTS + "积分，积分可在积分商城兑换好礼");
-        share.addProperty("share_images", Accounts.imageUrl("img/share/integral.png"));
+        share.addProperty("share_images", Accounts.imageUrl("img/share/share_integral.png"));
         share.addProperty("share_url", Accounts.imageUrl("article/share.html"));
         share.addProperty("share_integral", String.valueOf(SHARE_POINTS));
         share.addProperty("share_integral_more", String.valueOf(SHARE_POINTS_MAX));
         d.add("share_task", share);
         JsonArray exchange = new JsonArray();
-        exchange.add(channel("积分商城", "img/integral/mall.png", "用积分兑换商品"));
-        exchange.add(channel("积分抽奖", "img/integral/draw.png", "用积分参与抽奖"));
+        exchange.add(channel("积分商城", "img/integral/integral_mall.png", "用积分兑换商品"));
+        exchange.add(channel("积分抽奖", "img/integral/integral_draw.png", "用积分参与抽奖"));
         d.add("exchange", exchange);
         return d;
     }

@@ -30,8 +30,8 @@ public class UploadController extends Controller {
         String folder = req.param("save_folder", "file").replaceAll("[^A-Za-z0-9_]", "");
         String name = req.store.token(8);
         String ext = ext(f);
-        String path = "img/" + folder + "/" + name + ext;
-        String ico = "Y".equals(req.param("is_ico")) ? "img/" + folder + "/" + name + "_ico" + ext : path;
+        String path = "img/" + folder + "/" + folder + "_" + name + ext;
+        String ico = "Y".equals(req.param("is_ico")) ? "img/" + folder + "/" + folder + "_" + name + "_ico" + ext : path;
         keep(req, f, path, ico);
         JsonObject d = new JsonObject();
         d.addProperty("save_fileurl", "/" + path);

@@ -51,7 +51,7 @@ public class CodeLoginPhp extends Controller {
         }
         JsonObject o = new JsonObject();
         o.addProperty("code_no", Store.str(code, "invite_code"));
-        o.addProperty("code_url", Accounts.imageUrl("img/qrcode/" + Store.str(code, "invite_code") + ".png"));
+        o.addProperty("code_url", Accounts.imageUrl("img/qrcode/qrcode_" + Store.str(code, "invite_code") + ".png"));
         return Reply.ok(o);
     }
 }

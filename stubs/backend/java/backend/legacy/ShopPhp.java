@@ -78,7 +78,7 @@ public class ShopPhp extends Controller {
         JsonArray info = new JsonArray();
         for (JsonObject s : req.store.filter("goods_sorts", "parent_id", "0")) {
             JsonObject t = new JsonObject();
-            t.addProperty("img", Accounts.imageUrl("img/sort/" + Store.str(s, "sort_id") + ".png"));
+            t.addProperty("img", Accounts.imageUrl("img/sort/sort_" + Store.str(s, "sort_id") + ".png"));
             t.addProperty("callback", Store.str(s, "sort_id"));
             tiles.add(t);
             JsonArray list = new JsonArray();
