@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +101,20 @@ public class VisitorPassTest {
         VisitorPasserHistory history = Robolectric.buildActivity(VisitorPasserHistory.class, toHistory).setup().get();
         ListView rows = ((PullToRefreshListView) history.findViewById(R.id.listview)).getRefreshableView();
         PropertyTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+    }
+
+    /** The pass's QR code, shown at the gate, is drawn whole in a square of about 200 dp in the pass dialog. */
+    @Test
+    public void passQrCodeIsLargeAndWhole() {
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        View pass = LayoutInflater.from(screen).inflate(R.layout.home_visitor_passes_dialog, null);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        pass.measure(View.MeasureSpec.makeMeasureSpec((int) (304 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ImageView qr = pass.findViewById(R.id.tu);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, qr.getScaleType());
+        assertTrue(qr.getMeasuredWidth() >= 180 * dp);
+        assertEquals(qr.getMeasuredWidth(), qr.getMeasuredHeight());
     }
 
     @Test
