@@ -50,6 +50,9 @@ public final class Images {
         return solidPng(48, 48, r, g, b);
     }
 
+    private static final Pattern QR_PATH =
+            Pattern.compile("/img/(qrcode/qrcode_repair_|qrcode/qrcode_|invite/invite_|visitor/visitor_)([^/]+)\\.png");
+
     /**
      * What a QR picture stands for, or null if the path is not one: a member's (qrcode/qrcode_<member_id>),
      * a repair's (qrcode/qrcode_repair_<id>) and a visitor pass's (visitor/visitor_<pass code, or id
@@ -62,8 +65,7 @@ public final class Images {
         if (path.equals("/img/share/share_download.png")) {
             return backend.controllers.ShareController.downloadUrl();
         }
-        Matcher m = Pattern.compile("/img/(qrcode/qrcode_repair_|qrcode/qrcode_|invite/invite_|visitor/visitor_)([^/]+)\\.png")
-                .matcher(path);
+        Matcher m = QR_PATH.matcher(path);
         if (!m.matches()) {
             return null;
         }
@@ -88,7 +90,7 @@ public final class Images {
     }
 
     /** A w x hgt PNG whose pixel (x, y) has the colour 0xRRGGBB given by rgb. */
-    private static byte[] png(int w, int hgt, IntBinaryOperator rgb) {
+    public static byte[] png(int w, int hgt, IntBinaryOperator rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < hgt; y++) {

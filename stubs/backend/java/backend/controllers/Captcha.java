@@ -1,15 +1,11 @@
 package backend.controllers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.security.SecureRandom;
-
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
 
 import backend.Backend;
+import backend.Images;
 import backend.Store;
 
 /**
@@ -50,23 +46,13 @@ public final class Captcha {
      * in dark grey on the light background, each mask dot 2 x 2 pixels.
      */
     private static byte[] picture(String code) {
-        BufferedImage img = new BufferedImage(56, 56, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 56; x++) {
-            for (int y = 0; y < 56; y++) {
-                int[] mask = DIGITS[code.charAt(Math.min((x - 4) / 13, 3)) - '0'];
-                int col = (x - 4) % 13 / 2, row = (y - 21) / 2;
-                boolean dot = x >= 4 && (x - 4) % 13 < 10 && y >= 21 && row < 7
-                        && (mask[row] >> (4 - col) & 1) != 0;
-                img.setRGB(x, y, dot ? 0x333333 : 0xe6e6d2);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return Images.png(56, 56, (x, y) -> {
+            int[] mask = DIGITS[code.charAt(Math.min((x - 4) / 13, 3)) - '0'];
+            int col = (x - 4) % 13 / 2, row = (y - 21) / 2;
+            boolean dot = x >= 4 && (x - 4) % 13 < 10 && y >= 21 && row < 7
+                    && (mask[row] >> (4 - col) & 1) != 0;
+            return dot ? 0x333333 : 0xe6e6d2;
+        });
     }
 
     /** Whether code is the live one (then used up). */
