@@ -49,7 +49,11 @@ public class ShopController extends Controller {
         img.addProperty("img_url", Accounts.imageUrl(Store.str(s, "min_ico")));
         images.add(img);
         d.add("images", images);
-        d.add("adv", new JsonArray());
+        JsonObject slide = img.deepCopy(); // the banner's slide: the store's picture, which a tap leaves
+        slide.addProperty("open_type", "");
+        JsonArray adv = new JsonArray();
+        adv.add(slide);
+        d.add("adv", adv);
         JsonArray top = new JsonArray();
         JsonArray hot = new JsonArray();
         for (JsonObject p : req.store.filter("products", "seller_id", Store.str(s, "seller_id"))) {
