@@ -18,7 +18,7 @@ public class ShareController extends Controller {
         d.addProperty("title", "邀请您加入智慧社区");
         d.addProperty("content", Store.str(u, "nick_name") + "邀请您一起使用智慧社区，缴费报修、邻里互动更方便");
         d.addProperty("images", Accounts.imageUrl("img/share/share_reg.png"));
-        d.addProperty("url", Accounts.imageUrl("article/9001.html") + "?code=" + Store.str(u, "meilin_code"));
+        d.addProperty("url", Accounts.imageUrl("article/9011.html") + "?code=" + Store.str(u, "meilin_code"));
         return Reply.ok(d);
     }
 
@@ -72,12 +72,12 @@ public class ShareController extends Controller {
 
     /** The page an invitation shares (and its QR picture img/invite/invite_<code>.png encodes). */
     public static String inviteUrl(String code) {
-        return Accounts.imageUrl("article/9002.html") + "?invite_code=" + code;
+        return Accounts.imageUrl("article/9012.html") + "?invite_code=" + code;
     }
 
     /** The app's download page (and what its QR picture img/share/share_download.png encodes). */
     public static String downloadUrl() {
-        return Accounts.imageUrl("article/9003.html");
+        return Accounts.imageUrl("article/9013.html");
     }
 
     /** The app's download page to share with family (InvitationFamilyFragment2). */
