@@ -41,7 +41,7 @@ public class RegisterPhp extends Controller {
         o.addProperty("session_key", Store.str(d, "session_key"));
         o.addProperty("photohead", Store.str(d, "avatar"));
         JsonObject def = Accounts.defaultCommunity(req.store, Store.str(u, "member_id"));
-        o.addProperty("room", def == null ? "" : Store.str(def, "room_id"));
+        o.addProperty("room", def == null ? "" : Accounts.roomAddress(req.store, req.store.find("rooms", "room_id", Store.str(def, "room_id"))));
         o.addProperty("phone", Store.str(u, "mobile_phone"));
         o.addProperty("name", Store.str(u, "nick_name"));
         return o;

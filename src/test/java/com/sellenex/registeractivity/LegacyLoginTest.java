@@ -62,7 +62,7 @@ public class LegacyLoginTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", Futil.getValue(activity, Command.MEMBER_ID, 2));
         assertFalse(Futil.getValue(activity, Command.SESSION_KEY, 2).toString().isEmpty());
-        assertEquals("1", Futil.getValue(activity, Command.ROOM, 2));
+        assertEquals("1栋1单元101", Futil.getValue(activity, Command.ROOM, 2)); // the room's name, as 房间号 shows it
         assertEquals(true, Futil.isLogin(activity));
     }
 
