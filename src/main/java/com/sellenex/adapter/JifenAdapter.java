@@ -14,8 +14,8 @@ import item.JiFenItem;
 import java.util.List;
 
 /**
- * Gifts to exchange for points, one grid cell each: picture, name, points needed and how many
- * are left. Taps are handled by the grid's item listener.
+ * Gifts to exchange for points, one grid cell each: picture, name, the gift's price and the points
+ * a piece costs. Taps are handled by the grid's item listener.
  */
 public class JifenAdapter extends BaseAdapter {
 	private Context context;
@@ -58,8 +58,8 @@ public class JifenAdapter extends BaseAdapter {
 		final JiFenItem item = list.get(position);
 		holder.iv_jifen_img.setImageUrl(context, item.getImg());
 		holder.tv_jifen_name.setText(item.getName());
-		holder.tv_jifen_price.setText(item.getPrice() + " 积分");
-		holder.tv_jifen_pricenum.setText("剩余 " + item.getPricenum());
+		holder.tv_jifen_price.setText("礼品价格:" + item.getPrice());
+		holder.tv_jifen_pricenum.setText(item.getPricenum() + " 积分");
 
 		return convertView;
 	}

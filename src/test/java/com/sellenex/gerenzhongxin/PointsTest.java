@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import item.JiFenItem;
 
 /**
  * Legacy points: the gifts on offer, the points query, a gift exchanged for points (and shown in
@@ -57,6 +58,8 @@ public class PointsTest {
         GridView grid = (GridView) gifts.findViewById(R.id.gv1);
         LegacyTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         assertEquals(3, grid.getAdapter().getCount());
+        TextView points = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_jifen_pricenum);
+        assertEquals(((JiFenItem) grid.getAdapter().getItem(0)).getPricenum() + " 积分", points.getText().toString());
 
         JifenchaxunActivity query = Robolectric.buildActivity(JifenchaxunActivity.class).setup().get();
         query.findViewById(R.id.chaxun).performClick();
