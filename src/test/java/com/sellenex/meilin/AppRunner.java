@@ -82,13 +82,16 @@ import backend.controllers.Captcha;
  * prints each screen's visible views (class, @id, text) and the dialogs and popups over it, saves
  * a PNG of it under target/screens, and takes steps from -Dapp.steps, separated by ';':
  *   tap:ID            click the shown view with that id name (dialogs and popups first, then the
- *                     screen); a hidden one, or one on a page off screen, no finger reaches: fails
+ *                     screen); a hidden one, or one on a page off screen, no finger reaches: fails;
+ *                     so does a disabled one, or one whose nearest clickable parent is disabled (a
+ *                     finger does nothing there)
  *   tap:ID=N          click the N-th (from 0) shown view with that id name, as printed (an icon
  *                     in a row); where the id names one view that takes no press itself, its N-th
  *                     shown child (a plate box of input_view); a press that no view or parent
  *                     takes goes to the shown child under the view's middle
  *   text:TEXT         click the view showing exactly TEXT (on the page of a ViewPager on screen),
- *                     or its nearest clickable parent; text:TEXT=N the N-th (from 0) showing TEXT
+ *                     or its nearest clickable parent (a disabled one fails, as for tap);
+ *                     text:TEXT=N the N-th (from 0) showing TEXT
  *                     (a row of a list or grid is clicked as that item)
  *   long:ID           long press the view with that id name; longtext:TEXT the view showing TEXT
  *   hold:ID=SECONDS   a finger down on the view with that id name (or else the one showing ID), held
@@ -712,12 +715,16 @@ public class AppRunner {
     }
 
     /**
-     * Clicks (or long presses) the view or its nearest clickable parent; a row of a list or grid
-     * as that item; a row of a RecyclerView that takes no click by a touch on it.
+     * Clicks (or long presses) the view or its nearest clickable parent, failing where that one is
+     * disabled (it takes the finger and does nothing); a row of a list or grid as that item; a row
+     * of a RecyclerView that takes no click by a touch on it.
      */
     private static void press(View view, boolean longPress) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable() || v.isLongClickable()) {
+                if (!v.isEnabled()) {
+                    throw new AssertionError(v + " is disabled: a finger's press does nothing there");
+                }
                 // The view takes the finger; a long press nobody takes is a click when it lifts.
                 if (!(longPress && v.isLongClickable() && v.performLongClick()) && v.isClickable()) {
                     v.performClick();
