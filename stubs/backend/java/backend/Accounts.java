@@ -52,6 +52,11 @@ public final class Accounts {
         return (base == null ? "http://127.0.0.1/" : base) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
+    /** The URL of the member's QR card (a QR code of the member, see Images.qrText). */
+    public static String qrcodeUrl(JsonObject user) {
+        return imageUrl("img/qrcode/qrcode_" + Store.str(user, "member_id") + ".png");
+    }
+
     /**
      * What a login or registration answers: the member's profile and a new session key (the keys
      * the app stores: member_id, session_key, chat_account, chat_pwd, nick_name, avatar, ...).
@@ -64,7 +69,7 @@ public final class Accounts {
         d.addProperty("session_key", key);
         d.addProperty("avatar", imageUrl(Store.str(user, "avatar")));
         d.addProperty("avatar_big", imageUrl(Store.str(user, "avatar")));
-        d.addProperty("my_qrcode", imageUrl("img/qrcode/qrcode_" + Store.str(user, "member_id") + ".png"));
+        d.addProperty("my_qrcode", qrcodeUrl(user));
         d.addProperty("phone_is_verify", "Y");
         d.addProperty("email_is_verify", "N");
         d.addProperty("is_receive_notice", "Y");

@@ -409,7 +409,7 @@ public class UserController extends Controller {
                 ? Store.str(u, "avatar") : Store.str(u, "avatar_big")));
         JsonObject d = new JsonObject();
         d.add("user_info", info);
-        d.addProperty("qrcode", Accounts.imageUrl("img/qrcode/qrcode_" + Store.str(u, "member_id") + ".png"));
+        d.addProperty("qrcode", Accounts.qrcodeUrl(u));
         return Reply.ok(d);
     }
 
