@@ -275,6 +275,7 @@ public class PropertyController extends Controller {
         if (code == null || code.isEmpty()) {
             code = String.format("%06d", Integer.parseInt(Store.str(v, "visitor_id")));
         }
+        String qrcode = Accounts.imageUrl(Store.str(v, "qrcode")); // the pass's QR code, shown and shared
         JsonObject o = new JsonObject();
         o.addProperty("visitor_id", Store.str(v, "visitor_id"));
         o.addProperty("community_name", Store.str(v, "community_name"));
@@ -284,13 +285,13 @@ public class PropertyController extends Controller {
         o.addProperty("used_times", Store.str(v, "used_times").isEmpty() ? "1" : Store.str(v, "used_times"));
         o.addProperty("ex_date", Store.str(v, "ex_date"));
         o.addProperty("license_plate", Store.str(v, "plate_number"));
-        o.addProperty("qrc_url", Accounts.imageUrl(Store.str(v, "qrcode")));
+        o.addProperty("qrc_url", qrcode);
         o.addProperty("post_time", Store.str(v, "post_time"));
         JsonObject share = new JsonObject();
         share.addProperty("title", "访客通行证");
         share.addProperty("content", people + "，您的通行码：" + code);
-        share.addProperty("url", Accounts.imageUrl("img/visitor/visitor_" + code + ".png"));
-        share.addProperty("images", Accounts.imageUrl(Store.str(v, "qrcode")));
+        share.addProperty("url", qrcode);
+        share.addProperty("images", qrcode);
         o.add("share", share);
         return o;
     }
