@@ -71,6 +71,7 @@ public class WaterWaveProgress extends View {
 
     public void setMaxProgress(int maxProgress) {
         mMaxProgress = Math.max(1, maxProgress);
+        mProgress = Math.min(mProgress, mMaxProgress);
         invalidate();
     }
 
