@@ -92,9 +92,12 @@ public class DateUtil implements Comparator{
   public static Date parseFromJson(String json) {
     Date rstDate = SystemMinDate;
     // The first 6 characters are the "/Date(" prefix, so "/Date(1325233679000+0800)/" yields
-    // "1325233679000". The "+0800" part is dropped and the millis are taken as they are. The input
-    // must contain "+", or substring throws, and that exception is not caught here.
-    String result = json.substring(6,json.indexOf("+"));
+    // "1325233679000". The "+0800" or "-0800" part is dropped and the millis are taken as they are.
+    // Without an offset the millis end at ")".
+    int end = json.indexOf('+', 6);
+    if (end < 0) end = json.indexOf('-', 7);
+    if (end < 0) end = json.indexOf(')', 6);
+    String result = json.substring(6, end);
     try {
       long milliseconds = Long.parseLong(result);
       rstDate = new Date(milliseconds);
@@ -284,7 +287,7 @@ public class DateUtil implements Comparator{
 	  if(TextUtils.isEmpty(str)){
 		  return new Date().getTime() ;
 	  }
-	  Date date = null;
+	  Date date = new Date();
 	  try {
 		  date = new SimpleDateFormat(DateUtil.DateTimeFormatTemplate).parse(str);
 	} catch (ParseException e) {
@@ -297,7 +300,7 @@ public class DateUtil implements Comparator{
       if (TextUtils.isEmpty(str)) {
           return new Date().getTime();
       }
-      Date date = null;
+      Date date = new Date();
       try {
           SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateUtil.DateTimeFormatTemplate);
           // Keeps the first 19 characters and turns the ISO "T" into a space, so
@@ -316,7 +319,7 @@ public class DateUtil implements Comparator{
   public static long parseDatetime(String strDatetime) {
 	  long timemillis=0 ; 
 	  try {
-		 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 // The text is read as GMT+8 whatever the device zone is. Any exception, including one
 		 // from null input, yields 0.
 		 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -345,7 +348,7 @@ public class DateUtil implements Comparator{
   @Override
   public int compare(Object arg0, Object arg1) {  
       // A later first date ranks after the second, so sorting with this comparator is ascending.
-      return (((Date)arg0).after((Date)arg1)) ? 1 : -1;  
+      return (((Date)arg0).after((Date)arg1)) ? 1 : (((Date)arg0).before((Date)arg1) ? -1 : 0);  
   }
   
   //判断是否大于
@@ -358,7 +361,7 @@ public class DateUtil implements Comparator{
   * @param ms 
   */  
   public static String ms2Date(long ms) {  
-	String format = "yyyy-MM-dd hh:mm:ss";
+	String format = "yyyy-MM-dd HH:mm:ss";
     SimpleDateFormat sdf = new SimpleDateFormat(format); 
     // Formats in GMT, not the device zone.
     sdf.setTimeZone(TimeZone.getTimeZone("GMT")); 
