@@ -66,11 +66,10 @@ public class AbLogger {
 
 	public static void removeLogger(ILogger logger) {
 		String key = logger.getClass().getName();
-		// Closes the instance passed in, while the map entry removed is the one registered under
-		// that class name.
+		// Closes and removes the instance registered under that class name, which may differ
+		// from the one passed in.
 		if (loggerHashMap.containsKey(key)) {
-			logger.close();
-			loggerHashMap.remove(key);
+			loggerHashMap.remove(key).close();
 		}
 	}
 
