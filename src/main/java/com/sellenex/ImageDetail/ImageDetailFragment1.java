@@ -103,6 +103,10 @@ public class ImageDetailFragment1 extends Fragment{
             public void onCompleted(ImageFrom imageFrom, String s) {
                 mLoading.loadCompleted();
                 mSmail.setVisibility(View.GONE);
+                ImageZoomer zoomer = mImageView.getImageZoomer();
+                if (zoomer != null) {
+                    zoomer.zoom(3f, true);
+                }
                 Log.d("tujia","onCompleted");
             }
 
@@ -177,7 +181,7 @@ public class ImageDetailFragment1 extends Fragment{
          * 设置是否开启 阅读模式 （阅读模式即放大到自认为可以阅读文字的级别）
          */
         mZoomer.zoom(3f,true);
-        // Read mode is turned off, so the 3x zoom above is the level requested.
+        // Read mode is turned off, so the 3x zoom applied once the image is shown is the level requested.
         mZoomer.setReadMode(false);
 
         /*
