@@ -128,6 +128,11 @@ public class ChanpinSousuoActivity extends Activity implements
 				}
 				if (result != null) {
 					setThread2(result);
+				} else {
+					listView.onRefreshComplete();
+					if (dpage > 1) {
+						dpage--;
+					}
 				}
 			}
 		}).getHttpHandler();
@@ -147,6 +152,9 @@ public class ChanpinSousuoActivity extends Activity implements
 				Log.v("TAG", "测试1");
 				String state = result.getString("state");
 				if (state.equals("1")) {
+					if (dpage == 1) {
+						datas = new ArrayList<SecondfenleiItem>();
+					}
 					JSONObject data = result.getJSONObject("return_data");
 					String totalPage = data.getJSONObject("listPage")
 							.getString("totalPage");
@@ -175,9 +183,9 @@ public class ChanpinSousuoActivity extends Activity implements
 
 					}
 
-					// Page 1 creates the adapter over the list set by pull-down. Later pages add
-					// to that list and only notify.
-					if (dpage == 1) {
+					// Page 1 creates the adapter over the list made above. Later pages add to that
+					// list and only notify.
+					if (dpage == 1 || adapter == null) {
 						adapter = new SecondfenleiAdapter(context, datas);
 						listView.setAdapter(adapter);
 					} else {
@@ -213,7 +221,6 @@ public class ChanpinSousuoActivity extends Activity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		dpage = 1;
-		datas = new ArrayList<SecondfenleiItem>();
 		xutls2();
 	}
 
