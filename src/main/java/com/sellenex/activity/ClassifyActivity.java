@@ -221,8 +221,10 @@ public class ClassifyActivity extends Activity implements OnClickListener {
 
 			}
 		});
-		// The first category is shown opened when the data arrives.
-		expanadble.expandGroup(0);
+		// The first category, if any, is shown opened when the data arrives.
+		if (!groupString.isEmpty()) {
+			expanadble.expandGroup(0);
+		}
 		
 	}
 
@@ -251,7 +253,9 @@ public class ClassifyActivity extends Activity implements OnClickListener {
 
 				// The whole category tree is cached under one fixed key, so a failed request can
 				// still build the list.
-				Futil.saveValue(context, "classifyactivity", result.toString(), 2);
+				if ("1".equals(result.optString("state"))) {
+					Futil.saveValue(context, "classifyactivity", result.toString(), 2);
+				}
 				setThread(result);
 			}
 
@@ -311,7 +315,7 @@ public class ClassifyActivity extends Activity implements OnClickListener {
 					}
 					childLists.add(childList);
 				}
-				for (int i = 0; i < childLists.get(0).size(); i++) {
+				for (int i = 0; !childLists.isEmpty() && i < childLists.get(0).size(); i++) {
 					Log.i("TAG",
 							"当前遍历--->"
 									+ childLists.get(0).get(i)
