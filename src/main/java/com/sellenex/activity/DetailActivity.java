@@ -117,6 +117,7 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 
 		// Every resume reloads the post, including a return from the comment screen, so the counts
 		// and comments are refreshed.
+		dpage = 1;
 		if (datas.isEmpty()) {
 			xutls();
 		} else {
@@ -261,7 +262,7 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 	 * */
 	public void shareClick() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 		// Only text is shared, made from the fixed lead-in and the post content currently shown.
 		intent.putExtra(Intent.EXTRA_TEXT,"我在示例社区正在讨论，小伙伴们也快来吧.."+neirong.getText().toString()+"。");
@@ -377,6 +378,11 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 		// Both lists are replaced before each detail request; setThread and setView fill them.
 		xinwen_datas = new ArrayList<Map<String, String>>();
 		radioBtns = new ArrayList<RadioButton>();
+		poster.setAdapter(null);
+		img_urls.clear();
+		imgs.clear();
+		poster.setAdapter(pagerAdapter);
+		radiobtnContainer.removeAllViews();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "info");
 		params.put("bbs_id", bbs_id);
@@ -556,14 +562,15 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 		} else {
 			
 			if (imgs.size() == 0) {
-				LoadNetImageView img=new LoadNetImageView(context);
-				for (int i = 0; i < img_urls.size(); i++) {
-					int index = i % img_urls.size();
+				int count = img_urls.size() > 1 ? img_urls.size() + 2 : img_urls.size();
+				for (int i = 0; i < count; i++) {
+					LoadNetImageView img=new LoadNetImageView(context);
+					int index = (i + img_urls.size() - 1) % img_urls.size();
 					img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					img.setImageUrl(context,
-							img_urls.get(i % img_urls.size()));					
+							img_urls.get(index));
+					imgs.add(img);
 				}
-				imgs.add(img);
 				pagerAdapter.notifyDataSetChanged();
 				poster.setCurrentItem(1);
 				poster.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -702,6 +709,11 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 				}
 				if (result != null) {
 					setThread_pinglun(result);
+				} else {
+					detail_scrollview.onRefreshComplete();
+					if (dpage > 1) {
+						dpage--;
+					}
 				}
 			}
 
