@@ -250,7 +250,7 @@ public class DetailShequhuodongActivity extends Activity implements
 
     public void shareClick() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
         // The shared text embeds the current content text, so sharing before the detail loads
         // sends only the fixed sentence.
@@ -538,6 +538,9 @@ public class DetailShequhuodongActivity extends Activity implements
     }
 
     public final void setView() {
+        if (img_urls.isEmpty()) {
+            return;
+        }
         // 首尾各加一张副本，用于循环轮播
         LoadNetImageView img1 = new LoadNetImageView(context);
         img1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -682,6 +685,11 @@ public class DetailShequhuodongActivity extends Activity implements
                 }
                 if (result != null) {
                     setThread_pinglun(result);
+                } else {
+                    scrollView.onRefreshComplete();
+                    if (dpage > 1) {
+                        dpage--;
+                    }
                 }
             }
         }).getHttpHandler();
@@ -921,8 +929,8 @@ public class DetailShequhuodongActivity extends Activity implements
                     String state = result.getString("state");
                     if (state.equals("1")) {
                         Futil.setMessage(context, "报名成功");
-                        canyuzhe.setText("已报名");
-                        canyuzhe.setClickable(false);
+                        woyaobaoming.setText("已报名");
+                        woyaobaoming.setClickable(false);
                         // The counts come from the top-level now_num and activity_num of this
                         // response, not from return_data.
                         String now_num = result.getString("now_num");
@@ -955,6 +963,7 @@ public class DetailShequhuodongActivity extends Activity implements
 
             @Override
             public void onFailed(HttpException error, String msg) {
+                Futil.setMessage(context, "请检查网络");
             }
         }).getHttpHandler();
     }
