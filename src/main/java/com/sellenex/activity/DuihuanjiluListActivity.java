@@ -132,8 +132,10 @@ public class DuihuanjiluListActivity extends Activity implements View.OnClickLis
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (result!=null) {	
+				if (result!=null && dpage==1) {	
 					setThread(result);	
+				} else {
+					listView.onRefreshComplete();
 				}
 			}
 		});httpUtil.getHttpHandler();
@@ -160,6 +162,9 @@ public class DuihuanjiluListActivity extends Activity implements View.OnClickLis
 				Futil.setMessage(context, "已达到最后一页");
 			}else{
 				String state = result.getString("state");
+				if(dpage==1&&!state.equals("4")){
+					datas = new ArrayList<DuihuanjiluItem>();
+				}
 				if (state.equals("1")) {
 
 					JSONObject object = result.getJSONObject("return_data");
@@ -188,7 +193,7 @@ public class DuihuanjiluListActivity extends Activity implements View.OnClickLis
 					page_total = Integer.parseInt(obj.getString("page_total"));
 					// Page 1 binds a new adapter over the new list. Later pages append to the same
 					// list and only notify.
-					if(dpage==1){
+					if(dpage==1||adapter==null){
 						adapter = new DuihuanjiluAdapter(context, datas);
 						listView.setAdapter(adapter);
 					}else{
@@ -225,9 +230,6 @@ public class DuihuanjiluListActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		// Swapping in a new list and resetting dpage before the fetch makes page 1 rebuild the
-		// adapter from scratch.
-		datas = new ArrayList<DuihuanjiluItem>();
 		dpage = 1;
 		xutls();
 	}
@@ -245,6 +247,9 @@ public class DuihuanjiluListActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position-1 < 0 || position-1 >= datas.size()) {
+			return;
+		}
 		intent = new Intent(context, DuihuanDetailActivity.class);
 		// The click position runs one ahead of the datas index, hence the minus one.
 		intent.putExtra("item", datas.get(position-1));
