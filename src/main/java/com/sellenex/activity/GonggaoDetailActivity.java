@@ -121,7 +121,7 @@ public class GonggaoDetailActivity extends Activity implements View.OnClickListe
 					public void onFailed(HttpException error, String msg) {
 						JSONObject result = null;
 						try {
-							result = new JSONObject(Futil.getValue(context, idStr, 2).toString());
+							result = new JSONObject(Futil.getValue(context, ids, 2).toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
