@@ -116,8 +116,8 @@ public class GonggaoListActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onSuccessed(JSONObject result) {
-						// Only the latest response is kept, so the fallback parses whichever page
-						// was fetched last and appends it to the current list.
+						// Only page 1 is kept, so the fallback can only refill the first page.
+						if(dpage==1)
 						Futil.saveValue(context, "gonggaolist", result.toString(), 2);
 						setThread(result);
 					}
@@ -127,12 +127,15 @@ public class GonggaoListActivity extends Activity implements View.OnClickListene
 						// fall back to the cached response
 						JSONObject result = null;
 						try {
+							if(dpage==1)
 							result=new JSONObject(Futil.getValue(context, "gonggaolist", 2).toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						if(result!=null)
 						setThread(result);
+						else
+						listView.onRefreshComplete();
 					}
 				}).getHttpHandler();
 	}
@@ -154,6 +157,8 @@ public class GonggaoListActivity extends Activity implements View.OnClickListene
 			String state=result
 					.getString("state");
 			if(state.equals("1")){
+				if(dpage==1)
+				datas.clear();
 				JSONObject object=result.getJSONObject("return_data");
 				JSONArray array=object.getJSONArray("list");
 				for(int i=0;i<array.length();i++){
@@ -175,9 +180,9 @@ public class GonggaoListActivity extends Activity implements View.OnClickListene
 				page_total = Integer.parseInt(obj.getString("page_total"));
 				obj.getString("page_no");
 				obj.getString("per_num");
-				// Page 1 gets a new adapter because pull-down swaps datas for a fresh list the old
-				// adapter does not hold. Later pages add to that same list and only need a notify.
-				if(dpage==1){
+				// The adapter is created once and holds datas. Page 1 refills that same list and
+				// later pages add to it, so both only need a notify.
+				if(adapter==null){
 				adapter=new GonggaoAdapter(context, datas);
 				listView.setAdapter(adapter);
 				}else{
@@ -210,9 +215,8 @@ public class GonggaoListActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A new list rather than clear(), so the old rows stay bound until page 1 arrives and a
-		// new adapter is set.
-		datas = new ArrayList<GonggaoListItem>();
+		// The list is kept, so the old rows stay bound and usable until page 1 arrives and
+		// replaces them.
 		dpage = 1;
 		xutls();
 	}
