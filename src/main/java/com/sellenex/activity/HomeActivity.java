@@ -643,6 +643,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 							HttpResponse res = client.execute(get);
 							InputStream in = res.getEntity().getContent();
 							final Bitmap bm = BitmapFactory.decodeStream(in);
+							in.close();
 							if (bm != null) {
 								File dir = new File(Command.IMAGE_DIR);
 								if (!dir.exists()) {
@@ -656,6 +657,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 								FileOutputStream fos = new FileOutputStream(
 										imageFile);
 								bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								fos.close();
 								// The decoded bitmap is handed to the UI thread, because views may
 								// only be changed there.
 								handler.post(new Runnable() {
@@ -857,8 +859,12 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			byte[] buffer = new byte[buffSize];
 			int length = -1;
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-			while ((length = fStream.read(buffer)) != -1) {
-				byteStream.write(buffer, 0, length);
+			try {
+				while ((length = fStream.read(buffer)) != -1) {
+					byteStream.write(buffer, 0, length);
+				}
+			} finally {
+				fStream.close();
 			}
 			byte[] byte1 = byteStream.toByteArray();
 			// Base64 output is about 4/3 of the input size, so a 3000-byte image becomes 4000
@@ -884,28 +890,40 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					// 存的是新照片地址
 					Futil.saveValue(context, "photohead",
 							file.getAbsolutePath(), 2);
-					String infotxt = jobject.getString("return_data");
+					final String infotxt = jobject.getString("return_data");
 					Message msg = new Message();
 					msg.what = 78;
 					handler2.sendMessage(msg);
-					Looper.prepare();
-					Futil.setMessage(context, infotxt);
-					Looper.loop();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Futil.setMessage(context, infotxt);
+						}
+					});
 				} else if (staus.equals("0")) {
 					Message msg = new Message();
 					msg.what = 79;
 					handler2.sendMessage(msg);
 					// 提示信息未上传
-					String infotxt = jobject.getString("return_data");
-					Looper.prepare();
-					Futil.setMessage(context, infotxt);
-					Looper.loop();
+					final String infotxt = jobject.getString("return_data");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Futil.setMessage(context, infotxt);
+						}
+					});
 				} else if (staus.equals("4")) {
 					// 这部刷新用户，变为登陆状态
 
-					Futil.setMessage(context, jobject.getString("return_data"));
+					final String infotxt4 = jobject.getString("return_data");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Futil.setMessage(context, infotxt4);
+						}
+					});
 
-					Handler handlerpost = new Handler();
+					Handler handlerpost = handler;
 					handlerpost.postDelayed(new Runnable() {
 
 						@Override
@@ -922,10 +940,13 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					msg.what = 79;
 					handler2.sendMessage(msg);
 					// 提示信息未上传
-					String infotxt = jobject.getString("return_data");
-					Looper.prepare();
-					Futil.setMessage(context, infotxt);
-					Looper.loop();
+					final String infotxt = jobject.getString("return_data");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Futil.setMessage(context, infotxt);
+						}
+					});
 				}
 			}
 
