@@ -104,6 +104,7 @@ import org.json.JSONObject;
 			dpage=1;
 			type="0";
 			datas = new ArrayList<GonggaoListItem>();
+			if(adapter!=null)
 			adapter.notifyDataSetChanged();
 			button1.setBackgroundResource(R.drawable.tipbgh);
 			button2.setBackgroundResource(R.drawable.tipbg);
@@ -117,6 +118,7 @@ import org.json.JSONObject;
 	    	dpage=1;
 	    	type="1";
 	    	datas = new ArrayList<GonggaoListItem>();
+			if(adapter!=null)
 			adapter.notifyDataSetChanged();
 	    	button2.setBackgroundResource(R.drawable.tipbgh);
 			button1.setBackgroundResource(R.drawable.tipbg);
@@ -130,6 +132,7 @@ import org.json.JSONObject;
 	    	dpage=1;
 	    	type="2";
 	    	datas = new ArrayList<GonggaoListItem>();
+			if(adapter!=null)
 			adapter.notifyDataSetChanged();
 	    	button3.setBackgroundResource(R.drawable.tipbgh);
 			button2.setBackgroundResource(R.drawable.tipbg);
@@ -149,6 +152,8 @@ import org.json.JSONObject;
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position is offset by the pull-to-refresh header row
+		if(position<1||position>datas.size())
+			return;
 		intent=new Intent(context, DetailActivity.class);
 		intent.putExtra("id", datas.get(position-1).getId());
 		startActivity(intent);
@@ -192,6 +197,11 @@ import org.json.JSONObject;
 						}
 						if(result!=null)
 						setThread(result);
+						else{
+							listView.onRefreshComplete();
+							if(dpage>1)
+								dpage--;
+						}
 					}
 				}).getHttpHandler();
 	}
@@ -209,6 +219,8 @@ import org.json.JSONObject;
 			}else{
 			String state=result
 					.getString("state");
+			if(dpage==1&&!state.equals("4"))
+				datas = new ArrayList<GonggaoListItem>();
 			if(state.equals("1")){
 				JSONObject object=result.getJSONObject("return_data");
 				JSONArray array=object.getJSONArray("list");
@@ -235,9 +247,9 @@ import org.json.JSONObject;
 				page_total = Integer.parseInt(obj.getString("page_total"));
 				obj.getString("page_no");
 				obj.getString("per_num");
-				// Page 1 needs a new adapter because tab clicks and pull-down replace datas with a
+				// Page 1 needs a new adapter because tab clicks and page 1 replace datas with a
 				// fresh list.
-				if(dpage==1){
+				if(dpage==1||adapter==null){
 				adapter=new HuodongAdapter(context, datas);
 				listView.setAdapter(adapter);
 				}else{
@@ -273,9 +285,6 @@ import org.json.JSONObject;
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A new list rather than clear(), so the old rows stay bound until page 1 arrives and a
-		// new adapter is set.
-		datas = new ArrayList<GonggaoListItem>();
 		dpage = 1;
 		xutls();
 	}
