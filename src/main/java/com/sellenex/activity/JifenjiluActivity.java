@@ -86,6 +86,12 @@ public class JifenjiluActivity extends Activity implements View.OnClickListener,
 			
 			@Override
 			public void onFailed(HttpException error, String msg) {
+						if (dpage>1) {
+							--dpage;
+							listView.onRefreshComplete();
+							Futil.setMessage(context, "请检查网络");
+							return;
+						}
 						// fall back to the last cached response
 						JSONObject result = null;
 						try {
@@ -95,6 +101,9 @@ public class JifenjiluActivity extends Activity implements View.OnClickListener,
 						}
 						if (result!=null) {
 							setThread(result);
+						} else {
+							listView.onRefreshComplete();
+							Futil.setMessage(context, "请检查网络");
 						}
 			}
 		}).getHttpHandler();
