@@ -159,8 +159,10 @@ public class PinglunActivity extends Activity implements View.OnClickListener,Ad
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if(result != null) {
+				if(result != null && dpage == 1) {
 					setThread(result);
+				} else {
+					listView.onRefreshComplete();
 				}
 			}
 		}).getHttpHandler();
@@ -180,6 +182,9 @@ public class PinglunActivity extends Activity implements View.OnClickListener,Ad
 				Log.v("TAG", "测试1");
 				AlllunItem item ;
 				String state = result.getString("state");
+				if(dpage == 1 && !state.equals("4")){
+					datas = new ArrayList<AlllunItem>();
+				}
 				if(state.equals("1")){
 					String time,fname,title,id,content;
 					JSONObject object1 = result.getJSONObject("return_data");
@@ -209,7 +214,7 @@ public class PinglunActivity extends Activity implements View.OnClickListener,Ad
 					page_total = Integer.parseInt(object1.getJSONObject("page").getString("page_total"));
 					// Page 1 binds a new adapter to the new datas list. Later pages add into that
 					// same list and only notify.
-					if(dpage == 1){
+					if(dpage == 1 || adapter == null){
 						adapter = new PinglunAdapter(context, datas);	
 						listView.setAdapter(adapter);
 					}else{
@@ -246,7 +251,6 @@ public class PinglunActivity extends Activity implements View.OnClickListener,Ad
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		datas = new ArrayList<AlllunItem>();
 		dpage = 1;
 		xutls();
 	}
