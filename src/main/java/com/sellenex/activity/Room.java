@@ -54,7 +54,7 @@ public class Room extends Activity implements View.OnClickListener,AdapterView.O
 		datas = new ArrayList<RoomItem>();
 		listView=(PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
-		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		back = (LinearLayout) findViewById(R.id.back);		
 	}
 
