@@ -136,9 +136,10 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 			}
 			xutls();
 			break;		
-		// Reloads page 1 but keeps the current sort code and arrow icons.
+		// Reloads page 1 with the default sort code but keeps the arrow icons.
 		case R.id.moren:
 			dpage = 1;
+			sort = "df";
 			datas = new ArrayList<SecondfenleiItem>();
 			xutls();
 			break;
@@ -187,6 +188,8 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 					}
 					if(result != null) {
 						setThread(result);
+					}else{
+						listView.onRefreshComplete();
 					}
 				}
 			}).getHttpHandler();
@@ -204,6 +207,9 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 				SecondfenleiItem item ;
 				String state = result.getString("state");
 				if(state.equals("1")){
+					if(dpage == 1){
+						datas = new ArrayList<SecondfenleiItem>();
+					}
 					String img,id,goods_name,goods_price;
 					JSONObject object = result.getJSONObject("return_data");
 						JSONArray array = object.getJSONArray("goods");
@@ -219,9 +225,9 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 							item.setId(id);
 							datas.add(item);
 						}		
-					// Page 1 binds a new adapter to the new datas list. Later pages add into that
-					// same list and only notify.
-					if(dpage == 1){
+					// Page 1, or any page when no adapter exists yet, binds a new adapter to the
+					// datas list. Later pages add into that same list and only notify.
+					if(dpage == 1 || adapter == null){
 						adapter = new SecondfenleiAdapter(context, datas);
 						listView.setAdapter(adapter);
 					}else{
@@ -255,7 +261,6 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		dpage = 1;
-		datas = new ArrayList<SecondfenleiItem>();
 		xutls();
 	}
 
