@@ -148,6 +148,7 @@ public class ShangpinpingjiaActivity extends Activity implements
 								listView.setAdapter(adapter);
 
 							} else {
+								listView.onRefreshComplete();
 								Futil.setMessage(context,
 										result.getString("return_data"));
 								// The adapter is set even on an error state, so the empty view
