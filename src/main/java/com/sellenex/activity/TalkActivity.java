@@ -53,6 +53,10 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 	private int dpage = 1;
 	private String url = Command.NOTICE;
 	private List<TalkItem> datas;
+	/**
+	 * The list currently bound to adapter; row clicks index this one.
+	 */
+	private List<TalkItem> shownDatas;
 	private TalkAdapter adapter;
 	/**
 	 * Page count from the last successful response. It is 0 until the first one arrives, which
@@ -122,6 +126,8 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 				}
 				if(result != null){
 					setThread(result);
+				}else{
+					listView.onRefreshComplete();
 				}
 			}
 		}).getHttpHandler();
@@ -143,6 +149,9 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 			}else{
 				String state = result.getString("state");
 				if(state.equals("1")){
+					if(dpage == 1){
+						datas = new ArrayList<TalkItem>();
+					}
 					JSONObject object = result.getJSONObject("return_data");
 					array = object.getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
@@ -160,10 +169,11 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 						datas.add(item);
 					}
 					page_total = Integer.parseInt(object.getJSONObject("page").getString("page_total"));
-					// Page 1 binds a new adapter to the current datas. Pull-down replaces datas,
-					// so without this rebind the adapter would keep showing the old list.
-					if(dpage == 1){
+					// Page 1 binds a new adapter to the new datas list. Later pages add into that
+					// same list and only notify.
+					if(dpage == 1 || adapter == null){
 						adapter = new TalkAdapter(context, datas);
+						shownDatas = datas;
 						listView.setAdapter(adapter);
 					}else{
 						adapter.notifyDataSetChanged();
@@ -195,16 +205,13 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		intent = new Intent(context, DetailActivity.class);
-		// Pull-to-refresh positions count its header as row 0, so position-1 indexes datas.
-		intent.putExtra("id", datas.get(position-1).getId());
+		// Pull-to-refresh positions count its header as row 0, so position-1 indexes the shown list.
+		intent.putExtra("id", shownDatas.get(position-1).getId());
 		startActivity(intent);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A fresh list, not clear(). The current adapter still holds the old one until page 1
-		// rebinds.
-		datas = new ArrayList<TalkItem>();
 		dpage = 1;
 		xutls();
 	}
