@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.sellenex.adapter.WodedingdanAdapter;
@@ -48,7 +49,7 @@ public class WodedingdanActivity extends Activity implements View.OnClickListene
 	private String url = Command.SHOP;
 	/**
 	 * Holds the most recently created instance, so other screens can reach it through
-	 * getActivity(). It is only reassigned in init.
+	 * getActivity(). It is reassigned in init and cleared in onDestroy.
 	 */
 	private static Activity act;
 	@Override
@@ -60,11 +61,20 @@ public class WodedingdanActivity extends Activity implements View.OnClickListene
 		xutls();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		act = this;
 		context = this;
 		datas = new ArrayList<WodedingdanItem>();
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		back = (LinearLayout) findViewById(R.id.back);
 	}
 
