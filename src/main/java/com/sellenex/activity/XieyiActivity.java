@@ -94,6 +94,7 @@ public class XieyiActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onClick(View v) {
 						view.loadUrl(failingUrl);//重新加载页面
+						view.setVisibility(View.VISIBLE);
 						errorView.setVisibility(View.GONE);
 					}
 				});
@@ -115,11 +116,14 @@ public class XieyiActivity extends Activity implements View.OnClickListener{
 	//通过改变返回键让WebView回退上一个页面
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Back with history steps back inside the page. Every other key event, including back
-			// with no history, finishes the activity.
+			// Back with history steps back inside the page. Back with no history finishes the
+			// activity; other keys get the default handling.
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 				webView.goBack(); //goBack()表示返回WebView的上一页面
 				return true;
+			}
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return super.onKeyDown(keyCode, event);
 			}
 			finish();//结束当前页面
 			return false;
