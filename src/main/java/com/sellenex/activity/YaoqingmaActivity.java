@@ -126,6 +126,9 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 		
 		// The letter overlay is added straight to the window as not focusable and not touchable,
 		// so it never takes input. It starts invisible and is handed to the SideBar.
+		if(mDialogText!=null){
+			mWindowManager.removeView(mDialogText);
+		}
 		mDialogText=(TextView)LayoutInflater.from(context).inflate(R.layout.list_position, null);
 		mDialogText.setVisibility(View.INVISIBLE);
 		WindowManager.LayoutParams lp=new WindowManager.LayoutParams(
@@ -138,6 +141,14 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 		indexBar.setTextView(mDialogText);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置PopupWindow显示的位置
 		dialog.dismiss();
+	}
+	@Override
+	protected void onDestroy() {
+		if(mDialogText!=null){
+			mWindowManager.removeView(mDialogText);
+			mDialogText=null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
@@ -187,6 +198,10 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 						int position, long id) {
 					text_one.setText(datas.get(position).get("city_name"));
 					id2=datas.get(position).get("city_id");
+					text_two.setText("");
+					text_three.setText("");
+					text_four.setText("");
+					id5=null;
 					popup_l1.setVisibility(View.GONE);
 					popup_l2.setVisibility(View.VISIBLE);
 					datas2=new ArrayList<Map<String,String>>();
@@ -288,6 +303,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 				}
 				@Override
 				public void onFailed(HttpException error, String msg) {
+					dialog.dismiss();
 					Futil.setMessage(context, "请检查网络");
 				}
 			}).getHttpHandler();
@@ -338,6 +354,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 				}
 				@Override
 				public void onFailed(HttpException error, String msg) {
+					dialog.dismiss();
 					Futil.setMessage(context, "请检查网络");
 				}
 			}).getHttpHandler();
@@ -383,6 +400,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 				}
 				@Override
 				public void onFailed(HttpException error, String msg) {
+					dialog.dismiss();
 					Futil.setMessage(context, "请检查网络");
 				}
 			}).getHttpHandler();
@@ -427,6 +445,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 				}
 				@Override
 				public void onFailed(HttpException error, String msg) {
+					dialog.dismiss();
 					Futil.setMessage(context, "请检查网络");
 				}
 			}).getHttpHandler();
