@@ -36,6 +36,7 @@ public class ZhaohuimimaActivity extends Activity implements View.OnClickListene
 	private String url = Command.GAIN_CODE;
 	private String url2 = Command.password;
 	private int s_miao = 60;// 倒计时秒数
+	private Thread countdownThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,6 +44,15 @@ public class ZhaohuimimaActivity extends Activity implements View.OnClickListene
 		Sysapplication.getInstance().addActivity(this);
 		init();
 		setListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -101,7 +111,7 @@ public class ZhaohuimimaActivity extends Activity implements View.OnClickListene
 						// The counter is set back to 60 so every accepted request starts a full
 						// countdown.
 						s_miao = 60;
-						new Thread(new Runnable() {
+						countdownThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
 								// This background thread only posts numbers. The handler, created
@@ -114,10 +124,12 @@ public class ZhaohuimimaActivity extends Activity implements View.OnClickListene
 										Thread.sleep(1000);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
+										return;
 									}
 								}
 							}
-						}).start();
+						});
+						countdownThread.start();
 					} else {
 						next_yanzhengma.setClickable(true);
 						String return_data = result.getString("return_data");
