@@ -62,6 +62,7 @@ public class DingdanDetailAdapter extends BaseAdapter {
 		// GoPingjiaActivity with the goods id. Any other value shows "已评价" with the wbtn
 		// background. Unpaid rows hide the button.
 		if (datas.get(position).getIs_pay().equals("1")) {
+			holder.pingjia.setVisibility(View.VISIBLE);
 			if(datas.get(position).getIs_comment().equals("0")){
 				holder.pingjia.setText("去评价");
 				holder.pingjia.setOnClickListener(new View.OnClickListener() {
@@ -73,6 +74,7 @@ public class DingdanDetailAdapter extends BaseAdapter {
 					}
 				});
 			}else{
+				holder.pingjia.setOnClickListener(null);
 				holder.pingjia.setBackgroundResource(R.drawable.wbtn);
 				holder.pingjia.setText("已评价");
 			}
