@@ -40,15 +40,14 @@ public class ExchangeRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * A single flag is shared by all rows. Toggling any row flips it, so the next tap on a
-     * different row takes the opposite branch.
+     * A single flag is shared by all rows. Toggling any row flips it; the branch taken on a tap
+     * follows that row's own section.
      */
     boolean visibility_Flag = false;
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        // Freshly inflated rows get no click listener. The listener is attached only in the reuse
-        // branch below.
+        // Every row, freshly inflated or reused, gets its click listener below.
         if (convertView == null) {
             Holder holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.discovery_shopping_exchange_record_item, null);
@@ -56,25 +55,24 @@ public class ExchangeRecordAdapter extends BaseAdapter {
             holder.xian = (LinearLayout) convertView.findViewById(R.id.xian);
             holder.iv_iv = (ImageView) convertView.findViewById(R.id.iv_iv);
             convertView.setTag(holder);
-        } else {
-            final Holder holder = (Holder) convertView.getTag();
-            holder.dian.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Expanded shows xian with the lly_33 icon. Collapsed hides xian with GONE, so
-                    // it takes no space, and shows the next icon.
-                    if (visibility_Flag) {
-                        holder.xian.setVisibility(View.GONE);
-                        visibility_Flag = false;
-                        holder.iv_iv.setImageResource(R.drawable.next);
-                    } else {
-                        holder.xian.setVisibility(View.VISIBLE);
-                        visibility_Flag = true;
-                        holder.iv_iv.setImageResource(R.drawable.lly_33);
-                    }
-                }
-            });
         }
+        final Holder holder = (Holder) convertView.getTag();
+        holder.dian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Expanded shows xian with the lly_33 icon. Collapsed hides xian with GONE, so
+                // it takes no space, and shows the next icon.
+                if (holder.xian.getVisibility() == View.VISIBLE) {
+                    holder.xian.setVisibility(View.GONE);
+                    visibility_Flag = false;
+                    holder.iv_iv.setImageResource(R.drawable.next);
+                } else {
+                    holder.xian.setVisibility(View.VISIBLE);
+                    visibility_Flag = true;
+                    holder.iv_iv.setImageResource(R.drawable.lly_33);
+                }
+            }
+        });
 
         return convertView;
     }
