@@ -69,8 +69,8 @@ public class IntegralAdapter extends BaseAdapter {
         // goods_type, so a null type throws here.
         if (list.get(position).getGoods_type().equals("DIS")){
             IntegralMallBean2.ReturnDataBean.CouponInfoBean couponInfo = list.get(position).getCoupon_info();
-            // With no coupon info tvName is not set, so a recycled row keeps the text from its
-            // previous item.
+            // With no coupon info tvName is cleared, so a recycled row does not keep the text from
+            // its previous item.
             if (couponInfo!=null)
             {
                 String goodsName = couponInfo.getCoupon_name();
@@ -80,6 +80,8 @@ public class IntegralAdapter extends BaseAdapter {
                 }else{
                     viewHolder.tvName.setText(goodsName);
                 }
+            }else{
+                viewHolder.tvName.setText("");
             }
         }else{
                 viewHolder.tvName.setText(list.get(position).getGoods_name());
@@ -88,9 +90,9 @@ public class IntegralAdapter extends BaseAdapter {
         String standard = list.get(position).getStandard();
         viewHolder.tvStandard.setText("积分:"+list.get(position).getNeed_points());
        viewHolder.tvVipPrice.setText("￥"+list.get(position).getGoods_price());
-        // setFlags replaces the whole paint flag set with strike-through only. This marks the
+        // Strike-through is added to the existing paint flags. This marks the
         // price as the crossed-out original next to the points price.
-        viewHolder.tvVipPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvVipPrice.getPaint().setFlags(viewHolder.tvVipPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
        viewHolder.tvConvert.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
