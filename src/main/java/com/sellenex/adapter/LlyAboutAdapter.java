@@ -72,6 +72,7 @@ public class LlyAboutAdapter extends BaseAdapter {
 		}
 		// Final so the click listeners below can capture this row's holder.
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
+		chooseTab(-1,holder,parent);
 		BinForAboutMe bin = list.get(position);
 		// Each bind gets a new grid adapter over the same list_gv, so every row shows the same
 		// images.
