@@ -103,6 +103,8 @@ public class LlyAboutMeAdapter extends BaseAdapter {
 							.putExtra("location", position+"").putExtra("member_id", atmember_id));
 				}
 			});
+		} else {
+			holder.lil.setOnClickListener(null);
 		}
 
 		// avatar 资讯发布者头像
@@ -124,17 +126,24 @@ public class LlyAboutMeAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.about_lv_head.setImageResource(R.drawable.dl1x_101);
+			holder.about_lv_head.setOnClickListener(null);
 		}
 
 		// post_time 资讯发布时间
 		String post_time = list.get(position).getPost_time();
 		if (!TextUtils.isEmpty(post_time)) {
 			holder.about_tv_text.setText(post_time);
+		} else {
+			holder.about_tv_text.setText("");
 		}
 		// nick_name 资讯发布者昵称
 		String nick_name = list.get(position).getNick_name();
 		if (!TextUtils.isEmpty(nick_name)) {
 			holder.about_tv_name.setText(nick_name);
+		} else {
+			holder.about_tv_name.setText("");
 		}
 
 		// news_images 资讯图片
