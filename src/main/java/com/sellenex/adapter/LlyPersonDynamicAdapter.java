@@ -70,12 +70,14 @@ public class LlyPersonDynamicAdapter extends BaseAdapter {
         holder.tvMonth.setText(month);
 
          // getBinForPd must not return null because size() is called on it directly. A new
-         // BinForPdAdapter is built on every bind of a non-empty list. An empty list leaves the
-         // nested list's adapter as it was.
+         // BinForPdAdapter is built on every bind of a non-empty list. An empty list clears the
+         // nested list's adapter.
          List<BinForPd> binForPd = data.get(position).getBinForPd();
         if(binForPd.size()>0) {
             BinForPdAdapter adapter = new BinForPdAdapter(binForPd, context);
             holder.listView.setAdapter(adapter);
+        } else {
+            holder.listView.setAdapter(null);
         }
 
 
