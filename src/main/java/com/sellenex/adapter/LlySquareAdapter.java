@@ -84,6 +84,7 @@ public class LlySquareAdapter extends BaseAdapter {
 		}
 		// ho is final so the anonymous listeners can hand this row's holder to chooseTab.
 		final ViewHolder ho =(ViewHolder) convertView.getTag();
+		chooseTab(-1, ho, parent);
 		BinForSquare bfs = list.get(position);
 		// The name and the image both open LlyVipDetailActivity with no extras.
 		ho.name.setOnClickListener(new View.OnClickListener() {
