@@ -58,6 +58,7 @@ public class MallFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * 判断是否需要密码，显示锁的标记
          */
+        holder.mPassWord.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(access_mode)){
             if (access_mode.equals("NOR")){
                 holder.mPassWord.setVisibility(View.GONE);
@@ -89,7 +90,7 @@ public class MallFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
         String delivery_speed = list.get(position).getDelivery_speed();
         String distance = list.get(position).getDistance();
 
-        double div = ArithUtil.div(Integer.parseInt(distance), 1000.0);
+        double div = ArithUtil.div((int) Double.parseDouble(TextUtils.isEmpty(distance) ? "0" : distance), 1000.0);
         if(div >= 1){
             String format = mFormat.format(div);
             holder.mJuLI.setText(format + "km");
