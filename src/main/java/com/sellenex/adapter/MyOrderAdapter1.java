@@ -134,10 +134,11 @@ public class MyOrderAdapter1 extends BaseAdapter {
 		// 根据订单状态设置底部按钮
 		if (TextUtils.equals(datas.get(position)
 								  .getOrder_status(), "已下单")) {
-			// Button texts are not set in this branch, so both buttons keep whatever text they
-			// currently hold.
+			// Both button texts are written here so a recycled row never keeps old labels.
 			viewHolder.btnLeft.setVisibility(View.VISIBLE);
+			viewHolder.btnLeft.setText("取消订单");
 			viewHolder.btnRight.setVisibility(View.VISIBLE);
+			viewHolder.btnRight.setText("去付款");
 		} else if (TextUtils.equals(datas.get(position)
 										 .getOrder_status(), "已取消") || TextUtils.equals(
 		datas.get(position)
