@@ -94,6 +94,7 @@ public class PingAdapter extends BaseAdapter{
         // This must be refreshed on every bind, because the text watcher is attached only once per
         // inflated view.
         viewHolder.pos=position;
+        viewHolder.mPing.setText(mPingBeens.get(position).getPing());
         viewHolder.mRatingBar.setRating(mPingBeens.get(position).getRating());
         x.image().bind(viewHolder.mIcon,mPingBeens.get(position).getGoods_images(),mOptions);
         final ViewHolder boundHolder = viewHolder;
