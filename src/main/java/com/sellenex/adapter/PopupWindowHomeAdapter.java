@@ -107,6 +107,7 @@ public class PopupWindowHomeAdapter extends BaseAdapter {
 		viewHolder.image.setTag(freindsList.get(position).getAvatar());
 		x.image().bind(viewHolder.image, freindsList.get(position).getAvatar(), mOptions);
 		viewHolder.tvName.setText(freindsList.get(position).getNick_name());
+		viewHolder.imageSelectedBg.setVisibility(freindsList.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
 		// A tap flips the item's selected flag and shows or hides the mark to match. The listener
 		// is replaced on each bind, so it acts on the row's current position.
 		viewHolder.image.setOnClickListener(new View.OnClickListener() {
