@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sellenex.ImageDetail.ImagePagerActivity;
 import com.sellenex.control.Command;
@@ -455,6 +456,9 @@ public class PraseAdapter1 extends BaseAdapter {
 					// way.
 					if (!playState) {
 						Log.v("TAG", "--6--");
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						String path = file.getAbsolutePath();
 						Log.v("TAG", path);
@@ -487,11 +491,11 @@ public class PraseAdapter1 extends BaseAdapter {
 									});
 
 						} catch (IllegalArgumentException e) {
-							e.printStackTrace();
+							onVoiceFailed(e);
 						} catch (IllegalStateException e) {
-							e.printStackTrace();
+							onVoiceFailed(e);
 						} catch (IOException e) {
-							e.printStackTrace();
+							onVoiceFailed(e);
 						}
 
 					} else {
@@ -547,5 +551,14 @@ public class PraseAdapter1 extends BaseAdapter {
 		}
 	};
 	MediaPlayer mediaPlayer;
+
+	private void onVoiceFailed(Exception e) {
+		e.printStackTrace();
+		mHandler.removeMessages(815);
+		mediaPlayer.release();
+		mediaPlayer = null;
+		selectDialog.dismiss();
+		Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
+	}
 
 }
