@@ -614,24 +614,32 @@ public class PraseAdapter2 extends BaseAdapter {
                 // clears playState.
                 if (!playState) {
                     Log.v("TAG", "--6--");
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     String url = (String) msg.obj;
                     Uri uri = Uri.parse(url);
                     Log.v("TAG", url);
                     try {
                         // The spinner is hidden before loading, so it is also gone if
-                        // setDataSource or prepare throws.
+                        // setDataSource or prepareAsync throws.
                         progressBar.setVisibility(View.GONE);
                         mediaPlayer.setDataSource(context, uri);
-                        // prepare() is synchronous, so this handler's thread waits here until the
-                        // clip is ready.
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
-                        // playState becomes true only after start() returns. On any caught
-                        // exception it stays false and no countdown is queued.
-                        playState = true;
-                        //开始倒计时
-                        mHandler.sendEmptyMessageDelayed(815, 900);
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                                // playState becomes true only after start() returns. On any caught
+                                // exception it stays false and no countdown is queued.
+                                playState = true;
+                                //开始倒计时
+                                mHandler.removeMessages(815);
+                                mHandler.sendEmptyMessageDelayed(815, 900);
+                            }
+                        });
+                        // prepareAsync() returns at once, and the clip starts when it is ready.
+                        mediaPlayer.prepareAsync();
 
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
