@@ -73,14 +73,15 @@ public class RushifuwuAdapter extends BaseAdapter {
 			holder.text.setVisibility(View.VISIBLE);
 			holder.weixiu.setVisibility(View.GONE);
 			holder.button2.setVisibility(View.VISIBLE);
+			holder.button2.setOnClickListener(null);
 
 		} else {
-			// Every bind resets the row to the unselected look (weixiu shown, img hidden), whether
-			// or not its id is already in list.
+			// Every bind sets the row's look from list: selected shows img, unselected shows weixiu.
+			boolean selected = list.contains(datas.get(position).get("id"));
 			holder.button1.setVisibility(View.VISIBLE);
-			holder.weixiu.setVisibility(View.VISIBLE);
+			holder.weixiu.setVisibility(selected ? View.GONE : View.VISIBLE);
 			holder.text.setVisibility(View.GONE);
-			holder.img.setVisibility(View.GONE);
+			holder.img.setVisibility(selected ? View.VISIBLE : View.GONE);
 			holder.button3.setText(datas.get(position).get("cost_no"));
 			holder.button1.setText(datas.get(position).get("cost_name"));
 			final ViewHolder holder1 = holder;
