@@ -240,7 +240,7 @@ public class SelectAddressActivity extends AppCompatActivity implements View.OnC
                 }
                 // pos indexes this list, so it must be less than its size.
                 if (poiList.size() > 0) {
-                    int pos = mPoiInfo.getPos();
+                    int pos = mPoiInfo.getPos() < poiList.size() ? mPoiInfo.getPos() : 0;
                     PoiInfo poiInfo = poiList.get(pos);
                     mPoiInfo.setPoiInfo(poiInfo);
                     mPoiInfo.setPos(pos);
@@ -287,6 +287,7 @@ public class SelectAddressActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Releases the GeoCoder created in initBaiMap.
         mSearch.destroy();
+        mMapView.onDestroy();
         EventBus.getDefault().unregister(context);
     }
 
