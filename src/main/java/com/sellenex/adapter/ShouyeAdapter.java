@@ -75,8 +75,8 @@ public class ShouyeAdapter extends BaseAdapter {
 					.getImg());
 		}
 		holder.type.setText(datas.get(position).getBbs_type());
-		// Only these five bbs_type values set a background. Any other value leaves a reused view
-		// with its previous row's colour. The type must not be null.
+		// Only these five bbs_type values set a background colour. Any other value clears the
+		// background. The type must not be null.
 		if (datas.get(position).getBbs_type().equals("帮忙")) {
 			holder.type.setBackgroundResource(R.color.item_red);
 		} else if (datas.get(position).getBbs_type().equals("分享")) {
@@ -87,6 +87,8 @@ public class ShouyeAdapter extends BaseAdapter {
 			holder.type.setBackgroundResource(R.color.item_green);
 		} else if (datas.get(position).getBbs_type().equals("活动")) {
 			holder.type.setBackgroundResource(R.color.item_blue);
+		} else {
+			holder.type.setBackgroundResource(0);
 		}
 		holder.title.setText(datas.get(position).getTitle());
 		holder.number.setText(datas.get(position).getComment_num());
