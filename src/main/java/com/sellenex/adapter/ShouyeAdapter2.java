@@ -2,6 +2,7 @@ package com.sellenex.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class ShouyeAdapter2 extends BaseAdapter {
 			holder.loadNetImageView = (LoadNetImageView) converView
 					.findViewById(R.id.loadNetImageView);
 			holder.type = (TextView) converView.findViewById(R.id.type);
+			holder.typeBackground = holder.type.getBackground();
 			holder.title = (TextView) converView.findViewById(R.id.title);
 			holder.number = (TextView) converView.findViewById(R.id.number);
 			holder.time = (TextView) converView.findViewById(R.id.time);
@@ -74,8 +76,8 @@ public class ShouyeAdapter2 extends BaseAdapter {
 					.getImg());
 		}
 		holder.type.setText(datas.get(position).getBbs_type());
-		// Exact match on these five bbs_type values picks the tag colour. Other values set none,
-		// so a reused view keeps its old colour. A null type throws.
+		// Exact match on these five bbs_type values picks the tag colour. Other values restore
+		// the layout's original background. A null type throws.
 		if (datas.get(position).getBbs_type().equals("帮忙")) {
 			holder.type.setBackgroundResource(R.color.item_red);
 		} else if (datas.get(position).getBbs_type().equals("分享")) {
@@ -86,6 +88,8 @@ public class ShouyeAdapter2 extends BaseAdapter {
 			holder.type.setBackgroundResource(R.color.item_green);
 		} else if (datas.get(position).getBbs_type().equals("活动")) {
 			holder.type.setBackgroundResource(R.color.item_blue);
+		} else {
+			holder.type.setBackgroundDrawable(holder.typeBackground);
 		}
 		holder.title.setText(datas.get(position).getTitle());
 		holder.number.setText(datas.get(position).getComment_num());
@@ -96,6 +100,7 @@ public class ShouyeAdapter2 extends BaseAdapter {
 	private class HolderView {
 		private LoadNetImageView loadNetImageView;
 		private TextView type;
+		private Drawable typeBackground;
 		private TextView title;
 		private TextView number;
 		private TextView time;
