@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,14 +61,16 @@ public class TouSuAdapter extends RecyclerView.Adapter {
     public void onDes(){
         if (mediaPlayer!=null){
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tousu_item,parent,false);
         MyTouSuViewHolder holder = new MyTouSuViewHolder(view);
-        // Every new holder replaces mediaPlayer with a fresh instance, so click handlers use
-        // whichever player is current when they run.
+        // The first holder creates the shared player and later holders reuse it, so click
+        // handlers all use the same player.
+        if (mediaPlayer == null) {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
@@ -79,9 +82,10 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                 }
                 // reset() returns the player to the Idle state, which setDataSource requires
                 // before the next clip can load.
-                mediaPlayer.reset();
+                mp.reset();
             }
         });
+        }
         return holder;
     }
 
@@ -150,7 +154,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                     }
 
                     Intent intent = new Intent(mContext, ImagePagerActivity.class);
-                    intent.putExtra("image_urls", (Serializable) imgUrls1);
+                    intent.putExtra("image_urls", (Serializable) imgUrls);
                     intent.putExtra("image_index", position);
                     intent.putExtra("image_urls1", (Serializable) imgUrls1);
                     mContext.startActivity(intent);
@@ -236,6 +240,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                             } catch (IOException e) {
+                                onVoiceError();
                             }
                         } else {
                             Uri parse = Uri.parse(voice.get(0).getVoice());
@@ -244,7 +249,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                             } catch (IOException e) {
-
+                                onVoiceError();
                             }
                         }
                     } else {
@@ -264,7 +269,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                                     mediaPlayer.prepare();
                                     mediaPlayer.start();
                                 } catch (IOException e) {
-
+                                    onVoiceError();
                                 }
                             }
 
@@ -282,7 +287,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                                     mediaPlayer.prepare();
                                     mediaPlayer.start();
                                 } catch (IOException e) {
-
+                                    onVoiceError();
                                 }
                             } else {
                                 Uri parse = Uri.parse(voice.get(0).getVoice());
@@ -291,7 +296,7 @@ public class TouSuAdapter extends RecyclerView.Adapter {
                                     mediaPlayer.prepare();
                                     mediaPlayer.start();
                                 } catch (IOException e) {
-
+                                    onVoiceError();
                                 }
                             }
                         }
@@ -330,8 +335,16 @@ public class TouSuAdapter extends RecyclerView.Adapter {
     public void  onPause(){
         if (mediaPlayer!=null&&mediaPlayer.isPlaying()){
             mediaPlayer.stop();
-            mediaPlayer.pause();
+            mediaPlayer.reset();
         }
+    }
+
+    // Rewinds the current animation and returns the player to Idle when a clip cannot load.
+    private void onVoiceError() {
+        mDrawable.selectDrawable(0);
+        mDrawable.stop();
+        mediaPlayer.reset();
+        Toast.makeText(mContext, "语音播放失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
