@@ -61,6 +61,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,6 +106,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static class ViewHolderTwo extends RecyclerView.ViewHolder {
         RelativeLayout mRl_Video;
         ImageView mVideo_img;
+        ViewGroup.LayoutParams mVideoImgDefaultParams;
 
         LinearLayout lil;
         ImageView icon, sex, tupian;
@@ -130,6 +132,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             mRl_Video = (RelativeLayout) itemView.findViewById(R.id.rl_video);
             mVideo_img = (ImageView) itemView.findViewById(R.id.video_img);
+            mVideoImgDefaultParams = mVideo_img.getLayoutParams();
             lil = (LinearLayout) itemView.findViewById(R.id.lil);
             icon = (ImageView) itemView.findViewById(R.id.icon);
             sex = (ImageView) itemView.findViewById(R.id.sex);
@@ -543,6 +546,8 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int b2 = (int) b;
                 RelativeLayout.LayoutParams imgeParams = new RelativeLayout.LayoutParams(b2, a1);
                 holder2.mVideo_img.setLayoutParams(imgeParams);
+            } else {
+                holder2.mVideo_img.setLayoutParams(holder2.mVideoImgDefaultParams);
             }
             ImageView video_img1 = holder2.mVideo_img;
             LoadPicture.GlideCache(context, video_img, video_img1);
@@ -989,8 +994,16 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Returns null when the file cannot be opened.
         try {
             FileInputStream fis = new FileInputStream(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
-            return bitmap;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                return bitmap;
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
