@@ -32,9 +32,13 @@ public class GetJSONObjectPostFile {
     private HttpHandler<String> handler;
     /**
      * Static, so every instance shares it: each of the three xUtils3 constructors overwrites it,
-     * and getCancelable returns the latest such upload from any instance.
+     * so it holds the latest such upload from any instance.
      */
     public static Callback.Cancelable mPost;
+    /**
+     * The xUtils3 request started by this instance; null for the older HttpUtils constructors.
+     */
+    private Callback.Cancelable cancelable;
 
     /**
      * Sends each args entry as a form field and the file under "upload_file". args must be
@@ -61,9 +65,9 @@ public class GetJSONObjectPostFile {
                     JSONObject jsonObject = new JSONObject(arg0.result);
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
-                    // A success body that is not a JSON object is only printed, so the listener
-                    // gets neither onSuccessed nor onFailed.
+                    // A success body that is not a JSON object is reported through onFailed.
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
         });
@@ -99,7 +103,6 @@ public class GetJSONObjectPostFile {
             File videoImgFile1 = new File(videoImgFile);
             params.addBodyParameter("video_img[0]", videoImgFile1);
         }
-        Log.v("TAG", params.toString());
         handler = SingleInstanceUtils.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -114,6 +117,7 @@ public class GetJSONObjectPostFile {
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
         });
@@ -149,6 +153,7 @@ public class GetJSONObjectPostFile {
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
         });
@@ -170,7 +175,7 @@ public class GetJSONObjectPostFile {
                 params.addBodyParameter(fieldName+"[" + i + "]", Files.get(i));
             }
         }
-        mPost = x.http().post(params, new Callback.CommonCallback<String>(){
+        mPost = cancelable = x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String s) {
@@ -179,6 +184,7 @@ public class GetJSONObjectPostFile {
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
 
@@ -213,7 +219,7 @@ public class GetJSONObjectPostFile {
 
         params.addBodyParameter("video_file", videoFile);
         params.addBodyParameter("video_img",videoImg);
-        mPost = x.http().post(params, new Callback.CommonCallback<String>(){
+        mPost = cancelable = x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String s) {
@@ -222,6 +228,7 @@ public class GetJSONObjectPostFile {
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
 
@@ -249,7 +256,7 @@ public class GetJSONObjectPostFile {
             params.addBodyParameter(entry.getKey(), entry.getValue());
         }
         params.addBodyParameter(fieldName, videoFiles);
-        mPost = x.http().post(params, new Callback.CommonCallback<String>(){
+        mPost = cancelable = x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
             public void onSuccess(String s) {
@@ -258,6 +265,7 @@ public class GetJSONObjectPostFile {
                     listener.onSuccessed(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.toString());
                 }
             }
 
@@ -282,9 +290,9 @@ public class GetJSONObjectPostFile {
         return handler;
     }
     /**
-     * Returns the shared static request, which may belong to a later instance.
+     * Returns the request started by this instance; null for the older HttpUtils constructors.
      */
     public Callback.Cancelable getCancelable() {
-        return mPost;
+        return cancelable;
     }
 }
