@@ -46,6 +46,7 @@ public class GetJSONObjectPostUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailed(null, e.getMessage());
                 }
             }
 
@@ -72,7 +73,7 @@ public class GetJSONObjectPostUtil {
 
     /**
      * Passes any valid JSON, not only objects. A JSON array gets through here but fails in new
-     * JSONObject and is only printed, with no callback.
+     * JSONObject and is reported to the listener through onFailed.
      */
     public static boolean isGoodJson(String json) {
         try {
