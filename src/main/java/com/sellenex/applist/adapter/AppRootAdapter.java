@@ -15,6 +15,7 @@ import com.sellenex.applist.bean.AppRootBean;
 import com.sellenex.meilin.R;
 import com.sellenex.util.TiaoZhuanUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,6 +53,9 @@ public class AppRootAdapter extends RecyclerView.Adapter<AppRootAdapter.AppRootV
         gridLayoutManager.setAutoMeasureEnabled(true);
         holder.mAppList.setLayoutManager(gridLayoutManager);
         List<AppBean> tag_data = appRootBean.getTag_data();
+        if (tag_data == null) {
+            tag_data = new ArrayList<>();
+        }
         // A new inner adapter and layout manager are built on every bind, so a recycled row does
         // not keep the previous group's items.
         AppAdapter appAdapter = new AppAdapter(tag_data, mContext);
