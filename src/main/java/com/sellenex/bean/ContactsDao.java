@@ -13,6 +13,7 @@ import com.j256.ormlite.dao.Dao;
 import com.sellenex.bean.DBbean.Contact;
 import com.sellenex.util.DbUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -88,6 +89,13 @@ public class ContactsDao {
 			InputStream photoStream = ContactsContract.Contacts
 					.openContactPhotoInputStream(cr, phoneCursor);
 			final Bitmap photo = BitmapFactory.decodeStream(photoStream);
+			if (photoStream != null) {
+				try {
+					photoStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			mode1.setPhoto(photo);
 			contacts.add(mode1);
 			cursor.moveToNext();
