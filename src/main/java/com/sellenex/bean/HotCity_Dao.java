@@ -31,14 +31,14 @@ public class HotCity_Dao {
     }
 
     /**
-     * If getDao fails, the error is only printed and dao stays null.
+     * If getDao fails, the error is rethrown as an unchecked exception and no instance is built.
      */
     public HotCity_Dao(Context context) {
         this.context = context;
         try {
             dao = DbUtils.getInstance(context).getDao(HotCity.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -81,7 +81,7 @@ public class HotCity_Dao {
         try {
             dao.delete(dao.queryForAll());
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
