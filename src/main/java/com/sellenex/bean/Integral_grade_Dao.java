@@ -30,14 +30,14 @@ public class Integral_grade_Dao {
     }
 
     /**
-     * A getDao failure is printed rather than thrown, leaving dao null.
+     * A getDao failure is thrown as an unchecked exception, so no instance holds a null dao.
      */
     public Integral_grade_Dao(Context context) {
         this.context = context;
         try {
             dao = DbUtils.getInstance(context).getDao(Integral_grade.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
