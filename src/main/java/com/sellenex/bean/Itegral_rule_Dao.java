@@ -30,14 +30,14 @@ public class Itegral_rule_Dao {
     }
 
     /**
-     * Errors from getDao are only printed, and dao is then null.
+     * Errors from getDao are rethrown unchecked, so no instance is cached without a dao.
      */
     public Itegral_rule_Dao(Context context) {
         this.context = context;
         try {
             dao = DbUtils.getInstance(context).getDao(Itegral_rule.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
