@@ -41,12 +41,19 @@ public class ShopCartDao {
         }
     }
 
+    private Dao<ShopCart, Integer> getShopCartDao() throws SQLException {
+        if (dao == null) {
+            dao = DbUtils.getInstance(context).getDao(ShopCart.class);
+        }
+        return dao;
+    }
+
     /**
      * 添加一件商品
      */
     public void add(ShopCart shopCart) {
         try {
-            dao.create(shopCart);
+            getShopCartDao().create(shopCart);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -57,7 +64,7 @@ public class ShopCartDao {
      */
     public void update(ShopCart shopCart) {
         try {
-            dao.update(shopCart);
+            getShopCartDao().update(shopCart);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -68,7 +75,7 @@ public class ShopCartDao {
      */
     public void delete(ShopCart shopCart) {
         try {
-            dao.delete(shopCart);
+            getShopCartDao().delete(shopCart);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -82,7 +89,7 @@ public class ShopCartDao {
             return;
         }
         try {
-            dao.delete(shopCarts);
+            getShopCartDao().delete(shopCarts);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -93,7 +100,7 @@ public class ShopCartDao {
      */
     public List<ShopCart> queryAlls() {
         try {
-            return dao.queryForAll();
+            return getShopCartDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -105,7 +112,7 @@ public class ShopCartDao {
      */
     public List<ShopCart> queryByGoodsId(String goods_id) {
         try {
-            return dao.queryBuilder().where().eq("goods_id", new SelectArg(goods_id)).query();
+            return getShopCartDao().queryBuilder().where().eq("goods_id", new SelectArg(goods_id)).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -123,7 +130,7 @@ public class ShopCartDao {
             return new ArrayList<ShopCart>();
         }
         try {
-            return dao.queryBuilder().where().eq("seller_id", new SelectArg(id)).query();
+            return getShopCartDao().queryBuilder().where().eq("seller_id", new SelectArg(id)).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -149,7 +156,7 @@ public class ShopCartDao {
      */
     public void clear() {
         try {
-            dao.delete(dao.queryForAll());
+            getShopCartDao().delete(getShopCartDao().queryForAll());
         } catch (SQLException e) {
             e.printStackTrace();
         }
