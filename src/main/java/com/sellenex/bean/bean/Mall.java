@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -555,7 +556,8 @@ public class Mall {
                 dest.writeString(this.is_gifts);
                 dest.writeString(this.need_points);
                 dest.writeString(this.goods_stock);
-                dest.writeParcelable((Parcelable) this.seller_info, flags);
+                dest.writeInt(this.seller_info instanceof JSONObject ? 1 : 0);
+                dest.writeValue(this.seller_info instanceof JSONObject ? this.seller_info.toString() : this.seller_info);
                 dest.writeString(this.courier_fee);
                 dest.writeString(this.sold_nums);
                 dest.writeString(this.goods_intro);
@@ -579,7 +581,15 @@ public class Mall {
                 this.is_gifts = in.readString();
                 this.need_points = in.readString();
                 this.goods_stock = in.readString();
-                this.seller_info = in.readParcelable(JSONObject.class.getClassLoader());
+                boolean infoIsJson = in.readInt() == 1;
+                this.seller_info = in.readValue(GuessLikeBean.class.getClassLoader());
+                if (infoIsJson && this.seller_info != null) {
+                    try {
+                        this.seller_info = new JSONObject((String) this.seller_info);
+                    } catch (JSONException e) {
+                        // Keep the text form if it cannot be parsed back.
+                    }
+                }
                 this.courier_fee = in.readString();
                 this.sold_nums = in.readString();
                 this.goods_intro = in.readString();
