@@ -62,6 +62,7 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
     private Car mDate;
     private CommunitDao mInstance;
     private View mRootView;
+    private boolean mTokenRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,11 +106,14 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
                             String save_token = return_data.getString("save_token");
                             xUtils(save_token, type, text, color);
 
-                        } else {
-                            // Requests a new token with this handler and -10000, so the reply is
+                        } else if (!mTokenRetried) {
+                            // Requests a new token once with this handler and -10000, so the reply is
                             // expected back in this same branch.
+                            mTokenRetried = true;
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", AddCarActivity.this), mHandler, -10000);
 
+                        } else {
+                            ToastUtil.show(json.optString("return_data"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -454,6 +458,7 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
 
             if (Futil.isNetworkConnected()) {
 
+                mTokenRetried = false;
                 getSave_Token();
             } else {
                 ToastUtil.show("请检查网络");
