@@ -84,6 +84,7 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
     private MyDialog dialog;
     private MyDialog mMyDialog;
     private Car mCar;
+    private String mVerifyCarId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +145,9 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
 
         initView();
         initList();
-        getDate();
         // The spinner is set by hand because calling getDate does not show it.
         mRefresh.setRefreshing(true);
+        getDate();
     }
 
     /**
@@ -186,10 +187,13 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
                     state = object.optString("state");
                     if (state.equals("1")) {
                         ToastUtil.show(object.optString("return_data"));
-                        // mPos was set by the last left click and is still read after the upload
-                        // returns, so a list reload in between can mark a different car as
-                        // verified or go out of range.
-                        mCars.get(mPos).setIs_verify("Y");
+                        // The car is found by the id sent with the upload, so a list reload in
+                        // between still marks the right car.
+                        for (Car c : mCars) {
+                            if (c.getMycar_id() != null && c.getMycar_id().equals(mVerifyCarId)) {
+                                c.setIs_verify("Y");
+                            }
+                        }
                         mCarAdapter.notifyDataSetChanged();
                     } else if (state.equals("0")) {
                         ToastUtil.show(object.optString("return_data"));
@@ -243,6 +247,7 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
 
         } else {
             ToastUtil.show("请检查网络");
+            mRefresh.setRefreshing(false);
         }
     }
 
@@ -400,8 +405,8 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
                 case 100:
                     // Reloads after adding or editing, since the list is not updated locally for
                     // those.
-                    getDate();
                     mRefresh.setRefreshing(true);
+                    getDate();
                     break;
 
             }
@@ -444,9 +449,10 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
 
             map.put("user_id", SharedPreUtils.getString("member_id", "", mContext));
             map.put("session_key", SharedPreUtils.getString("session_key", "", mContext));
-            // Uses the row from the last left click; the same mPos is read again when the -250
-            // result arrives.
-            map.put("mycar_id", mCars.get(mPos).getMycar_id());
+            // Uses the row from the last left click; its id is kept for when the -250 result
+            // arrives.
+            mVerifyCarId = mCars.get(mPos).getMycar_id();
+            map.put("mycar_id", mVerifyCarId);
 
 
             File file = new File(url);
@@ -455,6 +461,7 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
                 Futil.xutilsOneFile("https://v4.api.example/", "vehicle_license_img", file, map, mHandler, -250);
             } else {
                 ToastUtil.show("请添加人脸图片");
+                mMyDialog.dismiss();
             }
         } else {
             ToastUtil.show("未连接网络");
