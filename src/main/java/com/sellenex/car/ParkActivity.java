@@ -60,10 +60,11 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     private ParkAdapter mParkAdapter;
     private CommunitDao mInstance;
     /**
-     * Row of the last lock or unlock tap. The -249 reply flips the bean at this index, so it must
-     * still match the list when the reply arrives.
+     * Row of the last lock or unlock tap. The -249 reply flips the listed bean whose mycar_id
+     * matches mLockBean.
      */
     private int mPos;
+    private ParkBean mLockBean;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private MyDialog mMyDialog;
 
@@ -91,11 +92,16 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
                         // message. Any other state just closes the dialog.
                         if (state.equals("1")){
                             ToastUtil.show(obj.optString("return_data"));
-                            ParkBean parkBean = mParkBeen.get(mPos);
-                            if(parkBean.getIs_lock().equals("Y")){
-                                parkBean.setIs_lock("N");
-                            }else {
-                                parkBean.setIs_lock("Y");
+                            String lockId = mLockBean == null ? null : mLockBean.getMycar_id();
+                            for (ParkBean parkBean : mParkBeen) {
+                                if (lockId != null && lockId.equals(parkBean.getMycar_id())) {
+                                    if(parkBean.getIs_lock().equals("Y")){
+                                        parkBean.setIs_lock("N");
+                                    }else {
+                                        parkBean.setIs_lock("Y");
+                                    }
+                                    break;
+                                }
                             }
                             mParkAdapter.notifyDataSetChanged();
                         }else if(state.equals("0")){
@@ -173,8 +179,8 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
 
         // Reloads on every resume, so the list also refreshes after coming back from the car, scan
         // or prepayment screens.
-        getData();
         mSwipeRefreshLayout.setRefreshing(true);
+        getData();
     }
 
 
@@ -275,6 +281,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     private void carLock(ParkBean parkBean) {
         if (Futil.isNetworkConnected()) {
             mMyDialog.show();
+            mLockBean = parkBean;
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "park", "park_lock");
             map.put("user_id" , SharedPreUtils.getString("member_id", DownFileDao.mContext));
