@@ -40,13 +40,18 @@ public class MyVideoView extends VideoView {
         //set data source
         retriever.setDataSource(path);
         // The names are crossed here and crossed back at parsing, so videoRealH ends up holding
-        // the height key. A rotation of "90" swaps them.
+        // the height key. A rotation of "90" or "270" swaps them.
         String video_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String video_height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String video_rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Log.e("----->VideoView", "setVideoPath:" + e.toString());
+        }
         // If any key is missing, the size keeps its previous value.
         if (!TextUtils.isEmpty(video_width)&& !TextUtils.isEmpty(video_height) && !TextUtils.isEmpty(video_rotation)){
-            if (video_rotation.equals("90")){
+            if (video_rotation.equals("90") || video_rotation.equals("270")){
                 String tmp = video_height;
                 video_height = video_width;
                 video_width = tmp;
