@@ -55,10 +55,9 @@ public class ActivityList  extends FragmentActivity implements View.OnClickListe
     private static final int ANIMATION_DURATION = 300;
 
     /**
-     * Static, but rebuilt from barsId on every init(), so it always holds the bars of the latest
-     * instance.
+     * Rebuilt from barsId on every init(), so it always holds the bars of this instance.
      */
-    private static List<TextView> listBars = null;
+    private List<TextView> listBars = null;
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
@@ -93,10 +92,10 @@ public class ActivityList  extends FragmentActivity implements View.OnClickListe
         this.view1 =  this.findViewById(R.id.view1);
         this.back = (ImageView) this.findViewById(R.id.back);
 
-        ActivityList.listBars = new ArrayList<TextView>();
+        this.listBars = new ArrayList<TextView>();
         for ( int i : barsId ) {
             // 按钮
-            ((ActivityList.listBars)).add(((TextView) findViewById(i)));
+            ((this.listBars)).add(((TextView) findViewById(i)));
         }
         // No bar is selected yet, so this call only marks bar 0 selected. The next two calls do
         // the highlighting and the first fragment transaction.
