@@ -67,9 +67,12 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
                         JSONObject return_data=object.getJSONObject("return_data");
                         String save_token=return_data.getString("save_token");
                         xUtils(save_token);
+                    }else{
+                        stopLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }else if (msg.what==-141){
                 JSONObject object=(JSONObject)msg.obj;
@@ -95,6 +98,7 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
                         // page it means the list is empty, so the empty view is shown.
                         if (start_num>0){
                             ToastUtil.show("没有更多数据");
+                            start_num--;
                         }else{
                             lvNoorder.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -176,9 +180,10 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                int pos=i-listView.getRefreshableView().getHeaderViewsCount();
                 Intent intent =new Intent(context, DetailsActivity.class);
-                    intent.putExtra("data",mData.get(i));
-                    intent.putExtra("pos",i);
+                    intent.putExtra("data",mData.get(pos));
+                    intent.putExtra("pos",pos);
                     intent.putExtra("from","end");
                     startActivity(intent);
             }
@@ -190,6 +195,7 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num=0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()),handler,-10000);
@@ -221,7 +227,15 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
      * fabu刷新操作
      */
     public void onRefresh(){
+        mData.clear();
+        adapter.notifyDataSetChanged();
+        start_num=0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()),handler,-10000);
+    }
+    private void stopLoading() {
+        dialog.dismiss();
+        listView.onRefreshComplete();
+        lvNoorder.onRefreshComplete();
     }
     private void initBase() {
         // The adapter shares mData, so changes plus notifyDataSetChanged update the list.
@@ -256,6 +270,7 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
 
         } else {
             ToastUtil.show("无网络");
+            stopLoading();
         }
     }
 
