@@ -323,12 +323,12 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                         for (ActivityBean.ReturnDataBean a : activityBean.getReturn_data()) {
                             mData.add(a);
                         }
-                        // After the server rows are appended, the cached pending activity is put
-                        // back at index 0 and marked "上传失败". Receive's confirm and cancel
+                        // After the server rows of the first page are appended, the cached pending
+                        // activity is put back at index 0 and marked "上传失败". Receive's confirm and cancel
                         // callbacks rely on it being at index 0.
                         String isActivity = SharedPreUtils.getString("isActivity", "", context);
                         String activityJson = SharedPreUtils.getString("activity", "", context);
-                        if (isActivity.equals("Y") && !TextUtils.isEmpty(activityJson)) {
+                        if (start_num == 0 && isActivity.equals("Y") && !TextUtils.isEmpty(activityJson)) {
                             ActivityBean.ReturnDataBean activity = gson.fromJson(activityJson, ActivityBean.ReturnDataBean.class);
                             activity.setPost_time("上传失败");
                             mData.add(0, activity);
@@ -401,7 +401,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 
     /**
      * Handles the re-upload path started from Receive. On state "1" the token is stored and the
-     * cached activity is posted. On state "4" another token is requested, once per such reply.
+     * cached activity is posted. On state "4" the server message is shown.
      */
     Handler mHandler =new Handler(){
         @Override
@@ -419,7 +419,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                         ActivityBean.ReturnDataBean activityBean = gson.fromJson(activity, ActivityBean.ReturnDataBean.class);
                         xUtils(jsonObject.getJSONObject("return_data").getString("save_token"), activityBean);
                     } else if (state.equals("4")) {
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -615,7 +615,9 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                         }
                         // Assumes the pending row sits at index 0, where onRefresh and the -141
                         // handler insert it.
-                        mData.get(0).setPost_time("上传中");
+                        if (!mData.isEmpty()) {
+                            mData.get(0).setPost_time("上传中");
+                        }
                         adapter.notifyDataSetChanged();
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
                         dialogOneTitle.dismiss();
@@ -627,7 +629,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                         // Cancelling drops the cached activity. Row 0 is removed only if it is
                         // still the pending one.
                         SharedPreUtils.putString("activity", "", context);
-                        if (mData.get(0).getPost_time().equals("上传中") || mData.get(0).getPost_time().equals("上传失败")) {
+                        if (!mData.isEmpty() && (mData.get(0).getPost_time().equals("上传中") || mData.get(0).getPost_time().equals("上传失败"))) {
                             mData.remove(0);
                         }
                         adapter.notifyDataSetChanged();
