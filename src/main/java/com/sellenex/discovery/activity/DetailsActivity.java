@@ -361,9 +361,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						} else if (type.equals("interest")) {
 							Interest(save_token);
 						}
+					} else {
+						dialog.dismiss();
+						Futil.showErrorMessage(context,"操作失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Futil.showErrorMessage(context,"操作失败");
 				}
 			} else if (msg.what == -143) {
 				JSONObject obj = (JSONObject) msg.obj;
@@ -406,9 +411,12 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 						JSONObject return_data = obj.getJSONObject("return_data");
 						mData = mGson.fromJson(return_data.toString(), ActivityBean.ReturnDataBean.class);
 						initData();
+					} else {
+						Futil.showErrorMessage(context,"获取数据失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Futil.showErrorMessage(context,"获取数据失败");
 				}
 			}
 			super.handleMessage(msg);
@@ -524,6 +532,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		if (mData == null && v.getId() != R.id.back) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.back:// 返回
 				if (mPos != -1) {
