@@ -243,9 +243,16 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
                         } else {
                             xUtils(s);
                         }
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             } else if (msg.what == -147) { //列表请求
                 JSONObject jsonObject = (JSONObject) msg.obj;
