@@ -133,12 +133,12 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.date1:
-		initDialog();
 		flag=true;
+		initDialog();
 		break;
 	case R.id.date3:
-		initDialog();
 		flag=false;
+		initDialog();
 		break;
 	case R.id.ra_back:
 		finish();
@@ -319,6 +319,7 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 						// the only cap.
 						if (FileTypes.size()>8) {
 							FileTypes.remove(0);
+							listFilePath.remove(0);
 						}
 						FileTypes.add(type);
 						listFilePath.add(listPath.get(i).getSourcePath());
@@ -330,16 +331,11 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 					images.clear();
 					for (int i = 0; i < FileTypes.size(); i++) {
 						final int k=i;
-						new Thread(new Runnable() {
-				            @Override
-				            public void run() {
-				            	File fileImage=cQuality(FileTypes.get(k).getBm(), k+"");
-				            	if (images.size()>8) {
-									images.remove(0);
-								}
-								images.add(fileImage);
-				            }
-				        }).start();
+						File fileImage=cQuality(FileTypes.get(k).getBm(), k+"");
+						if (images.size()>8) {
+							images.remove(0);
+						}
+						images.add(fileImage);
 					}
 				}
 			return;
@@ -372,6 +368,7 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 
 		if (FileTypes.size()>8) {
 			FileTypes.remove(0);
+			listFilePath.remove(0);
 		}
 
 		images.add(fileImage);
@@ -576,9 +573,16 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
             fos.write(baos.toByteArray());
             Log.v("TAG==",baos.size()+"");
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 		// The file is returned even when writing failed; the exception is only printed.
 		return pic;
@@ -650,8 +654,10 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				exitDialog.dismiss();
 				if (flag) {
+					initStartDateTime = "";
 					date2.setText("");
 				} else {
+					initEndDateTime = "";
 					date4.setText("");
 				}
 			}
