@@ -54,7 +54,10 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             R.id.rr_Recommendation,
             R.id.rr_shop_details,
     };
-    private static List<RelativeLayout> listBars;
+    private List<RelativeLayout> listBars;
+    private static final String TAG_ALL = "side_discount_all";
+    private static final String TAG_SECOND = "side_discount_second";
+    private static final String TAG_THIRD = "side_discount_third";
     private static final int TOP_BTN_NUMBER = 4;
     private static final int ANIMATION_DURATION = 300;
 
@@ -64,6 +67,11 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
         setContentView(R.layout.activity_side_discount);
         // fm must be set before initData, which commits the first fragment transaction through it.
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragment = (SideDiscountAllFragment) fm.findFragmentByTag(TAG_ALL);
+            fragment1 = (SideDiscountSecondFragment) fm.findFragmentByTag(TAG_SECOND);
+            fragment2 = (SideDiscountThirdFragment) fm.findFragmentByTag(TAG_THIRD);
+        }
         initView();
         initListener();
         initData();
@@ -154,7 +162,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
                     fragment = new SideDiscountAllFragment();
                     // Each fragment is added to the container only once. Later switches reattach
                     // the same instance, which keeps its fields and cached view.
-                    ft.add(R.id.refreshable_view, fragment);
+                    ft.add(R.id.refreshable_view, fragment, TAG_ALL);
                 } else {
                     ft.attach(fragment);
                 }
@@ -162,7 +170,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             case 1:
                 if (fragment1 == null) {
                     fragment1 = new SideDiscountSecondFragment();
-                    ft.add(R.id.refreshable_view, fragment1);
+                    ft.add(R.id.refreshable_view, fragment1, TAG_SECOND);
                 } else {
                     ft.attach(fragment1);
                 }
@@ -170,7 +178,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             case 2:
                 if (fragment2 == null) {
                     fragment2 = new SideDiscountThirdFragment();
-                    ft.add(R.id.refreshable_view, fragment2);
+                    ft.add(R.id.refreshable_view, fragment2, TAG_THIRD);
                 } else {
                     ft.attach(fragment2);
                 }
