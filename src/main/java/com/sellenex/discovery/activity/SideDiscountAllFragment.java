@@ -82,9 +82,12 @@ public class SideDiscountAllFragment extends BaseFragment {
 
 
                     } else {
-                        // Any state other than "1" requests another token, with no limit on
-                        // repeats.
-                        getSave_Token(handler);
+                        // Any state other than "1" ends the pending request and clears the
+                        // loading state.
+                        getCoupon_id = "";
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -144,6 +147,7 @@ public class SideDiscountAllFragment extends BaseFragment {
                          * 2，全部领取 当全部领取完 提示
                          */
                     } else if (object.getString("state").equals("4")) {
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
                     } else if (object.getString("state").equals("0")) {  //最后错误
                         String return_data = object.optString("return_data");
@@ -297,6 +301,7 @@ public class SideDiscountAllFragment extends BaseFragment {
                 start_num = 0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
@@ -363,11 +368,11 @@ public class SideDiscountAllFragment extends BaseFragment {
             map.put("distance", distance + "");
 
             try {
-                // The first stored community supplies city and community, so at least one must
-                // exist or get(0) throws. An SQLException just leaves these keys out.
+                // The first stored community supplies city and community. An SQLException, or no
+                // stored community, just leaves these keys out.
                 map.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
                 map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             // Page number to row offset: start_num 2 sends "30" with 15 rows per page. Keep
@@ -392,7 +397,7 @@ public class SideDiscountAllFragment extends BaseFragment {
 
             try {
                 map.put("city_id", ((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
