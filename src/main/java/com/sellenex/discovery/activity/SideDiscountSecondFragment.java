@@ -107,10 +107,19 @@ public class SideDiscountSecondFragment extends BaseFragment {
                         }else {
                             xUtils(save_token);
                         }
+                    }else{
+                        getCoupon_id="";
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getCoupon_id="";
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
 
             }else if(msg.what==-152){
@@ -156,7 +165,9 @@ public class SideDiscountSecondFragment extends BaseFragment {
 
                     }else if(object.getString("state").equals("4")){
 
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
+                        dialog.show();
 
                     }else{
                         Futil.showErrorMessage(context,"网络错误!");
@@ -217,6 +228,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
                 start_num=0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
@@ -271,11 +283,11 @@ public class SideDiscountSecondFragment extends BaseFragment {
             map.put("lng", SharedPreUtils.getString("lng1", getActivity()));
             map.put("distance", distance+"");
             try {
-                // The city comes from the first stored community. On SQLException the request goes
-                // out without city_id.
+                // The city comes from the first stored community. On SQLException, or when no
+                // community is stored, the request goes out without city_id.
                 Community call = (Community) mDao.getCalls().get(0);
                 map.put("city_id", call.getCity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             map.put("start_num", start_num*15+"");
