@@ -104,10 +104,17 @@ public class SideDiscountThirdFragment extends BaseFragment {
                         }else{
                         xUtils(save_token);}
 
+                    }else{
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
 
             }else if(msg.what==-151){
@@ -153,6 +160,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
 
                     }else if(object.getString("state").equals("4")){
 
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
 
                     }else{
@@ -213,6 +221,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
                 start_num=0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
@@ -268,10 +277,10 @@ public class SideDiscountThirdFragment extends BaseFragment {
             map.put("distance", distance+"");
             try {
                 // The city is the first stored community's. If that read throws SQLException,
-                // city_id is left out.
+                // or no community is stored, city_id is left out.
                 Community call = (Community) mDao.getCalls().get(0);
                 map.put("city_id", call.getCity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             map.put("start_num", start_num*15+"");
