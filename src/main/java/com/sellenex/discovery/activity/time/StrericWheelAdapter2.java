@@ -16,9 +16,11 @@ public class StrericWheelAdapter2 implements WheelAdapter{
 		return pros;
 	}
 	public void setPros(List<Province> pros) {
-		// The previous list is emptied before the new one is stored, so other holders of it see it
-		// empty.
-		this.pros.clear();
+		// A previous list other than the new one is emptied before the new one is stored, so other
+		// holders of it see it empty.
+		if (this.pros != pros) {
+			this.pros.clear();
+		}
 		this.pros = pros;
 	}
 
