@@ -26,6 +26,7 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 	private Vibrator mVibrator;
 	private ShakeListener mShakeListener;
 	private final Handler handler = new Handler();
+	private boolean mResumed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,9 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				mVibrator.cancel();
-				mShakeListener.start();
+				if (mResumed) {
+					mShakeListener.start();
+				}
 				afterShake();
 			}
 		}, 2000);
@@ -144,6 +147,20 @@ public class ShakeCoupons extends Activity implements View.OnClickListener {
 		set.addAnimation(out);
 		set.addAnimation(in);
 		return set;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mResumed = true;
+		mShakeListener.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mResumed = false;
+		mShakeListener.stop();
 	}
 
 	@Override
