@@ -35,6 +35,7 @@ public class ShakeNeighbors extends Activity {
 	private ImageView shake_xiaoqu;
 	Vibrator mVibrator;
 	ShakeListener mShakeListener = null;
+	private final Handler mHandler = new Handler();
 	boolean isChanged = false;
 
 	@Override
@@ -164,7 +165,7 @@ public class ShakeNeighbors extends Activity {
 				mShakeListener.stop();
 				startVibrato();
 				// The 2000 ms delay equals the two 1000 ms steps in startAnim().
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						Toast.makeText(
 								getApplicationContext(),
@@ -236,8 +237,25 @@ public class ShakeNeighbors extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mShakeListener != null) {
+			mShakeListener.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mShakeListener != null) {
+			mShakeListener.stop();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// Stops shake detection so onShake is not called after the screen is destroyed.
 		if (mShakeListener != null) {
 			mShakeListener.stop();
