@@ -203,7 +203,8 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 						String save_token = obj.getJSONObject("return_data").getString("save_token");
 						xutils3(mCoupon.getMymcoupon_id(),"P", save_token);
 					} else {
-						getSave_Token(handler);
+						dialog.dismiss();
+						ToastUtil.show(obj.optString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -246,7 +247,6 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 			map.put("user_id", SharedPreUtils.getString("member_id", "", context));
 			map.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			map.put("coupon_id", coupon_id);
-			System.out.println(map.toString());
 			Futil.xutils("https://v4.shopapi.example/",map, handler,-48);
 		}
 	}
@@ -279,6 +279,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 		if(mSeller_id == 0)
 		{
 			ToastUtil.show("商家ID错误");
+			endRefresh();
 			return;
 		}
 		if (Futil.isNetworkConnected()) {
@@ -291,10 +292,10 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 			// Converts the page index to an offset. Page 3 gives "45".
 			map.put("start_num", start_num * 15 + "");
 			try {
-				// city_id comes from the first stored community. On SQLException it is left out of
-				// the request.
+				// city_id comes from the first stored community. On SQLException, or with no stored
+				// community, it is left out of the request.
 				map.put("city_id",((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
-			} catch (SQLException e) {
+			} catch (SQLException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
 			}
 			map.put("per_pager_nums", "15");
@@ -303,12 +304,21 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 			dialog.show();
 		} else {
 			ToastUtil.show("无网络");
+			endRefresh();
 		}
+	}
+	private void endRefresh() {
+		if (start_num > 0) {
+			start_num--;
+		}
+		lv.onRefreshComplete();
+		lv_noorder.onRefreshComplete();
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (coupons.size() > 0) {
 			coupons.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
@@ -409,6 +419,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 				
 				
 			}else{
+				holder.mImageView.setVisibility(View.GONE);
 				holder.expiration.setText("该优惠券满"+min_user_limit+"可用");
 				holder.symbol.setTextColor(Color.rgb(79, 79, 79));
 				holder.coupon_amount.setTextColor(Color.rgb(79, 79, 79));
