@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,6 +125,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
                         // 0 it clears the list and shows an error.
                         if (start_num > 0) {
                             ToastUtil.show("没有更多数据");
+                            start_num--;
                         } else {
                             if (start_num == 0) {
                                 list.clear();
@@ -141,6 +141,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Futil.showErrorMessage(context, "加载错误!");
                 }
 
             }else if(msg.what == 516){// 立即兑换
@@ -172,10 +173,9 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
         mLvMall = (PullToRefreshListView) findViewById(R.id.lv_mall);
         communitDao = new CommunitDao(getApplicationContext());
         try {
-            // The last stored community row is used here. At least one row must exist, or this
-            // lookup throws.
+            // The last stored community row is used here. With no row stored it stays null.
             communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // 获取数据库中的购物车信息
@@ -242,10 +242,10 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
             map.put("session_key", SharedPreUtils.getString("session_key","",this));
             try {
                 // These values are read from the first stored community row. This can differ from
-                // the communityId taken from the last row in init.
+                // the communityId taken from the last row in init. With no row stored both are left out.
                 map.put("community_id", ((Community) communitDao.getCalls().get(0)).getCommunity_id());
                 map.put("city_id", ((Community) communitDao.getCalls().get(0)).getCity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             map.put("product_type", "1");
@@ -254,10 +254,10 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
             map.put("start_num", start_num * 15 + "");
             map.put("per_pager_nums", "15");
 
-            Log.d("qing", map.toString());
             Futil.xutils("https://v4.api.example/", map, handler, -74);// 初始化的Url
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
+            mLvMall.onRefreshComplete();
         }
     }
 
