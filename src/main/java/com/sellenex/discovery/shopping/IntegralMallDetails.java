@@ -95,7 +95,10 @@ public class IntegralMallDetails extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 try {
                     System.out.println("obj==0=" + jsonObject.toString());
-                    jsonObject.getInt("state");
+                    int i = jsonObject.getInt("state");
+                    if (i== 1){
+                        isFavour=true;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
