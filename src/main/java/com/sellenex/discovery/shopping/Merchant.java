@@ -588,6 +588,7 @@ public class Merchant extends Activity implements View.OnClickListener,
                     Log.i("result",resulut1);
                     if (startNum == 0) {
                         shopList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (result.equals("1")) {
                         sortList.clear();
