@@ -254,7 +254,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
             case R.id.address_area:
                 if (flag.equals("1")) {
                     i = new Intent(this, CascadeCity.class).putExtra("flag", "1")
-                            .putExtra("province", address.getProvince()).putExtra("city", address.getCity()).putExtra("city", address.getArea());
+                            .putExtra("province", address.getProvince()).putExtra("city", address.getCity()).putExtra("area", address.getArea());
                     startActivityForResult(i, 101);
                 } else {
                     i = new Intent(this, CascadeCity.class).putExtra("flag", "0");
