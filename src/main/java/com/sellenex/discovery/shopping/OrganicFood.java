@@ -178,7 +178,9 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // 上拉加载更多
-                start_num++;
+                if (Futil.isNetworkConnected()) {
+                    start_num++;
+                }
                 // start_num is a page number; getData turns it into an item offset.
                 getData();
             }
@@ -209,7 +211,7 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
     }
 
     public void getData() {
-        System.out.println("communityId" + communityId + "   useId:  " + SharedPreUtils.getString("member_id", "", OrganicFood.this) + "    session_key:  " + SharedPreUtils.getString("session_key", "", OrganicFood.this));
+        System.out.println("communityId" + communityId);
         if (Futil.isNetworkConnected()) {
             HashMap map = new HashMap();
             Encrypt.setMap(map, "ml_api", "shop", "product_list");
@@ -236,6 +238,7 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
         } else {
             //联网失败
             ToastUtil.show(getResources().getString(R.string.no_network));
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -266,8 +269,8 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
                                 data.addAll(page);
                             }
                             // Page 0 builds a new adapter and shows mMisi only when the list is
-                            // empty. Later pages only notify the existing adapter.
-                            if (start_num == 0) {
+                            // empty. Later pages only notify the existing adapter, if one exists.
+                            if (start_num == 0 || adapter == null) {
                                 if (data.size() > 0) {
                                     mMisi.setVisibility(View.GONE);
                                 } else {
