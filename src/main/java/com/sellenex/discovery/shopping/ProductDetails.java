@@ -99,7 +99,12 @@ public class ProductDetails extends Activity implements View.OnClickListener {
             String text = s.toString();
 
             if (text != null && !text.equals("")) {
-                int a=Integer.parseInt(text);
+                int a;
+                try {
+                    a = Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // A negative value leaves num unchanged.
                 if (a < 0) {
 
@@ -130,12 +135,12 @@ public class ProductDetails extends Activity implements View.OnClickListener {
             String text = edt.getText().toString();
             if (text != null && !text.equals("")) {
                 if (v.getTag().equals("-")) {
-                    num += 1;
+                    num -= 1;
                     // A step that would make num negative is undone and a toast is shown. For
                     // example, 0 − 1 gives −1, which is restored to 0, so the buttons never take
                     // num below zero.
                     if (num < 0) {
-                        num = num - 1;
+                        num = num + 1;
                         Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -144,9 +149,9 @@ public class ProductDetails extends Activity implements View.OnClickListener {
                         ttt.setText(edt.getText());
                     }
                 } else if (v.getTag().equals("+")) {
-                    num = num - 1;
+                    num = num + 1;
                     if (num < 0) {
-                        num = num + 1;
+                        num = num - 1;
                         Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
