@@ -28,10 +28,11 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 	private RelativeLayout gra;			//图文详情
 	private RelativeLayout shangpincanshu,choose_color;
 	/**
-	 * Shared by the choose_color and shangpincanshu toggles. Each tap flips it, so a tap on either
-	 * header hides its panel whenever the flag is already true.
+	 * Tracks the choose_color toggle. Each tap flips it, so a tap on that header hides its panel
+	 * whenever the flag is already true.
 	 */
 	boolean visibility_Flag = false;
+	boolean canshu_Flag = false;
 	private TextView ttt,bt01, bt02, edt;
 	private ImageView img;
 	private ImageView love;
@@ -137,14 +138,14 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 			}
 			break;
 		case R.id.shangpincanshu:
-			if (visibility_Flag) {
+			if (canshu_Flag) {
 				product_canshu.setVisibility(View.GONE);
-				visibility_Flag = false;
+				canshu_Flag = false;
 				shangpincanshu_img.setImageResource(R.drawable.ios1x04);
 				
 			} else {
 				product_canshu.setVisibility(View.VISIBLE);
-				visibility_Flag = true;
+				canshu_Flag = true;
 				shangpincanshu_img.setImageResource(R.drawable.lly_33);
 				
 			}
@@ -206,7 +207,12 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 			if (sCount != null && !sCount.equals("")) {
 				// The numeric input type limits the text to digits, so no sign character reaches
 				// this parse.
-				int i = Integer.parseInt(sCount);
+				int i;
+				try {
+					i = Integer.parseInt(sCount);
+				} catch (NumberFormatException e) {
+					i = -1;
+				}
 				if (i < 0) {
 					Toast.makeText(ProductDetailsMallModeChoose.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
 				} else {
