@@ -201,10 +201,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 				map.put("session_key", SharedPreUtils.getString("session_key", "", AppcationUtils.getInstance().getContext()));
 				try {
 					List<Community> list = mCommunitDao.queryAll();
-					// Uses the first stored community. If the query throws, community_id is left
-					// out of the request.
+					// Uses the first stored community. If the query throws or none is stored,
+					// community_id is left out of the request.
 					map.put("community_id", list.get(0).getCommunity_id());
-				} catch (SQLException e) {
+				} catch (SQLException | IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 				map.put("key_word", mString);
@@ -216,9 +216,16 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 				Futil.xutils("https://v4.api.example/", map, handler, -185);
 			} else {
 				ToastUtil.show(getResources().getString(R.string.no_network));
+				mListView.stopRefresh(false);
+				mListView.stopLoadMore();
+				if (start_num > 0) {
+					start_num -= 1;
+				}
 			}
 		} else {
 			ToastUtil.show("请输入关键字!");
+			mListView.stopRefresh(false);
+			mListView.stopLoadMore();
 		}
 	}
 
@@ -245,6 +252,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 						mSearchAdapter.notifyDataSetChanged();
 					} else {
 						mListView.stopRefresh(true);
+						mListView.stopLoadMore();
+						if (start_num > 0) {
+							start_num -= 1;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
