@@ -222,7 +222,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (event != null) {
+            if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mString = mEtResult.getText().toString().trim();
                 start_num = 0;
                 if (!TextUtils.isEmpty(mString)) {
@@ -248,7 +248,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 try {
                     map.put("community_id", ((Community) mCommunitDao.queryAll().get(0)).getCommunity_id());
                     map.put("city_id", ((Community) mCommunitDao.queryAll().get(0)).getCity_id());
-                } catch (SQLException e) {
+                } catch (SQLException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 map.put("gps_lng", mGps_lng);
@@ -260,9 +260,16 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 Futil.xutils("https://api.shop.example/", map, handler, -185);
             } else {
                 ToastUtil.show(getResources().getString(R.string.no_network));
+                mListView.stopRefresh(false);
+                mListView.stopLoadMore();
+                if (start_num > 0) {
+                    start_num -= 1;
+                }
             }
         } else {
             ToastUtil.show("请输入关键字!");
+            mListView.stopRefresh(false);
+            mListView.stopLoadMore();
         }
     }
 
@@ -316,9 +323,13 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                             mSearchAdapter.notifyDataSetChanged();
                         } else {
                             mListView.stopRefresh(true);
+                            mListView.stopLoadMore();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mListView.stopRefresh(false);
+                        mListView.stopLoadMore();
+                        ToastUtil.show("加载失败!");
                     }
 
                     break;
