@@ -156,6 +156,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                         String member_id = SharedPreUtils.getString("member_id", "", Settlement.this.context);
                         Encrypt.GetSaveToken(member_id, handler,-10000,-100);
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请连接网络");
                     }
                 } else {
@@ -224,7 +225,8 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                 if (mDanBeanList.get(i).getPeisong().equals("普通快递")) {
                      least_free_post = shangJiaXiang.getLeast_free_post();
                      postage = shangJiaXiang.getPostage();
-                    if (price1<Double.parseDouble(least_free_post)){
+                    // An empty least_free_post means express is never free.
+                    if (price1<(TextUtils.isEmpty(least_free_post) ? Double.MAX_VALUE : Double.parseDouble(least_free_post))){
                         price1 = ArithUtil.add(price1, Double.parseDouble(postage));
                         if (!queRenDingDanBean.getCoupon_amount().equals("不使用优惠券")) {
                             price1=ArithUtil.sub(price1, Double.parseDouble(queRenDingDanBean.getCoupon_amount()));
@@ -456,8 +458,8 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                 if (dialog.isShowing())dialog.dismiss();
                 try {
                     String state = jsonObject2.getString("state");
-                    JSONObject return_data = jsonObject2.getJSONObject("return_data");
                     if (state.equals("1")) {
+                        JSONObject return_data = jsonObject2.getJSONObject("return_data");
                         total_integral = return_data.getString("total_integral");
                         tvIntegral.setText("您有可用" + total_integral + "积分，每满1000积分兑换1元");
                     } else {
@@ -476,7 +478,10 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                         String save_token = return_data.getString("save_token");
                         // The same save_token reply serves two flows: submitting the order when
                         // isSubmitting is set, otherwise releasing coupons with is_used "N".
-                        if (isSubmitting)submitOrder(save_token);
+                        if (isSubmitting) {
+                            isSubmitting = false;
+                            submitOrder(save_token);
+                        }
                        else {
                             selectedPos=msg.arg1;
                             // An arg1 of -100 means release every coupon collected in couponIds;
@@ -490,6 +495,9 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                                 if (!coupon_id.equals("0"))xutils3(coupon_id,"N",save_token);
                             }
                         }
+                    } else {
+                        isSubmitting = false;
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
