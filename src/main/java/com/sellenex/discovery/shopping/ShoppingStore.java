@@ -99,7 +99,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 
     private static final int TOP_BTN_TWO = 1;
 
-    private static List<Button> listBars; // 顶部状态栏按钮列表
+    private List<Button> listBars; // 顶部状态栏按钮列表
 
     private ShoppingStoreAdapter adapter;
     private ImageView back;
@@ -184,8 +184,8 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
         listBars.get(status).setSelected(true);
         mLastItemPosition = status;
 
-        for (int i = 0; i < listBars.size() && i != status; i++) {
-            listBars.get(i).setSelected(false);
+        for (int i = 0; i < listBars.size(); i++) {
+            listBars.get(i).setSelected(i == status);
         }
     }
 
@@ -313,6 +313,8 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
             // After each state change, the next onPageScrolled only records a baseline offset.
             mLastPos = -1;
             mPageState = arg0;
+            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING)
+                mLastPageState = -1;
         }
 
         @Override
