@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class Store extends FragmentActivity implements View.OnClickListener {
     /**
-     * Static, and overwritten by every onCreate from the sellerId extra; null if the extra is
-     * absent. It is passed on to SearchActivity.
+     * Static, and overwritten by every onCreate and onResume from the sellerId extra; null if the
+     * extra is absent. It is passed on to SearchActivity.
      */
     public static String sellerId;
     private ProductFragmentAdapter adapter;
@@ -49,6 +49,12 @@ public class Store extends FragmentActivity implements View.OnClickListener {
         init();
         initListerner();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sellerId = getIntent().getStringExtra("sellerId");
     }
 
     private void initListerner() {
