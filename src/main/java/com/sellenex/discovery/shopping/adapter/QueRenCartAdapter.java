@@ -141,6 +141,7 @@ public class QueRenCartAdapter extends BaseAdapter {
         final QueRenDingDanBean mQueRenDingDanBean = mQueRenDingDanBeen.get(position);
         // Must be updated on every bind because the text watcher above depends on it.
         finalViewHolder.pos = position;
+        finalViewHolder.mBeiZhu.setText(mQueRenDingDanBean.getLiuyan());
         final Integer integer = mQueRenDingDanBean.getInteger();
         String couponAmount = mQueRenDingDanBean.getCoupon_amount();
         // "不使用优惠券" marks "no coupon". Any other value is treated as a number and is later parsed
@@ -345,10 +346,10 @@ public class QueRenCartAdapter extends BaseAdapter {
             QueRenDingDanBean mQueRenDingDanBean1 = mQueRenDingDanBeen.get(position);
             // Express delivery is free when the goods total reaches least_free_post; otherwise
             // postage is added. For example, goods 28.0, threshold 39, postage 6 and coupon 5 give
-            // 28 + 6 − 5 = 29.0. least_free_post is parsed here even though its display above
-            // allows it to be empty. If postage is empty, neither mPeiSong nor mPrice is updated.
+            // 28 + 6 − 5 = 29.0. An empty least_free_post means express is never free. If postage
+            // is empty, neither mPeiSong nor mPrice is updated.
             if (mQueRenDingDanBean1.getPeisong().equals("普通快递")) {
-                double mian = Double.parseDouble(least_free_post);
+                double mian = TextUtils.isEmpty(least_free_post) ? Double.MAX_VALUE : Double.parseDouble(least_free_post);
                 finalViewHolder.mNum.setText("共" + number + "件商品");
                 String postage = mShangJiaXiang.getPostage();
                 if (!TextUtils.isEmpty(postage)) {
