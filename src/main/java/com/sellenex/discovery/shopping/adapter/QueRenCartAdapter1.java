@@ -65,10 +65,12 @@ public class QueRenCartAdapter1 extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) v.getTag();
         }
-        // Image, price and name are each set only when their value is non-empty.
+        // Image, price and name are loaded only when their value is non-empty, and reset otherwise.
         String goods_thumb = mShopCarts.get(position).getGoods_thumb();
         if (!TextUtils.isEmpty(goods_thumb)) {
             x.image().bind(mViewHolder.mIcon, goods_thumb, mOptions);
+        } else {
+            mViewHolder.mIcon.setImageResource(R.drawable.dl1x_101);
         }
         int number = mShopCarts.get(position).getNumber();
         // Shows the quantity as, for example, "x2".
@@ -78,6 +80,8 @@ public class QueRenCartAdapter1 extends BaseAdapter {
             // Shows the price string exactly as stored, for example "¥12.50". The parent instead
             // prints parsed doubles.
             mViewHolder.mPrice.setText("¥" + vip_price);
+        } else {
+            mViewHolder.mPrice.setText("");
         }
         String standard = mShopCarts.get(position).getStandard();
         // Visibility is set in both branches, so a recycled row never keeps a stale spec line.
@@ -90,6 +94,8 @@ public class QueRenCartAdapter1 extends BaseAdapter {
         String goods_name = mShopCarts.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             mViewHolder.mName.setText(goods_name);
+        } else {
+            mViewHolder.mName.setText("");
         }
         return v;
     }
