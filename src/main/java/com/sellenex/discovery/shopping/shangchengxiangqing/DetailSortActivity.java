@@ -240,8 +240,10 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
                                             }
                                         }
                                     }
-                                    String vip_price1 = mShangCheng.getReturn_data().getVip_price();
-                                    mPopJiaGe.setText(vip_price1);
+                                    if (mTagData1.isEmpty()) {
+                                        String vip_price1 = mShangCheng.getReturn_data().getVip_price();
+                                        mPopJiaGe.setText("¥" + vip_price1);
+                                    }
 
                                     break;
                                 // Two spec rows: the first row comes from attr_keys, the second
@@ -350,9 +352,12 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
                         if (state11.equals("1")) {
                             String return_data = object11.getJSONObject("return_data").getString("save_token");
                             shoucang(return_data);
+                        } else {
+                            dialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                     break;
             }
@@ -503,16 +508,18 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
                             mTagAdapter2.notifyDataChanged();
                             mPopGuiGe.setText("请选择" + mShangCheng.getReturn_data().getStandard2_name());
                             mKuCun.setText("请选择" + mShangCheng.getReturn_data().getStandard2_name());
-                        } else {
+                        } else if (mType.equals("F")) {
                             // For the one-row mode, stock and price come from the group's first
                             // attr_values entry.
                             GuiGeBean.AttrValuesBean attrValuesBean = mGuiGeBeen.get(integer).getAttr_values().get(0);
                             mGood_stocks = attrValuesBean.getGood_stocks();
                             int i = Integer.parseInt(mGood_stocks);
                             int i2 = Integer.parseInt(mPopNum.getText().toString().trim());
-                            // If the new stock is lower than the current quantity, the quantity
-                            // resets to 1.
-                            if (i2 > i) {
+                            // If the new stock is positive but lower than the current quantity,
+                            // the quantity resets to 1. Zero stock forces 0.
+                            if (i <= 0) {
+                                mPopNum.setText("0");
+                            } else if (i2 > i) {
                                 mPopNum.setText("1");
                             }
                             mKuCun.setText("库存" + mGood_stocks + "件");
@@ -886,11 +893,11 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
         initShuXingPop();
         initData();
 
-        setData();
         // The loading dialog is dismissed by the -179 reply; with outside touch disabled it stays
         // up until then.
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
+        setData();
     }
 
     /**
@@ -1038,9 +1045,9 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
 
         webSettings.setBlockNetworkImage(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // Lets http resources load inside https pages on API 21 and up.
+        // An https page may not load http resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
         // Replaces the SINGLE_COLUMN set above, on every API level.
@@ -1225,8 +1232,8 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_misi:
-                setData();
                 dialog.show();
+                setData();
                 break;
             case R.id.img_back:
                 onBackPressed();
