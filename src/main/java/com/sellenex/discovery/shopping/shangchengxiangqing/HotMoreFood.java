@@ -54,8 +54,8 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
     private ImageView back;
     private LinearLayout mMisi;
     /**
-     * These are static so that the static sql() can reach them. They always point at the views of
-     * the most recently created instance.
+     * These are static so that the static sql() can reach them. They point at the views of the
+     * most recently resumed instance, and are released when that instance is destroyed.
      */
     public static TextView car_count;
     public static RelativeLayout car_press;
@@ -90,10 +90,23 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // The cart can change on other screens, so the badge count and the item quantities are
         // refreshed on every return.
+        context = this;
+        car_count = (TextView) findViewById(R.id.car_count);
+        car_press = (RelativeLayout) findViewById(R.id.car_press);
         sql();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = getApplicationContext();
+            car_count = null;
+            car_press = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -110,9 +123,9 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
         communitDao = new CommunitDao(getApplicationContext());
         try {
             // The last stored Community row is taken as the current community. getCity_id in
-            // getData reads the first row instead.
+            // getData reads the first row instead. With no row stored it stays null.
             communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         showTitle();
@@ -147,6 +160,9 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // Resetting to 0 makes the handler treat the reply as a first page and build a
                 // fresh adapter.
@@ -205,10 +221,14 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
                             Gson gson = new Gson();
                             IntegralMallBean integralMallBean = new IntegralMallBean();
                             integralMallBean = gson.fromJson(json, IntegralMallBean.class);
-                            data = integralMallBean.getReturn_data();
                             // Cart quantities are stamped onto the items before any adapter sees
                             // them.
-                            data = getProductList(data);
+                            List<IntegralMallBean.ReturnDataBean> page = getProductList(integralMallBean.getReturn_data());
+                            if (start_num == 0) {
+                                data = page;
+                            } else {
+                                data.addAll(page);
+                            }
 
                             // Only the first page creates an adapter and toggles the empty
                             // placeholder mMisi. Later pages just notify the existing adapter.
@@ -255,7 +275,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             map.put("community_id", communityId);
             try {
                 map.put("city_id", ((Community) communitDao.getCalls().get(0)).getCity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             // Example: start_num 2 sends start_num "30" with per_pager_nums "15", which asks for
@@ -266,6 +286,10 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             Futil.xutils("https://v4.api.example/", map, handler, -104);
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
+            mGvMall.onRefreshComplete();
+            if (start_num > 0) {
+                start_num--;
+            }
         }
     }
 
