@@ -124,13 +124,16 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
                     // 拿到 save_token 后再提交售后申请
                     JSONObject jb2 = (JSONObject) msg.obj;
                     String state2 = jb2.optString("state");
-                    // Only state "4" retries. Any other state is ignored, so nothing is submitted.
+                    // Only state "4" retries. Any other state closes the progress dialog and submits nothing.
                     if (state2.equals("1")) {
                         JSONObject optJSONObject = jb2.optJSONObject("return_data");
                         String  save_token = optJSONObject.optString("save_token");
                         xutils(save_token);
                     } else if (state2.equals("4")) {
                         getSave();
+                    } else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(jb2.optString("return_data"));
                     }
 
                     break;
@@ -394,7 +397,7 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
                     return;
                 }
                 // Submission itself happens only after the token arrives. The progress dialog
-                // stays up until the -186 reply.
+                // stays up until the -186 reply or a failed token reply.
                 getSave();
                 mMyDialog.show();
             }
