@@ -41,8 +41,8 @@ public class XiangFragment extends Fragment  implements MyWebViewClient.WebViewC
         settings.setBlockNetworkImage(false);//解决图片不显示
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适应内容大小
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting an https page load http resources.
-            settings.setMixedContentMode(0);
+            // An https page may not load http resources.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_view.setWebChromeClient(new MyWebChromeClient(this));
         if (url.contains("http")) {
