@@ -64,10 +64,12 @@ public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolderTwo holderTwo = (ViewHolderTwo) holder;
         String vip_price = list.get(position).getVip_price();
-        // Empty fields skip setText, so a recycled row keeps the text it last showed for that
-        // field.
+        // Empty fields clear the text, so a recycled row does not keep the text it last showed for
+        // that field.
         if (!TextUtils.isEmpty(vip_price)) {
             holderTwo.vip_price.setText(vip_price);
+        } else {
+            holderTwo.vip_price.setText("");
         }
 
         x.image().bind(holderTwo.tu, list.get(position).getGoods_thumb(), mOptions);
@@ -85,16 +87,22 @@ public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         String goods_name = list.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             holderTwo.name.setText(goods_name);
+        } else {
+            holderTwo.name.setText("");
         }
 
         String standard = list.get(position).getStandard();
         if (!TextUtils.isEmpty(standard)) {
             holderTwo.standard.setText(standard);
+        } else {
+            holderTwo.standard.setText("");
         }
 
         String market_price = list.get(position).getMarket_price();
         if (!TextUtils.isEmpty(market_price)) {
             holderTwo.market_price.setText(market_price);
+        } else {
+            holderTwo.market_price.setText("");
         }
     }
 
@@ -119,9 +127,9 @@ public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             standard = (TextView) itemView.findViewById(R.id.tv_standard);
             vip_price = (TextView) itemView.findViewById(R.id.tv_vip_price);
             market_price = (TextView) itemView.findViewById(R.id.tv_market_price);
-            // setFlags replaces the whole paint flag set, leaving strike-through as the only flag.
+            // Strike-through is added to the existing paint flags, keeping the others.
             // It runs once per holder, not on every bind.
-            market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
         }
     }
