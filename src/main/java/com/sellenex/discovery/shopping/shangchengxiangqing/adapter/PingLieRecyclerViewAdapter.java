@@ -59,21 +59,26 @@ public class PingLieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // A null entry binds nothing, so the row keeps whatever the recycled holder last showed.
         if (returnDataBean != null) {
             String avatar = returnDataBean.getAvatar();
-            // With no avatar the previous image stays, since neither the placeholder nor a clear
-            // is applied.
+            // With no avatar the placeholder image is shown instead.
             if (!TextUtils.isEmpty(avatar)) {
                 x.image().bind(holderTwo.mIcon, avatar, mOptions);
 
+            } else {
+                holderTwo.mIcon.setImageResource(R.drawable.dl1x_101);
             }
 
             String nick_name = returnDataBean.getNick_name();
             if (!TextUtils.isEmpty(nick_name)) {
                 holderTwo.mName.setText(nick_name);
+            } else {
+                holderTwo.mName.setText("");
             }
 
             String post_time = returnDataBean.getPost_time();
             if (!TextUtils.isEmpty(post_time)) {
                 holderTwo.mTime.setText(post_time);
+            } else {
+                holderTwo.mTime.setText("");
             }
 
             String star = returnDataBean.getStar();
