@@ -69,9 +69,11 @@ public class ShangPinRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolderTwo holderTwo = (ViewHolderTwo) holder;
         String vip_price = list.get(position).getVip_price();
-        // Empty values skip setText, so a recycled row keeps the previous value for that field.
+        // Empty values set empty text, so a recycled row does not keep the previous value for that field.
         if (!TextUtils.isEmpty(vip_price)) {
             holderTwo.vip_price.setText(vip_price);
+        } else {
+            holderTwo.vip_price.setText("");
         }
 
         // The image is bound on every bind without an empty check, so a missing thumb URL is
@@ -90,16 +92,22 @@ public class ShangPinRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         String goods_name = list.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             holderTwo.name.setText(goods_name);
+        } else {
+            holderTwo.name.setText("");
         }
 
         String standard = list.get(position).getStandard();
         if (!TextUtils.isEmpty(standard)) {
             holderTwo.standard.setText(standard);
+        } else {
+            holderTwo.standard.setText("");
         }
 
         String market_price = list.get(position).getMarket_price();
         if (!TextUtils.isEmpty(market_price)) {
             holderTwo.market_price.setText(market_price);
+        } else {
+            holderTwo.market_price.setText("");
         }
     }
 
@@ -123,9 +131,9 @@ public class ShangPinRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             standard = (TextView) itemView.findViewById(R.id.tv_standard);
             vip_price = (TextView) itemView.findViewById(R.id.tv_vip_price);
             market_price = (TextView) itemView.findViewById(R.id.tv_market_price);
-            // setFlags overwrites every paint flag, so strike-through is the only one left. It is
+            // Strike-through is added to the existing paint flags, keeping the others. It is
             // applied once when the holder is created.
-            market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            market_price.getPaint().setFlags(market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
         }
     }
