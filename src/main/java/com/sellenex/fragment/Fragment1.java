@@ -383,9 +383,9 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 
 	/**
 	 * Draws the last cached -49 and -56 replies, which the handler stores under "appzhu49" and
-	 * "appzhu56". It runs once, right after init, and appzhu49 appends to Cdao and list without
-	 * clearing them. Bad JSON is logged and skipped, leaving the screen empty until the live
-	 * reply.
+	 * "appzhu56". It runs once, right after init. Cdao and list are emptied first, because
+	 * appzhu49 only appends to them. Bad JSON is logged and skipped, leaving the screen empty
+	 * until the live reply.
 	 */
 	private void duhuanxun() {
 		//先用本地缓存的数据显示
@@ -398,6 +398,8 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			try {
 				JSONObject object = new JSONObject(appzhu49);
 				JSONArray jsonArray = object.getJSONArray("return_data");
+				Cdao.clear();
+				list.clear();
 				appzhu49(jsonArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -528,11 +530,14 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		swipeRefreshLayout.setOnRefreshListener(new GestureSwipeRefreshLayout.OnRefreshListener() {
 			// stat is set after the request so that the -49 reply leaves the spinner running.
 			// appzhu49 then calls xutils3, and the -56 reply, now seeing stat false, stops it. A
-			// pull therefore ends only after both replies, or when xutils3 finds no network.
+			// pull therefore ends only after both replies, or at once when there is no network.
 			@Override
 			public void onRefresh() {
 				xutils2();
-				stat = true;
+				stat = Futil.isNetworkConnected();
+				if (!stat) {
+					swipeRefreshLayout.setRefreshing(false);
+				}
 			}
 		});
 
@@ -1293,6 +1298,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		xiaoqu = "";
 		lunbo = "";
 		weather_txt = "";
+		mHandler.removeMessages(-9888);
 		//销毁广播
 		unregisterMessageReceiver();
 		super.onDestroy();
@@ -2386,7 +2392,6 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		map.put("user_id", member_id);
 		map.put("session_key", session_key);
 		Futil.addCityIdAndCommCommunityID(map, DownFileDao.mContext, true);
-		Log.d("qing", map.toString());
 		Futil.xutils("https://v4.api.example/", map, mHandler, -212);
 	}
 
@@ -2539,7 +2544,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 					if (state.equals("1")) {
 						String returndata = result.getString("return_data");
 						ToastUtil.show(returndata);
-						handler.postAtTime(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								startActivity(new Intent(context, IntegralActivity1.class));
@@ -2552,7 +2557,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 						String return_data = result.getString("return_data");
 						ToastUtil.show(return_data);
 						if (return_data.contains("已经签到")) {
-							handler.postAtTime(new Runnable() {
+							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									startActivity(new Intent(context, IntegralActivity1.class));
@@ -2620,7 +2625,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 						intent1.putExtra("message", "finish");
 						AppcationUtils.getInstance().getContext().sendBroadcast(intent1, "com.sellenex.meilin.permission.MeiLinReceiver");
 						LogoutHelper.logout(true, AppcationUtils.getInstance().getContext());
-						handler.postAtTime(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								AppcationUtils.getInstance().getContext().startActivity(new Intent(AppcationUtils.getInstance().getContext(), RegistActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
