@@ -563,6 +563,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
                         }, 300);
                     }
                 }
+                mAdapter.notifyDataSetChanged();
                 guessLikeBeen = (ArrayList<Mall.ReturnDataBean.GuessLikeBean>) return_data.getGuess_like();
                 int size = guessLikeBeen.size();
                 //添加viewpager 一页三个商品；
@@ -588,7 +589,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
                         guessLikeBeen2.add(guessLikeBeen.get(5));
                     }
                 }
-                if (guessLikeBeen.size() > 6 && guessLikeBeen.size() == 9) {
+                if (guessLikeBeen.size() > 6) {
                     if (size > 6) {
                         guessLikeBeen3.add(guessLikeBeen.get(6));
                     }
@@ -768,7 +769,6 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "shop", "home");
-            System.out.println("useId:  " + SharedPreUtils.getString("member_id", "", context));
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             try {
@@ -778,6 +778,9 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
                 map.put("gps_lat", mLat);
             } catch (SQLException e) {
                 e.printStackTrace();
+                myapp.client.stop();
+                mShuaXin.setRefreshing(false);
+                return;
             }
             // only the parameter names are logged, the session key stays out of the log
             Log.d("qing", map.keySet().toString());
@@ -847,7 +850,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //权限被授予了
                 if (!myapp.client.isStarted()) {
                     myapp.client.start();
@@ -920,6 +923,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
                     ToastUtil.show("获取位置信息错误!");
                 }
                 myapp.client.stop();
+                mShuaXin.setRefreshing(false);
             } else {
                 getData();
             }
