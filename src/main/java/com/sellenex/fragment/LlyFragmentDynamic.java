@@ -107,7 +107,8 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
         mMyDialog = DialogUtils.GetDialog(getContext());
         // Registered here and unregistered in onDestroy. onMessageEvent adds posts from this bus
         // to the top of the list.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initViews();
         // Must come after initViews, because it needs lv1 and mShuaXin. It creates adapter01 and
         // mManager, which everything below uses.
@@ -255,6 +256,8 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
 
     // 发评论广播的接收者
     private void receiveBroadCast() {
+        if (receiveBroadCast != null)
+            getContext().unregisterReceiver(receiveBroadCast);
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pinglun");
@@ -484,7 +487,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                         ToastUtil.show("上传完成，请刷新！");
                         return;
                     }
-                    if (GetJSONObjectPostFile.mPost.isCancelled())
+                    if (!GetJSONObjectPostFile.mPost.isCancelled())
                         GetJSONObjectPostFile.mPost.cancel();
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getContext()), mHandler, -10000);// 重新获取Token以后再上传
                     dialogOneTitle.dismiss();
@@ -493,7 +496,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
             dialogOneTitle.setCancel(new DialogOneTitle.OnClickListener() {
                 @Override
                 public void confirm() {
-                    if (GetJSONObjectPostFile.mPost.isCancelled())
+                    if (!GetJSONObjectPostFile.mPost.isCancelled())
                         GetJSONObjectPostFile.mPost.cancel();
                     list0.remove(0);
                     adapter01.notifyDataSetChanged();
@@ -551,7 +554,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
 
                         JSONArray videos = c.optJSONArray("video_json");
                         List<Video> videoList = new ArrayList<>();
-                        for (int j = 0; j < videos.length(); j++) {
+                        for (int j = 0; videos != null && j < videos.length(); j++) {
                             JSONObject video_json = videos.optJSONObject(j);
                             Video video = new Video();
                             video.setVideo_file(video_json.optString("video_file"));
@@ -998,7 +1001,6 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
             map.put("start_num", start_num1 * 15 + "");
             map.put("per_pager_nums", "15");
             Encrypt.setMap(map, "ml_api", "news", "news_list");
-            Log.d("TAG", map.toString());
             Futil.xutils("https://v4.api.example/", map, handler, -80);//获取服务端最新动态
 
         } else {
@@ -1111,9 +1113,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                             xUtils(mBean);
                         } else if (state.equals("4")) {
 
-                            // State 4 requests another token. This repeats for as long as the
-                            // server keeps answering 4.
-                            Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+                            ToastUtil.show(data.optString("return_data"));
 
                         } else if (state.equals("0")) {
                             ToastUtil.show(data.getString("return_data"));
@@ -1134,7 +1134,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                             // preferences.
                             xutils(save_token);
                         } else if (state.equals("4")) {
-                            Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);// 重新获取Token以后再上传
+                            ToastUtil.show(data.optString("return_data"));
                         } else if (state.equals("0")) {
                             ToastUtil.show(data.getString("return_data"));
                         }
