@@ -67,7 +67,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.session_list, null);
 
         // Paired with the unregister in onDestroy, which uses the same mMessageReceiver field.
-        registerMessageReceiver();
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();
+        }
         MyMessageReceiver.setOnMessage(this);
 
         initView();
@@ -114,7 +116,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                         .create();
 
                 mAlertDialog.show();
-                return false;
+                return true;
             }
         });
 
@@ -217,7 +219,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                                                 .create();
 
                                         mAlertDialog.show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -348,7 +350,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //扫描二维码/条码回传
-        if (resultCode == -1 && requestCode == REQUEST_CODE_NORMAL && resultCode == -1 && requestCode == 109) {
+        if (resultCode == -1 && requestCode == 109) {
             Log.d("TAG==lalala", data.getExtras().getString("result"));
         }
 
