@@ -66,10 +66,11 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
 
     private View view;
     /**
-     * Static and copied from Store.sellerId only when the view is inflated. The static sql() reads
-     * this copy.
+     * Static and copied from Store.sellerId when the view is inflated, then restored from this
+     * instance's copy on resume. The static sql() reads this copy.
      */
     private static String sellerId;
+    private String mSellerId;
     private List<Product.ReturnDataBean> beanList = new ArrayList<>();
     private List<ExpandableListBean> ExpandData = new ArrayList<>();
     private List<Product.ReturnDataBean.ProductBean> productList = new ArrayList<>();
@@ -114,7 +115,8 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
         // getData request are set up only once per fragment instance.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_product_sort, container, false);
-            sellerId = Store.sellerId;
+            mSellerId = Store.sellerId;
+            sellerId = mSellerId;
             mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.view_miss1);
             // One repeat in REVERSE plays the fade forward and then backward.
             mAnimation.setRepeatCount(1);//设定循环的次数
@@ -254,6 +256,15 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
     @Override
     public void onResume() {
         super.onResume();
+        if (view != null) {
+            sellerId = mSellerId;
+            context = getActivity();
+            mCarList = view.findViewById(R.id.list);
+            mCartRecyclerViewAdapter = (CartRecyclerViewAdapter) mCarList.getAdapter();
+            car_count = (TextView) view.findViewById(R.id.car_count);
+            mJiaGe = view.findViewById(R.id.jiage);
+            car_press = (RelativeLayout) view.findViewById(R.id.car_press);
+        }
         sql();
         if (adapter1 != null) {
             adapter1.notifyDataSetChanged();
@@ -422,6 +433,10 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
             Futil.xutils("https://v4.api.example/", map, handler, -99);
             dialog.show();
         } else {
+            lvItem.onRefreshComplete();
+            if (start_num > 0) {
+                start_num--;
+            }
             ToastUtil.show(getResources().getString(R.string.no_network));
         }
     }
