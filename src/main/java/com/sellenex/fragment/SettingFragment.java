@@ -99,6 +99,25 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	/*
 	 * 卸载应用
 	 */
@@ -147,9 +166,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						.toString();
 				final String android_url = Futil
 						.getValue2(context, "android_url", 2).toString();
-				// This is a plain String comparison, character by character, not numeric. For
-				// example, "1.10".compareTo("1.9") is negative because '1' < '9'.
-				if (service4.compareTo(Command.SERVISON) > 0) {// 升级apk判断
+				// Versions are compared part by part between the dots, numerically where a part is
+				// a number, so "1.10" counts as newer than "1.9".
+				if (compareVersion(service4, Command.SERVISON) > 0) {// 升级apk判断
 					Futil.showDialog(context, "发现新版本是否更新", "暂不更新", "马上更新",
 							new DialogInterface.OnClickListener() {
 								private String packageName = "com.sellenex.yhjy";
