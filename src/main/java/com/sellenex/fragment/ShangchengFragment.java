@@ -231,9 +231,12 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.img_left:
+			if (datas_img.size() < 1) {
+				break;
+			}
 			intent = new Intent(context, SecondFenleiActivity.class);
 			// Requires loaded category data: entry 0 backs the left shortcut and entry 1 backs the
-			// right one. Before that, get() throws IndexOutOfBoundsException.
+			// right one. Before that, a tap does nothing.
 			intent.putExtra("id",  datas_img.get(0).get("callback"));
 			for(int i = 0; i < datas_img.size(); i++)
 			{
@@ -243,6 +246,9 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.img_right:
+			if (datas_img.size() < 2) {
+				break;
+			}
 			intent = new Intent(context, SecondFenleiActivity.class);
 			intent.putExtra("id",  datas_img.get(1).get("callback"));
 			Log.v("TAG", "callback--->" + datas_img.get(1).get("callback"));
@@ -301,6 +307,8 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 				}
 				if (result != null) {
 					setThread(result);
+				} else {
+					shangcheng_scrollView.onRefreshComplete();
 				}
 			}
 		}).getHttpHandler();
@@ -341,8 +349,9 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 					}
 					// 图片
 					JSONArray array3 = data.getJSONArray("category");
-					// Entries are appended on every load, so index 0 and 1 keep pointing at the
-					// first load's categories.
+					// Entries are replaced on every load, so index 0 and 1 point at the latest
+					// categories.
+					datas_img.clear();
 					for (int i = 0; i < array3.length(); i++) {
 						Map<String, String> map = new HashMap<String, String>();
 						String img = array3.getJSONObject(i).getString("img");
@@ -362,6 +371,8 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 
 					// datas1 and datas2_2 grow in step: datas1[i] is a category header and
 					// datas2_2[i] holds its goods.
+					datas1.clear();
+					datas2_2.clear();
 					for (int i = 0; i < array.length(); i++) {
 						// New objects are made for each category because the lists keep
 						// references. Reusing one map or list would make every entry show the last
@@ -444,7 +455,7 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 	public void setView() {
 		// Builds a wrap-around strip: a copy of the last image, the real images, then a copy of
 		// the first. With URLs A,B,C the pages are C,A,B,C,A, and real slides sit at 1..3.
-		if (imgs.size() != 1) {
+		if (img_urls.size() > 1) {
 			LoadNetImageView firstImg = new LoadNetImageView(context);
 			firstImg.setImageUrl(context, img_urls.get(img_urls.size() - 1));
 			imgs.add(firstImg);
@@ -470,7 +481,7 @@ public class ShangchengFragment extends Fragment implements View.OnClickListener
 			lastImg.setImageUrl(context, img_urls.get(0));
 			Log.v("TAG", "666"+img_urls.get(0));
 			imgs.add(lastImg);
-		} else {
+		} else if (img_urls.size() == 1) {
 			LoadNetImageView img = new LoadNetImageView(context);
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			img.setImageUrl(context, img_urls.get(0));
