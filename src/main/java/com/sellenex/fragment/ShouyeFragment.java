@@ -107,8 +107,9 @@ public class ShouyeFragment extends Fragment implements
 	
 	/** ViewPager循环滚动的handler */
 	private Handler handler = new Handler() {
-		// msg.what is ignored. The current value of the position field decides the page.
+		// msg.what is ignored. Each message advances the position field and shows that page.
 		public void handleMessage(Message msg) {
+			position++;
 			poster.setCurrentItem(position);
 		};
 	};
@@ -119,7 +120,7 @@ public class ShouyeFragment extends Fragment implements
 	private String url_qiandao = Command.QIANDAO;
 	private String android_url;
 	private String url = Command.NOTICE;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private int dpage = 1;
 	private int page_total = 0 ;
 	@Override
@@ -438,6 +439,8 @@ public class ShouyeFragment extends Fragment implements
 		// instead of being appended.
 		dpage = 1;
 		datas = new ArrayList<ShouyeItem>();
+		adapter = new Shouye1Adapter(context, datas);
+		shouye_gridView.setAdapter(adapter);
 		xutls2();
 	}
 
@@ -484,6 +487,25 @@ public class ShouyeFragment extends Fragment implements
 		jsonObjectPostUtil.getHttpHandler();
     }
     
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
     public void setThread(JSONObject jsonobject){
 		try {
 			String state = jsonobject.getString("state");
@@ -518,11 +540,11 @@ public class ShouyeFragment extends Fragment implements
 				
 				Futil.saveValue2(context, "android_new", android1, 2);
 				Futil.saveValue2(context, "android_url", android_url, 2);
-				// String.compareTo compares character by character, not numerically. "1.10" counts
-				// as older than "1.9". The prompt also appears only when a value is stored under
-				// "android".
+				// Versions are compared part by part between the dots, numerically where a part is
+				// a number, so "1.10" counts as newer than "1.9". The prompt also appears only when
+				// a value is stored under "android".
 				if (Futil.getValue2(context, "android", 2) != null
-						&& android1.compareTo(Command.SERVISON) > 0) {
+						&& compareVersion(android1, Command.SERVISON) > 0) {
 					Futil.showDialog(context, "发现新版本是否更新", "暂不更新", "马上更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -660,7 +682,7 @@ public class ShouyeFragment extends Fragment implements
 
 	// 滚动ViewPager线程
 	public void thread() {
-		// Every 3000 ms the thread posts, then advances position. position is shared with the page
+		// Every 3000 ms the thread posts, and the handler advances position on the main thread. position is shared with the page
 		// listener on the main thread, which resets it after each page change.
 		thread = new Thread(new Runnable() {
 			@Override
@@ -670,8 +692,7 @@ public class ShouyeFragment extends Fragment implements
 				while (flag) {
 					try {
 						Thread.sleep(3000);
-						handler.sendEmptyMessage(position);
-						position++;
+						handler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -718,13 +739,17 @@ public class ShouyeFragment extends Fragment implements
 			public void onFailed(HttpException error, String msg) {
 				JSONObject jobj = null;
 				Futil.setMessage(context, "暂无网络");
+				scrollView.onRefreshComplete();
 				try {
 					jobj = new JSONObject(Futil.getValue(context, "shouyefragment_notice2", 2).toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (jobj != null) {
+				if (jobj != null && dpage == 1) {
 					setThread2(jobj);					
+				}
+				if (dpage > 1) {
+					dpage--;
 				}
 			}
 		});
