@@ -232,7 +232,7 @@ public class StoreDetailFragment extends Fragment implements View.OnClickListene
                             mStar.setRating(v);
                         }
                         // 配送速度
-                        if (!data.getDelivery_time().isEmpty()) {
+                        if (!TextUtils.isEmpty(data.getDelivery_speed())) {
                             tv_average.setText(data.getDelivery_speed() + "分钟");
                         } else {
                             tv_average.setText("0分钟");
@@ -245,7 +245,7 @@ public class StoreDetailFragment extends Fragment implements View.OnClickListene
                         }
 
                         // 起送价
-                        if (!data.getDelivery_price().isEmpty()) {
+                        if (!TextUtils.isEmpty(data.getDelivery_free_price())) {
                             tv_starting_price.setText("起送价      ￥" + data.getDelivery_free_price());
                         } else {
                             tv_starting_price.setText("起送价      ￥ " + "0");
@@ -630,7 +630,7 @@ public class StoreDetailFragment extends Fragment implements View.OnClickListene
                         dialogPermission.showDialog2();
 
                     }
-                } else {
+                } else if (data != null) {
                     // The confirm dialog is built once. Its "是否拨打" text keeps the number from the
                     // first click, while confirm reads data.getTelephone() again when tapped.
                     if (oneTitle == null) {
@@ -654,6 +654,9 @@ public class StoreDetailFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.rr_contact:
+                if (data == null) {
+                    break;
+                }
                 // The list is refilled in place because the customer-service popup, once built,
                 // keeps this same list object.
                 if (mKefu_josn == null) {
