@@ -105,6 +105,7 @@ public class StoreRecomandFragment extends Fragment {
                 start_num = 0;
                 if (!dataS.isEmpty()) {
                     dataS.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -145,6 +146,7 @@ public class StoreRecomandFragment extends Fragment {
     public void getData() {
         if (!Futil.isNetworkConnected()) {    //判断网络连接状况
             ToastUtil.show(getResources().getString(R.string.no_network));
+            gridView.onRefreshComplete();
             return;
         }
         HashMap<String, String> map = new HashMap<>();
