@@ -345,9 +345,11 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
                         // server answers 4.
                         getSave_Token(handler);
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show(jsonObject.getString("return_data"));
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             } else if ((msg.what == -10000)) {
@@ -360,9 +362,12 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
                         SharedPreUtils.putString("save_token", save_token, context);
                         xutils();
 
+                    } else {
+                        dialog.dismiss();
                     }
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
