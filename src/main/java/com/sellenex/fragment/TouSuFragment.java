@@ -100,6 +100,9 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
         mMyDialog = DialogUtils.GetDialog(context);
         mMyDialog.setCanceledOnTouchOutside(false);
         initView();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return mView;
     }
 
@@ -109,18 +112,22 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
         Log.d("tousu", "setUserVisibleHint: 执行l" + isVisibleToUser);
         // Each time the page becomes visible it reloads from the first page for the first stored
         // community. On SQLException, mCommunity keeps its earlier value.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && context != null) {
             try {
-                mCommunity = (Community) Cdao.getCalls().get(0);
+                List<?> calls = Cdao.getCalls();
+                if (!calls.isEmpty()) {
+                    mCommunity = (Community) calls.get(0);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
             mStart_num = 0;
-            initData();
-            // Before onCreateView has run there is no dialog yet, so the request goes out without
-            // one.
-            if (mMyDialog != null) {
-                mMyDialog.show();
+            if (mCommunity != null) {
+                initData();
+                // Before onCreateView has run the load waits, and onCreateView starts it.
+                if (mMyDialog != null) {
+                    mMyDialog.show();
+                }
             }
         } else {
             if (mView != null) {
