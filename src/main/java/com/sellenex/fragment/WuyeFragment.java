@@ -125,6 +125,10 @@ public class WuyeFragment extends Fragment implements View.OnClickListener,Adapt
 
 			@Override
 			public void onFailed(HttpException error, String msg) {
+				listView.onRefreshComplete();
+				if (dpage>1) {
+					dpage--;
+				}
 				Futil.setMessage(context, "暂无网络");
 			}
 		}).getHttpHandler();
@@ -140,8 +144,12 @@ public class WuyeFragment extends Fragment implements View.OnClickListener,Adapt
 			try {
 				Log.v("MCX", "开始解析");
 				String state=result.getString("state");
+				if (dpage==1&&!state.equals("4")) {
+					datas = new ArrayList<ShouyeItem>();
+				}
 				if (state.equals("1")) {
 					Log.v("MCX", "解析1");
+					wu.setVisibility(View.GONE);
 					JSONObject json=result.getJSONObject("return_data");
 					JSONArray array1=json.getJSONArray("list");
 					for (int i = 0; i < array1.length(); i++) {
@@ -160,8 +168,8 @@ public class WuyeFragment extends Fragment implements View.OnClickListener,Adapt
 						item1.setBbs_type(bbs_type);
 						datas.add(item1);
 					}
-					// Page 1 binds a new adapter to the list that the pull-down handler just
-					// created. Later pages only append to that list and notify.
+					// Page 1 binds a new adapter to the list that was just created above. Later
+					// pages only append to that list and notify.
 					if (dpage==1) {
 						adapter=new ShouyeAdapter2(context, datas);
 						listView.setAdapter(adapter);
@@ -191,7 +199,6 @@ public class WuyeFragment extends Fragment implements View.OnClickListener,Adapt
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新
-		datas = new ArrayList<ShouyeItem>();
 		dpage = 1;
 		xutls2();
 	}
