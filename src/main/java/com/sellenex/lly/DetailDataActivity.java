@@ -330,11 +330,6 @@ public class DetailDataActivity extends BaseActivity implements OnClickListener{
 					} else if(mObjectState.getString("state").equals("4")){
 						getSave_Token(handler);
 					}else{
-						if(mIs_at.equals("Y")){
-							mIs_at = "N";
-							}else{
-								mIs_at = "Y";
-							}
 						String return_data = mObjectState.getString("return_data");
 						Futil.showErrorMessage(context,return_data);
 					}
@@ -595,7 +590,6 @@ public class DetailDataActivity extends BaseActivity implements OnClickListener{
 		// This sends the opposite of the current state: "Y" (following) requests "N", and anything
 		// else requests "Y".
 		mStringStringMap.put("af[is_at]", mIs_at.equals("Y") ? "N" : "Y");
-		Log.d("TAG", mStringStringMap.toString() + "");
 		Futil.xutils("https://v4.api.example/", mStringStringMap, handler, -130);
 	}
 }
