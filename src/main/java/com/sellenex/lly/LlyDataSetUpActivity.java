@@ -104,6 +104,10 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
                         JSONObject jsonObject = json.getJSONObject("return_data");
                         String save_token = jsonObject.getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        dialog.dismiss();
+                        is_at = is_at.equals("Y") ? "N" : "Y";
+                        Futil.showErrorMessage(context, json.getString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,7 +131,8 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
                         // dialog stays closed meanwhile.
                         getSave_Token(handler);
                     } else {
-                        // Any other state shows return_data as the error text.
+                        // Any other state restores is_at and shows return_data as the error text.
+                        is_at = is_at.equals("Y") ? "N" : "Y";
                         String returnData = json.getString("return_data");
                         Futil.showErrorMessage(context, returnData);
                     }
@@ -153,7 +158,6 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
         map.put("af[at_member_id]", member_id);
         map.put("af[is_at]", is_at);
-        Log.d("TAG", map.toString());
         Futil.xutils("https://v4.api.example/", map, handler, -130);
     }
 }
