@@ -235,9 +235,14 @@ public class LlyPersonDynamicActivity extends BaseActivity implements View.OnCli
                     if ((obj.getString("state")).equals("1")) {
                         String save_token = obj.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        lvPersonalDynamic.onRefreshComplete();
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lvPersonalDynamic.onRefreshComplete();
+                    dialog.dismiss();
                 }
             } else if (msg.what == -129) {
                 JSONObject obj = (JSONObject) msg.obj;
@@ -318,9 +323,10 @@ public class LlyPersonDynamicActivity extends BaseActivity implements View.OnCli
 
                             data.add(bean);
                         }
-                        // The first page wraps the shared data list in a new adapter; later pages
-                        // appended to the same list, so notifying is enough.
-                        if (start_num==0){
+                        // The first page, or any page arriving before an adapter exists, wraps the
+                        // shared data list in a new adapter; later pages appended to the same list,
+                        // so notifying is enough.
+                        if (start_num==0 || adapter == null){
                             adapter = new LlyPersonDynamicAdapter(data, context, handler);
                             lvPersonalDynamic.setAdapter(adapter);
                         }else {
