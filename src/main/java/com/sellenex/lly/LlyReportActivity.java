@@ -159,7 +159,7 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
             } else if (msg.what == -10000) {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
-                    // Any state other than 1 requests the token again, with no limit on attempts.
+                    // Any state other than 1 closes the dialog and shows the server message.
                     String state = obj.getInt("state") + "";
                     if (state.equals("1")) {
                         String save_token = obj.getJSONObject("return_data").getString("save_token");
@@ -173,7 +173,10 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     } else {
-                        getSave_Token(handler);
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,6 +219,9 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
             Encrypt.setMap(map, "ml_api", "news", "tip");
             Futil.xutils("https://v4.api.example/", map, handler, -86);
         } else {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             ToastUtil.show("无网络");
         }
 
