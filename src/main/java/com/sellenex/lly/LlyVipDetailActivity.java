@@ -192,7 +192,7 @@ public class LlyVipDetailActivity extends BaseActivity implements OnClickListene
                             sex.setImageResource(R.drawable.xq1x_05);
                         }
                         time.setText(data.getPost_time());
-                        if (data.getNews_content().equals("") || data.getNews_content() == null) {
+                        if (data.getNews_content() == null || data.getNews_content().equals("")) {
                             tv_big_content.setVisibility(View.GONE);
                         } else {
                             tv_big_content.setVisibility(View.VISIBLE);
@@ -369,6 +369,9 @@ public class LlyVipDetailActivity extends BaseActivity implements OnClickListene
                 JSONObject json = (JSONObject) msg.obj;
                 try {
                     String state1 = json.getInt("state") + "";
+                    if (!state1.equals("4")) {
+                        Tag = 0;
+                    }
                     if (state1.equals("1")) {
                         // The server accepted the toggle, so the local flag, the icon and the
                         // counter are flipped to match. After that, the list is cleared and
@@ -686,7 +689,6 @@ public class LlyVipDetailActivity extends BaseActivity implements OnClickListene
         Encrypt.setMap(map, "ml_api", "news", "news_info");
 
         Futil.xutils("https://v4.api.example/", map, handler, -83);
-        Log.d("TAG", map.toString());
     }
 
     // 设置不看
