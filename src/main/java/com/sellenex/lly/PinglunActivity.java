@@ -35,6 +35,7 @@ public class PinglunActivity extends BaseActivity  implements  View.OnClickListe
         setContentView(R.layout.pinglun_main);
         news_id = getIntent().getStringExtra("id");
         word = (EditText) findViewById(R.id.word);
+        context = this;
         // Empty strings are used when city or community is not stored, so post_location can be
         // just one of them or "".
         post_location = SharedPreUtils.getString("city_name", "", PinglunActivity.this.context)+ SharedPreUtils.getString("community_name", "", PinglunActivity.this.context);
