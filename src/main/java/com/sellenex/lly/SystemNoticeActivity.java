@@ -90,6 +90,10 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             Futil.xutils("https://api.example/", map, handler, -92);
         } else {
             ToastUtil.show("无网络");
+            listView.onRefreshComplete();
+            if (start_num1 > 0) {
+                start_num1--;
+            }
         }
     }
     Handler handler = new Handler(){
@@ -106,9 +110,14 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
                         save_token = return_data.getString("save_token");
                         xutils(save_token);
                         SharedPreUtils.putString("save_token", return_data.getString("save_token"), context);
+                    } else {
+                        listView.onRefreshComplete();
+                        Futil.showMessage(context, "请检查网络!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.onRefreshComplete();
+                    Futil.showMessage(context, "请检查网络!");
                 }
             }else if (msg.what==-92){
                 // The refresh indicator is stopped before parsing, so it stops whatever state
@@ -126,8 +135,12 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
                             // clears it.
                             datas.add(systemNoticeBean);
                         }
-                        adapter = new SystemNoticeAdapter(datas,context);
-                        listView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new SystemNoticeAdapter(datas,context);
+                            listView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }else if (state.equals("4")) {
                         // State 4 asks for a new token, and the -10000 reply then reloads the
                         // current page.
