@@ -136,9 +136,9 @@ public class comment_list2 implements Parcelable {
     }
 
     /**
-     * Only nine fields are written: is_replay, is_my_reply, reply_member_id and re_nick_name are
-     * not. After a round trip they are null, and TextAdapter2 then shows the item as a plain
-     * comment. The write order must match the read order in the Parcel constructor.
+     * All thirteen fields are written, including is_replay, is_my_reply, reply_member_id and
+     * re_nick_name, so TextAdapter2 still shows a reply as a reply after a round trip.
+     * The write order must match the read order in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -151,6 +151,10 @@ public class comment_list2 implements Parcelable {
         dest.writeString(this.news_id);
         dest.writeString(this.comment);
         dest.writeString(this.post_time);
+        dest.writeString(this.is_replay);
+        dest.writeString(this.is_my_reply);
+        dest.writeString(this.reply_member_id);
+        dest.writeString(this.re_nick_name);
     }
 
     public comment_list2() {
@@ -170,6 +174,10 @@ public class comment_list2 implements Parcelable {
         this.news_id = in.readString();
         this.comment = in.readString();
         this.post_time = in.readString();
+        this.is_replay = in.readString();
+        this.is_my_reply = in.readString();
+        this.reply_member_id = in.readString();
+        this.re_nick_name = in.readString();
     }
 
     public static final Parcelable.Creator<comment_list2> CREATOR = new Parcelable.Creator<comment_list2>() {
