@@ -154,7 +154,7 @@ public class ForgetPassword2Activity extends BaseActivity implements View.OnClic
 
 
                     } else {
-                        Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
+                        Futil.showMessage(context, "重置失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
