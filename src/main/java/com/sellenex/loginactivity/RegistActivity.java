@@ -71,6 +71,9 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.dismiss();
             }
             if (obj == null) {
+                if (msg.what == WHAT_CODE) {
+                    getCodeButton.setEnabled(true);
+                }
                 ToastUtil.show("网络错误！");
                 return;
             }
