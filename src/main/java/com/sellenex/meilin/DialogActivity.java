@@ -27,6 +27,14 @@ public class DialogActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dialogexit != null && dialogexit.isShowing()) {
+			dialogexit.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void creatDialog() {
 		dialogexit = new Dialog(this, R.style.circularDialog);
 		// Outside taps and Back cancel only the dialog. Only the two buttons call finish().
