@@ -178,9 +178,10 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 				try{
 					Iterator<ShortcutInfo> iterator = shortCutManager.getPinnedShortcuts().iterator();
 					// 已有固定的快捷方式时不再添加
-					if (iterator.hasNext()) {
-						iterator.next().getId().equals("open_the_door");
-						return true;
+					while (iterator.hasNext()) {
+						if (iterator.next().getId().equals("open_the_door")) {
+							return true;
+						}
 					}
 				}catch (IllegalStateException e) {
 					return true;
@@ -443,7 +444,8 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 				break;
 			case R.id.linearlayout3:
 				try {
-					if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
+					List<Community> calls = Cdao.getCalls();
+					if (calls != null && !calls.isEmpty() && calls.get(0).getIs_real().equals("Y")) {
 						if (Build.VERSION.SDK_INT >= 21) {
 							startActivity(new Intent(context, LLKActivity.class),
 								ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
@@ -1091,7 +1093,6 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 			map.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			map.put("repair_id", repair_id);
 			Encrypt.setMap(map, "ml_api", "repair", "repair_detail");
-			System.out.println(map.toString());
 			Futil.xutils("https://v4.api-host.example/", map, handler, -59);
 		} else {
 			ToastUtil.show("无网络");
@@ -1245,9 +1246,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 				if (can) {
 					try {
 						List<Community> calls = Cdao.getCalls();
-						Community community = calls.get(0);
-						String is_real = community.getIs_real();
-						if (is_real.equals("Y")) {
+						Community community = calls != null && !calls.isEmpty() ? calls.get(0) : null;
+						String is_real = community != null ? community.getIs_real() : null;
+						if ("Y".equals(is_real)) {
 							Intent intent0 = new Intent(context, LLKActivity.class);
 							intent0.putExtra("homeCan",true);
 							startActivity(intent0);
