@@ -195,6 +195,9 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                         }else if(state.equals("4")){
                             // State "4" fetches a new token and repeats with the same mTag.
                             getSave();
+                        }else{
+                            mMyDialog.dismiss();
+                            mIvStart.setEnabled(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -252,7 +255,7 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 String xxxx = sb.toString();
                 // The list only grows. Each tick appends a line and scrolls to it.
                 mStrings.add("恭喜" + xxxx + "获得" + bean.getCoupon_amount() + "元红包");
-                mAdapter.notifyItemChanged(mStrings.size() - 1);
+                mAdapter.notifyItemInserted(mStrings.size() - 1);
                 mRec.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
@@ -415,8 +418,8 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 mPopupWindow.dismiss();
                 // Set so the next token reply triggers the claim instead of a new draw.
                 mTag = 1;
-                getSave();
                 mMyDialog.show();
+                getSave();
             }
         });
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -490,9 +493,9 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 // button stays disabled until a reply or the end of the spin re-enables it.
                 if (!TextUtils.isEmpty(times) && Integer.parseInt(times) > 0) {
                     mIvStart.setEnabled(false);
-                    getSave();
                     mTag = 0;
                     mMyDialog.show();
+                    getSave();
                 } else {
                     ToastUtil.show("今日抽奖次数已用完!");
                 }
