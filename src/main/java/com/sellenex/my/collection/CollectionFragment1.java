@@ -76,8 +76,9 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
         setData();
         setShuaxin();//下拉刷新
 
-        // The spinner stays on until the first -170 response turns it off.
-        mShuaXin.setRefreshing(true);
+        // The spinner stays on until the first -170 response turns it off, unless an earlier
+        // request found no network.
+        mShuaXin.setRefreshing(haveshuju);
 
 
         return mView;
@@ -93,6 +94,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -116,8 +118,8 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                                 // Advances before the request, so every failure path below has to
                                 // step it back by 10.
                                 start_num = start_num + 10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
@@ -315,6 +317,10 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
             // Offline: stops scroll loading and undoes the advance made by the scroll listener.
             // Example: 10 goes back to 0.
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
