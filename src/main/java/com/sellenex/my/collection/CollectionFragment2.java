@@ -79,6 +79,10 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
         // Cleared by the first -171 response.
         mShuaXin.setRefreshing(true);
+        if (mHasLoadedOnce) {
+            start_num = 0;
+            getData(String.valueOf(start_num));
+        }
 
 
         return mView;
@@ -93,6 +97,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -116,8 +121,8 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                                 // Advanced before sending, so an empty page, a failed state or no
                                 // network must step it back.
                                 start_num = start_num + 10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
@@ -313,6 +318,10 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
             // Without network, further scroll loads stop and the advance from the scroll listener
             // is undone.
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
