@@ -192,8 +192,8 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
         /*设置数据*/
         setData();
         setShuaxin();
-        // The spinner stays on until a -172 response turns it off.
-        mShuaXin.setRefreshing(true);
+        // The spinner stays on until a -172 response turns it off, unless an earlier request found no network.
+        mShuaXin.setRefreshing(haveshuju);
         return mView;
     }
 
@@ -207,6 +207,7 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
                 // The list is emptied before the request. The new first page shows only once its
                 // response is appended.
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -230,8 +231,8 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
                 if (mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
             }
 
@@ -301,6 +302,9 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
 
         } else {
             ToastUtil.show("请检查网络");
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             // No request is sent here, so no -172 arrives. tag is not reset, and the offset the
             // scroll listener advanced is taken back.
             haveshuju = false;
