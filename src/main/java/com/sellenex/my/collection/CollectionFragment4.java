@@ -192,8 +192,12 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
         /*设置数据*/
         setData();
         setShuaxin();
-        // The spinner stays on until a -173 response turns it off.
+        // The spinner stays on until a -173 response or a failed network check turns it off.
         mShuaXin.setRefreshing(true);
+        if (mHasLoadedOnce || getUserVisibleHint()) {
+            start_num = 0;
+            loadData();
+        }
         return mView;
     }
 
@@ -207,6 +211,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                 // The list is emptied before the request. The new first page appears only when its
                 // response is appended.
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -230,8 +235,8 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                 if (mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
             }
 
@@ -256,7 +261,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
         super.setUserVisibleHint(isVisibleToUser);
         // Runs only the first time this page becomes visible. Later visibility changes do not
         // reload.
-        if (isVisibleToUser && !mHasLoadedOnce) {
+        if (isVisibleToUser && !mHasLoadedOnce && getView() != null) {
             loadData();
         }
     }
@@ -264,8 +269,8 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
     private void loadData() {
         Log.i("TestData", "FoundFragment 加载请求网络数据");
         // Always the first page, whatever start_num holds.
-        getData("0");
         mShuaXin.setRefreshing(true);
+        getData("0");
         mHasLoadedOnce = true;
     }
 
@@ -302,8 +307,10 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
 
         } else {
             ToastUtil.show("请检查网络");
-            // No request goes out, so no -173 arrives. tag is not reset, and the offset the scroll
-            // listener advanced is taken back.
+            // No request goes out, so no -173 arrives. tag and the spinner are reset here, and the
+            // offset the scroll listener advanced is taken back.
+            tag = true;
+            mShuaXin.setRefreshing(false);
             haveshuju = false;
             if (start_num != 0) {
                 start_num = start_num - 10;
