@@ -129,11 +129,11 @@ public class CommodityOrderDetails extends BaseActivity implements View.OnClickL
 		if (data1 != null) {
 			mGorder_id = data1.getGorder_id();
 			xutils(mGorder_id);
-			dialog.show();
+			if (Futil.isNetworkConnected()) dialog.show();
 		} else {
 			if (!TextUtils.isEmpty(mGorder_id)) {
 				xutils(mGorder_id);
-				dialog.show();
+				if (Futil.isNetworkConnected()) dialog.show();
 			}
 		}
 	}
@@ -198,7 +198,7 @@ public class CommodityOrderDetails extends BaseActivity implements View.OnClickL
 				}
 				DingDanBean.ReturnDataBean.SellerInfoBean seller_info = data.getReturn_data().getSeller_info();
 				List<DingDanBean.ReturnDataBean.SellerInfoBean.KefuJosnBean> kefu_josn = seller_info.getKefu_josn();
-				if (kefu_josn.size() > 0) {
+				if (kefu_josn != null && kefu_josn.size() > 0) {
 					String chat_account = kefu_josn.get(0).getChat_account();
 					String welcomes = seller_info.getWelcomes();
 					KeFuBean keFuBean = new KeFuBean();
