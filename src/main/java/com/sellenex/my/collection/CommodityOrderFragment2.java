@@ -77,6 +77,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
                         // A non-"1" state on a later page means the end of the list. On page 0 it
                         // means there are no orders, so the empty view replaces the list.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -87,10 +88,11 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
             } else if (msg.what == 515) {
-                // Keeps the row position so the confirm request and the later removal on -108 act
+                // Keeps the row's order so the confirm request and the later removal on -108 act
                 // on the same order. A token is fetched first; the dialog stays up until -108 or a
                 // token failure.
                 index = msg.arg1;
+                confirmBean = data.get(index);
 
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "",
                         context), handler, -10000);
@@ -174,8 +176,8 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
                 try {
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show("确认成功");
-                        // Removes the row saved by 515.
-                        data.remove(index);
+                        // Removes the order saved by 515, if the list still holds it.
+                        data.remove(confirmBean);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "确认失败！");
@@ -188,6 +190,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
     };
     private DecimalFormat mFormat;
     private int index;
+    private OrderListBean.ReturnDataBean confirmBean;
     public MyDialog dialog;
 
 
@@ -249,6 +252,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Resets to the first page after clearing, so the next reply replaces rather than
                 // appends.
@@ -310,7 +314,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "confirm_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", confirmBean.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shopapi.example/", map, handler, -108);
     }
@@ -318,8 +322,6 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Because the view exists by then, this also triggers a reload on each save.
-        setUserVisibleHint(true);
         outState.putString("DO NOT CRASH", "OK");
     }
 
