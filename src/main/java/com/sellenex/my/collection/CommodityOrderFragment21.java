@@ -55,6 +55,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
     private           int                        start_num = 0;
     public            MyDialog                   dialog;
     private           int                        index;
+    private           OrderListBean.ReturnDataBean confirmBean;
     private           Gson                       gson;
     /**
      * The adapter holds this same list, so it must be changed in place (clear, addAll, remove) and
@@ -119,6 +120,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
                 // Rows are cleared before the request because the reply appends with addAll.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -200,6 +202,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
                         // A non-"1" state after page 0 is taken as the end of paging, and the rows
                         // already shown stay. On page 0 the empty view replaces the list.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -211,9 +214,10 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
                 }
 
             } else if (msg.what == 514) {
-                // index must still name the same row when -108 arrives, because cancelOrder and
-                // the removal both read it.
+                // The row's order is kept, so cancelOrder and the removal on -108 act on the same
+                // order even if the list changes meanwhile.
                 index = msg.arg1;
+                confirmBean = data.get(index);
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                 dialog.show();
             } else if (msg.what == 515) {
@@ -298,8 +302,8 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
                     boolean state = obj.getString("state").equals("1");
                     if (state) {
                         ToastUtil.show("确认成功");
-                        // Removes the row recorded in index when 514 was handled.
-                        data.remove(index);
+                        // Removes the order kept when 514 was handled, if the list still holds it.
+                        data.remove(confirmBean);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "确认失败！");
@@ -312,15 +316,15 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
     };
 
     /**
-     * Sends confirm_order for the row at index, using the token from the -10000 reply. The reply
-     * arrives as -108.
+     * Sends confirm_order for the order kept by 514, using the token from the -10000 reply. The
+     * reply arrives as -108.
      */
     private void cancelOrder(String save_token) {
         Map<String, String> params = new HashMap<>();
         Encrypt.setMap(params, "ml_api", "shop", "confirm_order");
         params.put("user_id", SharedPreUtils.getString("member_id", "", context));
         params.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        params.put("order_id", data.get(index).getGorder_id());
+        params.put("order_id", confirmBean.getGorder_id());
         params.put("save_token", save_token);
         Futil.xutils("https://v4.api.example/", params, handler, -108);
     }
@@ -328,9 +332,6 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Calling the hint here starts a refresh of the visible view whenever state is saved,
-        // provided the view exists.
-        setUserVisibleHint(true);
         // Nothing in this class reads this entry back.
         outState.putString("DO NOT CRASH", "OK");
     }
