@@ -118,6 +118,7 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
                 // The reply appends, so stale rows must be gone before the request is sent.
                 if(data.size()>0){
                     data.clear();//集合数据清理清理
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -193,6 +194,7 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
                         // After page 0, a non-"1" state only ends paging and keeps the current
                         // rows. On page 0 the empty view is shown instead.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -351,8 +353,6 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Each state save triggers a refresh of the visible view once the view exists.
-        setUserVisibleHint(true);
         // This class never reads the entry back.
         outState.putString("DO NOT CRASH", "OK");
     }
