@@ -61,10 +61,11 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
     public MyDialog dialog;
     private DecimalFormat mFormat;
     /**
-     * Row of the order last picked from the adapter. cancelOrder and the delete reply read it
-     * later, so it must still name the same row when the server answers.
+     * Row of the order last picked from the adapter. The delete confirm keeps the order at this
+     * row in pendingDelete, which cancelOrder and the delete reply use.
      */
     private int index;
+    private OrderListBean.ReturnDataBean pendingDelete;
     private AlertDialog mAlertDialog;
 
     @Override
@@ -124,6 +125,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -197,6 +199,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
                         data.addAll(return_data);
                         adapter.notifyDataSetChanged();
                     } else if (start_num > 0) {
+                        start_num--;
                         ToastUtil.show("没有更多数据!");
                     } else {
                         lvNoorder.setVisibility(View.VISIBLE);
@@ -216,6 +219,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
                             // Deleting takes two requests: a save token (-10000), then del_order
                             // with it (-112). The progress dialog stays up until the -112 reply or
                             // a token failure.
+                            pendingDelete = data.get(index);
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                             dialog.show();
                             dialogInterface.dismiss();
@@ -311,7 +315,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
                 try {
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show("删除成功");
-                        data.remove(index);
+                        data.remove(pendingDelete);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "删除失败！");
@@ -328,7 +332,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", pendingDelete.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shop-api.example/", map, handler, -112);
     }
@@ -341,8 +345,6 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This starts a refresh of whichever widget is visible, once the view exists.
-        setUserVisibleHint(true);
         outState.putString("DO NOT CRASH", "OK");
     }
 
