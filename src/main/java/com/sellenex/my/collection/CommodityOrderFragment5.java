@@ -56,10 +56,11 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
     private PullToRefreshScrollView lvNoorder;
     public MyDialog dialog;
     /**
-     * Row of the order last picked from the adapter. The delete request and its reply both read
-     * it, so it must still name the same row when the server answers.
+     * Row of the order last picked from the adapter. The delete confirmation reads it to pick
+     * the order that the delete request and its reply act on.
      */
     private int index;
+    private OrderListBean.ReturnDataBean deletingOrder;
     private AlertDialog mAlertDialog;
 
     @Override
@@ -116,6 +117,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -187,6 +189,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
                         data.addAll(return_data);
                         adapter.notifyDataSetChanged();
                     } else if (start_num > 0) {
+                        start_num--;
                         ToastUtil.show("没有更多数据!");
                     } else {
                         lvNoorder.setVisibility(View.VISIBLE);
@@ -206,6 +209,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
                             // Deleting takes two requests: a save token (-10000), then del_order
                             // with it (-112). The progress dialog stays up until one of those
                             // replies arrives.
+                            deletingOrder = data.get(index);
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                             dialog.show();
                             dialogInterface.dismiss();
@@ -247,8 +251,8 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
                 try {
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show("删除成功");
-                        // The row removed is the one saved when the prompt was shown.
-                        data.remove(index);
+                        // The order removed is the one saved when the delete was confirmed.
+                        data.remove(deletingOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "删除失败！");
@@ -265,7 +269,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", deletingOrder.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shop-api.example/", map, handler, -112);
     }
@@ -278,8 +282,6 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This starts a refresh of whichever widget is visible, once the view exists.
-        setUserVisibleHint(true);
         outState.putString("DO NOT CRASH", "OK");
     }
 }
