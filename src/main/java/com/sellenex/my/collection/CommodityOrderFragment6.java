@@ -53,6 +53,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     private MyOrderAdapter2 adapter;
     private List<OrderListBean.ReturnDataBean> data = new ArrayList<>();
     private int index;
+    private OrderListBean.ReturnDataBean actionOrder;
     private String mState;
     private int start_num = 0;
     public MyDialog dialog;
@@ -112,6 +113,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 // page 0. Otherwise page 0 would be added again.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -187,6 +189,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         // A non-"1" reply on a later page means no more rows, so the current rows
                         // stay. On page 0 it means no orders, so the empty view replaces the list.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -202,9 +205,9 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 try {
                     if (jsonObject.getString("state").equals("1")) {
                         ToastUtil.show("删除成功");
-                        // Removes the row saved in index when the action started. This assumes
-                        // data has not changed between the request and this reply.
-                        data.remove(index);
+                        // Removes the order kept when the action started, if the list still
+                        // holds it.
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "删除失败！");
@@ -218,7 +221,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 try {
                     if (jsonObject.getString("state").equals("1")) {
                         ToastUtil.show("取消成功");
-                        data.remove(index);
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "取消失败！");
@@ -232,7 +235,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 try {
                     if (jsonObject.getString("state").equals("1")) {
                         ToastUtil.show("确认成功");
-                        data.remove(index);
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "确认失败！");
@@ -246,7 +249,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 try {
                     if (jsonObject.getString("state").equals("1")) {
                         ToastUtil.show("删除成功");
-                        data.remove(index);
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "删除失败！");
@@ -255,13 +258,14 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
             }else if (msg.what == 514) {
-                // Saved for the whole token → action → reply chain, which reads data.get(index) at
-                // each step.
+                // The row's order is kept for the whole token → action → reply chain, so it acts
+                // on the same order even if the list changes meanwhile.
                 index = msg.arg1;
                 switch (mState) {
                     case "代付款":
                         // For "代付款" this button starts a token request. The -10000 reply then
                         // sends cancel_order.
+                        actionOrder = data.get(index);
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                         break;
                     case "待收货":
@@ -282,23 +286,26 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 switch (mState) {
                     case "代付款":
                         startActivity(new Intent(context, ProductPaymentActivity.class).putExtra("jine", data.get(index).getTotal_price()).putExtra("orderID", data.get(index).getGorder_id()));
-                        break;
+                        return;
                     case "待收货":
+                        actionOrder = data.get(index);
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                         break;
                     case "待评价":
                         Intent intent = new Intent(getContext(), EvaluateActivity.class);
                         intent.putExtra("shopList", data.get(index));
                         startActivity(intent);
-                        break;
+                        return;
                     case "已完成":
+                        actionOrder = data.get(index);
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                         break;
                     case "已取消":
+                        actionOrder = data.get(index);
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                         break;
                 }
-                // Shown for every state here. The -107/-108/-111/-112 replies dismiss it, and so
+                // Shown here for the states that request a token. The -107/-108/-111/-112 replies dismiss it, and so
                 // does a failed token reply.
                 dialog.show();
             } else if (msg.what == -10000) {
@@ -359,8 +366,8 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "confirm_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));//密钥
-        // Uses the row saved in index by the 514/515 message, not the current position.
-        map.put("order_id", data.get(index).getGorder_id());
+        // Uses the order kept by the 514/515 message, not the current position.
+        map.put("order_id", actionOrder.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shopapi.example/", map, handler, -108);
     }
@@ -370,7 +377,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));//密钥
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", actionOrder.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shopapi.example/", map, handler, -107);
     }
@@ -380,7 +387,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "cancel_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));//密钥
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", actionOrder.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shopapi.example/", map, handler, -112);
     }
@@ -390,7 +397,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));//密钥
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", actionOrder.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://v4.shopapi.example/", map, handler, -111);
     }
