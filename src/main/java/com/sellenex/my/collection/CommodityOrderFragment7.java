@@ -62,10 +62,11 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
     private MyOrderAdapter1 adapter;
     private PullToRefreshScrollView lvNoorder;
     /**
-     * Row chosen by the adapter's message arg1. The -112 and -108 replies remove this position, so
-     * it must still point at the same row when they arrive.
+     * Row chosen by the adapter's message arg1. Its order is kept in actionOrder when the action
+     * starts, which the requests and the -112 and -108 replies use.
      */
     private int index;
+    private OrderListBean.ReturnDataBean actionOrder;
     private AlertDialog mAlertDialog;
     /**
      * Chooses the request once the token arrives. True means cancelOrder (del_order, reply -112);
@@ -128,6 +129,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                 // appends.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -209,6 +211,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                         // A failed reply on a later page only shows a toast and keeps the loaded
                         // rows. A failed first page switches to the empty view.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -229,6 +232,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     mFlag = true;
+                                    actionOrder = data.get(index);
                                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                                     dialog.show();
                                     dialogInterface.dismiss();
@@ -247,6 +251,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
             } else if (msg.what == 514) {
                 index = msg.arg1;
                 mFlag = false;
+                actionOrder = data.get(index);
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                 dialog.show();
             } else if (msg.what == -10000) {
@@ -277,8 +282,9 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                 try {
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show("删除成功");
-                        // Removes by the index captured when the action was tapped.
-                        data.remove(index);
+                        // Removes the order kept when the action was tapped, if the list still
+                        // holds it.
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "删除失败！");
@@ -293,7 +299,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                 try {
                     if (obj.getString("state").equals("1")) {
                         Futil.showMessage(context, "收货成功！");
-                        data.remove(index);
+                        data.remove(actionOrder);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "收货失败！");
@@ -308,13 +314,11 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The view already exists here, so this starts a refresh of the visible view.
-        setUserVisibleHint(true);
         outState.putString("DO NOT CRASH", "OK");
     }
 
     /**
-     * Sends del_order for the row at index. The reply comes back on -112.
+     * Sends del_order for the order kept in actionOrder. The reply comes back on -112.
      */
     private void cancelOrder(String token) {
         HashMap<String, String> hashMap = new HashMap<>();
@@ -322,13 +326,13 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
             Encrypt.setMap(hashMap, "ml_api", "shop", "del_order");
             hashMap.put("user_id", SharedPreUtils.getString("member_id", "", context));
             hashMap.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            hashMap.put("order_id", data.get(index).getGorder_id());
+            hashMap.put("order_id", actionOrder.getGorder_id());
             hashMap.put("save_token", token);
             Futil.xutils("https://v4.api.example/", hashMap, handler, -112);
         }
     }
     /**
-     * Sends confirm_order for the row at index. The reply comes back on -108.
+     * Sends confirm_order for the order kept in actionOrder. The reply comes back on -108.
      */
     private void delOrder(String token) {
         HashMap<String, String> hashMap = new HashMap<>();
@@ -336,7 +340,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
             Encrypt.setMap(hashMap, "ml_api", "shop", "confirm_order");
             hashMap.put("user_id", SharedPreUtils.getString("member_id", "", context));
             hashMap.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            hashMap.put("order_id", data.get(index).getGorder_id());
+            hashMap.put("order_id", actionOrder.getGorder_id());
             hashMap.put("save_token", token);
             Futil.xutils("https://v4.api.example/", hashMap, handler, -108);
         }
