@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.testpic.PublishedActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -101,5 +105,20 @@ public class ForumPostTest {
         GridView grid = ((PullToRefreshGridView) again.findViewById(R.id.gridView)).getRefreshableView();
         LegacyTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void showsEveryPictureAgainOnReturn() throws Exception {
+        Backend.store().find("bbs_posts", "bbs_id", "1").getAsJsonArray("imgs").add("img/bbs/bbs_3.png");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "1");
+        ActivityController<DetailActivity> shown = Robolectric.buildActivity(DetailActivity.class, open).setup();
+        ViewPager poster = (ViewPager) shown.get().findViewById(R.id.poster);
+        LegacyTestSupport.await(() -> poster.getAdapter().getCount() == 4);
+        assertEquals(4, poster.getAdapter().getCount()); // both pictures, and a copy at each end
+
+        shown.pause().resume(); // back from the comment screen
+        LegacyTestSupport.await(() -> poster.getAdapter().getCount() == 4);
+        assertEquals(4, poster.getAdapter().getCount());
+        assertEquals(View.VISIBLE, shown.get().findViewById(R.id.fr).getVisibility());
     }
 }

@@ -53,4 +53,15 @@ public class NoticesTest {
         assertEquals("电梯年检安排", title.getText().toString());
         assertNotNull(((TextView) detail.findViewById(R.id.content)).getText());
     }
+
+    @Test
+    public void opensANoticeWhileThePullDownLoads() throws Exception {
+        GonggaoListActivity list = Robolectric.buildActivity(GonggaoListActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
+
+        list.onPullDownToRefresh(null);
+        lv.performItemClick(null, 1, 0);
+        assertEquals("103", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+    }
 }

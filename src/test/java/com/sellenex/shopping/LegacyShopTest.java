@@ -163,6 +163,22 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void goesBackToTheDefaultOrder() throws Exception {
+        Intent kind = new Intent(context, SecondFenleiActivity.class).putExtra("id", "1").putExtra("rq", "all");
+        SecondFenleiActivity goods = Robolectric.buildActivity(SecondFenleiActivity.class, kind).setup().get();
+        ListView lv = ((PullToRefreshListView) goods.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 2);
+        goods.findViewById(R.id.price).performClick();
+        LegacyTestSupport.await(() -> rows(lv) == 2
+                && "纯牛奶250ml*12".equals(((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name()));
+
+        goods.findViewById(R.id.moren).performClick();
+        LegacyTestSupport.await(() -> rows(lv) == 2
+                && "有机大米5kg".equals(((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name()));
+        assertEquals("有机大米5kg", ((SecondfenleiItem) lv.getAdapter().getItem(1)).getGoods_name());
+    }
+
+    @Test
     public void reviewsAGoodsOnceRatedAndListsTheReview() throws Exception {
         Intent write = new Intent(context, GoPingjiaActivity.class).putExtra("id", "2");
         GoPingjiaActivity review = Robolectric.buildActivity(GoPingjiaActivity.class, write).setup().get();

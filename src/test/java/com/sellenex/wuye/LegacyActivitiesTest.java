@@ -4,9 +4,11 @@ import static com.sellenex.activity.LegacyTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.activity.DetailShequhuodongActivity;
 import com.sellenex.activity.LegacyTestSupport;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -68,5 +71,15 @@ public class LegacyActivitiesTest {
         ListView ml = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
         LegacyTestSupport.await(() -> rows(ml) == 1);
         assertEquals(1, rows(ml));
+    }
+
+    @Test
+    public void opensAnActivityWithoutPictures() throws Exception {
+        Backend.store().find("bbs_posts", "bbs_id", "3").add("imgs", new JsonArray());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailShequhuodongActivity.class).putExtra("id", "3");
+        DetailShequhuodongActivity detail = Robolectric.buildActivity(DetailShequhuodongActivity.class, open).setup().get();
+        TextView count = (TextView) detail.findViewById(R.id.baomingrenshu);
+        LegacyTestSupport.await(() -> count.getText().toString().endsWith("0/2"));
+        assertEquals("报名人数:\t0/2", count.getText().toString());
     }
 }
