@@ -179,6 +179,15 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void showsNoCategoriesWhenNoneExist() throws Exception {
+        Backend.store().table("goods_sorts").clear();
+        ClassifyActivity kinds = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        ExpandableListView groups = (ExpandableListView) kinds.findViewById(R.id.expanadble);
+        LegacyTestSupport.await(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(0, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
     public void reviewsAGoodsOnceRatedAndListsTheReview() throws Exception {
         Intent write = new Intent(context, GoPingjiaActivity.class).putExtra("id", "2");
         GoPingjiaActivity review = Robolectric.buildActivity(GoPingjiaActivity.class, write).setup().get();
