@@ -141,6 +141,8 @@ public class CanyuzheActivity extends Activity implements OnClickListener,
 						}
 						if (result != null) {
 							setThread(result);
+						} else {
+							listView.onRefreshComplete();
 						}
 
 					}
@@ -200,7 +202,7 @@ public class CanyuzheActivity extends Activity implements OnClickListener,
 
 					// Page 1 binds a new adapter to the list that pull-down just replaced. Later
 					// pages append to that same list, so a notify is enough.
-					if (dpage == 1) {
+					if (dpage == 1 || adapter == null) {
 						adapter = new CanyuzheAdapter(context, datas);
 						listView.setAdapter(adapter);
 					} else {
