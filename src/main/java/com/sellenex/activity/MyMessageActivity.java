@@ -109,7 +109,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 									// pages add to that same list and only notify. This works only
 									// because a pull-down both replaces datas and resets dpage to
 									// 1.
-									if (dpage==1) {
+									if (dpage==1 || adapter==null) {
 										adapter=new MyMessageAdapter(context, datas);
 										listView.setAdapter(adapter);
 									}else {
@@ -143,6 +143,8 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position is offset by one for the pull-to-refresh header
+				if(position<1||position>datas.size())
+					return;
 				startActivity(new Intent(context, XieyiActivity.class).putExtra("id", 5).putExtra("url", datas.get(position-1).getPush_url()));
 			}
 		});
