@@ -121,6 +121,8 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 							}
 							if(result != null){
 								setThread(result);
+							}else{
+								listView.onRefreshComplete();
 							}
 						}
 					}).getHttpHandler();
@@ -154,7 +156,7 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 			String per_num = object2.getString("per_num");	
 			// A pull-down replaces datas with a new list, so page 1 needs a new adapter around it.
 			// Later pages append to the same list and only notify.
-			if(dpage==1){
+			if(dpage==1||adapter==null){
 				adapter = new BianminAdapter(context, datas);
 				listView.setAdapter(adapter);
 			}else{
@@ -200,6 +202,8 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The refresh header takes position 0, so the row index is position-1.
+		if(position<1||position>datas.size())
+			return;
 		intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 		+datas.get(position-1).getContact_phone()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
