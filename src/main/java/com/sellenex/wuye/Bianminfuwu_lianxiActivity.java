@@ -119,6 +119,8 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 							}
 							if(result != null){
 								setThread(result);
+							}else{
+								listView.onRefreshComplete();
 							}
 						}
 					}).getHttpHandler();
@@ -152,7 +154,7 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 			String per_num = object2.getString("per_num");	
 			// Pull-down swaps in a new datas list, so page 1 builds a new adapter. Later pages
 			// append and notify.
-			if(dpage==1){
+			if(dpage==1||adapter==null){
 				adapter = new LianxiWomenAdapter(context, datas);
 				listView.setAdapter(adapter);
 			}else{
@@ -198,6 +200,8 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The refresh header occupies position 0, hence position-1.
+		if(position<1||position>datas.size())
+			return;
 		intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 		+datas.get(position-1).getContact_phone()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
