@@ -146,6 +146,8 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 				}
 				if(result!=null){
 					setThread(result);
+				}else{
+					listView.onRefreshComplete();
 				}
 			}
 		}).getHttpHandler();
@@ -184,7 +186,7 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 						item.setCost_unit(cost_unit);
 						datas.add(item);
 					}
-					if (dpage == 1) {
+					if (dpage == 1 || adapter == null) {
 						adapter = new MoneyBiaozhunAdapter(context, datas);
 						listView.setAdapter(adapter);
 					} else {
@@ -223,6 +225,8 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if(position<1||position>datas.size())
+			return;
 		intent = new Intent(context, MoneyDeatailActivity.class);
 		// Positions count the list's header row, so position 1 maps to datas index 0.
 		intent.putExtra("item", datas.get(position - 1));
