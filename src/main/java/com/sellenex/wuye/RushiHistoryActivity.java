@@ -120,6 +120,8 @@ public class RushiHistoryActivity extends Activity implements OnClickListener, O
 						}
 						if(result != null){
 							setThread(result); 
+						}else{
+							listView.onRefreshComplete();
 						}
 					}
 				}).getHttpHandler();
@@ -182,7 +184,7 @@ public class RushiHistoryActivity extends Activity implements OnClickListener, O
 					// Pull-down replaces datas with a new list, which the old adapter does not
 					// hold. Page 1 therefore needs a new adapter. Later pages append to the same
 					// list, so a notify is enough.
-					if(dpage ==1 ){
+					if(dpage ==1 || adapter==null){
 						adapter = new RushiHistoryAdapter(context,datas);
 						listView.setAdapter(adapter);
 					}else{
@@ -234,6 +236,8 @@ public class RushiHistoryActivity extends Activity implements OnClickListener, O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if(position<1||position>datas.size())
+			return;
 		intent = new Intent(context,RushiHistoryDetailActivity.class);
 		// The pull-to-refresh header takes position 0, so list rows are offset by one.
 		intent.putExtra("item", datas.get(position - 1));
