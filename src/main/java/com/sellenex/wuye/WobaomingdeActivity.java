@@ -154,6 +154,8 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
                 }
                 if (result != null)
                     setThread(result);
+                else
+                    refreshListView.onRefreshComplete();
             }
         });
         httpUtil.getHttpHandler();
@@ -213,7 +215,7 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
                     page.getString("page_no");
                     // Page 1 gets a new adapter because a pull-down swaps datas for a new list.
                     // Later pages only append to the list the adapter already holds.
-                    if (dpage == 1) {
+                    if (dpage == 1 || adapter == null) {
                         adapter = new XianzhiwupinAdapter(context, datas);
                         refreshListView.setAdapter(adapter);
                     } else
@@ -247,6 +249,9 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position < 1 || position > datas.size()) {
+            return;
+        }
         intent = new Intent(context, DetailShequhuodongActivity.class);
         // Position minus one skips the header row the pull-to-refresh list counts at index 0.
         intent.putExtra("id", datas.get(position - 1).getId());
