@@ -149,6 +149,8 @@ public class XianzhiwupinActivity extends Activity implements AdapterView.OnItem
                 }
                 if (result != null)
                     setThread(result);
+                else
+                    listView.onRefreshComplete();
             }
         });
         httpUtil.getHttpHandler();
@@ -204,7 +206,7 @@ public class XianzhiwupinActivity extends Activity implements AdapterView.OnItem
                     page.getString("page_no");
                     // Page 1 gets a new adapter because a pull-down swaps datas for a new list.
                     // Later pages only append to the list the adapter already holds.
-                    if (dpage == 1) {
+                    if (dpage == 1 || adapter == null) {
                         adapter = new XianzhiwupinAdapter(context, datas);
                         listView.setAdapter(adapter);
                     } else
@@ -258,6 +260,9 @@ public class XianzhiwupinActivity extends Activity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position < 1 || position > datas.size()) {
+            return;
+        }
         intent = new Intent(context, DetailShequhuodongActivity.class);
         // Position minus one skips the header row the pull-to-refresh list counts at index 0.
         intent.putExtra("id", datas.get(position - 1).getId());
