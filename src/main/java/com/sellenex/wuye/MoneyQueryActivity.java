@@ -235,6 +235,8 @@ public class MoneyQueryActivity extends Activity implements View.OnClickListener
 				}
 				if(result!=null){
 					setThread(result);
+				}else{
+					listView.onRefreshComplete();
 				}
 			}
 		}).getHttpHandler();
@@ -290,7 +292,7 @@ public class MoneyQueryActivity extends Activity implements View.OnClickListener
 					}
 					// On page 1, datas is a new list, so a new adapter must wrap it. Later pages
 					// append to the same list and only notify.
-					if (dpage == 1) {
+					if (dpage == 1 || adapter == null) {
 						adapter = new MoneyQueryAdapter(context, datas,money);
 						listView.setAdapter(adapter);
 					} else {
