@@ -216,7 +216,7 @@ public class ShequluntanListActivity extends Activity implements View.OnClickLis
 					}
 					// Page 1 binds a new adapter over the current list. Later pages append to that
 					// same list, so a notify call is enough.
-					if(dpage == 1){
+					if(dpage == 1 || adapter == null){
 						adapter = new ShouyeAdapter(context, datas);
 						gridView.setAdapter(adapter);
 					}else{
