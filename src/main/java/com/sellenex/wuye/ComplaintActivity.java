@@ -448,6 +448,10 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         } catch (IOException e) {
+                            mDrawable.selectDrawable(0);
+                            mDrawable.stop();
+                            mediaPlayer.reset();
+                            ToastUtil.show("语音播放失败");
                         }
                     }
                 }
