@@ -144,6 +144,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		// A duration string, which publishing requires to be non-empty.
 		mDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		mVideoFile = new File(videoPath);
 		play(videoPath);
 	}
