@@ -55,6 +55,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
     private PullToRefreshListView listView;
     private PullToRefreshScrollView lvNoorder;
     private int start_num = 0;
+    private boolean tokenRetried;
     private List<FleaMarketBean.ReturnDataBean> data = new ArrayList<FleaMarketBean.ReturnDataBean>();
     private FleaMarketAdapter adapter;
     private CommunitDao Cdao;
@@ -127,6 +128,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 // Pulling down clears the list and starts again at page 0.
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -145,6 +147,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -161,6 +164,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 if (type) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -168,6 +172,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     LogG.V("cache333333333333==" + cache);
@@ -220,12 +225,19 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     // Only state "1" carries a save_token. Any other state asks for a new token
-                    // again.
+                    // once; a second refusal ends the load and shows the reply.
                     if (obj.getString("state").equals("1")) {
+                        tokenRetried = false;
                         String save_token = obj.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
-                    } else {
+                    } else if (!tokenRetried) {
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
