@@ -59,6 +59,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
      * Zero-based page index; the request sends start_num * 15 as the row offset.
      */
     private int start_num = 0;
+    private boolean tokenRetried;
 
     private PullToRefreshListView listView;
     private List<HouseAllFragmentBean.ReturnDataBean> data = new ArrayList<>();
@@ -89,29 +90,39 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
             if (msg.what == -10000) {
                 JSONObject jb = (JSONObject) msg.obj;
                 try {
-                    // Only state "1" carries a usable token. Any other state asks for a new one,
-                    // and keeps asking until one arrives.
+                    // Only state "1" carries a usable token. Any other state asks for a new one
+                    // once; a second refusal ends the load and shows the reply.
                     if (jb.getString("state").equals("1")) {
+                        tokenRetried = false;
                         String save_token = jb.getJSONObject("return_data").getString("save_token");
                         // Types 1 and 2 reload from the first page. Other types keep the current
                         // page and append to the list.
                         if (type == 1) {
                             if (data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             start_num = 0;
                             xUtils(save_token);
                         } else if (type == 2) {
                             if (data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             start_num = 0;
                             xUtils(save_token, "B");
                         } else {
                             xUtils(save_token);
                         }
-                    } else {
+                    } else if (!tokenRetried) {
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
+                        ToastUtil.show(jb.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -231,6 +242,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                 // the fetch.
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -249,6 +261,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -266,12 +279,14 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                 if (houseDelete) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
