@@ -61,6 +61,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
      * This is a zero-based page index, not a row offset; xUtils multiplies it by the page size.
      */
     private int start_num= 0;
+    private boolean tokenRetried;
     private String community_id;
     private CommunitDao Cdao;
     private PullToRefreshScrollView lvNoorder;
@@ -158,6 +159,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
                 // Clearing before the request means the reply appends onto an empty list.
                 if(data.size()>0){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()), handler, -10000);
@@ -176,6 +178,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if(data.size()>0){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()), handler, -10000);
@@ -195,12 +198,14 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
                 if(houseDelete){
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 }else if(cache != null && cache.equals("success")){
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -255,13 +260,21 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
                 JSONObject json = (JSONObject) msg.obj;
 
                 try {
-                    // Any other state asks for another token.
+                    // Any other state asks for another token once; a second refusal ends the
+                    // load and shows the reply.
                     if ( json.getString("state").equals("1")) {
+                        tokenRetried = false;
                         String save_token = json.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
-                    } else {
-
+                    } else if (!tokenRetried) {
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
+                        ToastUtil.show(json.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
