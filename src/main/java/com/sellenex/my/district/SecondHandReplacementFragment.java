@@ -56,6 +56,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
 
     private int type;
     private int start_num = (0);
+    private boolean tokenRetried;
     private List<FleaMarketBean.ReturnDataBean> data = (new ArrayList<FleaMarketBean.ReturnDataBean>());
     private boolean flag;
 
@@ -70,6 +71,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                 JSONObject json = (org.json.JSONObject) msg.obj;
                 try {
                     if (json.getString("state").equals("1")) {
+                        tokenRetried = false;
                         JSONObject json1 = json.getJSONObject("return_data");
                         String saveToken = json1.getString("save_token");
 
@@ -77,19 +79,27 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                         // page at the current start_num.
                         if (type == 1) {
                             if (data.size() > 0) data.clear();
+                            adapter.notifyDataSetChanged();
                             start_num = 0;
                             xUtils(saveToken, "R");
                         } else if (type == 2) {
                             if (data.size() > 0) data.clear();
+                            adapter.notifyDataSetChanged();
                             start_num = 0;
                             xUtils(saveToken, "W");
                         } else {
                             xUtils(saveToken);
                         }
 
-                    } else {
-                        // When the token reply is not state "1", a new token is requested again.
+                    } else if (!tokenRetried) {
+                        // When the token reply is not state "1", a new token is requested once.
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        listView.onRefreshComplete();
+                        dialog.dismiss();
+                        ToastUtil.show(json.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,6 +199,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down drops the loaded items and starts again at page 0.
                 if (data.size() > 0) data.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             }
@@ -204,6 +215,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) data.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             }
@@ -218,10 +230,12 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                 LogG.V("cache==" + cache);
                 if (delete) {
                     if (data.size() > 0) data.clear();
+                    adapter.notifyDataSetChanged();
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) data.clear();
+                    adapter.notifyDataSetChanged();
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 } else if (cache != null && cache.equals("error")) {
