@@ -51,6 +51,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
     private PullToRefreshListView listView;
 
     private int start_num = 0;
+    private boolean tokenRetried;
     private List<FleaMarketBean.ReturnDataBean> data = new ArrayList<>();
 
     private Activity context;
@@ -134,6 +135,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 // stale data.
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -153,6 +155,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -167,6 +170,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 if (isHouseDelete) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -174,6 +178,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                     if (cache.equals("success")) {
                         if (data.size() > 0) {
                             data.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         start_num = 0;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -240,7 +245,6 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
             map.put("start_num", start_num * 15 + "");
             map.put("per_pager_nums", 15 + "");
             map.toString();
-            Log.d("TAG==", map.toString());
             Futil.xutils("https://v4.api.example/", map, handler, -135);
         } else ToastUtil.show("无网络");
     }
@@ -252,16 +256,23 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             // Every list request first fetches a save token under what -10000. State "1" passes
-            // the token on to xUtils, and any other state asks for a new token.
+            // the token on to xUtils, and any other state asks for a new token once.
             if (msg.what == -10000) {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
+                        tokenRetried = false;
                         JSONObject return_data = obj.getJSONObject("return_data");
                         String save_token = return_data.getString("save_token");
                         xUtils(save_token);
-                    } else {
+                    } else if (!tokenRetried) {
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
