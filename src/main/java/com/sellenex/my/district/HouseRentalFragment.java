@@ -58,6 +58,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
     private View view;
     private HouseInformationAdapter adapter;
     private int start_num= 0;
+    private boolean tokenRetried;
     private String community_id;
     private CommunitDao Cdao;
     private List<HouseAllFragmentBean.ReturnDataBean> data = new ArrayList<>();
@@ -130,6 +131,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(data.size()>0){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()), handler, -10000);
@@ -147,6 +149,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if(data.size()>0){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()), handler, -10000);
@@ -166,12 +169,14 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
                 if(houseDelete){
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 }else if(cache != null && cache.equals("success")){
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -271,28 +276,37 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
 
                 try {
                     if ( json.getString("state").equals("1")) {
+                        tokenRetried = false;
                         String save_token = json.getJSONObject("return_data").getString("save_token");
                         // With type 1 or 2, every token reply clears data and requests page 0 of
                         // "R" or "W" respectively.
                         if(type == 1){
                             if(data.size() > 0){
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             start_num = 0;
                             xUtils(save_token, "R");
                         }else if(type == 2){
                             if(data.size() > 0){
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             start_num = 0;
                             xUtils(save_token, "W");
                         }else{
                             xUtils(save_token);
                         }
-                    } else {
-
-                        // Any state other than "1" asks for another token.
+                    } else if (!tokenRetried) {
+                        // Any state other than "1" asks for another token once.
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
+                        dialog.dismiss();
+                        ToastUtil.show(json.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
