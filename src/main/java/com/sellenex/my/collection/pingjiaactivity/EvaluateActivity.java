@@ -46,6 +46,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
     private String mGorder_id;
     private int mPos;
     private MyDialog mMyDialog;
+    private boolean mTokenRetried;
     private Context mContext;
 
     @Override
@@ -79,9 +80,9 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                             // The submit request uses this token, so a new token is fetched before
                             // every submit.
                             xutils( saveToken);
-                        } else if (state.equals("4")) {
-                            // State "4" requests another token; this repeats for as long as the
-                            // server keeps answering "4".
+                        } else if (state.equals("4") && !mTokenRetried) {
+                            // State "4" requests another token, once per submit.
+                            mTokenRetried = true;
                             Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
                         }
                     } catch (JSONException e) {
@@ -195,6 +196,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                         return;
                     }
                 }
+                mTokenRetried = false;
                 Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
                 mMyDialog.show();
                 break;
