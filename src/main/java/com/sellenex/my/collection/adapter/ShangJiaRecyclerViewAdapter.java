@@ -130,6 +130,7 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The row is kept in a field because the token arrives asynchronously. A second
                 // cancel tap before the reply overwrites it, so only the latest row is deleted.
                 pos = position;
+                tokenRetried = false;
                 // The token reply comes back on this adapter's own handler with what -10000, not
                 // on the owner's mHandler.
                 Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
@@ -168,10 +169,10 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private String mIs_at;
     private int pos;
     private boolean can = true;
+    private boolean tokenRetried;
     /**
      * Handles only the token reply. State "1" sends the delete with the new token. State "4" asks
-     * for a token again, and each further "4" repeats the request. Any other state or a JSON error
-     * sends nothing.
+     * for a token again, once per cancel tap. Any other state or a JSON error sends nothing.
      */
     private Handler handler = new Handler() {
         @Override
@@ -185,7 +186,8 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         JSONObject returnData = jsonObject.getJSONObject("return_data");
                         String saveToken = returnData.getString("save_token");
                         xutils(pos, saveToken);
-                    } else if (state.equals("4")) {
+                    } else if (state.equals("4") && !tokenRetried) {
+                        tokenRetried = true;
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
                     }
                 } catch (JSONException e) {
