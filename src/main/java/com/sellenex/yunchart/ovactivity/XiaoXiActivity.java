@@ -48,6 +48,7 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
      */
     private int mPos;
     private String plog_id;
+    private boolean mTokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,8 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
                         JSONObject jsonObject1 = object.optJSONObject("return_data");
                         String save_token = jsonObject1.optString("save_token");
                         delete(save_token);
-                    } else if (state1.equals("4")) {
+                    } else if (state1.equals("4") && !mTokenRetried) {
+                        mTokenRetried = true;
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
                     }
                     break;
@@ -221,6 +223,7 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 // Deletion needs a save token first; the -10000 reply then calls delete.
+                mTokenRetried = false;
                 Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
             }
         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
