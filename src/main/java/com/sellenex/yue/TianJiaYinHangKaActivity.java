@@ -33,6 +33,7 @@ public class TianJiaYinHangKaActivity extends AppCompatActivity implements View.
 
     private RelativeLayout mXuanZe;
     private Context context;
+    private boolean mTokenRetried;
     private TextView mName;
     private ImageView mFinsh;
     private TextView mBaoCun;
@@ -80,7 +81,8 @@ public class TianJiaYinHangKaActivity extends AppCompatActivity implements View.
                         JSONObject json1= jsonObject.optJSONObject("return_data");
                         String save_token= json1.optString("save_token");
                         xutils(save_token);
-                    }else if (state1.equals("4")){
+                    }else if (state1.equals("4") && !mTokenRetried){
+                        mTokenRetried = true;
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
                     }
                     break;
@@ -252,6 +254,7 @@ public class TianJiaYinHangKaActivity extends AppCompatActivity implements View.
                 mBeiZhu1 = mBeiZhu.getText().toString().trim();
                 // The validated values stay in the m...1 fields because the submit happens later,
                 // from the handler.
+                mTokenRetried = false;
                 Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
                 break;
         }
