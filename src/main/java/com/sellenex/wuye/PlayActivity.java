@@ -85,6 +85,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private Context context;
 	private String videoPath;
 	private MyDialog mMyDialog;
+	private boolean mTokenRetried;
 	public static final String TRANSITION = "TRANSITION";
 	public static final String IMG_TRANSITION = "IMG_TRANSITION";
 
@@ -449,6 +450,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				EventBus.getDefault().post(bin);
 				// Upload happens only after the token reply arrives in the handler under what
 				// -10000.
+				mTokenRetried = false;
 				Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", this), handler, -10000);
 				mMyDialog.show();
 			} else {
@@ -538,13 +540,14 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				String state2 = obj.optString("state");
 
 				// State "1" starts the upload with the new token and closes the screen at once.
-				// State "3" requests a token again. Any other state only dismisses the dialog.
+				// State "3" requests a token again, once. Any other state only dismisses the dialog.
 				if (state2.equals("1")) {
 					JSONObject optJSONObject = obj.optJSONObject("return_data");
 					String save_token = optJSONObject.optString("save_token");
 					xutils(save_token);
 					finish();
-				} else if (state2.equals("3")) {
+				} else if (state2.equals("3") && !mTokenRetried) {
+					mTokenRetried = true;
 					Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
 				}
 				break;
