@@ -55,6 +55,7 @@ public class FabuXinxiActivity extends AppCompatActivity implements View.OnClick
     private writtenWordsFragment mWordsFragment;
     private TextView location, moshi;
     private MyDialog mMyDialog;
+    private boolean mTokenRetried;
     private String community_id, city, community_name, mCity_id, mProperty_id;
     private String post_location = "1";// 0,不显示位置
     private String who_see = "0";// 0：公开 .1：私密 .2：本小区可见
@@ -75,7 +76,8 @@ public class FabuXinxiActivity extends AppCompatActivity implements View.OnClick
                         SharedPreUtils.putString("save_token", save_token, AppcationUtils.getInstance().getContext());
                         upload(save_token);
                         finish();
-                    } else if (state.equals("3") || state.equals("4")) {
+                    } else if ((state.equals("3") || state.equals("4")) && !mTokenRetried) {
+                        mTokenRetried = true;
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
                     } else {
                         ToastUtil.show("发布失败，请重试");
@@ -221,6 +223,7 @@ public class FabuXinxiActivity extends AppCompatActivity implements View.OnClick
         SharedPreUtils.putString("FabuXinxiActivity", "1", context);
         SharedPreUtils.putString("isUpload", "N", context);
         SharedPreUtils.putString("UploadCache", new Gson().toJson(bin), context);
+        mTokenRetried = false;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", this), handler, -10000);
         mMyDialog.show();
     }
