@@ -48,9 +48,9 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
     private MyFragmentPagerAdapter mFragmentAdapter;
     private ViewPager mPager;
     /**
-     * static, so all ServiceOrder instances share one list, and each onCreate replaces it.
+     * Rebuilt by each onCreate from barsId, so it holds the bars of this instance.
      */
-    private static List<Button> listBars;
+    private List<Button> listBars;
 
     /**
      * Its tag holds the bar currently shown as selected, so the next selection can clear it first.
