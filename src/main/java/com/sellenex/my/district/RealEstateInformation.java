@@ -42,10 +42,10 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 
     private final static int ANIMATION_DURATION = 300;
     /**
-     * Static, but init() reassigns it on every onCreate, so it holds the bars of the latest
-     * instance. Its order matches barsId, and tab indexes 0..2 index into it.
+     * init() reassigns it on every onCreate, so it holds the bars of this instance. Its order
+     * matches barsId, and tab indexes 0..2 index into it.
      */
-    private static List<RelativeLayout> listBars = null;
+    private List<RelativeLayout> listBars = null;
     private TextView line1;
     private Activity context;
     private RelativeLayout rrAllProduct;
