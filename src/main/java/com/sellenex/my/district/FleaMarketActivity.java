@@ -37,7 +37,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 	 * Holds the three tab bars in index order 0..2. Both loops in setTopBtnStatus depend on this
 	 * order.
 	 */
-	private static List<RelativeLayout> listBars; //点击切换的三个页面
+	private List<RelativeLayout> listBars; //点击切换的三个页面
 	private TextView tvAllProduct, tvRecommendation, tvShopDetails; //每个页面对应的标签文字
 	
 	// 三个Fragment 界面
