@@ -67,10 +67,9 @@ public class InvitationFamily extends FragmentActivity implements
             R.id.home_top_btn_contacts, // 通讯录
     };
     /**
-     * The field is static, so it is shared by every instance of this screen. onCreate rebuilds it
-     * with the current views.
+     * onCreate rebuilds it with the current views.
      */
-    private static List<Button> listBars;
+    private List<Button> listBars;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
