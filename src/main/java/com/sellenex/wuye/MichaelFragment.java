@@ -59,10 +59,9 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
     private static final int TOP_BTN_NUMBER = 4;
     private Integer[] barsId = new Integer[]{R.id.rr_real_time, R.id.rr_Order_list, R.id.rr_To_be_completed};
     /**
-     * Static, so it is shared by every instance of this fragment. initData rebuilds it each time a
-     * view is created.
+     * initData rebuilds it each time a view is created.
      */
-    private static List<RelativeLayout> listBars;
+    private List<RelativeLayout> listBars;
 
     private static final int ANIMATION_DURATION = 300;
     @Nullable
