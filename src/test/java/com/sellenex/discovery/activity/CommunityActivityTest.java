@@ -2,13 +2,17 @@ package com.sellenex.discovery.activity;
 
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.ActivityBean;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -65,5 +69,36 @@ public class CommunityActivityTest {
         details.findViewById(R.id.tv_start_join).performClick();
         PropertyTestSupport.await(() -> "1人已参与".equals(count.getText().toString()));
         assertEquals(1, Backend.store().filter("activity_entries", "activity_id", "1").size());
+    }
+
+    @Test
+    public void opensATappedEndedActivity() throws Exception {
+        JsonObject past = Backend.store().table("activities").get(0).deepCopy();
+        past.addProperty("activity_id", "2");
+        past.addProperty("subject", "秋季社区运动会");
+        past.addProperty("start_time", "2020-10-01 09:00");
+        past.addProperty("end_time", "2020-10-01 17:00");
+        Backend.store().table("activities").add(past);
+
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        screen.findViewById(R.id.textView2).performClick();
+        PropertyTestSupport.settle();
+        CommunityActivitedFragment ended = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityActivitedFragment) {
+                ended = (CommunityActivitedFragment) f;
+            }
+        }
+        final List<?> rows = (List<?>) field(ended, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+
+        // The list's pull header sits at position 0, so the only row is at position 1.
+        ListView list = ((PullToRefreshListView) ended.getView().findViewById(R.id.listView)).getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("秋季社区运动会", ((ActivityBean.ReturnDataBean) open.getParcelableExtra("data")).getSubject());
+        assertEquals(0, open.getIntExtra("pos", -1));
     }
 }
