@@ -102,4 +102,25 @@ public class ReleasedActivityTest {
         PropertyTestSupport.await(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, Backend.store().table("activities").size());
     }
+
+    @Test
+    public void cancelledStartTimeIsNotSent() throws Exception {
+        int before = Backend.store().table("activities").size();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReleasedActivity.class).putExtra("community_id", "1");
+        ReleasedActivity a = Robolectric.buildActivity(ReleasedActivity.class, open).setup().get();
+        pickTime(a, R.id.date1, 1, 1);
+        pickTime(a, R.id.date3, 1, 5);
+        // The start picker is opened again and cancelled, which blanks the start label.
+        a.findViewById(R.id.date1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        a.findViewById(R.id.tv_mianFei).performClick();
+        ((EditText) a.findViewById(R.id.et_title)).setText("周末羽毛球友谊赛");
+        ((EditText) a.findViewById(R.id.et_address)).setText("社区体育馆");
+        ((EditText) a.findViewById(R.id.et_Number_limit)).setText("16");
+        ((EditText) a.findViewById(R.id.et_content)).setText("自带球拍，欢迎邻居参加");
+        a.findViewById(R.id.ra_fabu).performClick();
+        PropertyTestSupport.settle();
+        assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Backend.store().table("activities").size());
+    }
 }
