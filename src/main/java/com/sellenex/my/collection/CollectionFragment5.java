@@ -277,6 +277,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                 tag=false;
                 haveshuju=true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num=0;
                 getData(String.valueOf(start_num));
             }
@@ -297,8 +298,8 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                                 mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                             tag=false;
                             start_num = start_num + 10;
-                            getData(String.valueOf(start_num));
                             mShuaXin.setRefreshing(true);
+                            getData(String.valueOf(start_num));
                         }
                     }
                 }
@@ -331,8 +332,8 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
         if (isVisibleToUser && !mHasLoadedOnce) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");
 
-            getData("0");
             mShuaXin.setRefreshing(true);
+            getData("0");
             mHasLoadedOnce = true;
         }
 
@@ -376,6 +377,8 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
             // is.
             ToastUtil.show("请检查网络");
             haveshuju=false;
+            tag=true;
+            mShuaXin.setRefreshing(false);
             if (start_num!=0){
                 start_num=start_num-10;
             }
