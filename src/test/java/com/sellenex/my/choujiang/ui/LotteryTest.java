@@ -1,10 +1,13 @@
 package com.sellenex.my.choujiang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,5 +119,17 @@ public class LotteryTest {
         PropertyTestSupport.settle();
         assertEquals("今日抽奖次数已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(3, myDraws().size());
+    }
+
+    @Test
+    public void aDrawWithoutNetworkLeavesNoLoadingDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        draw.findViewById(R.id.iv_start).performClick();
+        PropertyTestSupport.settle();
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(draw.findViewById(R.id.iv_start).isEnabled());
     }
 }
