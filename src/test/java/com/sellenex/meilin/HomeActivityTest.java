@@ -160,6 +160,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theCentreButtonWithNoStoredCommunityAsksForVerification() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = homeGrid(home);
+        awaitTicking(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        com.sellenex.bean.CommunitDao.getInstance(home).clear();
+        home.findViewById(R.id.linearlayout3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename);
+        assertEquals("只有通过实名认证才能使用此功能", text.getText().toString());
+    }
+
+    @Test
     public void aRefusedSessionLogsOutToTheLoginScreen() throws Exception {
         Context c = logIn();
         SharedPreUtils.putString("session_key", "not-a-session", c);
