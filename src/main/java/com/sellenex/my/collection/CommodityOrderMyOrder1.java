@@ -58,6 +58,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
     private Gson gson;
     private AlertDialog mAlertDialog;
     private int index;
+    private OrderListBean.ReturnDataBean cancelling;
 
     @SuppressLint("HandlerLeak")
     @Nullable
@@ -97,6 +98,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
                 // The -106 handler only appends, so a reload must empty the list here first.
                 if (data != null && !data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -155,6 +157,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
                         adapter.notifyDataSetChanged();
                     } else {
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -176,6 +179,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    cancelling = data.get(index);
                                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                                     CommodityOrderMyOrder1.this.dialog.show();
                                     dialog.dismiss();
@@ -217,7 +221,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
                 try {
                     if (object.getString("state").equals("1")) {
                         ToastUtil.show("取消成功");
-                        data.remove(index);
+                        data.remove(cancelling);
                         adapter.notifyDataSetChanged();
                     } else {
                         Futil.showErrorMessage(context, "取消失败！");
@@ -248,7 +252,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
         Encrypt.setMap(map, "ml_api", "shop", "cancel_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", cancelling.getGorder_id());
         map.put("save_token", save_token);
         map.toString();
         Futil.xutils("https://v4.meilinapi.com/", map, handler, -107);
@@ -279,8 +283,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Refresh the visible list and keep the saved state non-empty
-        setUserVisibleHint(true);
+        // Keep the saved state non-empty
         outState.putString("DO NOT CRASH", "OK");
     }
 }
