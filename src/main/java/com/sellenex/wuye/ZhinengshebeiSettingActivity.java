@@ -63,7 +63,7 @@ public class ZhinengshebeiSettingActivity extends Activity implements View.OnCli
     }
 
     /**
-     * Returns true when the pinning path dealt with the click: a shortcut is already pinned, the
+     * Returns true when the pinning path dealt with the click: the door shortcut is already pinned, the
      * launcher is locked, or a pin request was sent. Returns false only when pinning is
      * unsupported, and the caller then falls back to the launcher broadcast.
      */
@@ -77,11 +77,12 @@ public class ZhinengshebeiSettingActivity extends Activity implements View.OnCli
                 try {
                     List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
                     Iterator<ShortcutInfo> iterator = pinnedShortcuts.iterator();
-                    // 只要已有固定的快捷方式就视为已添加
-                    if (iterator.hasNext()) {
-                        iterator.next().getId().equals("open_the_door");
-                        ToastUtil.show("已添加");
-                        return true;
+                    // 已固定开门快捷方式时视为已添加
+                    while (iterator.hasNext()) {
+                        if (iterator.next().getId().equals("open_the_door")) {
+                            ToastUtil.show("已添加");
+                            return true;
+                        }
                     }
                 } catch (IllegalStateException e) {
                     // Counted as handled, so no fallback shortcut is attempted while the launcher
