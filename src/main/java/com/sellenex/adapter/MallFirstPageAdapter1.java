@@ -77,6 +77,7 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         /**
          * 判断是否需要密码
          */
+        holder.mPassWord.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(access_mode)){
             if (access_mode.equals("NOR")){
                 holder.mPassWord.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         holder.mXiaoLiang.setText("月售量" + monthly_sales + "笔");
         //距离
         String distance = list.get(position).getDistance();
-        double div = ArithUtil.div(Integer.parseInt(distance), 1000.0);
+        double div = ArithUtil.div((int) Double.parseDouble(TextUtils.isEmpty(distance) ? "0" : distance), 1000.0);
         if(div >= 1){
             String format = mFormat.format(div);
             holder.mJuLI.setText(format + "km");
