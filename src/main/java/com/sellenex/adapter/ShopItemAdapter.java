@@ -91,8 +91,8 @@ public class ShopItemAdapter extends BaseAdapter {
         String monthly_sales = list.get(position).getMonthly_sales();
         holder.mXiaoLiang.setText("月售量" + monthly_sales + "件");
         String distance = list.get(position).getDistance();
-        // distance must be a whole-number string; the "m" suffix below shows it is in metres.
-        int dis = Integer.parseInt(distance);
+        // distance is in metres; an empty one counts as 0 and a decimal one is cut to whole metres.
+        int dis = (int) Double.parseDouble(TextUtils.isEmpty(distance) ? "0" : distance);
         double va = ArithUtil.div(dis, 1000.0);
         // Values of 1000 m or more switch to km, e.g. 1500 gives "1.50km"; 850 stays "850m".
         if (va >= 1) {
@@ -105,9 +105,10 @@ public class ShopItemAdapter extends BaseAdapter {
 
         holder.mTvName.setText(seller_name);
         String access_mode = list.get(position).getAccess_mode();
+        holder.mNeedPassWord.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(access_mode)) {
 
-            // Only "NOR" and "PWD" set the password icon; any other value leaves it unchanged.
+            // Only "PWD" shows the password icon; any other value leaves it hidden.
             if (access_mode.equals("NOR")) {
                 //不需要验证码
                 holder.mNeedPassWord.setVisibility(View.GONE);
