@@ -190,6 +190,10 @@ public class LoginFirstFragment extends Fragment implements View.OnClickListener
 		ContactAdapter adapter = new ContactAdapter(context, datas);
 		listView1.setAdapter(adapter);
 		indexBar.setListView(listView1);
+		if (mDialogText != null)
+		{
+			mWindowManager.removeView(mDialogText);
+		}
 		mDialogText = (TextView) LayoutInflater.from(context).inflate(R.layout.list_position, null);
 		mDialogText.setVisibility(View.INVISIBLE);
 		// Overlay for the side bar's current letter; it takes neither focus nor touches
@@ -203,6 +207,17 @@ public class LoginFirstFragment extends Fragment implements View.OnClickListener
 		// place.
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		dialog.dismiss();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (mDialogText != null)
+		{
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -283,6 +298,9 @@ public class LoginFirstFragment extends Fragment implements View.OnClickListener
 						
 						text_one.setText(datas.get(position).get("city_name"));
 						id2 = datas.get(position).get("city_id");
+						text_two.setText("");
+						text_three.setText("");
+						text_four.setText("");
 						popup_l1.setVisibility(View.GONE);
 						popup_l2.setVisibility(View.VISIBLE);
 						datas2 = new ArrayList<Map<String, String>>();
