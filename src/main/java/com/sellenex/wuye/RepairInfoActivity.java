@@ -392,6 +392,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 					// creates a new player and starts it; the next tap stops it and resets the
 					// cell.
 					if (playState == false) {
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 						String path = types.get(position).getFile()
 								.getAbsolutePath();
