@@ -465,6 +465,9 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                     // The first tap on a voice cell starts a new MediaPlayer and a countdown. The
                     // next tap stops playback and resets the cell.
                     if (!playState) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         Uri uri = Uri.parse(types.get(position).getPath());
                         try {
