@@ -356,6 +356,9 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
     private void setPlay() {
 
         if (!playState) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             String file = filevideo.toString();
             try {
