@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,5 +98,32 @@ public class LegacySignUpTest {
         String id = Backend.store().userByPhone("13800000077").get("member_id").getAsString();
         assertNotNull(Backend.store().find("my_communities", "member_id", id));
         assertEquals("2", Backend.store().find("my_communities", "member_id", id).get("room_id").getAsString());
+    }
+
+    /** A new city picked after a whole room was picked leaves no room of the old city behind. */
+    @Test
+    public void aNewCityAsksForTheRoomAgain() throws Exception {
+        RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        a.findViewById(R.id.login).performClick();
+        LegacyTestSupport.await(() -> a.findViewById(R.id.ll1) != null);
+        Field ff = RegistActivity.class.getDeclaredField("fragment1");
+        ff.setAccessible(true);
+        LoginFirstFragment first = (LoginFirstFragment) ff.get(a);
+        a.findViewById(R.id.ll1).performClick();
+        pick(first, "listView1", 0); // 北京
+        pick(first, "listView2", 0);
+        pick(first, "listView3", 0);
+        pick(first, "listView4", 1);
+
+        a.findViewById(R.id.ll1).performClick();
+        pick(first, "listView1", 1); // another city, then the popup closed
+        for (String back : new String[] {"back2", "back1"}) {
+            Field f = LoginFirstFragment.class.getDeclaredField(back);
+            f.setAccessible(true);
+            ((View) f.get(first)).performClick();
+        }
+        ((CheckBox) a.findViewById(R.id.yihai_check)).setChecked(true);
+        a.findViewById(R.id.next).performClick();
+        assertEquals("请选择小区", LegacyTestSupport.toast());
     }
 }
