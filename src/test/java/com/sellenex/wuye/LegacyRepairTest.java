@@ -97,6 +97,17 @@ public class LegacyRepairTest {
     }
 
     @Test
+    public void kindPickedAgainOnItsRowShownAnewIsDropped() throws Exception {
+        kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.button2).performClick();
+        // the row scrolled off and back: bound anew, it shows the pick and a tap drops it
+        kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.button2).performClick();
+        activity.findViewById(R.id.next).performClick();
+        LegacyTestSupport.await(() -> "请选择维修项目".equals(LegacyTestSupport.toast()));
+        assertEquals("请选择维修项目", LegacyTestSupport.toast());
+        assertEquals(3, Backend.store().filter("repairs", "member_id", "1").size());
+    }
+
+    @Test
     public void repairWithoutAKindIsRefused() throws Exception {
         activity.findViewById(R.id.next).performClick();
         LegacyTestSupport.await(() -> "请选择维修项目".equals(LegacyTestSupport.toast()));
