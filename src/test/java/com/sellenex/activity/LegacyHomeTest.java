@@ -77,6 +77,22 @@ public class LegacyHomeTest {
         assertFalse(home.findViewById(R.id.empty_shangchengdetail).isShown());
     }
 
+    /** A pull-down reload shows each goods section once, not once more per refresh. */
+    @Test
+    public void shopRefreshKeepsOneCopyOfEachSection() throws Exception {
+        home.findViewById(R.id.ll_shangcheng).performClick();
+        LegacyTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fragment) instanceof ShangchengFragment);
+        ShangchengFragment shop = (ShangchengFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
+        ListView goods = home.findViewById(R.id.shangcheng_listview);
+        LegacyTestSupport.await(() -> goods.getAdapter() != null);
+        int sections = goods.getAdapter().getCount();
+        assertTrue(sections > 0);
+        Object first = goods.getAdapter();
+        shop.onPullDownToRefresh(null);
+        LegacyTestSupport.await(() -> goods.getAdapter() != first);
+        assertEquals(sections, goods.getAdapter().getCount());
+    }
+
     @Test
     public void giftExchangeOpensThePointsShop() {
         menu(R.id.lipinduihuan).performClick();
