@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
+import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Accounts;
 import backend.Backend;
 import backend.Store;
 
@@ -110,5 +113,16 @@ public class VerifyOwnerTest {
         audit.findViewById(R.id.next).performClick();
         PropertyTestSupport.await(audit::isFinishing);
         assertEquals("1", Store.str(Backend.store().find("audits", "member_id", "2"), "owner_type"));
+    }
+
+    /** A family member who confirms without picking a role stays on the list, and no role is kept. */
+    @Test
+    public void familyMemberMustPickARole() {
+        SharedPreUtils.putString(Command.family_roles, Accounts.familyRoles(Backend.store()).toString(),
+                RuntimeEnvironment.getApplication());
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        family.findViewById(R.id.family_role_tv).performClick();
+        assertFalse(family.isFinishing());
+        assertEquals("", SharedPreUtils.getString("family_role_one", "", family));
     }
 }
