@@ -417,7 +417,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             // -10000 carries a fresh save token, and flag decides whether it is spent on delete or
-            // favourite. On a failed state another token is requested and flag is left as it was.
+            // favourite. On a failed state the dialog closes, the server message shows and flag is left as it was.
             if (msg.what==-10000){
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 try {
@@ -430,7 +430,8 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
                             xUtils(save_token);
                         }
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
