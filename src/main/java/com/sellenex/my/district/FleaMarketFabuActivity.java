@@ -348,8 +348,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
 
                         // On success the local placeholder is written first, then the upload is
                         // sent, then the screen closes. The -134 reply therefore comes back after
-                        // finish(). On any other state a new token is requested and the dialog
-                        // stays up.
+                        // finish(). On any other state the dialog closes and the server message
+                        // shows.
                         if (obj.getString("state").equals("1")) {
                             final String save_token = obj.getJSONObject("return_data").getString("save_token");
                             createCache();
@@ -360,7 +360,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                             }
                             finish();
                         } else {
-                            getSave_Token(handler);
+                            dialog.dismiss();
+                            ToastUtil.show(obj.optString("return_data"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
