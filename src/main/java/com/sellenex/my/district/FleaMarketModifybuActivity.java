@@ -297,7 +297,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             // Reply to the token request. State "1" carries the save_token used to submit the
-            // form. Any other state asks for a new token again.
+            // form. Any other state closes the dialog and shows the server message.
             if (msg.what == -10000) {
                 JSONObject jo = (JSONObject) msg.obj;
                 try {
@@ -305,7 +305,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                         String save_token = jo.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(jo.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
