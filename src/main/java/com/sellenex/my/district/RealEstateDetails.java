@@ -328,8 +328,8 @@ public class            RealEstateDetails extends BaseActivity implements View.O
                         }
 
                     } else {
-                        //重新获取随机数
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
