@@ -396,9 +396,9 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
                             xUtils(save_token);
                         }
                     } else {
-                        // Any state other than "1" asks for a token again, so this repeats until
-                        // the server grants one.
-                        getSave_Token(handler);
+                        // Any state other than "1" closes the dialog and shows the server message.
+                        dialog.dismiss();
+                        ToastUtil.show(jsonobject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
