@@ -121,12 +121,12 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                         JSONObject jsonObject = object.getJSONObject("return_data");
                         // The token is stored before xutils() runs again, because xutils() fetches
                         // a token instead of saving whenever the stored one is empty. Any other
-                        // state asks for a token again, and that reply comes back through this
-                        // same branch.
+                        // state closes the dialog and shows the server message.
                         SharedPreUtils.putString("save_token", jsonObject.getString("save_token"), context);
                         xutils();
                     } else {
-                        Futil.getSave_Token(handler, context);
+                        dialog.dismiss();
+                        ToastUtil.show(object.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
