@@ -107,7 +107,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                         // do_invoice can be sent.
                         xutils(save_token);
                     } else if (count == 4) {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(object.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
