@@ -274,8 +274,9 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
                         }
                         finish();
                     }else{
-                        // A failed token request simply requests a token again.
-                        getSave_Token(handler);
+                        // A failed token request closes the dialog and shows the server message.
+                        dialog.dismiss();
+                        ToastUtil.show(json.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
