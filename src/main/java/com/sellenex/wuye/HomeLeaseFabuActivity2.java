@@ -96,8 +96,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             // Message -10000 carries the save-token reply. Only state "1" moves on to caching,
-            // uploading and closing the screen. Any other state requests a token again, so the
-            // user keeps waiting behind the dialog until a token arrives.
+            // uploading and closing the screen. Any other state closes the dialog and shows the
+            // server message.
             if (msg.what == -10000) {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 try {
@@ -117,7 +117,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                         }
                         finish();
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
