@@ -343,8 +343,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                         String save_token = return_data.getString("save_token");
                         xUtils(save_token);
                     } else {
-                        // Any state other than "1" asks for a new token again, with no count kept.
-                        getSave_Token(handler);
+                        // Any state other than "1" closes the dialog and shows the server message.
+                        dialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -558,7 +559,6 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                 map.put("subd[type]", "R");
             }
             Futil.addCityIdAndCommCommunityID(map, context, false);
-            Log.d("TAG==", map.toString());
             Futil.xutilsFile1("https://v4.api.example/", "images", images, map, handler, -134);
         } else {
             ToastUtil.show("无网络");
