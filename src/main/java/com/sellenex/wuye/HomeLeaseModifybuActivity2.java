@@ -368,14 +368,15 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
             if (msg.what==-10000) {
                 JSONObject obj=(JSONObject) msg.obj;
                 try {
-                    // Any state other than "1" asks for a new token again, so the upload only
-                    // starts once a token is granted.
+                    // Any state other than "1" closes the dialog and shows the server message, so
+                    // the upload only starts once a token is granted.
                     if (obj.getString("state").equals("1")) {
                         String saveToken = obj.getJSONObject("return_data").getString("save_token");
 
                         xUtils(saveToken);
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
