@@ -422,9 +422,10 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                         VisitorPasses(string);
                     }else {
 
-                        // Any state other than "1" requests a token again. Every successful token
-                        // leads to exactly one submit.
-                        getSave_Token(mHandler);
+                        // Any state other than "1" closes the dialog and shows the server message.
+                        // Every successful token leads to exactly one submit.
+                        dialog.dismiss();
+                        ToastUtil.show(obj.optString("return_data"));
 
                     }
                 } catch (JSONException e) {
@@ -697,7 +698,6 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             mMaps.put("leg_type", "1");
             mMaps.put("city_name", mPoiInfo.getPoiInfo().city);
             Encrypt.setMap(mMaps,"ml_api","legwork","price_stand");
-            System.out.println(mMaps.toString());
             Futil.xutils("https://v4.api.example/", mMaps, mHandler, -202);
         } else {
             ToastUtil.show("无网络");
