@@ -133,7 +133,8 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         String save_token = data.getString("save_token");
                         VisitorPasses(save_token);
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(json.optString("return_data"));
 
                     }
                 } catch (JSONException e) {
