@@ -440,7 +440,6 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 				mMaps.put("city_name", mPoiInfo.getPoiInfo().city);
 			}
 			Encrypt.setMap(mMaps, "ml_api", "legwork", "price_stand");
-			System.out.println(mMaps.toString());
 			Futil.xutils("https://v4.api.example/", mMaps, mHandler, -202);
 		} else {
 			ToastUtil.show("无网络");
@@ -454,7 +453,6 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			maps.put("leg_type", "1");
 			Encrypt.setMap(maps, "ml_api", "legwork", "legwork_item");
-			System.out.println(maps.toString());
 			Futil.xutils("https://v4.api.example/", maps, mHandler, -203);
 		} else {
 			ToastUtil.show("无网络");
@@ -781,7 +779,8 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 							String savetoken = jsonObject1.getString("save_token");
 							VisitorPasses(savetoken);
 						} else {
-							getSave_Token(mHandler);
+							dialog.dismiss();
+							ToastUtil.show(jsonObject.optString("return_data"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
