@@ -101,8 +101,7 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 
 			// A state of "1" stores the new save_token and only then sends the pass, so xutils()
-			// reads the fresh token. Any other state asks for a token again, and this repeats for
-			// as long as it fails.
+			// reads the fresh token. Any other state closes the dialog and shows the server message.
 			if (msg.what == -10000) {
 				JSONObject object = (JSONObject) msg.obj;
 				try {
@@ -111,7 +110,8 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 						SharedPreUtils.putString("save_token", object.getJSONObject("return_data").getString("save_token"), context);
 						xutils();
 					}else {
-						getSave_Token(handler);
+						dialog.dismiss();
+						ToastUtil.show(object.optString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
