@@ -151,8 +151,9 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         String s = jo_data.getString("save_token");
                         VisitorPasses(s);
                     } else {
-                        // Any other state asks for a token again instead of submitting.
-                        getSave_Token(mHandler);
+                        // Any other state closes the dialog and shows the server message instead of submitting.
+                        dialog.dismiss();
+                        ToastUtil.show(jo.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -863,7 +864,6 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                 mMaps.put("city_name", mPoiInfoBean.getPoiInfo().city);/*掉接口用首页的定位city*/
             }
             Encrypt.setMap(mMaps, "ml_api", "legwork", "price_stand");//加密
-            System.out.println(mMaps.toString());
             Futil.xutils("https://v4.api.example/", mMaps, mHandler, -202);
         } else {
             ToastUtil.show("无网络");
@@ -936,7 +936,6 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             map.put("leg_type", "3");
             Encrypt.setMap(map, "ml_api", "legwork", "legwork_item");//加密
-            System.out.println(map.toString());
             Futil.xutils("https://v4.api.example/", map, mHandler, -203);
         } else {
             ToastUtil.show("无网络");
