@@ -369,14 +369,14 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                 } else if (msg.what == -134) {
                     try {
                         JSONObject obj = (JSONObject) msg.obj;
-                        // Any state other than "1" requests a fresh save_token. State "4" takes
-                        // the same path as every other failure. Success only logs the reply
-                        // here; the lists are told the outcome by Futil.xutilsFile1.
+                        // State "4" requests a fresh save_token; any other failure shows the server
+                        // message. Success only logs the reply here; the lists are told the
+                        // outcome by Futil.xutilsFile1.
                         if (!obj.getString("state").equals("1")) {
                             if (obj.getString("state").equals("4")) {
                                 getSave_Token(handler);
                             } else {
-                                getSave_Token(handler);
+                                ToastUtil.show(obj.optString("return_data"));
                             }
                         }
                     } catch (JSONException e) {
