@@ -284,13 +284,13 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
             }else if (msg.what == -134) {// 发布小区房源
                 JSONObject json = (JSONObject) msg.obj;
                 try {
-                    // Any state other than "1" fetches a fresh save token, whether or not the
-                    // state is "4".
+                    // State "4" fetches a fresh save token; any other failure shows the server
+                    // message.
                     if (!json.getString("state").equals("1")) {
                         if (json.getString("state").equals("4")) {
                             getSave_Token(handler);
                         } else {
-                            getSave_Token(handler);
+                            ToastUtil.show(json.optString("return_data"));
                         }
                     }
                 } catch (JSONException e) {
