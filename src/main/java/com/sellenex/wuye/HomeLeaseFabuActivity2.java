@@ -130,7 +130,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                         if (jsonObject.getString("state").equals("4")) {
                             getSave_Token(handler);
                         } else {
-                            getSave_Token(handler);
+                            ToastUtil.show(jsonObject.optString("return_data"));
                         }
                     }
                 } catch (JSONException e) {
