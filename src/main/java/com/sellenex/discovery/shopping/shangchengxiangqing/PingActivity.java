@@ -115,6 +115,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 tag = false;
                 haveshuju = false;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
@@ -161,7 +162,6 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
             map.put("per_pager_nums", 10 + "");
             map.put("goods_id", goods_is);
             map.put("session_key", SharedPreUtils.getString("session_key", DownFileDao.mContext));
-            Log.d("qing", map.toString());
             Futil.xutils("https://api.example/", map, mHandler, -184);
         } else {
             ToastUtil.show("请检查网络");
