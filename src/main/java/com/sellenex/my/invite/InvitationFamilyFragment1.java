@@ -284,7 +284,6 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
             params.put("user_id", SharedPreUtils.getString("member_id", "", context));
             params.put("session_key", SharedPreUtils.getString("session_key", "", context));
             params.put("room_id", room_id);
-            System.out.println("maps==" + params);
             Encrypt.setMap(params, "ml_api", "user", "get_room_info");
             Futil.xutils("https://api.community.example/", params, handler, -68);
             // The dialog is shown after the request is dispatched. The -68 branch of the handler
