@@ -197,7 +197,6 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
             hashMap.put("user_id", SharedPreUtils.getString("member_id", "", context));
             hashMap.put("session_key", SharedPreUtils.getString("session_key", "", context));
             hashMap.put("mcoupon_id", id);
-            System.out.println(hashMap.toString());
             LogG.V(hashMap.toString());
             Futil.xutils("https://v4.service.example/", hashMap, handler, -48);
         } else {
@@ -212,6 +211,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
         // to them.
         if (coupons.size() > 0) {
             coupons.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils();
@@ -240,6 +240,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (coupons.size() > 0) {
             coupons.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils();
@@ -257,6 +258,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         if (coupons.size() > 0) {
             coupons.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils();
