@@ -220,7 +220,6 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
             map.put("session_key", SharedPreUtils.getString("session_key","",getContext()));
             map.put("mcoupon_id", m_couponid);
             map.put("save_token", saveToken);
-            System.out.println(map.toString());
             LogG.V(map.toString());
             Futil.xutils("https://v4.api.example/", map, mHandler, -48);
         } else {
@@ -288,6 +287,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
