@@ -127,7 +127,6 @@ public class PopWindowsActivity extends AppCompatActivity {
         map.put("save_token", save_token);
 
         map.put("legwork_id", mData.getReturn_data().getLegwork_id());
-        Log.d("qing", map.toString());
 
 
         Futil.xutils("https://v4.api.example/", map, mHandler, -214);
