@@ -217,7 +217,6 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		map.put("qrcode_pwd", sum);
 		map.put("owner_type", YezhuIdActivity.owner_type);
 		map.put("is_qrcode", "N");
-		Log.d("TAG===", map.toString());
 		Futil.xutils("https://v4.api.example/", map, mHandler, -32);
 
 	}
