@@ -260,8 +260,6 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(remark)) {
             map.put("sso[remarks]", remark);
         }
-        // The log line includes the session_key and the contact details.
-        Log.d("TAG", map.toString());
         Futil.xutils("https://v4.api.example/", map, handler, -105);
     }
 
