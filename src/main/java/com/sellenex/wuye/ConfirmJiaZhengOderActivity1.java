@@ -339,7 +339,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!TextUtils.isEmpty(mRemark)){
             map.put("sso[remarks]",mRemark);
         }
-        Log.d("TAG", map.toString());
         Futil.xutils("https://v4.service.example/", map, handler, -105);
     }
 
