@@ -196,7 +196,6 @@ public class OrderListFragment extends BaseFragment {
             hashMap.put("city_id", call.get(0).getCity_id());
         } catch (SQLException e) {
         }
-        Log.d("qing", hashMap.toString());
         Futil.xutils("https://v4.api.example/", hashMap, mHandler, -209);
     }
 
