@@ -89,7 +89,6 @@ public class ToBeCompletedFragment extends BaseFragment {
             map.put("city_id",call.getCity_id());
         } catch (SQLException e) {
         }
-        Log.d("qing",map.toString());
         Futil.xutils("https://v4.api.example/", map, mHandler, -210);
     }
     @SuppressWarnings("unchecked")
