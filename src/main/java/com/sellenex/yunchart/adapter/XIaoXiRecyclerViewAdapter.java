@@ -309,7 +309,6 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             map.put("push_type", mXiaoXiBean.getPush_type());
             map.put("save_token", save_token);
             map.put("plog_id", mXiaoXiBean.getPlog_id());
-            Log.d("qing", map.toString());
             Futil.xutils("https://v4.api.example/", map, handler, -196, pos);
         } else {
             mMyDialog.dismiss();
