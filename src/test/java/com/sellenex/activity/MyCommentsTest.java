@@ -54,6 +54,18 @@ public class MyCommentsTest {
     }
 
     @Test
+    public void opensACommentWhileThePullDownLoads() throws Exception {
+        PinglunActivity a = Robolectric.buildActivity(PinglunActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 1);
+        String id = ((item.AlllunItem) lv.getAdapter().getItem(1)).getId();
+
+        a.onPullDownToRefresh(null);
+        lv.performItemClick(null, 1, 0);
+        assertEquals(id, shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
     public void commentsOnAPostNotEmpty() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "1");
         DetailActivity post = Robolectric.buildActivity(DetailActivity.class, open).setup().get();

@@ -179,6 +179,19 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void opensAGoodsWhileThePullDownLoads() throws Exception {
+        Intent kind = new Intent(context, SecondFenleiActivity.class).putExtra("id", "1").putExtra("rq", "all");
+        SecondFenleiActivity goods = Robolectric.buildActivity(SecondFenleiActivity.class, kind).setup().get();
+        ListView lv = ((PullToRefreshListView) goods.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 2);
+        String id = ((SecondfenleiItem) lv.getAdapter().getItem(1)).getId();
+
+        goods.onPullDownToRefresh(null);
+        lv.performItemClick(null, 1, 0);
+        assertEquals(id, shadowOf(goods).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
     public void showsNoCategoriesWhenNoneExist() throws Exception {
         Backend.store().table("goods_sorts").clear();
         ClassifyActivity kinds = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
