@@ -2,15 +2,19 @@ package com.sellenex.my.collection;
 
 import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -143,5 +148,23 @@ public class CollectionMainTest {
         // The flea item's favourite is cancelled from its tab.
         row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
         awaitTicking(() -> Backend.store().table("market_favs").isEmpty());
+    }
+
+    @Test
+    public void theStoresTabOpenedOfflineLeavesNoSpinnerOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CollectionMain main = Robolectric.buildActivity(CollectionMain.class).setup().get();
+        PropertyTestSupport.settle();
+        Fragment stores = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectionFragment1) {
+                stores = f;
+            }
+        }
+        assertNotNull(stores);
+        SwipeRefreshLayout spinner = stores.getView().findViewById(R.id.sr_shuxin);
+        assertFalse(spinner.isRefreshing());
     }
 }
