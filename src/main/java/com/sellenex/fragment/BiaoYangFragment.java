@@ -135,6 +135,7 @@ public class BiaoYangFragment extends Fragment {
                             // An empty first page clears the list and shows the empty view.
                             if (mStart_num == 0) {
                                 Feedback_lists.clear();
+                                adapter.notifyDataSetChanged();
                                 mMisi.setVisibility(View.VISIBLE);
                             } else {
                                 // On a later empty page the page index steps back, so the next
@@ -276,6 +277,7 @@ public class BiaoYangFragment extends Fragment {
                 // rather than appending to old rows.
                 if (Feedback_lists.size() > 0) {
                     Feedback_lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 mStart_num = 0;
                 initData();
