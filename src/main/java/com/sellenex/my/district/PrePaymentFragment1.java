@@ -152,6 +152,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 		// detail screen reloads the list.
 		if(BillDatas.size()>0){
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num1=0;
 		xutils();
@@ -258,6 +259,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 		// Same reset as onResume: clear, return to page 0, fetch.
 		if(BillDatas.size()>0){
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num1=0;
 		xutils();
@@ -278,6 +280,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 			room_id=data.getStringExtra("room_id");
 			if(BillDatas.size()>0){
 				BillDatas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			start_num1=0;
 			xutils();
