@@ -149,6 +149,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 		// shows up.
 		if(BillDatas.size()>0){
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num2=0;
 		xutils1();
@@ -263,6 +264,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 		// Same reset as onResume, so the first page replaces rather than follows the old rows.
 		if(BillDatas.size()>0){
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num2=0;
 		xutils1();
@@ -281,6 +283,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			room_id=data.getStringExtra("room_id");
 			if(BillDatas.size()>0){
 				BillDatas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			start_num2=0;
 			xutils1();
