@@ -97,6 +97,7 @@ public class IntegralRechargeRecord extends BaseActivity implements View.OnClick
 		// Every return to the screen drops loaded rows and reloads from the first page.
 		if (list.size()>0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num=0;
 		xUtils();
@@ -237,6 +238,7 @@ public class IntegralRechargeRecord extends BaseActivity implements View.OnClick
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (list.size()>0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num=0;
 		xUtils();
