@@ -98,6 +98,7 @@ public class IntegralRecord extends BaseActivity implements View.OnClickListener
 		// Each time the screen resumes, earlier rows are dropped and loading restarts at page 0.
 		if (list.size()>0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num=0;
 		xutils();
@@ -237,6 +238,7 @@ public class IntegralRecord extends BaseActivity implements View.OnClickListener
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (list.size()>0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num=0;
 		xutils();
