@@ -98,6 +98,7 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
