@@ -79,6 +79,7 @@ public class PaoTuiOrderFragment extends Fragment {
                 // Pull-down restarts from page 0. The list is emptied before the response arrives.
                 if (data != null && !data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -99,6 +100,7 @@ public class PaoTuiOrderFragment extends Fragment {
                 // data is never null here because initView creates it.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
