@@ -119,6 +119,7 @@ public class BuyWaterCardFragment extends Fragment {
                 // of appending to old rows.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 tag = true;
                 start_num1 = 0;
@@ -131,6 +132,7 @@ public class BuyWaterCardFragment extends Fragment {
 
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 tag = true;
                 start_num1 = 0;
