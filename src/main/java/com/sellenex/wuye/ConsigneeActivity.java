@@ -86,6 +86,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 start_num1 = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getSave_Token(handler);
@@ -106,6 +107,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 start_num1 = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getSave_Token(handler);
@@ -139,6 +141,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 rrLine1.setVisibility(View.INVISIBLE);
                 start_num1 = 0;
                 data.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSave_Token(handler);
                 break;
             case R.id.rr_SignAfter:
@@ -147,6 +150,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 rrLine1.setVisibility(View.VISIBLE);
                 start_num1 = 0;
                 data.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getSave_Token(handler);
                 break;
 
