@@ -125,7 +125,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 		// clears rows so the reply replaces them.
 		if (requestCode == 611 && resultCode == 612 && data != null) {
 			start_num = 0;
-			if (!this.data.isEmpty()) this.data.clear();
+			if (!this.data.isEmpty()) { this.data.clear(); adapter.notifyDataSetChanged(); }
 			getSave_Token(handler);
 			dialog.show();
 		}
@@ -148,6 +148,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 				start_num = 0;
 				if (!data.isEmpty()) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getSave_Token(handler);
 				dialog.show();
@@ -167,6 +168,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 				start_num = 0;
 				if (!data.isEmpty()) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getSave_Token(handler);
 				dialog.show();
