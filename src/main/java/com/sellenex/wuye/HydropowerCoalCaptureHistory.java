@@ -384,6 +384,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         if (currentItem == 0) {
             if (!BillDatas1.isEmpty()) {
                 BillDatas1.clear();
+                adapter1.notifyDataSetChanged();
             }
             start_num = 0;
             xutils();
