@@ -108,6 +108,7 @@ public class MyWaterCardFragment extends Fragment {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				if(!data.isEmpty()){
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				// Pull-down restarts from page 0, so the handler builds a fresh adapter instead of
 				// appending.
@@ -121,6 +122,7 @@ public class MyWaterCardFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(!data.isEmpty()){
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				start_num1=0;
 				getSave_Token(handler);
