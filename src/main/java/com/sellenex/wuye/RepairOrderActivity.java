@@ -67,8 +67,10 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
      */
     protected void onResume() {
         start_num = 0;
-        if (!data.isEmpty())
+        if (!data.isEmpty()) {
             data.clear();
+            adapter.notifyDataSetChanged();
+        }
         // Every load first fetches a save_token; the -10000 branch of the handler then calls
         // xUtils with it.
         getSave_Token(handler);
@@ -96,8 +98,10 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
                 start_num = 0;
-                if (!data.isEmpty())
+                if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 getSave_Token(handler);
                 dialog.show();
             }
@@ -118,8 +122,10 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 start_num = 0;
-                if (!data.isEmpty())
+                if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 getSave_Token(handler);
                 dialog.show();
             }
