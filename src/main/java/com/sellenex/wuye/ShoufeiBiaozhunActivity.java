@@ -243,6 +243,7 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
         // onCreate.
         if (stads.size() > 0) {
             stads.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         // The dialog is shown only here, not in xutils, so pull refreshes run without it.
@@ -277,6 +278,7 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
         // being appended to them.
         if (stads.size() > 0) {
             stads.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils();
