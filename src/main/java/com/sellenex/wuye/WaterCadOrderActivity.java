@@ -66,6 +66,7 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
         start_num = 0;
         if (!data.isEmpty()) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getSave_Token(handler);
         dialog.show();
@@ -93,6 +94,7 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
                 start_num = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
                 dialog.show();
@@ -115,6 +117,7 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
                 start_num = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
                 dialog.show();
