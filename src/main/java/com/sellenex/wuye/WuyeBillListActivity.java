@@ -537,6 +537,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
                 end_time = tv_end.getText().toString();
                 if (BillDatas2.size() > 0) {
                     BillDatas2.clear();
+                    adapter2.notifyDataSetChanged();
                 }
                 start_num2 = 0;
                 xutils1();
@@ -610,12 +611,14 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
         if (viewPager.getCurrentItem() == 0) {
             if (BillDatas1.size() > 0) {
                 BillDatas1.clear();
+                adapter1.notifyDataSetChanged();
             }
             start_num1 = 0;
             xutils();
         } else {
             if (BillDatas2.size() > 0) {
                 BillDatas2.clear();
+                adapter2.notifyDataSetChanged();
             }
             start_num2 = 0;
             xutils1();
@@ -642,11 +645,13 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
             room_id = data.getStringExtra("room_id");
             if (BillDatas1.size() > 0) {
                 BillDatas1.clear();
+                adapter1.notifyDataSetChanged();
             }
             start_num1 = 0;
             xutils();
             if (BillDatas2.size() > 0) {
                 BillDatas2.clear();
+                adapter2.notifyDataSetChanged();
             }
             start_num2 = 0;
             xutils1();
