@@ -460,6 +460,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 		// Clears the rows at once; the reply fills them again from page 0.
 		if (Feedback_lists.size() > 0) {
 			Feedback_lists.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils1();
@@ -480,6 +481,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			room_id = data.getStringExtra("room_id");
 			if (Feedback_lists.size() > 0) {
 				Feedback_lists.clear();
+				adapter.notifyDataSetChanged();
 			}
 			start_num = 0;
 			xutils1();
@@ -526,6 +528,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (Feedback_lists.size() > 0) {
 			Feedback_lists.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils1();
