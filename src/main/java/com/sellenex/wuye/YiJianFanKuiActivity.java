@@ -195,6 +195,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
 
         if (Feedback_lists.size() > 0) {
             Feedback_lists.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils1();
@@ -214,6 +215,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
             room_id = data.getStringExtra("room_id");
             if (Feedback_lists.size() > 0) {
                 Feedback_lists.clear();
+                adapter.notifyDataSetChanged();
             }
             start_num = 0;
             xutils1();
@@ -496,6 +498,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         if (Feedback_lists.size() > 0) {
             Feedback_lists.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num = 0;
         xutils1();
