@@ -211,6 +211,7 @@ public class JiazhengFenFragment extends Fragment {
                             sort_id = "0";
                             start_num = 0;
                             productList.clear();
+                            adapter1.notifyDataSetChanged();
                             getChildData();
                         }
                     } else {
@@ -237,6 +238,7 @@ public class JiazhengFenFragment extends Fragment {
 
                 start_num = 0;
                 productList.clear();
+                adapter1.notifyDataSetChanged();
                 getChildData();
 
                 return true;
@@ -252,6 +254,7 @@ public class JiazhengFenFragment extends Fragment {
                 start_num = 0;
                 if (!productList.isEmpty()) {
                     productList.clear();
+                    adapter1.notifyDataSetChanged();
                 }
                 getChildData();
             }
