@@ -75,6 +75,7 @@ public class KangYangFragment extends Fragment {
                         // are appended.
                         if (StartPage == 0) {
                             mMoreVideos.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // Re-enables paging, which the scroll listener disables while a request is
                         // pending.
