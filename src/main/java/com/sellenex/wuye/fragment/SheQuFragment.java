@@ -66,6 +66,7 @@ public class SheQuFragment extends Fragment {
                             // are replaced. clear() keeps the list object the adapter holds.
                             if (StartPage == 0) {
                                 mMoreVideos.clear();
+                                mAdapter.notifyDataSetChanged();
                             }
                             // This re-arms scroll paging, which sets tag to false while a request
                             // is out.
