@@ -135,6 +135,7 @@ public class WeiXiuFenFragment extends Fragment {
                             sort_id  = "0";
                             start_num = 0;
                             productList.clear();
+                            adapter1.notifyDataSetChanged();
                             getChildData();
                         }
 
@@ -159,6 +160,7 @@ public class WeiXiuFenFragment extends Fragment {
                 mExpandableAdapter.notifyDataSetChanged();
                 start_num = 0;
                 productList.clear();
+                adapter1.notifyDataSetChanged();
                 getChildData();
                 return true;
             }
@@ -172,6 +174,7 @@ public class WeiXiuFenFragment extends Fragment {
                 start_num=0;
                 if(!productList.isEmpty()){
                     productList.clear();
+                    adapter1.notifyDataSetChanged();
                 }
                 getChildData();
             }
