@@ -110,6 +110,7 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
         // The list is cleared before the request so the reply's addAll does not stack on the
         // previous visit's levels.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         xutils();
         mMyDialog.show();
     }
