@@ -99,6 +99,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                 // A refresh drops all rows and restarts at offset 0. tag is set to false so
                 // load-more cannot fire until the reply arrives.
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
