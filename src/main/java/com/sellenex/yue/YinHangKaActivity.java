@@ -146,6 +146,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
         // list follows the server.
         mMyDialog.show();
         mYinHangKas.clear();
+        mAdapter.notifyDataSetChanged();
         xutils();
     }
 
