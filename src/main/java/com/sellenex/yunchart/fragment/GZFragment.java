@@ -92,6 +92,7 @@ public class GZFragment extends Fragment implements View.OnClickListener{
                 tag = false;
                 haveshuju=true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
