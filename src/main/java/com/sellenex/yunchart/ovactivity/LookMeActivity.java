@@ -66,6 +66,7 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
 
