@@ -63,6 +63,7 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
