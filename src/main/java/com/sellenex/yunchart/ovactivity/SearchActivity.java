@@ -64,6 +64,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         String stt = mInput.getText().toString().trim();
                         if (!mFriends.isEmpty()){
                             mFriends.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         mKey_word = stt;
                         getSave();
