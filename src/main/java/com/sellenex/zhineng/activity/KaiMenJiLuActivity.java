@@ -176,6 +176,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         // screen reloads from offset 0.
         if (mFriends.size() > 0) {
             mFriends.clear();
+            mAdapter.notifyDataSetChanged();
         }
         getData("0");
     }
@@ -204,6 +205,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                 tag = false;
                 haveshuju=true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
