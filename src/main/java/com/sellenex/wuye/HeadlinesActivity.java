@@ -129,10 +129,9 @@ public class HeadlinesActivity extends BaseActivity implements MyWebViewClient.W
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		}
 		settings.setLoadsImagesAutomatically(true);
-		//  5.0以上开启混合模式加载
 		if (Build.VERSION.SDK_INT >= 21) {
-			// Lets http images and scripts load inside https article pages.
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// An https article page may not load http images or scripts.
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		//设置WebChromeClient类
 		webView.setWebChromeClient(new MyWebChromeClient(this));
