@@ -160,7 +160,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
         // earlier visit.
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         if (mVideourl.contains("http")) {
