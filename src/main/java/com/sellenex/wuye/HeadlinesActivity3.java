@@ -141,8 +141,8 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
             mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets http resources load inside https pages. The constant only exists from API 21.
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An https page may not load http resources. The constant only exists from API 21.
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new MyWebChromeClient(this));
