@@ -142,10 +142,9 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
         });
 
 
-        // 解决http 被拦截问题
         if (Build.VERSION.SDK_INT >= 21) {
-            // On API 21 and above, http resources may load inside https pages.
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // On API 21 and above, an https page may not load http resources.
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new MyWebChromeClient(this));
