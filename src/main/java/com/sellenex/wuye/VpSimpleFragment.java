@@ -66,7 +66,7 @@ public class VpSimpleFragment extends Fragment {
             webSettings.setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // Arguments must have been set through newInstance. A null bean leaves the page blank.
         PropertyBean.ReturnDataBean returnDataBean = getArguments().getParcelable(BUNDLE_TITLE);
         if (returnDataBean != null) {
