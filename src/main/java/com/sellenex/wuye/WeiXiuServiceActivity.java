@@ -170,7 +170,7 @@ public class WeiXiuServiceActivity extends AppCompatActivity {
         mBanner = (SimpleImageBanner) findViewById(R.id.act_detailsort_banner);
         mOldPrice = (TextView) findViewById(R.id.old_price);
         //中划线
-        mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOldPrice.getPaint().setFlags(mOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mName = (TextView) findViewById(R.id.name);
         mXiangLiang = (TextView) findViewById(R.id.xiaoliang);
         mPrice = (TextView) findViewById(R.id.price);
