@@ -124,7 +124,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
 
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
             // Only CAMERA is requested with this code, so the first result is the camera grant.
-            boolean isGranted=grantResults[0]== PackageManager.PERMISSION_GRANTED;
+            boolean isGranted=grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED;
             if (isGranted==false) {
                 AlertDialog   mAlertDialog=new AlertDialog.Builder(getContext())
                         .setTitle("没有相机权限,去手动打开定位权限")
