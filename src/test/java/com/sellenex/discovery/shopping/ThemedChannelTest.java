@@ -113,4 +113,12 @@ public class ThemedChannelTest {
         assertEquals(ProductDetailsMallModePic.class.getName(), pic.getComponent().getClassName());
         Robolectric.buildActivity(ProductDetailsMallModePic.class, pic).setup();
     }
+
+    @Test
+    public void theMallModeDetailRefusesAQuantityTooLargeToCount() {
+        ProductDetailsMallModeChoose detail = Robolectric.buildActivity(ProductDetailsMallModeChoose.class).setup().get();
+        TextView count = detail.findViewById(R.id.edt);
+        count.setText("99999999999");
+        assertEquals("请输入一个大于0的数字", ShadowToast.getTextOfLatestToast());
+    }
 }
