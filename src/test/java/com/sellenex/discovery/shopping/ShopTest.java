@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -209,6 +210,20 @@ public class ShopTest {
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         assertEquals(PingActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals("3", reviews.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aGoodsOnlySpecTappedOffAndOnAgainKeepsItsStock() throws Exception {
+        DetailSortActivity detail = Robolectric.buildActivity(DetailSortActivity.class,
+                new Intent(context, DetailSortActivity.class).putExtra("goods_id", "3")).setup().get();
+        TextView name = detail.findViewById(R.id.shangpinming);
+        awaitTicking(() -> "红富士苹果2.5kg".equals(name.getText().toString()));
+        TextView stock = field(detail, "mKuCun");
+        String shown = stock.getText().toString();
+        View onlySpec = ((ViewGroup) field(detail, "mTag1")).getChildAt(0);
+        onlySpec.performClick();
+        onlySpec.performClick();
+        assertEquals(shown, stock.getText().toString());
     }
 
 
