@@ -26,6 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
@@ -397,6 +399,24 @@ public class ShopTest {
         HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
         final List<?> goods = (List<?>) field(more, "data");
         awaitTicking(() -> goods.size() == 3);
+    }
+
+    @Test
+    public void theHotGoodsMoreLoadsItsNextPage() throws Exception {
+        List<JsonObject> products = Backend.store().table("products");
+        JsonObject hot = Backend.store().find("products", "is_hot", "Y");
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = hot.deepCopy();
+            copy.addProperty("goods_id", String.valueOf(900 + i));
+            products.add(copy);
+        }
+        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
+        PullToRefreshGridView grid = more.findViewById(R.id.gv_mall);
+        awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
+                && grid.getRefreshableView().getAdapter().getCount() == 15);
+        grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // as a pull up at the list's end
+        grid.setRefreshing(false);
+        awaitTicking(() -> grid.getRefreshableView().getAdapter().getCount() == 18);
     }
 
     private static boolean isFav(String goodsId) {
