@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.meilin.R;
 import com.sellenex.my.collection.ConfirmIntegralOderActivity;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,13 @@ public class IntegralMallTest {
         List<JsonObject> orders = Backend.store().filter("integral_orders", "member_id", "1");
         assertEquals(ordersBefore + 1, orders.size());
         assertEquals("已发货", Store.str(orders.get(orders.size() - 1), "order_status"));
+    }
+
+    @Test
+    public void theMallOpensWithNoStoredCommunity() throws Exception {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        final IntegralMall mall = Robolectric.buildActivity(IntegralMall.class).setup().get();
+        awaitTicking(() -> field(mall, "list") != null && ((List<?>) field(mall, "list")).size() == 3);
     }
 
     @Test
