@@ -2,6 +2,7 @@ package com.sellenex.discovery.activity;
 
 import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.CouponBean;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -46,6 +49,14 @@ public class SideDiscountTest {
     @After
     public void stop() {
         PropertyTestSupport.stop();
+    }
+
+    @Test
+    public void listsWithNoStoredCommunity() throws Exception {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        SideDiscountActivity screen = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
