@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -415,6 +417,30 @@ public class ShopTest {
         awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
                 && grid.getRefreshableView().getAdapter().getCount() == 15);
         grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // as a pull up at the list's end
+        grid.setRefreshing(false);
+        awaitTicking(() -> grid.getRefreshableView().getAdapter().getCount() == 18);
+    }
+
+    @Test
+    public void aPullUpOfflineSkipsNoPageOfTheHotGoodsMore() throws Exception {
+        List<JsonObject> products = Backend.store().table("products");
+        JsonObject hot = Backend.store().find("products", "is_hot", "Y");
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = hot.deepCopy();
+            copy.addProperty("goods_id", String.valueOf(900 + i));
+            products.add(copy);
+        }
+        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
+        PullToRefreshGridView grid = more.findViewById(R.id.gv_mall);
+        awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
+                && grid.getRefreshableView().getAdapter().getCount() == 15);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        grid.setRefreshing(false);
+        PropertyTestSupport.settle();
+        shadowOf(cm).setActiveNetworkInfo(online);
         grid.setRefreshing(false);
         awaitTicking(() -> grid.getRefreshableView().getAdapter().getCount() == 18);
     }
