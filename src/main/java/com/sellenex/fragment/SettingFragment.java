@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	}
 
-	private static int compareVersion(String a, String b) {
+	static int compareVersion(String a, String b) {
 		String[] x = a.trim().split("\\.");
 		String[] y = b.trim().split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -487,25 +487,6 @@ public class ShouyeFragment extends Fragment implements
 		jsonObjectPostUtil.getHttpHandler();
     }
     
-	private static int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(p).compareTo(Long.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
     public void setThread(JSONObject jsonobject){
 		try {
 			String state = jsonobject.getString("state");
@@ -544,7 +525,7 @@ public class ShouyeFragment extends Fragment implements
 				// a number, so "1.10" counts as newer than "1.9". The prompt also appears only when
 				// a value is stored under "android".
 				if (Futil.getValue2(context, "android", 2) != null
-						&& compareVersion(android1, Command.SERVISON) > 0) {
+						&& SettingFragment.compareVersion(android1, Command.SERVISON) > 0) {
 					Futil.showDialog(context, "发现新版本是否更新", "暂不更新", "马上更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
