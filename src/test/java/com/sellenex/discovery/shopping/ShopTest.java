@@ -405,17 +405,7 @@ public class ShopTest {
 
     @Test
     public void theHotGoodsMoreLoadsItsNextPage() throws Exception {
-        List<JsonObject> products = Backend.store().table("products");
-        JsonObject hot = Backend.store().find("products", "is_hot", "Y");
-        for (int i = 0; i < 15; i++) {
-            JsonObject copy = hot.deepCopy();
-            copy.addProperty("goods_id", String.valueOf(900 + i));
-            products.add(copy);
-        }
-        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
-        PullToRefreshGridView grid = more.findViewById(R.id.gv_mall);
-        awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
-                && grid.getRefreshableView().getAdapter().getCount() == 15);
+        PullToRefreshGridView grid = hotGoodsMoreWithAFullFirstPage();
         grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // as a pull up at the list's end
         grid.setRefreshing(false);
         awaitTicking(() -> grid.getRefreshableView().getAdapter().getCount() == 18);
@@ -423,17 +413,7 @@ public class ShopTest {
 
     @Test
     public void aPullUpOfflineSkipsNoPageOfTheHotGoodsMore() throws Exception {
-        List<JsonObject> products = Backend.store().table("products");
-        JsonObject hot = Backend.store().find("products", "is_hot", "Y");
-        for (int i = 0; i < 15; i++) {
-            JsonObject copy = hot.deepCopy();
-            copy.addProperty("goods_id", String.valueOf(900 + i));
-            products.add(copy);
-        }
-        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
-        PullToRefreshGridView grid = more.findViewById(R.id.gv_mall);
-        awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
-                && grid.getRefreshableView().getAdapter().getCount() == 15);
+        PullToRefreshGridView grid = hotGoodsMoreWithAFullFirstPage();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -443,6 +423,22 @@ public class ShopTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         grid.setRefreshing(false);
         awaitTicking(() -> grid.getRefreshableView().getAdapter().getCount() == 18);
+    }
+
+    /** Seeds 15 more hot goods and opens "more" until its first page of 15 shows. */
+    private static PullToRefreshGridView hotGoodsMoreWithAFullFirstPage() throws Exception {
+        List<JsonObject> products = Backend.store().table("products");
+        JsonObject hot = Backend.store().find("products", "is_hot", "Y");
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = hot.deepCopy();
+            copy.addProperty("goods_id", String.valueOf(900 + i));
+            products.add(copy);
+        }
+        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
+        PullToRefreshGridView grid = more.findViewById(R.id.gv_mall);
+        awaitTicking(() -> grid.getRefreshableView().getAdapter() != null
+                && grid.getRefreshableView().getAdapter().getCount() == 15);
+        return grid;
     }
 
     private static boolean isFav(String goodsId) {
