@@ -89,8 +89,8 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             // setUserVisibleHint starts it when the page becomes visible.
             if (getUserVisibleHint()) {
                 start_num = 0;
-                xUtils();
                 dialog.show();
+                xUtils();
             }
         }
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -204,6 +204,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
                     } else {
                         if (start_num > 0) {
                             ToastUtil.show("没有更多数据");
+                            start_num--;
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -229,6 +230,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
                             xUtilsCancel(saveToken);
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请稍后再试");
                     }
                 } catch (JSONException e) {
@@ -236,6 +238,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
                 }
 
             } else if (msg.what == -123) {
+                dialog.dismiss();
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
@@ -281,6 +284,12 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             }
         } else {
             ToastUtil.show("无网络");
+            if (start_num > 0) {
+                start_num--;
+            }
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
         }
     }
 
@@ -297,6 +306,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
                 Futil.xutils("https://v4.api.example/", hashMap, handler, -123);
             }
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -314,6 +324,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
                 Futil.xutils("https://v4.api.example/", hashMap, handler, -123);
             }
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
