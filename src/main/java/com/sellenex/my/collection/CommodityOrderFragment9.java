@@ -88,8 +88,8 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             // first refresh once the page is shown.
             if (getUserVisibleHint()) {
                 start_num = 0;
-                xUtils();
                 dialog.show();
+                xUtils();
             }
         }
         ViewGroup group = (ViewGroup) view.getParent();
@@ -170,6 +170,9 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             Futil.addCityIdAndCommCommunityID(map, context, false);
             Futil.xutils("https://v4.meilinapi.com/", map, handler, -121);
         } else {
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
@@ -235,6 +238,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
                             xUtilsCancel(save_token);
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请稍后再试");
                     }
                 } catch (JSONException e) {
@@ -242,6 +246,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
                 }
             } else if (msg.what == -123) {
                 JSONObject object = (JSONObject) msg.obj;
+                dialog.dismiss();
                 try {
                     if (object.getString("state").equals("1")) {
                         ToastUtil.show(object.optString("return_data"));
@@ -278,6 +283,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             map.put("hservice_id", data.get(mPos).getHservice_id());
             Futil.xutils("https://v4.meilinapi.com/", map, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -296,6 +302,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             Futil.addCityIdAndCommCommunityID(map, context, false);
             Futil.xutils("https://v4.meilinapi.com/", map, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
