@@ -340,7 +340,7 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
                 // Fields are '#'-separated. Everything before '@' is the order header with the
                 // trimmed remarks; after it come the goods id, name, price, thumb, count and
                 // standard.
-                product_info = "0#在线支付#普通快递# N #0#0#N###"+etRemarks.getText().toString().trim()+"#0.00#0@"+data.getInte_goods_id() +"#"+data.getGoods_name()+"#"+data.getGoods_price()+"#"+data.getGoods_thumb()+"#"+count+"#"+data.getStandard()+"#";
+                product_info = "0#在线支付#普通快递# N #0#0#N###"+etRemarks.getText().toString().trim().replace("#", "").replace("@", "")+"#0.00#0@"+data.getInte_goods_id() +"#"+data.getGoods_name()+"#"+data.getGoods_price()+"#"+data.getGoods_thumb()+"#"+count+"#"+data.getStandard()+"#";
                 //提交订单
                 ready();
                 break;
@@ -348,12 +348,16 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Two checks come before any network call: an address must be chosen, and the balance must
-     * cover needPoints. For example, 300 needed against 250 held is refused.
+     * Checks come before the order request: an address must be chosen, and the balance must be
+     * loaded (otherwise it is requested again) and cover needPoints. For example, 300 needed
+     * against 250 held is refused.
      */
     private void ready() {
         if (TextUtils.isEmpty(address_info)){
             Futil.showErrorMessage(context,"请选择地址!");
+        }else if (TextUtils.isEmpty(integral)){
+            Futil.showErrorMessage(context,"积分获取失败，请稍后重试");
+            xUtils();
         }else{
             int i = Integer.parseInt(need_points);
             int needPoints = i * count;
