@@ -82,7 +82,8 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolderTwo two = (ViewHolderTwo) holder;
         two.mTitle.setText(mList.get(position).getTitle());
-        two.mNeiRong.setText(mList.get(position).getPost_time());
+        two.mTime.setText(mList.get(position).getPost_time());
+        two.mNeiRong.setText(mList.get(position).getNeirong());
         x.image().bind(two.mTu, mList.get(position).getLogo(), mOptions);
         // Read once per bind; the click listener below uses this value, not the item's text at
         // click time.
