@@ -84,9 +84,13 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                             // State "4" requests another token, once per submit.
                             mTokenRetried = true;
                             Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
+                        } else {
+                            mMyDialog.dismiss();
+                            ToastUtil.show(jsonObject.optString("return_data"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mMyDialog.dismiss();
                     }
                     break;
                 case -183:
