@@ -382,6 +382,9 @@ public class CellList extends BaseActivity implements View.OnClickListener {
 							finish();
 						}
 					} else {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtil.show(jsonss.getString("return_data"));
 					}
 				} catch (JSONException e) {
