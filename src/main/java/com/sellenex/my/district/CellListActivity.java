@@ -207,6 +207,9 @@ public class CellListActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					else {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtil.show(obj.getString("return_data"));
 					}
 
@@ -333,6 +336,9 @@ public class CellListActivity extends BaseActivity implements View.OnClickListen
 			Futil.xutils("https://v4.api.example/", map, handler, -51);
 
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtil.show("无网络");
 		}
 
