@@ -284,6 +284,7 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 										// The DAO is cleared first so it mirrors the server list
 										// rather than accumulating duplicates across refreshes.
 										Cdao.clear();
+										isReal=false;
 										for (int i = 0; i < array.length(); i++) {
 											JSONObject jo=array.getJSONObject(i);
 											Community call=new Community();
