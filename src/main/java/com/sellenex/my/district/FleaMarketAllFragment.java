@@ -62,6 +62,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
     private String community_id;
     private boolean flag;
     public MyDialog dialog;
+    private FleaMarketBean.ReturnDataBean cachedBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 if (price == null || price.equals("")) return;
                 // The cached post is shown at the top, ahead of the server rows.
                 data.add(0, bean);
+                cachedBean = bean;
             }
             adapter.notifyDataSetChanged();
         }
@@ -188,9 +190,10 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                         dialogOneTitle.setCancel(new DialogOneTitle.OnClickListener() {
                             @Override
                             public void confirm() {
-                                // This removes the first row, which is where onResume inserts the
-                                // cached post.
-                                data.remove(0);
+                                // This removes the cached post that onResume inserted, if it is
+                                // still in the list.
+                                data.remove(cachedBean);
+                                cachedBean = null;
                                 adapter.notifyDataSetChanged();
                                 dialogOneTitle.dismiss();
                             }
