@@ -472,11 +472,15 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
                         Intent intent = new Intent("com.sellenex.application.cache");
                         intent.putExtra("houseDelete",true);
                         sendBroadcast(intent,"com.sellenex.meilin.permission.MeiLinReceiver");
+                        dialog.dismiss();
+                        if (selectDialog != null) selectDialog.dismiss();
                         finish();
                     } else if (j.getString("state").equals("4")) {
                         getSave_Token(handler);
-                    } else
+                    } else {
+                        dialog.dismiss();
                         Futil.showErrorMessage(context, j.getString("return_data"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
