@@ -179,8 +179,11 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 							address.setText(room_data.getString("room_address"));
 							JSONArray array_bill = data
 									.getJSONArray("bill_data");
-							// Bills are appended, so a fresh load depends on the list being
-							// cleared before the request.
+							// A page 0 reply replaces the loaded bills and later pages are
+							// appended.
+							if (start_num1 == 0) {
+								BillDatas.clear();
+							}
 							for (int i = 0; i < array_bill.length(); i++) {
 								JSONObject object = array_bill.getJSONObject(i);
 								Bill_data bill_data = new Bill_data();
