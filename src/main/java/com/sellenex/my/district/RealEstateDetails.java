@@ -187,7 +187,7 @@ public class            RealEstateDetails extends BaseActivity implements View.O
 
         // The edit entry stays visible only when the poster's nick name matches the locally stored
         // nick_name.
-        if (!data.getNick_name().equals(SharedPreUtils.getString("nick_name",this))){
+        if (nick_name == null || !nick_name.equals(SharedPreUtils.getString("nick_name",this))){
             ivEdit.setVisibility(View.INVISIBLE);
         }
 
@@ -366,6 +366,7 @@ public class            RealEstateDetails extends BaseActivity implements View.O
                  }
             else if (msg.what == -136) {
                 JSONObject obj = (JSONObject) msg.obj;
+                dialog.dismiss();
                 try {
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show(obj.getString("return_data"));
@@ -374,6 +375,9 @@ public class            RealEstateDetails extends BaseActivity implements View.O
                         Intent hhh = new Intent("com.sellenex.application.cache");
                         hhh.putExtra("houseDelete",true);
                         sendBroadcast(hhh,"com.sellenex.meilin.permission.MeiLinReceiver");
+                        if (selectDialog != null) {
+                            selectDialog.dismiss();
+                        }
                          finish();
                     } else if (obj.getString("state").equals("4")) {
                         //重新获取随机数
