@@ -207,7 +207,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             tvCollection.setText("已收藏");
         }
         // Only the publisher may edit the listing
-        if (!data.getNick_name().equals(SharedPreUtils.getString("nick_name", RealEstateDetails2.this))) {
+        if (nick_name == null || !nick_name.equals(SharedPreUtils.getString("nick_name", RealEstateDetails2.this))) {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             ivEdit.setVisibility(View.INVISIBLE);
         }
@@ -295,6 +295,9 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             case R.id.rr_Collection:
                 // false routes the coming save token to the favourite toggle; the dialog stays up
                 // until the -135 reply.
+                if (data == null || data.getHouse_id() == null) {
+                    break;
+                }
                 flag = false;
                 getSave_Token(handler);
                 dialog.show();
@@ -449,6 +452,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
                 }
             } else if (msg.what == -136) {
                 JSONObject jsonobject = (JSONObject) msg.obj;
+                dialog.dismiss();
                 try {
                     if (jsonobject.getString("state").equals("1")) {
                         final String return_data = jsonobject.getString("return_data");
