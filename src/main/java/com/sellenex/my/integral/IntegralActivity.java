@@ -297,6 +297,12 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void xutils() {
         HashMap<String, String> map = new HashMap<String, String>();
         Encrypt.setMap(map, "ml_api", "sign", "info");
