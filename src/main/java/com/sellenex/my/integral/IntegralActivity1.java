@@ -80,6 +80,8 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                         qiandao(save_token);
                     }else if(state.equals("4")){
                         getSave();
+                    }else{
+                        mMyDialog.dismiss();
                     }
                     break;
                 case -43:
@@ -213,7 +215,6 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
         // onResult, onError or onCancel on umShareListener.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
         Log.d("auth", "on activity re 3");
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -389,6 +390,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
             Futil.xutils("https://v4.api.example/", map, mHandler, -43);
         } else {
             ToastUtil.show("没网络，请检查网络连接...");
+            mMyDialog.dismiss();
         }
     }
 
