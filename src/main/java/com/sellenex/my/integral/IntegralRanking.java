@@ -56,6 +56,7 @@ public class IntegralRanking extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_integral_ranking);
         mContext = this;
+        context = this;
         data = new ArrayList<>();
         // cDao must exist before getData(), which reads the first stored community.
         cDao = new CommunitDao(mContext);
@@ -154,7 +155,7 @@ public class IntegralRanking extends AppCompatActivity implements View.OnClickLi
             Community community = (Community) cDao.queryAll().get(0);
             String room_id = community.getRoom_id();
             map.put("community_id",room_id);
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         Futil.xutils( "https://v4.api.example/", map, handler, -98);
