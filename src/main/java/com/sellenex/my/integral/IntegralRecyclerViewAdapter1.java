@@ -36,6 +36,7 @@ public class IntegralRecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerV
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -10000) {
+                mDialog.dismiss();
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
