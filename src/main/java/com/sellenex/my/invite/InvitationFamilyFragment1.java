@@ -123,9 +123,9 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
                     state1 = object.getInt("state");
 
                     String state = "" + state1;
-                    JSONObject jsonObject = object.getJSONObject("return_data");
 
                     if (state.equals("1")) {
+                        JSONObject jsonObject = object.getJSONObject("return_data");
                         JSONObject room_data = jsonObject.getJSONObject("room_data");
                         if (!TextUtils.isEmpty(room_data.toString())) {
                             name.setText(room_data.getString("owner_name"));
@@ -253,8 +253,8 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
         super.onResume();
 
         try {
-            // The first stored room is treated as the current one. Only SQLException is caught, so
-            // an empty list is not handled here.
+            // The first stored room is treated as the current one. With no stored room, the room
+            // counts as unverified and no room info is loaded.
             room_id = Cdao.getCalls().get(0).getRoom_id();
             // Only "Y" marks the room as verified. Any other value, including a different case,
             // leaves Cstate false and blocks invite generation.
@@ -272,6 +272,8 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            Cstate = false;
         }
 
     }
