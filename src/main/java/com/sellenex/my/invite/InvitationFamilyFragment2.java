@@ -31,6 +31,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 
@@ -144,6 +145,10 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_share_family:
+                if (share_title == null) {
+                    Futil.showErrorMessage(context, "加载错误！");
+                    break;
+                }
                 //分享
                 selectDialog = new Dialog(getActivity(), R.style.pn_dialog);
                 // The sheet cannot be dismissed by back or outside touch; only the cancel button
@@ -181,7 +186,7 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
             public void onClick(View v) {
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener)
                         .withText(share_content)//分享内容
-                        .withMedia(new UMImage(getActivity(), share_images))//分享图片
+                        .withMedia(shareWeb())//分享图片
                         .share();
             }
         });
@@ -193,7 +198,7 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(umShareListener)
                         .withText(share_content)//分享内容
-                        .withMedia(new UMImage(getActivity(), share_images))//分享图片
+                        .withMedia(shareWeb())//分享图片
                         .share();
             }
         });
@@ -204,7 +209,7 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener)
                         .withText(share_content)//分享内容
-                        .withMedia(new UMImage(getActivity(), share_images))//分享图片
+                        .withMedia(shareWeb())//分享图片
                         .share();
             }
         });
@@ -215,7 +220,7 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(umShareListener)
                         .withText(share_content)//分享内容
-                        .withMedia(new UMImage(context, share_images))//分享图片
+                        .withMedia(shareWeb())//分享图片
                         .share();
             }
         });
@@ -226,7 +231,7 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(umShareListener)
                         .withText(share_content)//分享内容
-                        .withMedia(new UMImage(context, share_images))//分享图片
+                        .withMedia(shareWeb())//分享图片
                         .share();
             }
         });
@@ -240,6 +245,14 @@ public class InvitationFamilyFragment2 extends Fragment implements View.OnClickL
                 selectDialog.dismiss();
             }
         });
+    }
+
+    private UMWeb shareWeb() {
+        UMWeb web = new UMWeb(share_url);
+        web.setTitle(share_title);
+        web.setDescription(share_content);
+        web.setThumb(new UMImage(getActivity(), share_images));
+        return web;
     }
 
     /**
