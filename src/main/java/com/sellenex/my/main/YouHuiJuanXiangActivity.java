@@ -117,7 +117,7 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
                     if (mImgs.size() > 0) {
                         mImgs.clear();
                     }
-                    int size = guess_like.size();
+                    int size = guess_like == null ? 0 : guess_like.size();
                     // This gives one dot per page of three items, rounded up. For example, 7 items
                     // gives 2, plus 1 for the remainder, so 3 dots.
                     int num = size / 3;
@@ -176,8 +176,8 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
         // handler fills mImgs, which initView creates.
         initView();
         initData();
-        getData();
         mMyDialog.show();
+        getData();
     }
 
     private void getSave() {
@@ -188,7 +188,8 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
      * 删除优惠券
      */
     public void xutils1(String mcoupon_id, String toke) {
-        if (!Futil.isNetworkConnected() && !TextUtils.isEmpty(mcoupon_id)) {
+        if (!Futil.isNetworkConnected() || TextUtils.isEmpty(mcoupon_id)) {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
             return;
         }
@@ -373,6 +374,9 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
         mMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mYouHuiQuanBean == null) {
+                    return;
+                }
                 String seller_id = mYouHuiQuanBean.getReturn_data().getCoupon_info().getSeller_id();
                 // Seller "0" opens Merchant with the stored lat1/lng1, any other id opens that
                 // Store, and an empty id does nothing.
@@ -451,6 +455,7 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
             Encrypt.setMap(map, "ml_api", "coupon", "coupon_info");
             Futil.xutils("https://v4.coupon-api.example/", map, mHandler, -59);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
