@@ -73,8 +73,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
             if (msg != null) {
                 switch (msg.what) {
                     // If the token arrived, delete the coupon at mPostion, which longClick set.
-                    // Any other state asks for a token again, so this repeats until state "1"
-                    // comes back.
+                    // Any other state closes the progress dialog without deleting.
                     case -10000:
                         JSONObject json_10000 = (JSONObject) msg.obj;
                         try {
@@ -83,7 +82,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                                 String token = json_10000.getJSONObject("return_data").getString("save_token");
                                 xutils1(mFriends.get(mPostion).getMcoupon_id(), token);
                             } else {
-                                getSave();
+                                mDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -401,6 +400,10 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeleteBean MyCouponBean){
+        // Only the "U" tab opens the detail screen, so only that tab holds the position.
+        if (!"U".equals(mState)) {
+            return;
+        }
         int pos = MyCouponBean.getPos();
         mFriends.remove(pos);
         mAdapter.notifyDataSetChanged();
