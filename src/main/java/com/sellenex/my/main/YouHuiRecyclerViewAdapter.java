@@ -155,9 +155,9 @@ public class YouHuiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public boolean onLongClick(View v) {
                 mAdapterClick.longClick(position);
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // also runs on release.
-                return false;
+                // Returning true consumes the long press, so the row's click listener
+                // does not run on release.
+                return true;
             }
         });
     }
