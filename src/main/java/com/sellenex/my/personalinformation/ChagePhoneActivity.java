@@ -83,6 +83,13 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (msg.what == WHAT_CODE) {
+                    getCode.setEnabled(true);
+                }
+                ToastUtil.show("网络错误！");
             }
         }
     };
