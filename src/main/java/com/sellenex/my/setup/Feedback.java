@@ -173,10 +173,13 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
         map.put("feedback[is_anonymous]", "N");
         try {
             // Room, community and property come from the first stored Community record. If the
-            // query throws SQLException, these fields are left out and the request is still sent.
-            map.put("feedback[room_id]", ((Community) mDao.getCalls().get(0)).getRoom_id());
-            map.put("feedback[community_id]", ((Community) mDao.getCalls().get(0)).getCommunity_id());
-            map.put("feedback[property_id]", ((Community) mDao.getCalls().get(0)).getProperty_id());
+            // query throws SQLException or finds no record, these fields are left out and the
+            // request is still sent.
+            if (!mDao.getCalls().isEmpty()) {
+                map.put("feedback[room_id]", ((Community) mDao.getCalls().get(0)).getRoom_id());
+                map.put("feedback[community_id]", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+                map.put("feedback[property_id]", ((Community) mDao.getCalls().get(0)).getProperty_id());
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
