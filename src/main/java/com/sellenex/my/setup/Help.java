@@ -20,6 +20,7 @@ public class Help extends Activity implements View.OnClickListener
 	private LinearLayout xiao, yin, sou,detail1,detail2,detail3;
 	private ImageView  next,next1,next2,next3;
     boolean isChanged = false;
+    private boolean isChanged2 = false, isChanged3 = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -88,7 +89,7 @@ public class Help extends Activity implements View.OnClickListener
 
 		case R.id.yin:
 			if (view == yin) {
-				if (isChanged) {
+				if (isChanged2) {
 					detail2.setVisibility(View.GONE);
 					next2.setImageDrawable(getResources().getDrawable(
 							R.drawable.ios1x04));
@@ -97,14 +98,14 @@ public class Help extends Activity implements View.OnClickListener
 					next2.setImageDrawable(getResources().getDrawable(
 							R.drawable.bxd_118));
 				}
-				isChanged = !isChanged;
+				isChanged2 = !isChanged2;
 			
 			}
 			break;
 
 		case R.id.sou:
 			if (view == sou) {
-				if (isChanged) {
+				if (isChanged3) {
 					detail3.setVisibility(View.GONE);
 					next3.setImageDrawable(getResources().getDrawable(
 							R.drawable.ios1x04));
@@ -113,7 +114,7 @@ public class Help extends Activity implements View.OnClickListener
 					next3.setImageDrawable(getResources().getDrawable(
 							R.drawable.bxd_118));
 				}
-				isChanged = !isChanged;
+				isChanged3 = !isChanged3;
 			
 			}
 			break;
