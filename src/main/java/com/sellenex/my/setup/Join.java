@@ -318,9 +318,15 @@ public class Join extends BaseActivity implements View.OnClickListener
 						String save_token = return_data.getString("save_token");
 						xutils(save_token);
 					}
+					else
+					{
+						dialog.dismiss();
+						Futil.showErrorMessage(context, "\u52a0\u8f7d\u9519\u8bef");
+					}
 				}
 				catch (JSONException e)
 				{
+					dialog.dismiss();
 					e.printStackTrace();
 				}
 			}
