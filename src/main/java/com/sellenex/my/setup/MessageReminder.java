@@ -29,6 +29,7 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 	private ImageView back, img1, img2, img3;
 	boolean isChanged = false;
 	private String is_receive_notice, is_sound, is_nvh;
+	private String saved_receive_notice, saved_sound, saved_nvh;
 	private Activity context;
 
 	@Override
@@ -40,7 +41,8 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 		initView();
 		initListerner();
 		xUtils();
-		dialog.show();
+		if (Futil.isNetworkConnected())
+			dialog.show();
 
 	}
 
@@ -60,9 +62,16 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 		img3.setOnClickListener(this);
 	}
 
+	private void showFlag(ImageView img, String flag)
+	{
+		img.setImageDrawable(getResources().getDrawable("Y".equals(flag) ? R.drawable.ico41h : R.drawable.ico41));
+	}
+
 	@Override
 	public void onClick(View view)
 	{
+		if (view != back && (is_receive_notice == null || is_sound == null || is_nvh == null))
+			return;
 		switch (view.getId())
 		{
 		case R.id.back:
@@ -224,16 +233,31 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 							is_sound = "N";
 							img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 						}
+						saved_receive_notice = is_receive_notice;
+						saved_sound = is_sound;
+						saved_nvh = is_nvh;
 
 					}
 					else
+					{
 						Futil.showErrorMessage(context, "\u8bbe\u7f6e\u5931\u8d25\uff01");
+						if (saved_nvh != null)
+						{
+							is_receive_notice = saved_receive_notice;
+							is_sound = saved_sound;
+							is_nvh = saved_nvh;
+							showFlag(img1, is_receive_notice);
+							showFlag(img2, is_sound);
+							showFlag(img3, is_nvh);
+						}
+					}
 					dialog.dismiss();
 
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 
 			}
