@@ -27,6 +27,7 @@ public class PullToZoomScrollView extends PullToZoomBase<ScrollView> {
     private int mHeaderHeight;
     private float mDownY;
     private boolean mZooming;
+    private ValueAnimator mSpringBack;
 
     public PullToZoomScrollView(Context context) {
         this(context, null);
@@ -98,7 +99,12 @@ public class PullToZoomScrollView extends PullToZoomBase<ScrollView> {
                 if (ev.getY() - mDownY > mTouchSlop && atTop()) {
                     mZooming = true;
                     mDownY = ev.getY();
-                    mHeaderHeight = mHeaderContainer.getHeight();
+                    if (mSpringBack != null && mSpringBack.isRunning()) {
+                        mSpringBack.cancel();
+                        mDownY -= (mHeaderContainer.getHeight() - mHeaderHeight) * FRICTION;
+                    } else {
+                        mHeaderHeight = mHeaderContainer.getHeight();
+                    }
                 }
                 break;
             default:
@@ -152,6 +158,7 @@ public class PullToZoomScrollView extends PullToZoomBase<ScrollView> {
             return;
         }
         ValueAnimator back = ValueAnimator.ofInt(current, 0);
+        mSpringBack = back;
         back.setDuration(200);
         back.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
