@@ -33,8 +33,10 @@ public class SimpleDraweeView extends ImageView {
                 && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
             Glide.with(getContext()).load(UrlRewriter.rewrite(uri.toString())).into(this);
         } else if (uri == null || uri.toString().length() == 0) {
+            Glide.with(getContext()).clear(this);
             setImageDrawable(null);
         } else {
+            Glide.with(getContext()).clear(this);
             super.setImageURI(uri);
         }
     }
