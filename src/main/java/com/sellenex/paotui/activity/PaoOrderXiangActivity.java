@@ -73,11 +73,16 @@ public class PaoOrderXiangActivity extends AppCompatActivity {
                             Cancel(save_token);
                         }else if (text.equals("删除订单")){
                             Delete(save_token);
+                        }else {
+                            mMyDialog.dismiss();
                         }
                     }else if (state.equals("4")){
                         // State "4" asks for a fresh token, and the reply comes back to this same
                         // case.
                         Futil.getSave_Token(mHandler,mContext);
+                    }else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(ob.optString("return_data"));
                     }
                     break;
                 case -206:
@@ -236,7 +241,7 @@ public class PaoOrderXiangActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Only fetches a token here. The actual cancel or delete is sent from the -10000
-                // case, and -207 or -208 dismisses the dialog.
+                // case, and -207 or -208, or an unusable token reply, dismisses the dialog.
                 Futil.getSave_Token(mHandler,mContext);
                 mMyDialog.show();
             }
