@@ -309,7 +309,7 @@ public class PaoTuiJiaGeActivity extends AppCompatActivity implements BaiduMap.O
             case R.id.next:
                 // Stops at the last step. With an empty step list, size-1 is -1, so the starting
                 // index -1 returns here.
-                if (nodeIndex >= mRouteLine.getAllStep().size()-1) {
+                if (mRouteLine == null || nodeIndex >= mRouteLine.getAllStep().size()-1) {
                     return;
                 }
                 nodeIndex++;
