@@ -86,7 +86,9 @@ public class PopWindowsActivity extends AppCompatActivity {
                         ToastUtil.show(obj1.optString("return_data"));
                         // The listener hears of a successful grab before the popup closes; a
                         // failure only shows the server message.
-                        mOnclicklisenter.jiedan();
+                        if (mOnclicklisenter != null) {
+                            mOnclicklisenter.jiedan();
+                        }
                         finish();
                     } else if (obj1.optString("state").equals("0")) {
                         String return_data = obj1.optString("return_data");
@@ -196,7 +198,9 @@ public class PopWindowsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The listener hears the dismissal before the popup closes.
-                mOnclicklisenter.quxiao();
+                if (mOnclicklisenter != null) {
+                    mOnclicklisenter.quxiao();
+                }
                 finish();
             }
         });
