@@ -149,4 +149,13 @@ public class MyMapFragment extends SupportMapFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+            mRoutePlanSearch = null;
+        }
+        super.onDestroyView();
+    }
+
 }
