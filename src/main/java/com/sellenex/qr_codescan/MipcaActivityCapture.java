@@ -3,6 +3,7 @@ package com.sellenex.qr_codescan;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -470,7 +471,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				intent.putExtra("repair_id", bill.getRepair_id());
 				startActivity(intent);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			showMessage("错误",e.getMessage());
 		}
 	}
 
@@ -535,6 +536,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 
 		super.onDestroy();
 	}
@@ -561,6 +566,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 						resultString = resultString.substring(index + 1);
 						String[] split = resultString.split("&");
 						if (split.length < 2) {
+							handler.sendEmptyMessage(R.id.restart_preview);
 							return;
 						}
 						String qr_type = split[0];
@@ -602,14 +608,21 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 								finish();
 								break;
 							default:
+								handler.sendEmptyMessage(R.id.restart_preview);
 								break;
 
 						}
+					} else {
+						handler.sendEmptyMessage(R.id.restart_preview);
 					}
 				}else {
 					Uri uri = Uri.parse(resultString);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						showMessage("扫描到的内容", resultString);
+					}
 				}
 			} else {
 				String verify_type = SharedPreUtils.getString("verify_type", "", context);
