@@ -53,7 +53,13 @@ public class RegistActivity extends FragmentActivity {
 		// Kept static so YaoqingmazhuceActivity can finish this screen. It stays set after finish,
 		// so callers check isFinishing.
 		act = RegistActivity.this;
-		setFragmentSelection(0);
+		fragment0 = (RegisterLoginFragment) fm.findFragmentByTag("fragment0");
+		fragment1 = (LoginFirstFragment) fm.findFragmentByTag("fragment1");
+		fragment2 = (LoginSecondFragment) fm.findFragmentByTag("fragment2");
+		fragment3 = (LoginThirdFragment) fm.findFragmentByTag("fragment3");
+		if (fragment0 == null && fragment1 == null && fragment2 == null && fragment3 == null) {
+			setFragmentSelection(0);
+		}
 	}
 
 	// 修改fragment
@@ -89,7 +95,7 @@ public class RegistActivity extends FragmentActivity {
 		case 0:
 			if (fragment0 == null) {
 				fragment0 = new RegisterLoginFragment();
-				ft.add(R.id.home_fragment, fragment0);
+				ft.add(R.id.home_fragment, fragment0, "fragment0");
 			} else {
 				ft.attach(fragment0);
 			}
@@ -97,7 +103,7 @@ public class RegistActivity extends FragmentActivity {
 		case 1:
 			if (fragment1 == null) {
 				fragment1 = new LoginFirstFragment();
-				ft.add(R.id.home_fragment, fragment1);
+				ft.add(R.id.home_fragment, fragment1, "fragment1");
 			} else {
 				ft.attach(fragment1);
 			}
@@ -105,7 +111,7 @@ public class RegistActivity extends FragmentActivity {
 		case 2:
 			if (fragment2 == null) {
 				fragment2 = new LoginSecondFragment();
-				ft.add(R.id.home_fragment, fragment2);
+				ft.add(R.id.home_fragment, fragment2, "fragment2");
 			} else {
 				ft.attach(fragment2);
 			}
@@ -113,7 +119,7 @@ public class RegistActivity extends FragmentActivity {
 		case 3:
 			if (fragment3 == null) {
 				fragment3 = new LoginThirdFragment();
-				ft.add(R.id.home_fragment, fragment3);
+				ft.add(R.id.home_fragment, fragment3, "fragment3");
 			} else {
 				ft.attach(fragment3);
 			}
