@@ -130,14 +130,14 @@ public class YaoqingmazhuceActivity extends Activity implements
 			if (result != null) {
 					if (result.getString("state").equals("1")) {
 						JSONObject object = result.getJSONObject("return_data");
-						// The success message is shown before the fields are read. A missing field
+						// The success message is shown after the fields are read. A missing field
 						// then throws, so nothing is saved and the page stays open.
-						Futil.setMessage(context, "注册成功");
 						String member_name = object.getString("member_name");
 						String member_id = object.getString("member_id");
 						String session_key = object.getString("session_key");
 						String room = object.getString("room");
 						String phone = object.getString("phone");
+						Futil.setMessage(context, "注册成功");
 						// 存值
 						Futil.saveValue(context, Command.PHONE, phone , 2);
 						Futil.saveValue(context, Command.MEMBER_NAME, member_name , 2);
@@ -188,6 +188,7 @@ public class YaoqingmazhuceActivity extends Activity implements
 
 			@Override
 			public void onFailed(HttpException e, String paramString) {
+				Futil.setMessage(context, "网络异常");
 			}
 
 		}).getHttpHandler();
