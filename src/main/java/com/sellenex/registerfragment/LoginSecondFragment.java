@@ -330,6 +330,7 @@ public class LoginSecondFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onFailed(HttpException msg, String error) {
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 		}).getHttpHandler();
