@@ -152,8 +152,8 @@ public class LoginThirdFragment extends Fragment implements View.OnClickListener
 		map.put("userName", zhanghao);
 		map.put("passWord", passWord);
 		map.put("passWord1", passWord1);
-		map.put("familyRole", "");
-		map.put("roomOwner", "");
+		map.put("familyRole", roomRole);
+		map.put("roomOwner", roomOwner);
 		map.put("roomId", roomId);
 		map.put("is_check", "0");
 		map.put("dxcode", yanzhengma.getText().toString());
