@@ -131,10 +131,10 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 		RegistActivity access = (RegistActivity) getActivity();
 		ChengshiItem item=access.getItem();
 		if(item.getGuanxi()!=null&&!item.getGuanxi().equals("")){
-			familyRole=item.getGuanxi();
+			roomOwner=item.getGuanxi();
 		}
 		if(item.getJiaose()!=null&&!item.getJiaose().equals("")){
-			roomOwner=item.getJiaose();
+			familyRole=item.getJiaose();
 		}
 		if(item.getData()!=null&&!item.getData().equals("")){
 			roomId=item.getData();
@@ -162,7 +162,7 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 
 		@Override
 		public void onFailed(HttpException e, String s) {
-
+			Futil.setMessage(context, "网络请求失败");
 		}
 
 	}).getHttpHandler();
@@ -190,7 +190,7 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 					Futil.saveValue(context, Command.ROOM, room, 2);
 					Futil.setMessage(context, "登录成功");
 					intent = new Intent(context, HomeActivity.class);
-					startActivity(intent);
+					context.startActivity(intent);
 					// getActivity() is null if the fragment was detached before the response
 					// arrived.
 					RegistActivity act = (RegistActivity) getActivity();
