@@ -135,10 +135,12 @@ public class RegisterLoginFragment extends Fragment implements
 						Futil.saveValue(context, Command.NAME, name, 2);
 						Futil.setMessage(context, "登录成功");
 						intent = new Intent(context, HomeActivity.class);
-						startActivity(intent);
 						// The response can arrive after the fragment is detached. In that case
-						// getActivity() is null and finish is skipped.
+						// getActivity() is null and both the start and finish are skipped.
 						RegistActivity act = (RegistActivity) getActivity();
+						if (act != null) {
+							startActivity(intent);
+						}
 						if (act != null && !act.isFinishing()) {
 							act.finish();
 						}
