@@ -21,7 +21,8 @@ import java.net.URL;
 /**
  * Downloads the update package named by the extra "apk_url" in the background. Progress goes to
  * the Messenger in the extra "messenger" as what 999 (arg1 = bytes so far, arg2 = total bytes),
- * the end as what 998; then the package is offered for installation and the service stops.
+ * the end as what 998 (arg1 = -1 if the download failed); then the package is offered for
+ * installation and the service stops.
  */
 public class DownAPKService extends Service {
 
@@ -57,7 +58,7 @@ public class DownAPKService extends Service {
             @Override
             public void run() {
                 File apk = download(url, messenger);
-                tell(messenger, MSG_DONE, 0, 0);
+                tell(messenger, MSG_DONE, apk != null ? 0 : -1, 0);
                 if (apk != null) {
                     install(apk);
                 }
