@@ -43,9 +43,17 @@ public class GoPingjiaActivity extends Activity implements View.OnClickListener{
 	private int change;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			change=savedInstanceState.getInt("change");
+		}
 		setContentView(R.layout.gopingjia_activity);
 		init();
 		setListener();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("change",change);
 	}
 	private void init() {
 		context=this;
