@@ -73,7 +73,7 @@ public class DialogPermission {
                         mOnClickListener.confirm();
                 }
             });
-            TextView textView = (TextView) view.findViewById(R.id.tv_villagename);
+            TextView textView = mTv_villageName = (TextView) view.findViewById(R.id.tv_villagename);
             textView.setText(msg);
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
