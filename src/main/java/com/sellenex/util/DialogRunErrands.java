@@ -1,6 +1,7 @@
 package com.sellenex.util;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -47,7 +48,7 @@ public class DialogRunErrands {
             // A background drawable lets a focusable PopupWindow close on an outside touch or Back
             // on older platforms.
             popupWindow.setBackgroundDrawable(new ColorDrawable());
-            popupWindow.showAtLocation((View) null, Gravity.TOP, w / 2, h / 2);
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, w / 2, h / 2);
         }
     }
 
@@ -64,10 +65,9 @@ public class DialogRunErrands {
             dialogexit.setContentView(view);
             Window window = dialogexit.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Offsets are relative to the window gravity. On a 1080 x 1920 screen, x = 540 and y =
-            // 960.
-            lp.x = w / 2;
-            lp.y = h / 2;
+            // Offsets are relative to the window gravity. Zero offsets keep the dialog centred.
+            lp.x = 0;
+            lp.y = 0;
             // Uses 85% of the screen width, for example 1080 px gives 918 px.
             lp.width = (int) (w * 0.85);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
