@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.sellenex.control.Command;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,6 +49,9 @@ public class DownloadImage {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream localFileOutputStream = null;
 			try {
 				try  {
 					File appDir = new File(Environment.getExternalStorageDirectory().toString()+"/meilin");
@@ -60,10 +64,14 @@ public class DownloadImage {
 					File file = new File(appDir, fileName);
 
 					URL bitmapUrl = new URL(url);
-					InputStream is = ((HttpURLConnection)bitmapUrl.openConnection()).getInputStream();
+					conn = (HttpURLConnection)bitmapUrl.openConnection();
+					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
+					if (bitmap == null) {
+						return null;
+					}
 					Bitmap.CompressFormat localCompressFormat = Bitmap.CompressFormat.JPEG;
-					FileOutputStream localFileOutputStream = new FileOutputStream(file);
+					localFileOutputStream = new FileOutputStream(file);
 					bitmap.compress(localCompressFormat, 100, localFileOutputStream);
 					// 601 is sent once the JPEG is written, before the gallery insert and the scan
 					// broadcast run.
@@ -71,8 +79,8 @@ public class DownloadImage {
 					android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
 	        		//保存图片后发送广播通知更新数据库   
 					Uri uri = Uri.parse("file://" + Command.IMAGE_DIR);   
-					// Only receivers holding this permission get the scan broadcast.
-					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri),"com.sellenex.meilin.permission.MeiLinReceiver"); 
+					// The scan broadcast lets the media scanner refresh the gallery.
+					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)); 
 
 				} catch (MalformedURLException e) {
 					// On any failure nothing is sent to the handler.
@@ -82,6 +90,22 @@ public class DownloadImage {
 				}
 				return null;
 			} finally {
+				closeQuietly(localFileOutputStream);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
+		}
+
+		private static void closeQuietly(Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
