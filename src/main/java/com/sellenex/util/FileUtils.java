@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,6 +68,15 @@ public class FileUtils {
 		}
 		return f;
 	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	private static class loadFileTask extends AsyncTask<Void, Void, Void> {
 		String urls, path;
 		File file;
@@ -106,7 +116,13 @@ public class FileUtils {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (fos != null) {
+						closeQuietly(fos);
+						file.delete();
+					}
 				} finally {
+					closeQuietly(is);
+					closeQuietly(fos);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -160,7 +176,13 @@ public class FileUtils {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (fos != null) {
+						closeQuietly(fos);
+						file.delete();
+					}
 				} finally {
+					closeQuietly(is);
+					closeQuietly(fos);
 					if (conn != null) {
 						conn.disconnect();
 					}
