@@ -79,6 +79,7 @@ public class ImageFetcher {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            return;
         } finally {
             if (cursor != null) {
                 cursor.close();
