@@ -31,7 +31,7 @@ public class ImageUtils {
 			int inSampleSize,
 			int defaultimg,
 			ImageOptions mImageOptions) {
-		if (imgUrl.contains("http://")) {
+		if (imgUrl.contains("http://") || imgUrl.contains("https://")) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageView);
 		}else{
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -132,8 +132,7 @@ public class ImageUtils {
 		protected Void doInBackground(Void... params) {
 			try {
 				InputStream inputStream;
-				String Spath2 = ImageUtils.Spath + imgUrl;
-				File file = new File(Spath2);
+				File file = new File(ImageUtils.Spath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
@@ -141,8 +140,16 @@ public class ImageUtils {
 				URL url = new URL(fileserver + imgUrl);
 				HttpURLConnection connection;
 				connection = (HttpURLConnection) url.openConnection();
-				inputStream = connection.getInputStream();
-				decodeStream = BitmapFactory.decodeStream(inputStream);
+				try {
+					inputStream = connection.getInputStream();
+					try {
+						decodeStream = BitmapFactory.decodeStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
 				File f = new File(ImageUtils.Spath, imgUrl.substring(
