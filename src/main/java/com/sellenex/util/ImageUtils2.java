@@ -72,12 +72,17 @@ public  class ImageUtils2 {
 				HttpURLConnection conn = (HttpURLConnection) new URL(urls).openConnection();
 				InputStream is = conn.getInputStream();
 				bms = BitmapFactory.decodeStream(is);
+				is.close();
+				if (bms == null) {
+					return null;
+				}
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				File f = new File(Spath + "/" + urls.substring(urls.lastIndexOf("/") + 1, urls.length()));
 				FileOutputStream out = new FileOutputStream(f);
 				// Always written as JPEG at quality 100, whatever the source format, under the
 				// name taken from the URL.
 				bms.compress(format, 100, out);
+				out.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -88,10 +93,10 @@ public  class ImageUtils2 {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// This decodes without the sample size, so the first display after a download is full
-			// size. Later setImages calls read the same file with options1.
+			// This decodes with the same sample size as later setImages calls, which read the
+			// same file with options1.
 			v.setImageBitmap(BitmapFactory.decodeFile(
-					Spath + "/" + urls.substring(urls.lastIndexOf("/") + 1, urls.length())));
+					Spath + "/" + urls.substring(urls.lastIndexOf("/") + 1, urls.length()), opts));
 			super.onPostExecute(result);
 		}
 	}
