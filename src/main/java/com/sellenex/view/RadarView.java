@@ -95,15 +95,16 @@ public class RadarView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Geometry is computed only while a stored size is still 0, so later size changes keep the
-        // first values. All radii come from the width; for width 1000, mOutWidth is 100,
+        // Geometry is computed again whenever the measured size changes. All radii come from the
+        // width; for width 1000, mOutWidth is 100,
         // mOutsideRadius 500, mInsideRadius 900/4/2 = 112 and radarRadius 168.
-        if (mWidth == 0 || mHeight == 0) {
-            int minw = getSuggestedMinimumWidth();
-            int minh = getSuggestedMinimumHeight();
-
-            mWidth = resolveMeasured(widthMeasureSpec, minw);
-            mHeight = resolveMeasured(heightMeasureSpec, minh);
+        int minw = getSuggestedMinimumWidth();
+        int minh = getSuggestedMinimumHeight();
+        int w = resolveMeasured(widthMeasureSpec, minw);
+        int h = resolveMeasured(heightMeasureSpec, minh);
+        if (w != mWidth || h != mHeight) {
+            mWidth = w;
+            mHeight = h;
             mCx = mWidth / 2;
             mCy = mHeight / 2;
             mOutWidth = mWidth / 10;
@@ -114,7 +115,8 @@ public class RadarView extends View {
             mScanBmp = Bitmap.createScaledBitmap(bmp, mWidth + 170, mWidth + 170, false);
 
             mScanBmp1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_n_472x), radarRadius, radarRadius, false);
-
+            // Points are placed again for the new size on the next draw.
+            mPointArray.clear();
         }
     }
 
@@ -159,16 +161,16 @@ public class RadarView extends View {
 
         // Place a new point when one was added
         if (mPointCount > 0) {
-            // Only one point is placed per draw pass, when a bean has been added without a
-            // position yet. mPointArray index i must keep matching mPointType index i.
-            if (mPointCount > mPointArray.size()) {
+            // Every bean added without a position yet is placed in this draw pass.
+            // mPointArray index i must keep matching mPointType index i.
+            while (mPointCount > mPointArray.size()) {
                 // Get random coordinates
                 int x = height + mRandom.nextInt(mWidth / 2 - height);
                 int y = height + mRandom.nextInt(mWidth / 2 - height);
                 int mx;
                 int my;
                 // Even counts go below right of the center, odd counts above left
-                if (mPointCount % 2 == 0) {
+                if (mPointArray.size() % 2 != 0) {
                     // Keep the point inside half the view width
                     if (x > mWidth / 2 - height) {
                         x = x - height;
@@ -283,8 +285,7 @@ public class RadarView extends View {
      * Specifying measurements based on constraints and sizes
      */
     private int resolveMeasured(int measureSpec, int contentSize) {
-        // With the suggested minimum as content size, wrap_content yields at most that minimum,
-        // which may be 0.
+        // wrap_content takes the available size, as the size set by super.onMeasure does.
         int result = 0;
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (MeasureSpec.getMode(measureSpec)) {
@@ -292,7 +293,7 @@ public class RadarView extends View {
                 result = contentSize;
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(specSize, contentSize);
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
