@@ -141,10 +141,12 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.textView1:
+                viewPager.setCurrentItem(0);
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.INVISIBLE);
                 break;
             case R.id.textView2:
+                viewPager.setCurrentItem(1);
                 view2.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 break;
