@@ -88,8 +88,11 @@ public class AddrChangeActivity extends Activity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.success:
-				// location starts at 0, so the first row looks checked on entry. address_id is
-				// still null until a row is actually tapped.
+				// location starts at 0, so the first row looks checked on entry. Until a row is
+				// tapped, the id of the checked row is taken here.
+				if(TextUtils.isEmpty(address_id)&&adapter.location<address.size()){
+					address_id=address.get(adapter.location).getAddress_id();
+				}
 				if(TextUtils.isEmpty(address_id)){
 					ToastUtil.show("请先选择...");
 				}else {
