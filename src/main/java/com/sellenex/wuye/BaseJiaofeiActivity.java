@@ -147,7 +147,7 @@ public abstract class BaseJiaofeiActivity extends Activity implements View.OnCli
         }
         double value;
         try {
-            value = Double.parseDouble(amount);
+            value = amount == null ? 0 : Double.parseDouble(amount);
         } catch (NumberFormatException e) {
             value = 0;
         }
