@@ -69,10 +69,14 @@ public class BillDetail2Activity extends BaseActivity implements View.OnClickLis
 		// dialog is not shown.
 		if (bill_data != null) {
 			xutils1(bill_data.getBills_id());
-			dialog.show();
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		} else if (!TextUtils.isEmpty(bill_id)) {
 			xutils1(bill_id);
-			dialog.show();
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		}
 	}
 
