@@ -71,6 +71,8 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("请稍后再试");
+                            mMyDialog.dismiss();
                         }
                         break;
                     // On success, RESULT_OK lets ComplaintActivity's onActivityResult see request
@@ -194,6 +196,7 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
 
         } else {
             ToastUtil.show("请检查网络");
+            mMyDialog.dismiss();
         }
     }
 
