@@ -230,7 +230,7 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
             return;
         }
         getSave_Token(handler);
-        // This dialog is dismissed in the -105 branch, not in the -10000 branch.
+        // This dialog is dismissed in the -105 branch, or in the -10000 branch when the token fails.
         dialog.show();
     }
 
@@ -289,7 +289,7 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
                                 tvNoAddress.setVisibility(View.GONE);
                                 tvPersonName.setText(return_data.get(i).getConsignee());
                                 tvPhoneNumber.setText(return_data.get(i).getContact());
-                                tvAddress.setText(return_data.get(i).getCity() + return_data.get(i).getArea() + return_data.get(i).getDetailed());
+                                tvAddress.setText(return_data.get(i).getProvince() + return_data.get(i).getCity() + return_data.get(i).getArea() + return_data.get(i).getDetailed());
                                 return;
                             }else{
                                 if (return_data.size() == 1) {
@@ -300,7 +300,7 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
                                     tvNoAddress.setVisibility(View.GONE);
                                     tvPersonName.setText(return_data.get(i).getConsignee());
                                     tvPhoneNumber.setText(return_data.get(i).getContact());
-                                    tvAddress.setText(return_data.get(i).getCity() + return_data.get(i).getArea() + return_data.get(i).getDetailed());
+                                    tvAddress.setText(return_data.get(i).getProvince() + return_data.get(i).getCity() + return_data.get(i).getArea() + return_data.get(i).getDetailed());
 
                                     return;
                                 }
@@ -345,8 +345,12 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
                         String token = returnData.getString("save_token");
                     submitOrder(token);
 
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
