@@ -223,16 +223,21 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements View.O
                     e.printStackTrace();
                 }
             }else if (msg.what == -10000) {
-                // The loading dialog shown in ready() is left up here and is dismissed only by the
-                // -105 submit reply. The order is submitted only when this reply's state is "1".
+                // On success the loading dialog shown in ready() is left up here and is dismissed by
+                // the -105 submit reply. The order is submitted only when this reply's state is "1".
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
                         String token = obj.getJSONObject("return_data").getString("save_token");
                         submitOrder(token);
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Futil.showErrorMessage(context, "提交失败");
                 }
             }else if (msg.what == -105) {
                 dialog.dismiss();
