@@ -258,6 +258,7 @@ public class ExpressMailActivity extends BaseActivity implements View.OnClickLis
 		// Order of the result is free text first, then the options, each ending in ";". On a first
 		// submit with text "fragile", big carton and bring money chosen, this gives
 		// "fragile;大纸箱;带零钱;".
+		Remarks = "";
 		if (!bigCarton.isEmpty()) {
 			Remarks = bigCarton + ";";
 		}
@@ -402,6 +403,7 @@ public class ExpressMailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				Adialogexit.dismiss();
+				ordered_time = null;
 				tvTime.setText("");
 			}
 		});
