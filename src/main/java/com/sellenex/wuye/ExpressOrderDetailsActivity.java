@@ -164,6 +164,7 @@ public class ExpressOrderDetailsActivity extends BaseActivity implements View.On
             Futil.xutils("https://v4.api.example/", map, handler, -126);
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
         }
     }
 
@@ -185,9 +186,12 @@ public class ExpressOrderDetailsActivity extends BaseActivity implements View.On
                             String save_token = return_data.getString("save_token");
                             xUtilsCancel(save_token);
 
+                        } else {
+                            dialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                     break;
 
