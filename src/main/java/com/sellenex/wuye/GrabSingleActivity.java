@@ -45,6 +45,30 @@ public class GrabSingleActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bmapView != null) {
+            bmapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (bmapView != null) {
+            bmapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bmapView != null) {
+            bmapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Binds every field by id from activity_grab_single. An id absent from that layout leaves its
      * field null, and nothing in this class reads the fields yet.
