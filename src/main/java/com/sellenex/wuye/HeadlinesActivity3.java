@@ -147,7 +147,7 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
 
         webView.setWebChromeClient(new MyWebChromeClient(this));
 
-        if (mVideourl.contains("http")) {
+        if (mVideourl.trim().matches("(?is)https?://.*")) {
             webView.loadUrl(mVideourl.trim());
         } else {
             mVideourl = "http://" + mVideourl;
@@ -155,6 +155,19 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     private void showPopZiTi(View view) {
