@@ -68,6 +68,7 @@ public class HomeLeaseActivity extends Activity implements View.OnClickListener,
         textView3.setOnClickListener(this);
         listView1.setOnItemClickListener(this);
         listView2.setOnItemClickListener(this);
+        listView3.setOnItemClickListener(this);
 
     }
 
@@ -189,16 +190,19 @@ public class HomeLeaseActivity extends Activity implements View.OnClickListener,
                 startActivity(new Intent(context, HomeLeaseFabuActivity.class).putExtra("id",id));
                 break;
             case R.id.textView1:
+                viewPager.setCurrentItem(0);
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.INVISIBLE);
                 view3.setVisibility(View.INVISIBLE);
                 break;
             case R.id.textView2:
+                viewPager.setCurrentItem(1);
                 view2.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 view3.setVisibility(View.INVISIBLE);
                 break;
             case R.id.textView3:
+                viewPager.setCurrentItem(2);
                 view3.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 view2.setVisibility(View.INVISIBLE);
