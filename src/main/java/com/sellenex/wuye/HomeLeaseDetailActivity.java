@@ -177,10 +177,10 @@ public class HomeLeaseDetailActivity extends Activity implements View.OnClickLis
                 // 3. Landing on page 4 jumps to page 1. Each jump fires this listener again for
                 // the target page, and that call updates currPosition in the else branch.
                 if (i == 0) {
-                    viewPager.setCurrentItem(imgs.size() - 2);
+                    viewPager.setCurrentItem(imgs.size() - 2, false);
                     setImageView(imgs.size() - 2, imgs);
                 } else if (i == datas.size() - 1) {
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(1, false);
                     setImageView(1, imgs);
                 } else {
                     setImageView(i, imgs);
