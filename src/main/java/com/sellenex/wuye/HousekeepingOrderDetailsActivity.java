@@ -133,6 +133,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             // tell them apart.
             Futil.xutils("https://v4.api.example/", params, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -149,6 +150,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             Futil.addCityIdAndCommCommunityID(params, context, false);
             Futil.xutils("https://v4.api.example/", params, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -172,6 +174,8 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
                         } else {
                             xUtilsCancel(save_token);
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -190,7 +194,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
                         // error shown.
                         finish();
                     } else {
-                        Futil.showErrorMessage(context, "取消失败!");
+                        Futil.showErrorMessage(context, tag ? "删除失败!" : "取消失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
