@@ -54,7 +54,9 @@ public class HousekeepingOrderDetailsActivity1 extends BaseActivity implements V
         // screen.
         service_id = getIntent().getStringExtra("bean");
         xUtils();
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
     }
 
     /**
