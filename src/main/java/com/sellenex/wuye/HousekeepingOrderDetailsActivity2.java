@@ -69,8 +69,10 @@ public class HousekeepingOrderDetailsActivity2 extends BaseActivity implements V
         service_id = intent.getStringExtra("bean");
         xUtils();
         // The detail request is queued before the dialog shows. The handler dismisses the dialog
-        // when a -229 or -123 reply arrives.
-        dialog.show();
+        // when a -229 or -123 reply arrives. When offline no request is sent, so no dialog shows.
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
     }
 
     /**
@@ -195,7 +197,7 @@ public class HousekeepingOrderDetailsActivity2 extends BaseActivity implements V
                     if (mData != null) {
                         initData();
                     }
-                } else if (j.optString("state").equals("1")) {
+                } else {
                     ToastUtil.show(j.optString("return_data"));
                 }
             }
