@@ -113,10 +113,10 @@ public class HydropowerCoalCapture extends BaseActivity implements
 					// state is read as an int and turned into a string, so "1" and "4" are
 					// compared against its decimal form.
 					String state = jObject.getInt("state") + "";
-					JSONObject data = jObject.getJSONObject("return_data");
 					if (state.equals("1")) {
-						JSONObject room_data = data.getJSONObject("room_data");
-						if (!TextUtils.isEmpty(room_data.toString())) {
+						JSONObject data = jObject.getJSONObject("return_data");
+						JSONObject room_data = data.optJSONObject("room_data");
+						if (room_data != null && room_data.length() > 0) {
 							name.setText(room_data.getString("owner_name")); // 业主名称
 							address.setText(room_data
 									.getString("room_address"));
@@ -193,7 +193,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 			xutils();
 			// The dialog is shown after the request is started; the -68 branch of the handler
 			// dismisses it.
-			dialog.show();
+			if (Futil.isNetworkConnected())
+				dialog.show();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
@@ -406,7 +407,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 							// amount that was sent.
 							amount = jifeijinge1.getText().toString();
 							xutils1();
-							dialog.show();
+							if (Futil.isNetworkConnected())
+								dialog.show();
 						} else {
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -425,7 +427,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 						if (!TextUtils.isEmpty(is_need_invoice)) {
 							amount = jifeijinge2.getText().toString();
 							xutils2();
-							dialog.show();
+							if (Futil.isNetworkConnected())
+								dialog.show();
 						} else {
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -443,7 +446,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 						if (!TextUtils.isEmpty(is_need_invoice)) {
 							amount = jifeijinge3.getText().toString();
 							xutils3();
-							dialog.show();
+							if (Futil.isNetworkConnected())
+								dialog.show();
 						} else {
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -554,7 +558,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 				community_id = ((Community) Cdao.getall(room_id).get(0)).getCommunity_id();
 				// Reloads owner name and address for the newly chosen room.
 				xutils();
-				dialog.show();
+				if (Futil.isNetworkConnected())
+					dialog.show();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
