@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Shows the paid bills (bills_type 3, is_paid Y) of the first stored room in a pager with tab
  * headers. Only list_View0 is added to views, so the pager reports one page and only page 0 loads
- * data.
+ * data; it lists every utility bill, so the tabs stay on it.
  */
 public class HydropowerCoalCaptureHistory extends Activity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     private String room_id;
@@ -114,14 +114,14 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         // The empty-state view stays hidden until a page-0 response comes back with no bills.
         lvNoorder0.setVisibility(View.GONE);
         textView10.setText("暂时还没有缴费记录");
-        // Pulling the empty-state view asks for the next page, not page 0. It acts only while page
+        // Pulling the empty-state view reloads page 0. It acts only while page
         // 0 is current.
         lvNoorder0.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 int currentItem = viewPager.getCurrentItem();
                 if (currentItem == 0) {
-                    start_num++;
+                    start_num = 0;
                     xutils();
                 }
             }
@@ -129,6 +129,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         // BOTH allows pulling from the top and the bottom, which feed onPullDownToRefresh and
         // onPullUpToRefresh.
         listView0.setMode(PullToRefreshBase.Mode.BOTH);
+        listView0.setOnRefreshListener(this);
 
         list_View1 = layoutInflater.inflate(R.layout.activity_view1, null);
         listView1 = list_View1.findViewById(R.id.listView);
@@ -202,9 +203,13 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
     }
 
     /**
-     * Moves to a tab and shows only its underline. Values other than 0 to 2 do nothing.
+     * Moves to a tab and shows only its underline. Values other than 0 to 2, or past the pager's
+     * pages, do nothing.
      */
     public void setVisible(int current) {
+        if (current >= views.size()) {
+            return;
+        }
         if (current == 0) {
             viewPager.setCurrentItem(0);
             view0.setVisibility(View.VISIBLE);
@@ -364,12 +369,17 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
             Futil.xutils("https://api.example/", map, handler, -57);
         } else {
             ToastUtil.show("无网络");
+            lvNoorder0.onRefreshComplete();
+            listView0.onRefreshComplete();
         }
     }
 
     @Override
     protected void onResume() {
-        // Reloads with the current start_num every time the activity resumes.
+        // Reloads from page 0 every time the activity resumes.
+        BillDatas1.clear();
+        adapter1.notifyDataSetChanged();
+        start_num = 0;
         xutils();
         super.onResume();
     }
@@ -398,7 +408,9 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int currentItem = viewPager.getCurrentItem();
         if (currentItem == 0) {
-            start_num++;
+            if (Futil.isNetworkConnected()) {
+                start_num++;
+            }
             xutils();
         }
     }
