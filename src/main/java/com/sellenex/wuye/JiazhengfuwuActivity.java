@@ -100,7 +100,7 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
         mMyDialog = DialogUtils.GetDialog(context);
         initData();
         xUtils();
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) mMyDialog.show();
     }
 
     private void initView() {
@@ -302,7 +302,7 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
                 sortBean.setSort_id("0");
                 sortBean.setSort_name("全部分类");
                 mListBeen.add(sortBean);
-                mListBeen.addAll(mComm_sort);
+                if (mComm_sort != null) mListBeen.addAll(mComm_sort);
                 mListRecAdapter.notifyDataSetChanged();
                 selectDialog.show();
                 break;
@@ -312,14 +312,14 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
                 distListBean.setRegion_name("全部区域");
                 distListBean.setRegion_id("0");
                 mListBeen.add(distListBean);
-                mListBeen.addAll(mDist_list);
+                if (mDist_list != null) mListBeen.addAll(mDist_list);
 
                 mListRecAdapter.notifyDataSetChanged();
                 selectDialog.show();
                 break;
             case R.id.tv2:
                 mListBeen.clear();
-                mListBeen.addAll(mOrder_type);
+                if (mOrder_type != null) mListBeen.addAll(mOrder_type);
                 mListRecAdapter.notifyDataSetChanged();
                 selectDialog.show();
                 break;
@@ -335,21 +335,21 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
             mSort_id = commSortBean.getSort_id();
             mTv0.setText(commSortBean.getSort_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) mMyDialog.show();
             selectDialog.dismiss();
         } else if (bean instanceof Homemaking.ReturnDataBean.OrderTypeBean) {
             Homemaking.ReturnDataBean.OrderTypeBean orderTypeBean = (Homemaking.ReturnDataBean.OrderTypeBean) bean;
             mSOrder_type = orderTypeBean.getType();
             mTv2.setText(orderTypeBean.getName());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) mMyDialog.show();
             selectDialog.dismiss();
         } else if (bean instanceof Homemaking.ReturnDataBean.DistListBean) {
             Homemaking.ReturnDataBean.DistListBean distListBean = (Homemaking.ReturnDataBean.DistListBean) bean;
             mRegion_id = distListBean.getRegion_id();
             mTv1.setText(distListBean.getRegion_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) mMyDialog.show();
             selectDialog.dismiss();
         }
 
