@@ -218,15 +218,15 @@ public class LLQVideoActivity extends Activity implements View.OnClickListener {
 
                     finish();
                 } else {
-                    // While the too-short message is showing, it stays on screen and the file is
-                    // not deleted. Otherwise the prompt is reset and the file removed.
+                    // While the too-short message is showing, it stays on screen. Otherwise the
+                    // prompt is reset. The file is removed in both cases.
                     if (!mTishi.getText().toString().equals("录制时间太短")) {
                         mTishi.setText("长按录制");
                         mTishi.setTextColor(getResources().getColor(R.color.meilin));
+                    }
 
-                        if (video.exists()) {
-                            video.delete();
-                        }
+                    if (video.exists()) {
+                        video.delete();
                     }
 
                 }
@@ -391,6 +391,11 @@ public class LLQVideoActivity extends Activity implements View.OnClickListener {
         // The camera runs only while resumed. onPause stops it before calling super.
         mCameraView.start();
         luzhi = true;
+        if (mWakeLock == null) {
+            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, CLASS_LABEL);
+            mWakeLock.acquire();
+        }
     }
 
     // 开始变大变小动画
