@@ -66,12 +66,14 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
                     JSONObject obj = (JSONObject) msg.obj;
                     // A token is fetched before every grab or cancel. Using it here needs mData,
                     // which only the -216 detail reply fills in.
-                    if (obj.optString("state").equals("1")){
+                    if (mData != null && obj.optString("state").equals("1")){
                         JSONObject tokenData = obj.optJSONObject("return_data");
                         String save_token = tokenData.optString("save_token");
                         xUtils(save_token, mData.getReturn_data().getLegwork_id());
                     }else if (obj.optString("state").equals("4")){
                         Futil.getSave_Token(mHandler,mContext);
+                    }else{
+                        dialog.dismiss();
                     }
                     break;
                 case -216 :
@@ -199,6 +201,7 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
             map.put("legwork_id", leg_Id);
             Futil.xutils("https://api.example/", map, mHandler, -217);
         } else {
+            dialog.dismiss();
             ToastUtil.show("没有网络");
         }
 
@@ -291,11 +294,11 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
                                     "sid=BGVIS1" +
                                     "&slat=" + gps0[0] +
                                     "&slon=" + gps0[1] +
-                                    "&sname=" + mData.getReturn_data().getAddress_start() +
+                                    "&sname=" + Uri.encode(mData.getReturn_data().getAddress_start()) +
                                     "&did=BGVIS2" +
                                     "&dlat=" + gps1[0] +
                                     "&dlon=" + gps1[1] +
-                                    "&dname=" + mData.getReturn_data().getAddress_end() +
+                                    "&dname=" + Uri.encode(mData.getReturn_data().getAddress_end()) +
                                     "&dev=0" +
                                     "&t=2"));
                             // The package is set so that only the Gaode app can handle this
