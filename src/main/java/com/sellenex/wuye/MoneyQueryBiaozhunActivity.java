@@ -71,7 +71,7 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 		act = this;
 		Sysapplication.getInstance().addActivity(this);
 		// The dialog stays up until setThread runs, either from a response or from the cached
-		// copy.
+		// copy, or until a failed request finds no usable cached copy.
 		dialog = new ProgressDialog(context);
 		dialog.setMessage("加载中");
 		dialog.show();
@@ -111,6 +111,9 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 		if(handler_post!=null){
 			handler_post.cancel();
 		}
+		if(act==this){
+			act = null;
+		}
 		super.onDestroy();
 	}
 	/**
@@ -126,7 +129,7 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 		AddStableParams.addStableParams(params);
 		
 		// The handler is kept only so onDestroy can cancel it. Successful responses overwrite the
-		// cache under "moneyqueryb", and a failure replays that last cached response.
+		// cache under "moneyqueryb", and a failure on the first page replays that last cached response.
 		handler_post =	new GetJSONObjectPostUtil(url, params, new GetJsonListener() {
 			
 			@Override
@@ -138,6 +141,11 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 			@Override
 			public void onFailed(HttpException error, String msg) {
 				// 请求失败时使用缓存的结果
+				if(dpage>1){
+					dpage--;
+					listView.onRefreshComplete();
+					return;
+				}
 				JSONObject result = null;
 				try {
 					result = new JSONObject(Futil.getValue(context, "moneyqueryb", 2).toString());
@@ -146,7 +154,8 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 				}
 				if(result!=null){
 					setThread(result);
-				}else{
+				} else {
+					dialog.dismiss();
 					listView.onRefreshComplete();
 				}
 			}
@@ -234,9 +243,12 @@ public class MoneyQueryBiaozhunActivity extends Activity implements View.OnClick
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A new list with dpage reset to 1 makes setThread attach a fresh adapter instead of
+		// Clearing the list with dpage reset to 1 makes setThread attach a fresh adapter instead of
 		// appending.
-		datas = new ArrayList<MoneyquerybiaozhunItem>();
+		datas.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		dpage = 1;
 		xutls();
 	}
