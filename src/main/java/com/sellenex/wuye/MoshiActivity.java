@@ -254,6 +254,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
             Futil.xutils("https://api.example/", map, handler, -21);
 
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
 
         }
