@@ -157,6 +157,10 @@ public class OrderListFragment extends BaseFragment {
         view = inflater.inflate(R.layout.activity_listview, null);
         mList = new ArrayList<>();
         initView();
+        if (getUserVisibleHint()) {
+            startNumber = 0;
+            xUtils();
+        }
         Log.d("OrderListFragment", "onCreateView");
         return view;
     }
@@ -168,7 +172,7 @@ public class OrderListFragment extends BaseFragment {
         Log.d("OrderListFragment", "isVisibleToUser:" + isVisibleToUser);
         // Each time the tab becomes visible, it reloads from the first page. This is done by
         // refreshing whichever view is currently shown.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             startNumber = 0;
             if (lvNoorder.getVisibility() == View.VISIBLE) {
                 lvNoorder.setRefreshing();
