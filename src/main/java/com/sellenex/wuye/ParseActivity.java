@@ -127,7 +127,9 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 		address = (TextView) findViewById(R.id.address);
 		// Requests room info; the loading dialog is dismissed when the -68 reply arrives.
 		xutils();
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 		text_title = (TextView) findViewById(R.id.text_title);
 		content = (EditText) findViewById(com.lzy.widget.R.id.content);
 		back = (ImageView) findViewById(R.id.back);
@@ -576,12 +578,20 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 			Bitmap bm = extras.getParcelable("data");
 			if (bm != null) {
 				file = getFile("jpg");
+				FileOutputStream fos = null;
 				try {
+					fos = new FileOutputStream(file);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(file));
+							fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-				} finally {
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					BitmapFactory.Options b = new BitmapFactory.Options();
 					Bitmap bb = getimage(file.getAbsolutePath());
 					Type h = new Type();
@@ -657,8 +667,8 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
 		// Scales by the longer side against 280. For example, 1120x840 gives be = 4 and decodes to
-		// about 280x210. When width equals height, neither branch applies and be stays 1.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// about 280x210. When width equals height, the width branch applies.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
