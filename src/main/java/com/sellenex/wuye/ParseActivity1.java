@@ -541,11 +541,23 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 			Bitmap bitmap = extras.getParcelable("data");
 				if (bitmap != null) {
 					  file = getFile("jpg");
+					FileOutputStream fos = null;
 					try {  
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));  
-					} catch (FileNotFoundException e) {
+						fos = new FileOutputStream(file);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+					if (fos != null) {
 						BitmapFactory.Options opts1 = new BitmapFactory.Options();
 						Bitmap bitmap2 = getimage(file.getAbsolutePath());
 						Type type = new Type();
@@ -586,7 +598,7 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException e) {
@@ -619,11 +631,11 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 	        int outw  = newOpts.outWidth;  
 	        int outh  = newOpts.outHeight;  
 	        // Example: 1120x840 gives scale 1120 / 280 = 4.0, so inSampleSize 4 and about 280x210
-	        // is decoded. A square image, or one already within 280 px, leaves scale at 0, which
+	        // is decoded. An image already within 280 px leaves scale at 0, which
 	        // becomes 1 (full size).
 	        float scale = 0;
 	        // 根据缩放比/当期那需要加载的图像长度比例大的进行压缩  
-	        if(outw > outh && outw > displayWidth){  
+	        if(outw >= outh && outw > displayWidth){  
 	            scale = (float)newOpts.outWidth / displayWidth;  
 	        } else if(outw < outh && outh > displayWidth){  
 	            scale = (float)newOpts.outHeight / displayWidth;  
