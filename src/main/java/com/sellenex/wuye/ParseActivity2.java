@@ -451,7 +451,9 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
             case R.id.tell_button:
                 mIsphone = true;
                 xUtils();
-                dialog1.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog1.show();
+                }
                 break;
             case R.id.tv_Repair:
                 startActivity(new Intent(context, PraiseComplaints.class));//我的投诉
@@ -635,7 +637,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                     // Dismissed before the outcome is known; xUtils1 does not show it again.
                     dialog1.dismiss();
                     String state = jsonobj.getInt("state") + "";
-                    // Any state other than "1" requests the token again, with no retry limit.
+                    // Any state other than "1" shows an error and stops.
                     if (state.equals("1")) {
                         JSONObject returndata = jsonobj.getJSONObject("return_data");
                         // Stored for xUtils1 to read; if the stored token is empty, xUtils1
@@ -687,8 +689,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                         }
                         xUtils1(lianxiren, phone, address, files, image, videos, "", str, 0);
                     } else {
-                        String member_id = SharedPreUtils.getString("member_id", "", context);
-                        Encrypt.GetSaveToken(member_id, mHandler, -10000);
+                        Futil.showErrorMessage(context, "报修失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -953,6 +954,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                 List<Community> calls = Cdao.getCalls();
                 Community community = calls.get(0);
                 property_id = community.getProperty_id();
+                mCity_id = community.getCity_id();
                 room_id = community.getRoom_id();
                 community_id = community.getCommunity_id();
                 mCity_name = community.getCity_name();
