@@ -261,11 +261,11 @@ public class ParseDetailActivity extends Activity implements
 						// The int state is turned into a string for the comparison with "1". A
 						// non-int state throws JSONException, which is only logged.
 						String state = obj.getInt("state") + "";
-						JSONObject json = obj.getJSONObject("return_data");
 
 						if (state.equals("1")) {
-							String user_data = json.getJSONObject("room_data").toString();
-							if (TextUtils.isEmpty(user_data))
+							JSONObject json = obj.getJSONObject("return_data");
+							JSONObject user_data = json.getJSONObject("room_data");
+							if (user_data.length() == 0)
 								ToastUtil.show("没有该房间的信息");
 						} else
 							ToastUtil.show(obj.getString("return_data"));
