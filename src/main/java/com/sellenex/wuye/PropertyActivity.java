@@ -55,6 +55,7 @@ public class PropertyActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vp_indicator);
+		context = this;
 		dialog = DialogUtils.GetDialog(this);
 		gson = new Gson();
 		initView();
@@ -116,10 +117,11 @@ public class PropertyActivity extends FragmentActivity {
 		Cdao = CommunitDao.getInstance(context);
 		try {
 			List<Community> list = Cdao.getCalls();
-			// Only the first community is used. An empty table throws IndexOutOfBoundsException,
-			// which this catch does not cover.
-			community_id = list.get(0).getCommunity_id();
-			property_id = Cdao.getCalls().get(0).getProperty_id();
+			// Only the first community is used. An empty table leaves both ids unset.
+			if (list != null && !list.isEmpty()) {
+				community_id = list.get(0).getCommunity_id();
+				property_id = list.get(0).getProperty_id();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
