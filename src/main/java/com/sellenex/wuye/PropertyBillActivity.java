@@ -125,7 +125,9 @@ public class PropertyBillActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// The dialog is closed in the handler when the -182 response arrives.
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 	}
 
 	private void getData() {
