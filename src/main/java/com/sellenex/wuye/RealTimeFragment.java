@@ -137,7 +137,9 @@ public class RealTimeFragment extends BaseFragment {
         hashMap.put("per_pager_nums", "15");
         try {
             List<Community> call = CommunitDao.getInstance(DownFileDao.mContext).getCalls();
-            hashMap.put("city_id", call.get(0).getCity_id());
+            if (call != null && !call.isEmpty()) {
+                hashMap.put("city_id", call.get(0).getCity_id());
+            }
         } catch (SQLException e) {
             // sent without city_id
         }
