@@ -202,9 +202,12 @@ public class RepairServiceActivity extends BaseActivity implements View.OnClickL
                         //获取token成功 执行请求
                         xUtils(save_Token);
 
+                    } else {
+                        Futil.showErrorMessage(context, "提交失败！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Futil.showErrorMessage(context, "提交失败！");
                 }
             } else if (msg.what == -119) {//提交订单返回
                 JSONObject jo = (JSONObject) msg.obj;
@@ -321,6 +324,7 @@ public class RepairServiceActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 Adialogexit.dismiss();
+                ordered_time = null;
                 tvTime.setText("");
             }
         });
