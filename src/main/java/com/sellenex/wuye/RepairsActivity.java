@@ -105,7 +105,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
             Cdao = new CommunitDao(this);
             List<Community> mlist = Cdao.getCalls();
             // Takes the first stored community. An empty list throws IndexOutOfBoundsException,
-            // which is not an SQLException and is not caught here.
+            // which is caught below together with SQLException.
             Community community = mlist.get(0);
             property_id = community.getProperty_id();
             room_id = community.getRoom_id();
@@ -115,7 +115,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
             mCity_name = community.getCity_name();
             mRoom_address = community.getRoom_address();
             tvAddress.setText(mCity_name + mRoom_address);
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -789,9 +789,8 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                             xUtils1(lianxiren, mPhone1, trim, 1, voiceFiles, images, videofile, "", discreption, 0);
                         }
                     } else {
-                        // Any state other than 1 asks for a new token again, and that reply comes
-                        // back to this same branch.
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+                        // Any state other than 1 shows a message; the user can submit again.
+                        Futil.showErrorMessage(context, "稍后再试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
