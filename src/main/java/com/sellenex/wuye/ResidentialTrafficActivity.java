@@ -49,6 +49,7 @@ public class ResidentialTrafficActivity extends Activity {
     private Activity context;
     private ResidentialTrafficBean.ReturnDataBean data;
     private BaiduMap mBaiduMap;
+    private boolean mDestroyed;
 
     /**
      * Closes the loading dialog for any message, then handles only what == -138, the tag passed to
@@ -61,7 +62,7 @@ public class ResidentialTrafficActivity extends Activity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (msg.what == -138) {
+            if (msg.what == -138 && !mDestroyed) {
                 JSONObject mjsonObject = (JSONObject) msg.obj;
                 try {
                     // "1" means success. Any other state shows a load error. A missing "state" key
@@ -165,6 +166,8 @@ public class ResidentialTrafficActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
