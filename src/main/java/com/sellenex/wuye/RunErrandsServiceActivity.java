@@ -70,6 +70,7 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
         });
         //默认显示第一个Fragment
         selFragment(0);
+        setTextColor(0);
     }
 
     /**
@@ -168,6 +169,10 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
                 selFragment(0);
                 // The fragment is switched first, then the title highlight follows.
                 setTextColor(0);
+                break;
+            case R.id.tv_title_right:
+                selFragment(1);
+                setTextColor(1);
                 break;
 
         }
