@@ -147,6 +147,12 @@ public class RunErrandsServiceFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+					if(dialog.isShowing()){
+						dialog.dismiss();
+					}
+					return;
+				}
 				//重新获取地址集合
 				mPoiList = result.getPoiList();
 				// A null POI list is taken to mean the service is not available in this city.
@@ -396,7 +402,7 @@ public class RunErrandsServiceFragment extends BaseFragment implements View.OnCl
 		// 2–5, and the gray span for "发货" is 5–7.
 		spannableString.setSpan(colorSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(colorSpan2, 2, villageName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(colorSpan, villageName.length() + 2, tvVillageName.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4d4d4d")), villageName.length() + 2, tvVillageName.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvVillageName.setText(spannableString);
 		llAllRoot.setVisibility(View.VISIBLE);
 	}
@@ -406,6 +412,9 @@ public class RunErrandsServiceFragment extends BaseFragment implements View.OnCl
 		super.onDestroy();
 		//取消防止内存溢出
 		mMapView.onDestroy();
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 	}
 
 	@Override
