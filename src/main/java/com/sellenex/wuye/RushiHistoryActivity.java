@@ -103,13 +103,18 @@ public class RushiHistoryActivity extends Activity implements OnClickListener, O
 					@Override
 					public void onSuccessed(JSONObject result) {	
 						// Only the last successful response is kept, whichever page it was.
-						// onFailed replays it.
+						// onFailed replays it when a page 1 request fails.
 						Futil.saveValue(context,"Rushihistory", result.toString(), 2);
 						setThread(result); 
 					}
 
 					@Override
 					public void onFailed(HttpException error, String msg) {
+						if(dpage > 1){
+							dpage--;
+							listView.onRefreshComplete();
+							return;
+						}
 						JSONObject result = null;
 						try {
 							// A missing or malformed cached value leaves result null, so nothing
@@ -224,6 +229,8 @@ public class RushiHistoryActivity extends Activity implements OnClickListener, O
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		dpage = 1;
 		datas = new ArrayList<RushiHistoryItem>();
+		adapter = new RushiHistoryAdapter(context,datas);
+		listView.setAdapter(adapter);
 		xutls();
 	}
 
