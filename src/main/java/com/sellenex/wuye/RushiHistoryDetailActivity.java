@@ -119,7 +119,7 @@ public class RushiHistoryDetailActivity extends Activity implements OnClickListe
 					if(state.equals("1")){
 						String return_data = result.getString("return_data");
 						// "0" hides the button and its container. "1" shows "去评价", which opens the
-						// rating screen. "2" shows "已评价" and sets no click listener. Any other
+						// rating screen. "2" shows "已评价" and removes the click listener. Any other
 						// value leaves visibility as the layout defines it.
 						if(return_data.equals("0")){
 							wancheng.setVisibility(View.GONE);
@@ -143,6 +143,7 @@ public class RushiHistoryDetailActivity extends Activity implements OnClickListe
 							relativelayout.setVisibility(View.VISIBLE);
 							wancheng.setBackgroundResource(R.drawable.wbtn);
 							wancheng.setText("已评价");
+							wancheng.setOnClickListener(null);
 						}
 						
 					}
