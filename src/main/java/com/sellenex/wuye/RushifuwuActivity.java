@@ -17,7 +17,7 @@ public class RushifuwuActivity extends Activity implements OnClickListener
 	private Button next;
 	private Context context;
 	/**
-	 * Holds the most recently created instance. It stays set after this activity finishes.
+	 * Holds the most recently created instance. It is cleared when that instance is destroyed.
 	 */
 	private static Activity act;
 	@Override
@@ -27,6 +27,16 @@ public class RushifuwuActivity extends Activity implements OnClickListener
 		setContentView(R.layout.rushifuwu_activity);
 		init();
 		setListener();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (act == this)
+		{
+			act = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init()
