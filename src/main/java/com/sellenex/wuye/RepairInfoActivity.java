@@ -108,6 +108,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 	private String room_id;
 	private String flag;
 	private boolean isShow;
+	private UpdateProgress progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,15 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 		initData();
 		setListener();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initData() {
@@ -309,6 +319,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 		llRoot.setSelected(true);
 		llRootAcceptance.setSelected(true);
 		// Sends the room-info request using the current value of room_id.
+		room_id = getIntent().getStringExtra("room_id");
 		xutils2();
 		String avatar = SharedPreUtils.getString("avatar", "", context);
 		imageView1.setTag(avatar);
@@ -335,7 +346,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 					SharedPreUtils.getString("app_video_url", "", context),
 					item.getVideo());
 			// The file is attached only if one is resolved. The video and voice click handlers
-			// call getFile() without a null check.
+			// ignore an item without a file.
 			if (f != null) {
 				t.setFile(f);
 			}
@@ -377,6 +388,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (!types.get(position).getType().equals("1") && types.get(position).getFile() == null) {
+					return;
+				}
 				if (types.get(position).getType().equals("1")) {
 					startActivity(new Intent(context, BigImg1.class).putExtra(
 							"select", position).putExtra("list",
@@ -406,8 +420,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 							// A non-numeric voice time throws NumberFormatException. That is an
 							// IllegalArgumentException, so the first catch below takes it, after
 							// start() has already run and playState is set.
-							new UpdateProgress(Integer.parseInt(types.get(
-									position).getTime())).start();
+							progress = new UpdateProgress(Integer.parseInt(types.get(
+									position).getTime()));
+							progress.start();
 							mediaPlayer
 									.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 										@Override
@@ -430,6 +445,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 							e.printStackTrace();
 						}
 					} else {
+						if (progress != null) {
+							progress.interrupt();
+						}
 						adapter.setflag(0, false);
 						if (mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
@@ -573,6 +591,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 			Futil.xutils("https://api.example/", map, handler, -72);
 		} else {
 			ToastUtil.show("无网络");
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 	}
 
@@ -685,8 +706,8 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Counts down a voice clip's length in steps of about 0.9 s. For a voice time of 3 it posts
-	 * arg1 = 2, 1, 0 at about 0.9, 1.8 and 2.7 s. The thread ends on its own and is not stopped
-	 * when playback is stopped.
+	 * arg1 = 2, 1, 0 at about 0.9, 1.8 and 2.7 s. The thread ends on its own, or when it is
+	 * interrupted because playback is stopped.
 	 */
 	private class UpdateProgress extends Thread {
 		int time;
@@ -702,6 +723,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 					Thread.sleep(900);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				// The what value 1 is routed to the countdown branch of the handler, with arg1
 				// holding the seconds left.
@@ -735,7 +757,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 
 			// what 1 comes from UpdateProgress. Negative codes are the network replies requested
 			// with those codes.
-			if (msg.what == 1) {
+			if (msg.what == 1 && playState) {
 				adapter.setflag(msg.arg1, true);
 			} else if (msg.what == -10000) {
 				JSONObject result = (JSONObject) msg.obj;
@@ -793,7 +815,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 								json2.getString("save_token"), context);
 
 					} else {
-						xutils2();
+						ToastUtil.show(result.getString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
