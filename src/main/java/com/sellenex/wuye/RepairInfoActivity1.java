@@ -85,6 +85,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
      */
     Comparator comp = new SortComparator();
     private MediaPlayer mediaPlayer;
+    private UpdateProgress progress;
     private String repair_id, reason, flag;
     private RepairBill item;
     private TextView information;
@@ -263,6 +264,12 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
             next.setVisibility(View.GONE);
             llRoot.setVisibility(View.VISIBLE);
             rrExecutionStatus.setVisibility(View.GONE);
+            ivLine3Top.setVisibility(View.VISIBLE);
+            ivLine2Bottom.setVisibility(View.VISIBLE);
+            lvLine.setVisibility(View.VISIBLE);
+            rr3.setVisibility(View.VISIBLE);
+            iv3.setVisibility(View.VISIBLE);
+            llRootAcceptance.setVisibility(View.VISIBLE);
             iv3.setImageResource(R.drawable.hot_05);
             tvAcceptanceState.setText("已验收");
 
@@ -395,10 +402,11 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Turns the order's images, video and voice into grid cells. It adds to the existing types
-     * list, then sorts it and builds a new adapter over it.
+     * Turns the order's images, video and voice into grid cells. It refills the types list,
+     * then sorts it and builds a new adapter over it.
      */
     public void getList() {
+        types.clear();
         if (item.getImages().size() > 0) {
             for (int i = 0; i < item.getImages().size(); i++) {
                 Type type = new Type();
@@ -477,13 +485,15 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                             playState = true;
                             // voice_time is parsed as a whole number of seconds. It sets how many
                             // countdown ticks UpdateProgress sends.
-                            new UpdateProgress(Integer.parseInt(types.get(position).getTime())).start();
+                            progress = new UpdateProgress(Integer.parseInt(types.get(position).getTime()));
+                            progress.start();
 
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     // When playback finishes, the cell drops back to showing its
                                     // full duration.
+                                    progress = null;
                                     adapter.setflag(0, false);
                                     if (playState) {
                                         playState = false;
@@ -499,6 +509,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     } else {
+                        progress = null;
                         adapter.setflag(0, false);
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
@@ -521,6 +532,15 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
             mediaPlayer.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -581,6 +601,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rr2://执行状态
+                if (flag == null) break;
                 if (llRoot.isSelected()) {
                     llRoot.setSelected(false);
                     // Only the parts that initData shows for the current flag are toggled. The
@@ -750,7 +771,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                adapter.setflag(msg.arg1, true);
+                if (msg.obj == progress) adapter.setflag(msg.arg1, true);
             } else if (msg.what == -59) {//报修详情
                 JSONObject object = (JSONObject) msg.obj;
                 // The loading dialog is dismissed before parsing, so it closes even when the JSON
@@ -1006,7 +1027,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 // arg1 is the remaining count. With time = 5, the ticks send 4, 3, 2, 1, 0.
-                handler.obtainMessage(1, time - i - 1, 0).sendToTarget();
+                handler.obtainMessage(1, time - i - 1, 0, this).sendToTarget();
             }
 
         }
