@@ -161,7 +161,19 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
             map.put("per_pager_nums", "15");//PageSize
 
             Futil.xutils("https://v4.service-api.example/", map, handler, -121);
-        } else ToastUtil.show("无网络");
+        } else {
+            ToastUtil.show("无网络");
+            loadFailed();
+        }
+    }
+
+    /** Ends a load that sent no order request; a pull-up's page is taken back. */
+    private void loadFailed() {
+        dialog.dismiss();
+        listView.onRefreshComplete();
+        lvNoorder.onRefreshComplete();
+        if (start_num > 0)
+            start_num--;
     }
 
     Gson gson;
@@ -180,9 +192,13 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
                         String save_Token = jo2.getString("save_token");
                         //获取token成功 执行请求
                         xUtils(save_Token);
+                    } else {
+                        ToastUtil.show(jo.optString("return_data"));
+                        loadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
             } else if (msg.what == -121) {//获取维修订单返回
                 JSONObject jo = (JSONObject) msg.obj;
