@@ -244,7 +244,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                             @Override
                             public void onItemClick(int position, int type) {
-                                PoiInfo poiInfo = suggestStartNode.get(position);
+                                PoiInfo poiInfo = (type == 1 ? suggestEndNode : suggestStartNode).get(position);
                                 if (type == 0) {
                                     LatLng startLatlng = poiInfo.location;
                                     starNode = PlanNode.withLocation(startLatlng);
@@ -266,6 +266,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 }
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     ToastUtil.show("抱歉，未找到结果");
+                    return;
                 }
                 List<WalkingRouteLine> routeLines = result.getRouteLines();
                 if (routeLines.size() > 0) {
@@ -275,7 +276,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                     double j = ArithUtil.div(mDistance, 1000);
                     double v = Double.parseDouble(mDf.format(j));
                     mZongjia = 10;
-                    for (int i = 0; i < mLiCheng.size(); i++) {
+                    for (int i = 0; mLiCheng != null && i < mLiCheng.size(); i++) {
                         JiaGeBean.ReturnDataBean.ListDataBean.ItemBean itemBean = mLiCheng.get(i);
                         int start = itemBean.getStart();
                         int end = itemBean.getEnd();
@@ -726,9 +727,11 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
             // 获取联系人ID
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
+            Cursor phone = null;
             try {
-                Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // 游标从头到尾式输出数据信息
+                usernumber = "";
                 while (phone.moveToNext()) {
                     usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     System.out.println("usernumber======" + usernumber);
@@ -739,8 +742,6 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 } else {
                     etStopPhone.setText(usernumber);
                 }
-                phone.close();
-                cursor.close();
             } catch (RuntimeException re) {
                 if (dialogPermission == null) {
                     dialogPermission = new DialogPermission(context);
@@ -750,6 +751,11 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                     dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
                     dialogPermission.showDialog2();
                 }
+            } finally {
+                if (phone != null) {
+                    phone.close();
+                }
+                cursor.close();
             }
 
 
