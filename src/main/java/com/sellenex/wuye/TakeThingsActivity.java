@@ -194,7 +194,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 						myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
 							@Override
 							public void onItemClick(int position, int tag) {//tag用于标记item点击的事件起点还是终点
-								PoiInfo info = suggestStartNode.get(position);//从列表中选一个item
+								PoiInfo info = (tag == 1 ? suggestEndNode : suggestStartNode).get(position);//从列表中选一个item
 								if (tag == 0) {
 									LatLng location = info.location;
 									starNode = PlanNode.withLocation(location);
@@ -218,6 +218,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 				if (result == null || result.error != 
 					SearchResult.ERRORNO.NO_ERROR) {
 					ToastUtil.show("抱歉，未找到结果");
+					return;
 				}
 				List<WalkingRouteLine> routeLines = result.getRouteLines();
 				if (routeLines.size() > 0) {
@@ -227,7 +228,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 					double order = ArithUtil.div(mDistance, 1000.0);
 					double aDouble = Double.parseDouble(mDf.format(order));
 					mZongjia = 10;
-					for (int i = 0; i < mLiCheng.size(); i++) {
+					for (int i = 0; mLiCheng != null && i < mLiCheng.size(); i++) {
 						JiaGeBean.ReturnDataBean.ListDataBean.ItemBean itemBean = mLiCheng.get(i);
 						int start = itemBean.getStart();
 						int end = itemBean.getEnd();
