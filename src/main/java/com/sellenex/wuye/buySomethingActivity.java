@@ -269,7 +269,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                             public void onItemClick(int position, int item) {
                                 // 获取路线线下节点
-                                PoiInfo info = suggestStartNode.get(position);
+                                PoiInfo info = (item == 1 ? suggestEndNode : suggestStartNode).get(position);
                                 if (item == 0) {
                                     LatLng location = info.location;
                                     starNode = PlanNode.withLocation(location);
@@ -308,7 +308,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         // The total is rebuilt from the base on every route, so tier amounts from
                         // an older route do not pile up.
                         mZongjia = 10;
-                        for (int i = 0; i < mLiCheng.size(); i++) {
+                        for (int i = 0; mLiCheng != null && i < mLiCheng.size(); i++) {
                             JiaGeBean.ReturnDataBean.ListDataBean.ItemBean itembean = mLiCheng.get(i);
                             int start = itembean.getStart();
                             int end = itembean.getEnd();
