@@ -176,6 +176,10 @@ public class ShequluntanListActivity extends Activity implements View.OnClickLis
 			public void onFailed(HttpException error, String msg) 
 		    {
 			 Futil.setMessage(context, "暂无网络");
+			 gridView.onRefreshComplete();
+			 if(dpage > 1){
+				 dpage--;
+			 }
 			}
 		}).getHttpHandler();
     }
@@ -241,6 +245,9 @@ public class ShequluntanListActivity extends Activity implements View.OnClickLis
 	{
 		intent=new Intent(context, DetailActivity.class);
 		// The position indexes datas directly, so datas must be the list the adapter was built on.
+		if(position >= datas.size()){
+			return;
+		}
 		intent.putExtra("id", datas.get(position).getId());
 		intent.putExtra("my", author);
 		startActivity(intent);
