@@ -486,11 +486,11 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 					// State is read as an int and compared as a string, so a numeric 1 matches
 					// "1".
 					String state = object.getInt("state") + "";
-					JSONObject returnData = object.getJSONObject("return_data");
 					if (state.equals("1")) {
+						JSONObject returnData = object.getJSONObject("return_data");
 						JSONObject room_data = returnData
 								.getJSONObject("room_data");
-						if (!TextUtils.isEmpty(room_data.toString())) {
+						if (room_data.length() != 0) {
 
 							name.setText(room_data.getString("owner_name"));
 							address.setText(room_data
@@ -637,7 +637,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 		File file = getFile("jpg");
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
