@@ -148,7 +148,9 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 		// The room info reply (-68) dismisses this dialog, so it is shown right after the request
 		// is queued.
 		xutils();
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 		
 		text_title = (TextView) findViewById(R.id.text_title);
 		content = (EditText) findViewById(R.id.content);
@@ -261,13 +263,12 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 					// The state is read as an int and turned into a string, so "1" matches a
 					// numeric 1 in the JSON.
 					String state = jsonObject.getInt("state") + "";
-					JSONObject return_data = jsonObject
-							.getJSONObject("return_data");
 					
 					if (state.equals("1")) {
-						
+						JSONObject return_data = jsonObject
+								.getJSONObject("return_data");
 						JSONObject room_data = return_data.getJSONObject("room_data");
-						if(!TextUtils.isEmpty(room_data.toString())){
+						if(room_data.length() != 0){
 							name.setText(room_data.getString("owner_name"));
 							address.setText(room_data.getString("room_address"));
 							room_name = room_data.getString("owner_name");
