@@ -1,7 +1,9 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -263,5 +265,15 @@ public class ErrandOrderTest {
         PropertyTestSupport.settle();
         assertEquals(before, Backend.store().table("legworks").size());
         assertNull(shadowOf(send).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTakeOrdersTitleShowsTheRunnerPages() {
+        RunErrandsServiceActivity errands = Robolectric.buildActivity(RunErrandsServiceActivity.class).setup().get();
+        assertTrue(errands.findViewById(R.id.tv_title_left).isSelected());
+        errands.findViewById(R.id.tv_title_right).performClick();
+        PropertyTestSupport.settle();
+        assertTrue(errands.findViewById(R.id.tv_title_right).isSelected());
+        assertNotNull(errands.findViewById(R.id.rr_real_time)); // 接单's tabs
     }
 }
