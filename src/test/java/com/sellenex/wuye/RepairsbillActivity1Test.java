@@ -97,4 +97,14 @@ public class RepairsbillActivity1Test {
         grid.getLocationInWindow(row);
         assertTrue(at[1] >= row[1] && at[1] + length.getHeight() <= row[1] + grid.getHeight());
     }
+
+    @Test
+    public void theStatusHeaderOfAnOrderNoLongerThere() {
+        Backend.store().find("repairs", "repair_id", "1").addProperty("deleted", "Y");
+        RepairInfoActivity1 detail = Robolectric.buildActivity(RepairInfoActivity1.class,
+                new Intent().putExtra("repair_id", "1")).setup().get();
+        PropertyTestSupport.await(() -> "报修单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.rr2).performClick(); // no detail, no status: the tap does nothing
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_implement_state)).getText().toString());
+    }
 }
