@@ -198,9 +198,11 @@ public class LoginThirdFragment extends Fragment implements View.OnClickListener
 					// 登录成功
 					Futil.setMessage(context, "登录成功");
 					intent = new Intent(context, HomeActivity.class);
-					startActivity(intent);
 
 					RegistActivity act = (RegistActivity) getActivity();
+					if (act != null) {
+						startActivity(intent);
+					}
 					if (act != null && !act.isFinishing()) {
 						act.finish();
 					}
