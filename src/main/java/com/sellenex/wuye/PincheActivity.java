@@ -161,12 +161,13 @@ public class PincheActivity extends Activity implements
 			case R.id.fabu_text:
 				startActivity(new Intent(context, FabupincheActivity.class));
 				break;
-			// Tab taps switch the indicators only. The pager's current page is not changed.
 			case R.id.textView1:
+				viewPager.setCurrentItem(0);
 				view1.setVisibility(View.VISIBLE);
 				view2.setVisibility(View.INVISIBLE);
 				break;
 			case R.id.textView2:
+				viewPager.setCurrentItem(1);
 				view2.setVisibility(View.VISIBLE);
 				view1.setVisibility(View.INVISIBLE);
 				break;
