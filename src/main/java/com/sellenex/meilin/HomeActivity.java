@@ -1275,6 +1275,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 						mDialogexit.dismiss();
 					}
 				}
+				if (msg.arg1 == -1) {
+					ToastUtil.show("下载失败");
+				}
 
 			} else if (msg.what == -157) {
 				JSONObject data = (JSONObject) msg.obj;
