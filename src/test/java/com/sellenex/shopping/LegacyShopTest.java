@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -222,6 +223,22 @@ public class LegacyShopTest {
         ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
         LegacyTestSupport.await(() -> rows(lv) == 1);
         assertEquals("很新鲜", ((PingjiaItem) lv.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
+    public void keepsTheRatingOverARecreate() throws Exception {
+        Intent write = new Intent(context, GoPingjiaActivity.class).putExtra("id", "2");
+        ActivityController<GoPingjiaActivity> screen = Robolectric.buildActivity(GoPingjiaActivity.class, write).setup();
+        ((EditText) screen.get().findViewById(R.id.edittext)).setText("很新鲜");
+        screen.get().findViewById(R.id.radiobutton2).performClick();
+        screen.recreate(); // a turn of the phone
+
+        GoPingjiaActivity review = screen.get();
+        review.findViewById(R.id.queren).performClick();
+        LegacyTestSupport.await(review::isFinishing);
+        assertEquals("评价成功", LegacyTestSupport.toast());
+        java.util.List<com.google.gson.JsonObject> comments = Backend.store().table("goods_comments");
+        assertEquals("2", comments.get(comments.size() - 1).get("star").getAsString());
     }
 
     @Test
