@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -93,6 +94,22 @@ public class AppUpdateTest {
             String release = new String(zip.getInputStream(zip.getEntry("release.txt")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(release, release.contains("version_code=230"));
         }
+    }
+
+    @Test
+    public void aFailedDownloadIsTold() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog d = updateDialog(home);
+        PropertyTestSupport.await(() -> d.isShowing());
+        d.findViewById(R.id.tv_njoinvillage).performClick();
+        Intent start = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+
+        Backend.store().table("app_versions").clear(); // the package is gone from the server
+        ServiceController<DownAPKService> service = Robolectric.buildService(DownAPKService.class, start).create();
+        service.startCommand(0, 1);
+        PropertyTestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        service.destroy();
+        assertFalse(d.isShowing());
     }
 
     @Test
