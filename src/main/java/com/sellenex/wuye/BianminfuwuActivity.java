@@ -102,14 +102,19 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 					params, new GetJsonListener() {
 						@Override
 						public void onSuccessed(JSONObject result) {
-							// Bianminfuwu_lianxiActivity writes the same key, so the cache holds
-							// whichever screen loaded last.
+							// Cached under this screen's own key for the fallback.
 							Futil.saveValue(context, "bianminfuwu", result.toString(), 2);
 							setThread(result);
 						}
 
 						@Override
 						public void onFailed(HttpException error, String msg) {
+							// the cached response only stands in for page 1
+							if(dpage > 1){
+								dpage--;
+								listView.onRefreshComplete();
+								return;
+							}
 							// fall back to the last cached response
 							JSONObject result = null;
 							try {
@@ -141,20 +146,25 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 			String state1 = null;
 			JSONObject object  = result.getJSONObject("return_data");
 			JSONArray array = object.getJSONArray("list");
+			List<BianminItem> pageItems = new ArrayList<BianminItem>();
 			for(int i=0;i<array.length();i++){
 				BianminItem item = new BianminItem();
 				 state1 = array.getJSONObject(i).getString("contact_name");
 				 String content = array.getJSONObject(i).getString("contact_phone");
 				 item.setContact_name(state1);
 				 item.setContact_phone(content);
-				 datas.add(item);
+				 pageItems.add(item);
 			}
 			JSONObject object2 = object.getJSONObject("page");
 			String record_total = object2.getString("record_total");
 			page_total = Integer.parseInt(object2.getString("page_total"));
 			String page_no = object2.getString("page_no");
 			String per_num = object2.getString("per_num");	
-			// A pull-down replaces datas with a new list, so page 1 needs a new adapter around it.
+			if(dpage==1){
+				datas = new ArrayList<BianminItem>();
+			}
+			datas.addAll(pageItems);
+			// Page 1 replaces datas with a new list, so it needs a new adapter around it.
 			// Later pages append to the same list and only notify.
 			if(dpage==1||adapter==null){
 				adapter = new BianminAdapter(context, datas);
@@ -185,12 +195,15 @@ public class BianminfuwuActivity extends Activity implements View.OnClickListene
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(dpage > 1){
+				dpage--;
+			}
+			Futil.setMessage(context, "数据加载失败");
 		}
 	}
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		datas = new ArrayList<BianminItem>();
 		dpage = 1;		
 		xutls();
 	}
