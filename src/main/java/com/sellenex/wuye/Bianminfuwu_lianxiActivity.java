@@ -100,20 +100,25 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 					params, new GetJsonListener() {
 						@Override
 						public void onSuccessed(JSONObject result) {
-							// BianminfuwuActivity writes the same "bianminfuwu" key, so the
-							// fallback may hold that screen's list.
-							Futil.saveValue(context, "bianminfuwu", result.toString(), 2);
+							// Cached under this screen's own key for the fallback.
+							Futil.saveValue(context, "bianminfuwu_lianxi", result.toString(), 2);
 							setThread(result);
 						}
 
 						@Override
 						public void onFailed(HttpException error, String msg) {
+							// the cached response only stands in for page 1
+							if(dpage > 1){
+								dpage--;
+								listView.onRefreshComplete();
+								return;
+							}
 							// fall back to the last cached response
 							JSONObject result = null;
 							try {
 								// With nothing cached this parses "" and throws, and nothing is
 								// shown.
-								result = new JSONObject(Futil.getValue(context, "bianminfuwu", 2).toString());
+								result = new JSONObject(Futil.getValue(context, "bianminfuwu_lianxi", 2).toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -139,20 +144,25 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 			String state1 = null;
 			JSONObject object  = result.getJSONObject("return_data");
 			JSONArray array = object.getJSONArray("list");
+			List<BianminItem> pageItems = new ArrayList<BianminItem>();
 			for(int i=0;i<array.length();i++){
 				BianminItem item = new BianminItem();
 				 state1 = array.getJSONObject(i).getString("contact_name");
 				 String content = array.getJSONObject(i).getString("contact_phone");
 				 item.setContact_name(state1);
 				 item.setContact_phone(content);
-				 datas.add(item);
+				 pageItems.add(item);
 			}
 			JSONObject object2 = object.getJSONObject("page");
 			String record_total = object2.getString("record_total");
 			page_total = Integer.parseInt(object2.getString("page_total"));
 			String page_no = object2.getString("page_no");
 			String per_num = object2.getString("per_num");	
-			// Pull-down swaps in a new datas list, so page 1 builds a new adapter. Later pages
+			if(dpage==1){
+				datas = new ArrayList<BianminItem>();
+			}
+			datas.addAll(pageItems);
+			// Page 1 swaps in a new datas list, so it builds a new adapter. Later pages
 			// append and notify.
 			if(dpage==1||adapter==null){
 				adapter = new LianxiWomenAdapter(context, datas);
@@ -183,12 +193,15 @@ public class Bianminfuwu_lianxiActivity extends Activity implements View.OnClick
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(dpage > 1){
+				dpage--;
+			}
+			Futil.setMessage(context, "数据加载失败");
 		}
 	}
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		datas = new ArrayList<BianminItem>();
 		dpage = 1;		
 		xutls();
 	}
