@@ -120,6 +120,7 @@ public class BuyWaterCardFragment extends Fragment {
                 if (!data.isEmpty()) {
                     data.clear();
                     adapter.notifyDataSetChanged();
+                    getTotalMoney();
                 }
                 tag = true;
                 start_num1 = 0;
@@ -133,6 +134,7 @@ public class BuyWaterCardFragment extends Fragment {
                 if (!data.isEmpty()) {
                     data.clear();
                     adapter.notifyDataSetChanged();
+                    getTotalMoney();
                 }
                 tag = true;
                 start_num1 = 0;
@@ -189,6 +191,12 @@ public class BuyWaterCardFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (save_Token == null) {
+                    if (dialog.isShowing())
+                        dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             }
             // 水卡列表
@@ -296,6 +304,10 @@ public class BuyWaterCardFragment extends Fragment {
             Futil.xutils("https://v4.service.example/", map, handler, -124);
         } else {
             ToastUtil.show("无网络");
+            if (dialog.isShowing())
+                dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
         }
     }
 
@@ -314,6 +326,7 @@ public class BuyWaterCardFragment extends Fragment {
             Futil.xutils("https://v4.service.example/", map, handler, -125);
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
         }
     }
 
