@@ -131,9 +131,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
-        initData();
         mMyDialog = DialogUtils.GetDialog(this);
         mMyDialog.show();
+        initData();
     }
 
 
@@ -251,7 +251,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             lvUrls.add(bean.getImages_ico());
                         }
                         Intent intent = new Intent(mContext, ImagePagerActivity.class);
-                        intent.putExtra("image_urls", lvUrls);
+                        intent.putExtra("image_urls", urls);
                         intent.putExtra("image_index", position);
                         intent.putExtra("image_urls1", lvUrls);
                         mContext.startActivity(intent);
@@ -338,6 +338,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             map.put("feedback_id", mFeedback_id);
             Futil.xutils("https://v4.service.example/", map, mHandler, -237);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("请检查网络");
         }
     }
@@ -351,9 +352,10 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onPause() {
+        mDrawable.selectDrawable(0);
         mDrawable.stop();
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
+            mediaPlayer.stop();
             mediaPlayer.reset();
         }
         super.onPause();
