@@ -181,7 +181,7 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements View.O
                                 tvNoAddress.setVisibility(View.GONE);
                                 tvPersonName.setText(list.get(i).getConsignee());
                                 tvPhoneNumber.setText(list.get(i).getContact());
-                                tvAddress.setText(list.get(i).getCity() + list.get(i).getArea() + list.get(i).getDetailed());
+                                tvAddress.setText(list.get(i).getProvince() + list.get(i).getCity() + list.get(i).getArea() + list.get(i).getDetailed());
                                 return;
                             } else if (list.size() == 1) {
                                 isAddress = false;
@@ -192,7 +192,7 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements View.O
                                 tvNoAddress.setVisibility(View.GONE);
                                 tvPersonName.setText(list.get(i).getConsignee());
                                 tvPhoneNumber.setText(list.get(i).getContact());
-                                tvAddress.setText(list.get(i).getCity() + list.get(i).getArea() + list.get(i).getDetailed());
+                                tvAddress.setText(list.get(i).getProvince() + list.get(i).getCity() + list.get(i).getArea() + list.get(i).getDetailed());
                                 return;
                             }
                         }
