@@ -169,9 +169,16 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                         String token = body.getJSONObject("return_data").getString("save_token");
                         xutils(token);
 
+                    } else {
+                        lvNoorder.onRefreshComplete();
+                        listView.onRefreshComplete();
+                        rollBackPage();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lvNoorder.onRefreshComplete();
+                    listView.onRefreshComplete();
+                    rollBackPage();
                 }
 
             } else if (msg.what == -115) {
@@ -203,6 +210,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                         // list shown. On page 0 the empty-state view replaces the list.
                         if (start_num1 > 0) {
                             ToastUtil.show("没有更多数据");
+                            rollBackPage();
                             adapter.notifyDataSetChanged();
                         } else {
                             listView.setVisibility(View.GONE);
@@ -211,6 +219,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rollBackPage();
                 }
 
             }
@@ -233,8 +242,16 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
             Futil.xutils("https://v4.api.example/", map, handler, -115);
         } else {
             ToastUtil.show("无网络");
+            lvNoorder.onRefreshComplete();
+            listView.onRefreshComplete();
+            rollBackPage();
         }
     }
 
+    private void rollBackPage() {
+        if (start_num1 > 0) {
+            start_num1--;
+        }
+    }
 
 }
