@@ -58,9 +58,12 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 					if (json.getString("state").equals("1")) {
 						String save_token = json.getJSONObject("return_data").getString("save_token");
 						xUtils(save_token);
+					} else {
+						loadFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}else if (msg.what == -117) {
 				JSONObject json = (JSONObject) msg.obj;
@@ -89,6 +92,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 						// the user has no orders, so the empty view replaces the list.
 						if (start_num > 0) {
 							ToastUtil.show("没有更多数据");
+							start_num--;
 						}else {
 							// 没有订单时显示空视图
 							lvNoorder.setVisibility(View.VISIBLE);
@@ -97,6 +101,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 			super.handleMessage(msg);
@@ -204,6 +209,14 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
 			Futil.xutils("https://v4.api.example/", map, handler, -117);
 		} else {
 			ToastUtil.show("无网络");
+			loadFailed();
 		}
+	}
+
+	private void loadFailed() {
+		dialog.dismiss();
+		listView.onRefreshComplete();
+		lvNoorder.onRefreshComplete();
+		if (start_num > 0) start_num--;
 	}
 }
