@@ -136,7 +136,7 @@ public class HeadlinesActivity extends BaseActivity implements MyWebViewClient.W
 		//设置WebChromeClient类
 		webView.setWebChromeClient(new MyWebChromeClient(this));
 
-		if (mVideourl.contains("http")) {
+		if (mVideourl.trim().matches("(?is)https?://.*")) {
             webView.loadUrl(mVideourl.trim());
         } else {
             mVideourl = "http://" + mVideourl;
