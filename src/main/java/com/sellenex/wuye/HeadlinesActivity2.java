@@ -163,7 +163,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
-        if (mVideourl.contains("http")) {
+        if (mVideourl.trim().matches("(?is)https?://.*")) {
             webView.loadUrl(mVideourl.trim());
         } else {
             mVideourl = "http://" + mVideourl;
