@@ -148,7 +148,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
         }
 
         webView.setWebChromeClient(new MyWebChromeClient(this));
-        if (mVideourl.contains("http")) {
+        if (mVideourl.trim().matches("(?is)https?://.*")) {
             webView.loadUrl(mVideourl.trim());
         } else {
             mVideourl = "http://" + mVideourl;
