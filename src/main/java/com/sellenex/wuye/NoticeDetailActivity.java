@@ -261,7 +261,7 @@ public class NoticeDetailActivity extends Activity implements MyWebViewClient.We
     private void initData() {
 
         mVideourl = mGuideListBean.getUrl();
-        if (mVideourl.contains("http")) {
+        if (mVideourl.trim().matches("(?is)https?://.*")) {
             webView.loadUrl(mVideourl.trim());
         } else {
             // mVideourl keeps the prefixed form, so the menu handlers find "http" and do not
