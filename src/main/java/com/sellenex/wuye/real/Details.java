@@ -209,10 +209,10 @@ public class Details extends Activity implements View.OnClickListener{
 				// imgs.size()-2 (3 with five pages), and landing on the last page jumps to 1, so
 				// the strip loops over pages 1 to 3. Only a real page updates currPosition.
 				if(arg0==0){
-					viewPager.setCurrentItem(imgs.size()-2);
+					viewPager.setCurrentItem(imgs.size()-2, false);
 					setImageView(imgs.size()-2, imgs);	
 				}else if(arg0==datas.size()-1){
-					viewPager.setCurrentItem(1);		
+					viewPager.setCurrentItem(1, false);		
 					setImageView(1, imgs);				
 				}else{
 					setImageView(arg0, imgs);
