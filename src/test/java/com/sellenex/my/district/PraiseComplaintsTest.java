@@ -1,10 +1,13 @@
 package com.sellenex.my.district;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -30,9 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +143,16 @@ public class PraiseComplaintsTest {
         // the phone's player had the video ready on the main looper: its picture gives way to it
         assertEquals(View.GONE, player.findViewById(R.id.video_img).getVisibility());
         assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void aComplaintOpenedOfflineLeavesNoLoadingDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent open = new Intent(app, ComplaintActivity.class).putExtra("feedback_id", "1").putExtra("title", "投诉详情");
+        Robolectric.buildActivity(ComplaintActivity.class, open).setup();
+        PropertyTestSupport.settle();
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
