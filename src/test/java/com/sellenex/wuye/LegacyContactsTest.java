@@ -59,4 +59,27 @@ public class LegacyContactsTest {
         LegacyTestSupport.await(() -> rows(sl) == 4);
         assertEquals(4, rows(sl));
     }
+
+    @Test
+    public void contactsOfflineShowTheirOwnLastListNotTheServices() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.button4).performClick();
+        Bianminfuwu_lianxiActivity contacts = Robolectric.buildActivity(Bianminfuwu_lianxiActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView cl = ((PullToRefreshListView) contacts.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(cl) == 5);
+        home.findViewById(R.id.button9).performClick();
+        BianminfuwuActivity services = Robolectric.buildActivity(BianminfuwuActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView sl = ((PullToRefreshListView) services.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(sl) == 4);
+
+        Backend.stop(); // the server cannot be reached: the contacts fall back to their last list
+        home.findViewById(R.id.button4).performClick();
+        Bianminfuwu_lianxiActivity offline = Robolectric.buildActivity(Bianminfuwu_lianxiActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView ol = ((PullToRefreshListView) offline.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(ol) > 0);
+        assertEquals(5, rows(ol));
+    }
 }
