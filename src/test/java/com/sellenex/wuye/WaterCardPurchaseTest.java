@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.discovery.shopping.BuyWaterPaymentActivity;
 import com.sellenex.meilin.R;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -105,5 +109,18 @@ public class WaterCardPurchaseTest {
         page.findViewById(R.id.button_submit).performClick();
         PropertyTestSupport.await(() -> "提交订单失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Backend.store().table("water_orders").isEmpty());
+    }
+
+    /** A pull-down offline cannot list the cards: it says so and leaves no loading dialog up. */
+    @Test
+    public void aPullDownOfflineLeavesNoLoadingDialog() {
+        DeliverWaterServiceActivity water = Robolectric.buildActivity(DeliverWaterServiceActivity.class).setup().get();
+        View page = buyTab(water);
+        shadowOf((ConnectivityManager) water.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PullToRefreshListView list = page.findViewById(R.id.listView);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_START); // as a pull down at the list's top
+        list.setRefreshing(false);
+        PropertyTestSupport.await(() -> "无网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
