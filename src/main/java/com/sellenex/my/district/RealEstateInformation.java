@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -73,6 +74,15 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_district_real_estate_information);
         fm = getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof HouseAllFragment) {
+                fragment1 = (HouseAllFragment) f;
+            } else if (f instanceof HouseRentalFragment) {
+                fragment2 = (HouseRentalFragment) f;
+            } else if (f instanceof HouseSecondHandFragment) {
+                fragment3 = (HouseSecondHandFragment) f;
+            }
+        }
         // initView must run before init(): init() reads line1, the tab text views and the bar
         // selection that initView sets.
         initView();
