@@ -63,6 +63,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
     private int type;
     private boolean flag;
     private Gson gson;
+    private String lastHouseCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,13 +94,14 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         String cache = SharedPreUtils.getString("iSHouseCache", "", getActivity());
         // flag skips the first resume. On later resumes, an "S" entry cached in houseCache is put
-        // at the top of the list when iSHouseCache is "N".
+        // at the top of the list once when iSHouseCache is "N".
         if (flag&&cache.equals("N")) {
             String houseCache = SharedPreUtils.getString("houseCache", "", getActivity());
             if (!houseCache.equals("")&&houseCache!=null) {
                 FleaMarketBean.ReturnDataBean json = gson.fromJson(houseCache, FleaMarketBean.ReturnDataBean.class);
                 String type = json.getType();
-                if (type.equals("S")) {
+                if (type.equals("S") && !houseCache.equals(lastHouseCache)) {
+                    lastHouseCache = houseCache;
                     data.add(0, json);
                     adapter.notifyDataSetChanged();
                 }
@@ -214,6 +216,9 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             return;
         }
         this.type = type;
+        data.clear();
+        adapter.notifyDataSetChanged();
+        start_num = 0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
         dialog.show();
     }
@@ -237,6 +242,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                         tokenRetried = false;
                         dialog.dismiss();
                         listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                         ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
@@ -248,6 +254,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 // the state is checked.
                 dialog.dismiss();
                 listView.onRefreshComplete();
+                lvNoorder.onRefreshComplete();
                 try {
                     if (obj.getString("state").equals("1")) {
                         lvNoorder.setVisibility(View.GONE);
