@@ -59,6 +59,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
     private boolean tokenRetried;
     private List<FleaMarketBean.ReturnDataBean> data = (new ArrayList<FleaMarketBean.ReturnDataBean>());
     private boolean flag;
+    private String lastHouseCache;
 
     /**
      * Every load runs in two steps. First a save token is fetched (-10000), then the list request
@@ -75,17 +76,11 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                         JSONObject json1 = json.getJSONObject("return_data");
                         String saveToken = json1.getString("save_token");
 
-                        // Types 1 and 2 reload from the first page. Any other type appends the
-                        // page at the current start_num.
+                        // Every type loads the page at the current start_num; setRefresh starts
+                        // types 1 and 2 from the first page.
                         if (type == 1) {
-                            if (data.size() > 0) data.clear();
-                            adapter.notifyDataSetChanged();
-                            start_num = 0;
                             xUtils(saveToken, "R");
                         } else if (type == 2) {
-                            if (data.size() > 0) data.clear();
-                            adapter.notifyDataSetChanged();
-                            start_num = 0;
                             xUtils(saveToken, "W");
                         } else {
                             xUtils(saveToken);
@@ -264,7 +259,8 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             if (!houseCache.equals("") && houseCache != null) {
                 FleaMarketBean.ReturnDataBean bean = gson.fromJson(houseCache, FleaMarketBean.ReturnDataBean.class);
                 // Only items of type "R" are put at the top of the list.
-                if (bean.getType().equals("R")) {
+                if (bean.getType().equals("R") && !houseCache.equals(lastHouseCache)) {
+                    lastHouseCache = houseCache;
                     data.add(0, bean);
                     adapter.notifyDataSetChanged();
                 }
@@ -309,6 +305,9 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
         // not reload.
         if (this.type == type) return;
         this.type = type;
+        if (data.size() > 0) data.clear();
+        adapter.notifyDataSetChanged();
+        start_num = 0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
         // dialog is only created in onCreateView, so this must be called after the view exists.
         dialog.show();
