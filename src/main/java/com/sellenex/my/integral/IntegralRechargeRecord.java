@@ -230,6 +230,10 @@ public class IntegralRechargeRecord extends BaseActivity implements View.OnClick
 			map.toString();
 			Futil.xutils("https://api.example/", map, handler, -45);
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			mlistView.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -248,7 +252,9 @@ public class IntegralRechargeRecord extends BaseActivity implements View.OnClick
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Moves to the next page before requesting, so the next response appends the following 15
 		// rows.
-		start_num=start_num+1;
+		if (Futil.isNetworkConnected()) {
+			start_num=start_num+1;
+		}
 		xUtils();
 	}
 }
