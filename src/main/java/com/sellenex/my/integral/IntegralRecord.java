@@ -230,6 +230,10 @@ public class IntegralRecord extends BaseActivity implements View.OnClickListener
 			map.put("per_pager_nums", "15");
 			Futil.xutils("https://api.example/", map, handler, -46);
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			mlistView.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -248,7 +252,9 @@ public class IntegralRecord extends BaseActivity implements View.OnClickListener
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// The page index is advanced before the request so the response appends the following
 		// rows.
-		start_num=start_num+1;
+		if (Futil.isNetworkConnected()) {
+			start_num=start_num+1;
+		}
 		xutils();
 	}
 }
