@@ -52,8 +52,8 @@ public class InvitationFamily extends FragmentActivity implements
      */
     private int mLastPos = -1;
     /**
-     * This stays -1 until the first counted scroll step and is never reset, so the "locate"
-     * branches run only while it is still -1.
+     * This stays -1 until the first counted scroll step and is reset when a drag starts, so the
+     * "locate" branches run only while it is still -1.
      */
     private int mLastPageState = -1;
     private int mStartScroll = 0;
@@ -84,8 +84,7 @@ public class InvitationFamily extends FragmentActivity implements
         for (int i = 0; i < barsId.length; ++i) {
             listBars.add((Button) this.findViewById(barsId[i]));
         }
-        // This view only stores the last selected button in its tag and provides a handler for
-        // post().
+        // This view only stores the last selected button in its tag.
         externView = new View(this);
         mFragmentAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), this);
         mPager.setAdapter(mFragmentAdapter);
@@ -223,6 +222,9 @@ public class InvitationFamily extends FragmentActivity implements
         public void onPageScrollStateChanged(int state) {
             mLastPos = -1;
             mPageState = state;
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                mLastPageState = -1;
+            }
         }
 
         @Override
@@ -280,7 +282,7 @@ public class InvitationFamily extends FragmentActivity implements
                     if (mPageState == ViewPager.SCROLL_STATE_IDLE
                             && mLastItemPosition >= 0
                             && mLastItemPosition < TOP_BTN_NUMBER) {
-                        externView.post(new Runnable() {
+                        mPager.post(new Runnable() {
                             @Override
                             public void run() {
                                 mPager.setCurrentItem(mLastItemPosition);
