@@ -191,7 +191,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
     };
 
     public void xutils1(String id) {
-        if (Futil.isNetworkConnected() || TextUtils.isEmpty(id)) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> hashMap = new HashMap<>();
             Encrypt.setMap(hashMap, "ml_api", "coupon", "coupon_del");
             hashMap.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -232,7 +232,8 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
             dialog.show();
         } else {
             ToastUtil.show("无网络");
-
+            lv.onRefreshComplete();
+            lv_noorder.onRefreshComplete();
         }
     }
 
@@ -250,7 +251,9 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener, Pul
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list is not cleared here, so the next page is added below the rows already shown.
-        start_num++;
+        if (Futil.isNetworkConnected()) {
+            start_num++;
+        }
         xutils();
     }
 
