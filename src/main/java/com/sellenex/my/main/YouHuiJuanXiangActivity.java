@@ -94,14 +94,14 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
                     JSONObject object = (JSONObject) msg.obj;
                     try {
                         String state = object.getString("state");
-                        // Only state "1" sends the delete. Any other state asks for a token again
-                        // through getSave(), so the delete goes out only after a state of 1.
+                        // Only state "1" sends the delete. Any other state closes the dialog
+                        // without deleting.
                         if (state.equals("1")) {
                             JSONObject jsonObject = object.getJSONObject("return_data");
                             String saveToken = jsonObject.getString("save_token");
                             xutils1(mMcoupon_id, saveToken);
                         } else {
-                            getSave();
+                            mMyDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
