@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -97,6 +101,41 @@ public class IntegralTest {
         });
         Object first = ((List<?>) f.get(record)).get(0);
         assertEquals("每日签到", first.getClass().getMethod("getIntegral_info").invoke(first));
+    }
+
+    @Test
+    public void historyOpenedOfflineLeavesNoDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        IntegralRecord record = Robolectric.buildActivity(IntegralRecord.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(record.dialog.isShowing());
+    }
+
+    @Test
+    public void historyPulledUpOfflineSkipsNoPage() {
+        // 20 more records: 22 in all, a page of 15 and one of 7.
+        for (int i = 0; i < 20; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("member_id", Store.str(user, "member_id"));
+            h.addProperty("integral_info", "每日签到");
+            h.addProperty("integral_points", "+5");
+            h.addProperty("post_time", "2026-11-01 08:00");
+            Backend.store().table("integral_history").add(h);
+        }
+        IntegralRecord record = Robolectric.buildActivity(IntegralRecord.class).setup().get();
+        final List<?> rows = PropertyTestSupport.field(record, "list");
+        PropertyTestSupport.await(() -> rows.size() == 15);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        record.onPullUpToRefresh(null);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        record.onPullUpToRefresh(null);
+        PropertyTestSupport.await(() -> rows.size() == 22);
     }
 
     @Test
