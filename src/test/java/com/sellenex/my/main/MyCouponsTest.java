@@ -1,11 +1,14 @@
 package com.sellenex.my.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -76,5 +80,17 @@ public class MyCouponsTest {
         detail.findViewById(R.id.lingqu).performClick();
         PropertyTestSupport.await(() -> Backend.store().filter("my_coupons", "member_id", "1").isEmpty());
         PropertyTestSupport.await(rows::isEmpty);
+    }
+
+    @Test
+    public void couponOpenedOfflineLeavesNoDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YouHuiJuanXiangActivity.class)
+                .putExtra("mcoupon_id", "1").putExtra("pos", 0);
+        YouHuiJuanXiangActivity detail = Robolectric.buildActivity(YouHuiJuanXiangActivity.class, open).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(((android.app.Dialog) PropertyTestSupport.field(detail, "mMyDialog")).isShowing());
     }
 }
