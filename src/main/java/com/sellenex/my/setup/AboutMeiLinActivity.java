@@ -84,9 +84,9 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
         // The adapter and layout manager are attached before the first request so the reply and
         // the scroll listener find them.
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     private void setShuaxin() {
@@ -113,8 +113,8 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
                 if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
-                    getData(start_num + "");
                     mShuaXin.setRefreshing(true);
+                    getData(start_num + "");
                 }
             }
 
@@ -161,6 +161,7 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
             Futil.xutils("https://v4.api.example/", map, mHandler, -165);
         } else {
             ToastUtil.show("请检查网络");
+            mShuaXin.setRefreshing(false);
             haveshuju = false;
             if (this.start_num != 0) {
                 this.start_num -= 10;
