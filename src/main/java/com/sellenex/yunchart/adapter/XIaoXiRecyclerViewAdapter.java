@@ -93,9 +93,9 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (mClickListent != null) {
                     mClickListent.longClick(position);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener above
-                // also fires when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener below
+                // does not fire when the finger lifts.
+                return true;
             }
         });
         vh2.mRoot.setOnClickListener(new View.OnClickListener() {
