@@ -2,6 +2,7 @@ package com.sellenex.qr_codescan;
 
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.Vibrator;
 import android.view.SurfaceView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -198,5 +200,27 @@ public class ScanQrTest {
         tab.findViewById(R.id.llk_open).performClick();
         PropertyTestSupport.await(() -> again.getText().toString().equals("开门成功"));
         assertEquals(2, Backend.store().table("door_logs").size());
+    }
+
+    /** A link of a type the app does not know is passed over: the scanner goes on, and a member's code then opens. */
+    @Test
+    public void scanUnknownLinkTypeKeepsScanning() throws Exception {
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class,
+                new Intent().putExtra("id", 520)).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        capture.surfaceCreated(preview.getHolder());
+        PropertyTestSupport.settle();
+        CameraManager cm = CameraManager.get();
+        Point size = (Point) field(cm, "cameraResolution");
+        byte[] unknown = frame("https://app.example/qr?qr_type=X&qr_code=1", size.x, size.y);
+        shadowOf((Camera) field(cm, "camera")).invokePreviewCallback(unknown);
+        Vibrator vibrator = (Vibrator) capture.getSystemService(Context.VIBRATOR_SERVICE);
+        PropertyTestSupport.await(() -> shadowOf(vibrator).getMilliseconds() > 0); // the code was read
+        PropertyTestSupport.settle();
+        // back to looking for a code
+        assertEquals("PREVIEW", String.valueOf((Object) field(capture.getHandler(), "state")));
+        assertFalse(capture.isFinishing());
+        scan(capture, "https://app.example/qr?qr_type=U&qr_code=2", capture::isFinishing);
+        assertEquals("2", shadowOf(capture).getNextStartedActivity().getStringExtra("member_id"));
     }
 }
