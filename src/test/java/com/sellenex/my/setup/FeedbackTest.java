@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 import com.sellenex.wuye.YiJianFanKuiActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J33 app feedback: a missing contact refused, the suggestion sent, then listed with the earlier one. */
@@ -53,5 +55,17 @@ public class FeedbackTest {
         ListView rows = PropertyTestSupport.<PullToRefreshListView>field(list, "listView").getRefreshableView();
         // the seeded suggestion and the new one (feed_type 7)
         PropertyTestSupport.await(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+    }
+
+    /** A member with no community stored yet still sends the suggestion. */
+    @Test
+    public void sendsASuggestionWithoutAStoredCommunity() throws Exception {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.editContent)).setText("希望增加夜间报修电话");
+        ((EditText) feedback.findViewById(R.id.editContact)).setText("13800000001");
+        feedback.findViewById(R.id.tijiao).performClick();
+        PropertyTestSupport.await(feedback::isFinishing);
+        assertEquals("您的问题已经反馈成功，感谢您的支持！", ShadowToast.getTextOfLatestToast());
     }
 }
