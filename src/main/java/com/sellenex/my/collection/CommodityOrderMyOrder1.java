@@ -234,7 +234,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
     };
 
     /**
-     * Sends an item offset: page 1 becomes "15", matching per_pager_nums.
+     * Sends an item offset: the number of rows already loaded, pages of per_pager_nums.
      */
     public void xUtils() {
         HashMap<String, String> map = new HashMap<>();
@@ -242,7 +242,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
         map.put("order_type", "待付款");
-        map.put("start_num", start_num * 15 + "");
+        map.put("start_num", data.size() + "");
         map.put("per_pager_nums", "15");
         Futil.xutils("https://v4.meilinapi.com/", map, handler, -106);
     }
