@@ -124,11 +124,11 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
      * toPosition must be a valid listBars index, or get throws IndexOutOfBoundsException.
      */
     private void setTopBtnStatus(int toPosition) {
-        listBars.get(toPosition).setSelected(true);
         mLastItemPosition = toPosition;
-        for (int i = 0 ; i < listBars.size() && i != toPosition; i++) {
-            listBars.get(i).setSelected(false);
+        for (int i = 0 ; i < listBars.size(); i++) {
+            if (i != toPosition) listBars.get(i).setSelected(false);
         }
+        listBars.get(toPosition).setSelected(true);
     }
 
     /**
@@ -250,6 +250,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
             // offset.
             mLastPos = -1;
             mPageState = state;
+            if (state == ViewPager.SCROLL_STATE_IDLE) mLastPageState = -1;
         }
 
         /**
