@@ -26,6 +26,7 @@ import com.sellenex.my.district.FleaMarketDetails;
 import com.sellenex.my.district.RealEstateDetails;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.util.ToastUtil;
 import com.sellenex.view.DialogUtils;
 import com.sellenex.view.MyDialog;
 
@@ -135,7 +136,7 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The token reply comes back on this adapter's own handler with what -10000, not
                 // on the owner's mHandler.
                 Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
-                // The dialog is passed in by the owner; nothing in this class dismisses it.
+                // The dialog is passed in by the owner; this class dismisses it only when no token comes.
                 mMyDialog.show();
             }
         });
@@ -173,7 +174,8 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private boolean tokenRetried;
     /**
      * Handles only the token reply. State "1" sends the delete with the new token. State "4" asks
-     * for a token again, once per cancel tap. Any other state or a JSON error sends nothing.
+     * for a token again, once per cancel tap. Any other state or a JSON error sends nothing and
+     * closes the dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -190,9 +192,13 @@ public class ShangJiaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     } else if (state.equals("4") && !tokenRetried) {
                         tokenRetried = true;
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
+                    } else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mMyDialog.dismiss();
                 }
             }
         }
