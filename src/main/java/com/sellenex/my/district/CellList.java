@@ -126,8 +126,8 @@ public class CellList extends BaseActivity implements View.OnClickListener {
 					if (location == -1) {
 						ToastUtil.show("请重新选择。。。");
 					} else {
-						xutils();
 						dialog.show();
+						xutils();
 					}
 				} else {
 					if (isShow) {
@@ -317,6 +317,9 @@ public class CellList extends BaseActivity implements View.OnClickListener {
 			map.put("comn[community_name]", list.get(location).getCommunity_name());
 			Futil.xutils("https://api.community.example/", map, handler, -51);
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtil.show("无网络");
 		}
 	}
