@@ -59,6 +59,9 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flea_market_activity);
 		fm = getSupportFragmentManager();
+		fragment1 = fm.findFragmentByTag("fragment1");
+		fragment2 = (SecondHandReplacementFragment) fm.findFragmentByTag("fragment2");
+		fragment3 = (SecondHandBuyFragment) fm.findFragmentByTag("fragment3");
 		initView();
 		init();// 初始化界面
 		initListener();
@@ -158,7 +161,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 		case 0:
 			if (fragment1 == null) {
 				fragment1 = new FleaMarketAllFragment();
-				transaction.add(R.id.refreshable_view, fragment1);
+				transaction.add(R.id.refreshable_view, fragment1, "fragment1");
 			} else
 				transaction.attach(fragment1);
 			break;
@@ -166,14 +169,14 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 		case 1:
 			if (fragment2 == null) {
 				fragment2 = new SecondHandReplacementFragment();
-				transaction.add(R.id.refreshable_view, fragment2);
+				transaction.add(R.id.refreshable_view, fragment2, "fragment2");
 			} else
 				transaction.attach(fragment2);
 			break;
 		case 2:
 			if (fragment3 == null) {
 				fragment3 = new SecondHandBuyFragment();
-				transaction.add(R.id.refreshable_view, fragment3);
+				transaction.add(R.id.refreshable_view, fragment3, "fragment3");
 			} else
 				transaction.attach(fragment3);
 			break;
