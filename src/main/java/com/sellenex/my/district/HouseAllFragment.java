@@ -306,6 +306,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
                     } else if(json.getString("state").equals("4")){
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                     }else if(start_num > 0){
+                        start_num--;
                         ToastUtil.show("没有更多数据了！");
                     }else{
                         listView.setVisibility(View.GONE);
@@ -342,6 +343,12 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
             Futil.xutils("https://v4.api.example/", map, handler, -135);
 
         } else {
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
+            if (start_num > 0) {
+                start_num--;
+            }
             ToastUtil.show("无网络");
         }
 
