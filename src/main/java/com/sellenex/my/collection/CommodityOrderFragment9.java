@@ -170,6 +170,9 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             Futil.addCityIdAndCommCommunityID(map, context, false);
             Futil.xutils("https://v4.meilinapi.com/", map, handler, -121);
         } else {
+            if (start_num > 0) {
+                start_num--;
+            }
             dialog.dismiss();
             listView.onRefreshComplete();
             lvNoorder.onRefreshComplete();
@@ -218,6 +221,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
                         // means the empty view is shown.
                         if (start_num > 0) {
                             ToastUtil.show("没有更多数据");
+                            start_num--;
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
