@@ -198,6 +198,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
             QueRenDingDanBean queRenDingDanBean = mDanBeanList.get(i);
             String seller_remark=queRenDingDanBean.getLiuyan();
             if (TextUtils.isEmpty(seller_remark))seller_remark="";
+            seller_remark = seller_remark.replace("#", "").replace("@", "").replace("{}", "");
             Integer seller_id = queRenDingDanBean.getInteger();
             List<ShopCart> list2 = mShopCartDao.queryBySellerId(String.valueOf(seller_id));
             // Walks backwards so removing an unselected row does not skip the row after it.
