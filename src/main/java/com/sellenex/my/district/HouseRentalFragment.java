@@ -263,6 +263,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             return;
         }
         this.type = type;
+        start_num = 0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","",getActivity()), handler, -10000);
         dialog.show();
     }
@@ -278,21 +279,19 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
                     if ( json.getString("state").equals("1")) {
                         tokenRetried = false;
                         String save_token = json.getJSONObject("return_data").getString("save_token");
-                        // With type 1 or 2, every token reply clears data and requests page 0 of
-                        // "R" or "W" respectively.
+                        // With type 1 or 2, a token reply for page 0 clears data, and the current
+                        // page of "R" or "W" respectively is requested.
                         if(type == 1){
-                            if(data.size() > 0){
+                            if(start_num == 0 && data.size() > 0){
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "R");
                         }else if(type == 2){
-                            if(data.size() > 0){
+                            if(start_num == 0 && data.size() > 0){
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "W");
                         }else{
                             xUtils(save_token);
