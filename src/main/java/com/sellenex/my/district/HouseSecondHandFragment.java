@@ -78,6 +78,8 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
      * resumes.
      */
     private boolean flag;
+    private String shownHouseCache;
+    private HouseAllFragmentBean.ReturnDataBean shownCacheItem;
 
 
     /**
@@ -95,21 +97,19 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                     if (jb.getString("state").equals("1")) {
                         tokenRetried = false;
                         String save_token = jb.getJSONObject("return_data").getString("save_token");
-                        // Types 1 and 2 reload from the first page. Other types keep the current
-                        // page and append to the list.
+                        // Types 1 and 2 clear the list for the first page. Every type keeps the
+                        // current page and appends to the list.
                         if (type == 1) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token);
                         } else if (type == 2) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "B");
                         } else {
                             xUtils(save_token);
@@ -208,10 +208,13 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
         if (flag) {
             if (sHouseCache.equals("N")) {
                 String houseCache = SharedPreUtils.getString("houseCache", "", getActivity());
-                if (!houseCache.equals("") && houseCache != null) {
+                if (!houseCache.equals("") && houseCache != null
+                        && !(houseCache.equals(shownHouseCache) && data.contains(shownCacheItem))) {
                     HouseAllFragmentBean.ReturnDataBean cache = gson.fromJson(houseCache, HouseAllFragmentBean.ReturnDataBean.class);
-                    // Only "S" entries are merged, since this list shows second-hand listings.
-                    if (cache.getType().equals("S")) {
+                    // Only "S" entries are merged, and only while the "S" listing is shown.
+                    if (type != 2 && cache.getType().equals("S")) {
+                        shownHouseCache = houseCache;
+                        shownCacheItem = cache;
                         data.add(0, cache);
                         adapter.notifyDataSetChanged();
                     }
@@ -328,6 +331,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
     public void setRefresh(int type) {
         if (this.type == type) return;
         this.type = type;
+        start_num = 0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
         dialog.show();
     }
