@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.sellenex.bean.ShouCangShangJia;
 import com.sellenex.discovery.activity.DetailsActivity;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.my.district.FleaMarketDetails;
@@ -91,6 +92,33 @@ public class CollectionMainTest {
         row.itemView.findViewById(R.id.quxiaoshoucang).performClick();
         awaitTicking(() -> Backend.store().filter("favs", "member_id", "1").isEmpty());
         awaitTicking(() -> rows.isEmpty());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void aFavouriteRowShowsItsTimeInTheTimeField() throws Exception {
+        CollectionMain main = Robolectric.buildActivity(CollectionMain.class).setup().get();
+        CollectionFragment1 stores = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectionFragment1) {
+                stores = (CollectionFragment1) f;
+            }
+        }
+        assertNotNull(stores);
+        Field friends = CollectionFragment1.class.getDeclaredField("mFriends");
+        friends.setAccessible(true);
+        List<ShouCangShangJia> rows = (List<ShouCangShangJia>) friends.get(stores);
+        awaitTicking(() -> rows.size() == 1);
+        Field adapterField = CollectionFragment1.class.getDeclaredField("mAdapter");
+        adapterField.setAccessible(true);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(stores);
+        RecyclerView parent = new RecyclerView(main);
+        parent.setLayoutManager(new LinearLayoutManager(main));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertFalse(rows.get(0).getPost_time().isEmpty());
+        assertEquals(rows.get(0).getPost_time(), ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
+        assertEquals(rows.get(0).getNeirong(), ((TextView) row.itemView.findViewById(R.id.neirong)).getText().toString());
     }
 
     private static JsonObject row(String... keysAndValues) {
