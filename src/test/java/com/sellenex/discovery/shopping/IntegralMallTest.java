@@ -122,4 +122,20 @@ public class IntegralMallTest {
         assertEquals("120", Store.str(user, "integral"));
         assertEquals(1, Backend.store().filter("integral_orders", "member_id", "1").size());
     }
+
+    @Test
+    public void confirmingWithoutALoadedBalanceDoesNotCrash() throws Exception {
+        Intent next = pick(0, 0);
+        // The stand-in goes away, so neither the address list nor the balance arrives.
+        Backend.stop();
+        final ConfirmIntegralOderActivity c = Robolectric.buildActivity(ConfirmIntegralOderActivity.class, next).setup().get();
+        awaitTicking(() -> !c.dialog.isShowing());
+        c.findViewById(R.id.lly_selectAddress).performClick();
+        com.sellenex.bean.bean.Address address = new com.sellenex.bean.bean.Address();
+        address.setAddress_id("1");
+        address.setConsignee("张三");
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 513, new Intent().putExtra("address", address));
+        c.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(!c.isFinishing());
+    }
 }
