@@ -71,6 +71,8 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
      * cached entry on top of the fresh load.
      */
     private boolean flag;
+    private String shownHouseCache;
+    private HouseAllFragmentBean.ReturnDataBean shownCacheItem;
     private Gson gson;
     public MyDialog dialog;
 
@@ -119,13 +121,16 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener{
         if(flag && isCache.equals("N")){
             String cache = SharedPreUtils.getString("houseCache", "", getActivity());
 
-            if(!cache.equals("") && cache != null){
+            if(!cache.equals("") && cache != null
+                    && !(cache.equals(shownHouseCache) && data.contains(shownCacheItem))){
                 HouseAllFragmentBean.ReturnDataBean bean = gson.fromJson(cache, HouseAllFragmentBean.ReturnDataBean.class);
                 String price = bean.getPrice();
                 // An entry without a price is dropped, and the adapter is not notified.
                 if(price == null || price.equals("")){
                     return;
                 }
+                shownHouseCache = cache;
+                shownCacheItem = bean;
                 data.add(0, bean);
             }
 
