@@ -64,6 +64,8 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
     private List<HouseAllFragmentBean.ReturnDataBean> data = new ArrayList<>();
     private PullToRefreshScrollView lvNoorder;
     private boolean flag;
+    private String shownHouseCache;
+    private HouseAllFragmentBean.ReturnDataBean shownCacheItem;
     private Gson gson;
     /**
      * Stays 0 until setRefresh is called; 0 uses the plain "R" request, which keeps start_num and
@@ -205,10 +207,13 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
         if(flag && isCache.equals("N")){
             String cache = SharedPreUtils.getString("houseCache", "", getActivity());
 
-            if(!cache.equals("") && cache != null){
+            if(!cache.equals("") && cache != null
+                    && !(cache.equals(shownHouseCache) && data.contains(shownCacheItem))){
                 HouseAllFragmentBean.ReturnDataBean bean = gson.fromJson(cache, HouseAllFragmentBean.ReturnDataBean.class);
                 // Only a stored rental entry (type "R") is added to this list.
                 if(bean.getType().equals("R")){
+                    shownHouseCache = cache;
+                    shownCacheItem = bean;
                     data.add(0, bean);
                     adapter.notifyDataSetChanged();
                 }
