@@ -63,6 +63,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
     private boolean flag;
     public MyDialog dialog;
     private FleaMarketBean.ReturnDataBean cachedBean;
+    private String shownHouseCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,7 +100,8 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
         // later resumes and only when iSHouseCache is "N".
         if (flag && houseCacheFlag.equals("N")) {
             String houseCache = SharedPreUtils.getString("houseCache", "", getActivity());
-            if (!houseCache.equals("") && houseCache != null) {
+            if (!houseCache.equals("") && houseCache != null
+                    && !(houseCache.equals(shownHouseCache) && data.contains(cachedBean))) {
                 FleaMarketBean.ReturnDataBean bean = gson.fromJson(houseCache, FleaMarketBean.ReturnDataBean.class);
                 String price = bean.getPrice();//价格不为空认为有数据
                 // A cached bean with no price counts as empty, and the method returns without
@@ -108,6 +110,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 // The cached post is shown at the top, ahead of the server rows.
                 data.add(0, bean);
                 cachedBean = bean;
+                shownHouseCache = houseCache;
             }
             adapter.notifyDataSetChanged();
         }
