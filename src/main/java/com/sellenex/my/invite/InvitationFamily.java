@@ -124,10 +124,9 @@ public class InvitationFamily extends FragmentActivity implements
     private void setTopBtnStatus(int position) {
         listBars.get(position).setSelected(true);
         mLastItemPosition = position;
-        // only the buttons before the selected one are cleared
         for (int i = 0; i < listBars.size(); ++i) {
             if (i == position) {
-                break;
+                continue;
             } else {
                 listBars.get(i).setSelected(false);
             }
