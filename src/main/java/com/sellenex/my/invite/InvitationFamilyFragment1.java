@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -127,7 +126,7 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
                     if (state.equals("1")) {
                         JSONObject jsonObject = object.getJSONObject("return_data");
                         JSONObject room_data = jsonObject.getJSONObject("room_data");
-                        if (!TextUtils.isEmpty(room_data.toString())) {
+                        if (room_data.length() != 0) {
                             name.setText(room_data.getString("owner_name"));
                             address.setText(room_data.getString("community_name") + room_data.getString("room_address"));
                         } else {
