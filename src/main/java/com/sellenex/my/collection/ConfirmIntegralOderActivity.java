@@ -146,7 +146,7 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
                                 tvNoAddress.setVisibility(View.GONE);
                                 tvPersonName.setText(returnData.get(i).getConsignee());
                                 tvPhoneNumber.setText(returnData.get(i).getContact());
-                                tvAddress.setText(returnData.get(i).getCity() + returnData.get(i).getArea() + returnData.get(i).getDetailed());
+                                tvAddress.setText(returnData.get(i).getProvince() + returnData.get(i).getCity() + returnData.get(i).getArea() + returnData.get(i).getDetailed());
                                 return;
                             } else if (returnData.size() == 1) {
                                 isAddress = false;
@@ -155,7 +155,7 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
                                 tvNoAddress.setVisibility(View.GONE);
                                 tvPersonName.setText(returnData.get(i).getConsignee());
                                 tvPhoneNumber.setText(returnData.get(i).getContact());
-                                tvAddress.setText(returnData.get(i).getCity() + returnData.get(i).getArea() + returnData.get(i).getDetailed());
+                                tvAddress.setText(returnData.get(i).getProvince() + returnData.get(i).getCity() + returnData.get(i).getArea() + returnData.get(i).getDetailed());
                                 return;
                             }
                         }
