@@ -399,7 +399,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
 
                                 tvName.setText(return_data.get(0).getConsignee());
                                 tvPhoneNumber.setText(return_data.get(0).getContact());
-                                tvAddress.setText(return_data.get(0).getCity() + return_data.get(0).getArea() + return_data.get(0).getDetailed());
+                                tvAddress.setText(return_data.get(0).getProvince() + return_data.get(0).getCity() + return_data.get(0).getArea() + return_data.get(0).getDetailed());
                             }else {
                                 isAddress=false;
                                 address_id=return_data.get(0).getAddress_id();
@@ -417,7 +417,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
 
                                 tvName.setText(return_data.get(0).getConsignee());
                                 tvPhoneNumber.setText(return_data.get(0).getContact());
-                                tvAddress.setText(return_data.get(0).getCity() + return_data.get(0).getArea() + return_data.get(0).getDetailed());
+                                tvAddress.setText(return_data.get(0).getProvince() + return_data.get(0).getCity() + return_data.get(0).getArea() + return_data.get(0).getDetailed());
                             }
                         } else {
                             if (!isAddress || return_data.size()<=0) {
