@@ -112,10 +112,21 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homeleasefabu_activity);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         context = this;
         init();
         setListener();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -255,6 +266,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
      * Receives both the token reply (-10000) and the upload reply (-134). The upload reply can
      * arrive after the activity has finished.
      */
+    private boolean uploadRetried;
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -284,10 +297,11 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
             }else if (msg.what == -134) {// 发布小区房源
                 JSONObject json = (JSONObject) msg.obj;
                 try {
-                    // State "4" fetches a fresh save token; any other failure shows the server
-                    // message.
+                    // The first state "4" fetches a fresh save token; any other failure, or a
+                    // second "4", shows the server message.
                     if (!json.getString("state").equals("1")) {
-                        if (json.getString("state").equals("4")) {
+                        if (json.getString("state").equals("4") && !uploadRetried) {
+                            uploadRetried = true;
                             getSave_Token(handler);
                         } else {
                             ToastUtil.show(json.optString("return_data"));
@@ -338,7 +352,7 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
             Futil.addCityIdAndCommCommunityID(map, context,false);
 
 
-            // Only files already added to images by the compression threads are uploaded.
+            // Only files already added to images are uploaded.
             Futil.xutilsFile1("https://api.example/", "images", images,
                     map, handler, -134, "houseCache", "iSHouseCache");
         } else
@@ -413,26 +427,22 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
                     // already present, each new pick pushes out index 0.
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(itm);
                     listFilePath.add(list.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Every current preview, not only the newly picked ones, is recompressed off the
-                // UI thread into images, made anew so none goes up twice, also capped at 9.
+                // Every current preview, not only the newly picked ones, is recompressed in order
+                // into images, made anew so none goes up twice, also capped at 9.
                 images.clear();
                 for (int i = 0; i < FileTypes.size() ; i++) {
                     final int j = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The cache file is named after the list index, so "0.jpg", "1.jpg"
-                            // and so on are rewritten on each album pick.
-                            File file = cQuality(FileTypes.get(j).getBm(), j+"");
-                            if (images.size()>8) images.remove(0);
-                            images.add(file);
-                        }
-                    }).start();
+                    // The cache file is named after the list index, so "0.jpg", "1.jpg"
+                    // and so on are rewritten on each album pick.
+                    File file = cQuality(FileTypes.get(j).getBm(), j+"");
+                    if (images.size()>8) images.remove(0);
+                    images.add(file);
                 }
             }
             return;
@@ -493,10 +503,11 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         Type itm = new Type();
         itm.setBm(bitmap);
         itm.setFile(file);
-        // Both caps are checked before adding, so images and FileTypes each stay at 9 or fewer.
+        // Both caps are checked before adding, so images, FileTypes and listFilePath each stay at 9 or fewer.
         if (images.size()>8) images.remove(0);
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(itm);
@@ -532,8 +543,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         // Example: 3000x2000 gives be = (int)(3000/640) = 4, and 1080x1920 gives be =
-        // (int)(1920/720) = 2. A square image matches neither branch and keeps be = 1.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // (int)(1920/720) = 2. A square image is scaled by its width.
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -558,9 +569,9 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-        // Quality steps 100, 85, 70, and so on. The check uses whole kilobytes, so anything under
+        // Quality steps 100, 85, 70, and so on, down to 10. The check uses whole kilobytes, so anything under
         // 501 * 1024 bytes stops the loop.
-        while (baos.size() / 1024 > 500) {
+        while (baos.size() / 1024 > 500 && options > 15) {
             options -= 15;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -572,14 +583,22 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         if (!baseDir.exists())
             baseDir.mkdir();
         File CACHE_FILE = new File(baseDir, path + ".jpg");
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(CACHE_FILE);
+            fileOutputStream = new FileOutputStream(CACHE_FILE);
             fileOutputStream.write(baos.toByteArray());
             Log.v("TAG==", "" + baos.size());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return CACHE_FILE;
     }
