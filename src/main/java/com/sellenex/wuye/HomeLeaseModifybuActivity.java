@@ -157,23 +157,33 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         Bitmap mp = getBitmapForUrl(url);
+                        if (mp == null) {
+                            return;
+                        }
                         File file = cQuality(mp, fileName + "");
-                        // The picture lists hold at most 9 entries. When 9 are present, the oldest
-                        // is dropped before adding, so a tenth add still leaves 9.
-                        if (images.size() > 8) {
-                            images.remove(0);
-                        }
-                        images.add(file);
-                        Type type = new Type();
-                        type.setBm(mp);
-                        type.setFile(file);
-                        if (FileTypes.size() > 8) {
-                            FileTypes.remove(0);
-                        }
-                        FileTypes.add(type);
-                        // The adapter may only be touched on the main thread, so the worker posts
-                        // 901 instead of calling notifyDataSetChanged() itself.
-                        handler.sendEmptyMessage(901);
+                        // The lists and the adapter may only be touched on the main thread, so the
+                        // worker posts its changes and 901 to the handler.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The picture lists hold at most 9 entries. When 9 are present, the oldest
+                                // is dropped before adding, so a tenth add still leaves 9.
+                                if (images.size() > 8) {
+                                    images.remove(0);
+                                }
+                                images.add(file);
+                                Type type = new Type();
+                                type.setBm(mp);
+                                type.setFile(file);
+                                if (FileTypes.size() > 8) {
+                                    FileTypes.remove(0);
+                                    listFilePath.remove(0);
+                                }
+                                FileTypes.add(type);
+                                listFilePath.add(file.getAbsolutePath());
+                                handler.sendEmptyMessage(901);
+                            }
+                        });
                     }
                 }).start();
             } else {
@@ -349,6 +359,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             } else if (msg.what == -134) {
                 JSONObject objectjson = (JSONObject) msg.obj;
@@ -575,33 +586,30 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                 for (int i = 0; i < sList.size(); i++) {
                     File iFile = new File(sList.get(i).getSourcePath());
                     Bitmap bm = getimage(sList.get(i).getSourcePath());
+                    if (bm == null) {
+                        continue;
+                    }
                     Log.d("TAG", sList.get(i).getSourcePath() + "");
                     Type type = new Type();
                     type.setBm(bm);
                     type.setFile(iFile);
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(type);
                     listFilePath.add(sList.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Re-compresses every picture in FileTypes, not only the new ones, each on its own
-                // thread. Files are named by index, so they are written as "0.jpg", "1.jpg" and so
+                // Re-compresses every picture in FileTypes, not only the new ones, in order. Files are named by index, so they are written as "0.jpg", "1.jpg" and so
                 // on in IMAGE_DIR, into images made anew so none goes up twice.
                 images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
-                    int index = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            File file = cQuality(FileTypes.get(index).getBm(), index + "");
-                            if (images.size() > 8) {
-                                images.remove(0);
-                            }
-                            images.add(file);
-                        }
-                    }).start();
+                    File file = cQuality(FileTypes.get(i).getBm(), i + "");
+                    if (images.size() > 8) {
+                        images.remove(0);
+                    }
+                    images.add(file);
                 }
             }
             return;
@@ -663,6 +671,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
         }
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(type);
@@ -728,12 +737,10 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
             dir.mkdir();
         }
         File file = new File(dir, "" + name + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             Log.v("TAG==", baos.size() + "");
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
