@@ -215,7 +215,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                                     .setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                                         @Override
                                         public void onItemClick(int position, int type) {
-                                            PoiInfo poiInfo = suggestStartNode.get(position);
+                                            PoiInfo poiInfo = type == 1 ? suggestEndNode.get(position) : suggestStartNode.get(position);
                                             if (type == 0) {
                                                 LatLng location = poiInfo.location;
                                                 starNode = PlanNode.withLocation(location);
@@ -244,6 +244,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                     if (Result == null || Result.error != SearchResult.ERRORNO.NO_ERROR) {
                         //未查找到结果
                         ToastUtil.show("抱歉，未找到结果");
+                        return;
                     }
                     List<WalkingRouteLine> lineList = Result.getRouteLines();
                     if (lineList.size() > 0) {
@@ -729,11 +730,13 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
 
             Uri uri = data.getData();
             ContentResolver cr = getContentResolver();
-            Cursor phones = cr.query(uri, null, null, null, null);
-            phones.moveToFirst();
-            String contactId = phones.getString(phones.getColumnIndex(ContactsContract.Contacts._ID));
+            Cursor phones = null;
+            Cursor cursor = null;
             try {
-                Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                phones = cr.query(uri, null, null, null, null);
+                phones.moveToFirst();
+                String contactId = phones.getString(phones.getColumnIndex(ContactsContract.Contacts._ID));
+                cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // When a contact has several numbers, the last one read is used.
                 while (cursor.moveToNext()) {
                     usernumber = cursor.getString(cursor.getColumnIndex("data1"));
@@ -743,6 +746,8 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                 cursor.close();
                 phones.close();
             } catch (RuntimeException e) {
+                if (cursor != null) cursor.close();
+                if (phones != null) phones.close();
                 if(dialogPermission == null){
                     dialogPermission = new DialogPermission(mContext);
                     dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
@@ -830,6 +835,9 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             popupWindowThreePaiTime.setOnClickListener(new MyPopupWindowPaiTime.onTimaClickListener() {
                 @Override
                 public void onClick(String s, int hour, int min) {
+                    if (mLiCheng == null) {
+                        return;
+                    }
                     // Reset so that a duration matching no band shows 0.00 rather than a stale
                     // total.
                     mAdd = 0;
