@@ -69,7 +69,7 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.michael_fragment, null);
         context = getActivity();
-        fm = getFragmentManager();
+        fm = getChildFragmentManager();
         initView();
         addListener();
         return view;
@@ -89,14 +89,16 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
         line1 = (TextView) view.findViewById(androidx.media.R.id.line1);
         refreshableView = (FrameLayout) view.findViewById(R.id.refreshable_view);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        // 创建ViewPager 显示的Fragment
-        fragment = new RealTimeFragment();
-        fragment1 = new OrderListFragment();
-        fragment2 = new ToBeCompletedFragment();
-        //添加ViewPager中的内容
-        mData.add(fragment);
-        mData.add(fragment1);
-        mData.add(fragment2);
+        if (mData.isEmpty()) {
+            // 创建ViewPager 显示的Fragment
+            fragment = new RealTimeFragment();
+            fragment1 = new OrderListFragment();
+            fragment2 = new ToBeCompletedFragment();
+            //添加ViewPager中的内容
+            mData.add(fragment);
+            mData.add(fragment1);
+            mData.add(fragment2);
+        }
 
         //对viewpager设置适配器
         viewFragment pageradaprt = new viewFragment(fm);
