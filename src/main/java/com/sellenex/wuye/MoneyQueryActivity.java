@@ -202,8 +202,8 @@ public class MoneyQueryActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Requests page dpage of the cost list for the stored room id. Each successful response
-	 * overwrites the single cached copy under "feiyongchaxun". A failed request replays that copy,
-	 * whichever page it came from.
+	 * overwrites the single cached copy under "feiyongchaxun". A failed first-page request replays
+	 * that copy; a failed later page is not loaded.
 	 */
 	public void xutls() {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -227,6 +227,11 @@ public class MoneyQueryActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onFailed(HttpException error, String msg) {
 				// 请求失败时使用缓存的结果
+				if(dpage>1){
+					dpage--;
+					listView.onRefreshComplete();
+					return;
+				}
 				JSONObject result = null;
 				try {
 					result = new JSONObject(Futil.getValue(context, "feiyongchaxun", 2).toString());
