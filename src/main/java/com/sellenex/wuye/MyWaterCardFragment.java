@@ -158,6 +158,14 @@ public class MyWaterCardFragment extends Fragment {
 		String member_id=SharedPreUtils.getString("member_id","",context);
 		Encrypt.GetSaveToken(member_id, handler,-10000);
 	}
+	private void loadFailed() {
+		dialog.dismiss();
+		listView.onRefreshComplete();
+		lv_noorder.onRefreshComplete();
+		if (start_num1 > 0) {
+			start_num1--;
+		}
+	}
 	public void xUtils(String save_token) {
 
 		if (Futil.isNetworkConnected()) {
@@ -175,6 +183,7 @@ public class MyWaterCardFragment extends Fragment {
 			Futil.xutils("https://v4.api.example/", map, handler, -122);
 		} else {
 			ToastUtil.show("无网络");
+			loadFailed();
 		}
 
 	}
@@ -182,7 +191,7 @@ public class MyWaterCardFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only a state of "1" moves on to the list request.
+			// Only a state of "1" moves on to the list request; any other ends the load.
 			if (msg.what == -10000) {
 				JSONObject json = (JSONObject) msg.obj;
 				try {
@@ -190,9 +199,12 @@ public class MyWaterCardFragment extends Fragment {
 						JSONObject returnData = json.getJSONObject("return_data");
 						String save_token = returnData.getString("save_token");
 						xUtils(save_token);
+					} else {
+						loadFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			} else if (msg.what == -122) {
 				JSONObject json = (JSONObject) msg.obj;
@@ -224,6 +236,7 @@ public class MyWaterCardFragment extends Fragment {
 						// A non-success reply on a later page means no more rows; on page 0 the
 						// empty-state view is shown.
 						if (start_num1>0 ) {
+							start_num1--;
 							ToastUtil.show("没有更多数据");
 						} else {
 							listView.setVisibility(View.GONE);
