@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.discovery.shopping.ProductPaymentActivity2;
 import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.fragment.JiazhengFenFragment;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +126,19 @@ public class HousekeepingTest {
         assertTrue(((TextView) pay.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
         assertEquals("待付款", Store.str(order, "status"));
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSortFilterTappedAfterTheHomeReplyFailedShowsTheAllEntry() {
+        // The home request fails: the session has run out.
+        SharedPreUtils.putString("session_key", "expired", RuntimeEnvironment.getApplication());
+        JiazhengfuwuActivity home = Robolectric.buildActivity(JiazhengfuwuActivity.class).setup().get();
+        Dialog loading = PropertyTestSupport.field(home, "mMyDialog");
+        PropertyTestSupport.await(() -> !loading.isShowing());
+        home.findViewById(R.id.tv0).performClick();
+        RecyclerView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(1, PropertyTestSupport.count(sorts));
+        TextView label = (TextView) ((ViewGroup) PropertyTestSupport.row(sorts, 0)).getChildAt(0);
+        assertEquals("全部分类", label.getText().toString());
     }
 }
