@@ -894,6 +894,14 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_time://选择排队时间
