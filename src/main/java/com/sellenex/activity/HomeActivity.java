@@ -890,41 +890,24 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					// 存的是新照片地址
 					Futil.saveValue(context, "photohead",
 							file.getAbsolutePath(), 2);
-					final String infotxt = jobject.getString("return_data");
+					String infotxt = jobject.getString("return_data");
 					Message msg = new Message();
 					msg.what = 78;
 					handler2.sendMessage(msg);
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							Futil.setMessage(context, infotxt);
-						}
-					});
+					postMessage(infotxt);
 				} else if (staus.equals("0")) {
 					Message msg = new Message();
 					msg.what = 79;
 					handler2.sendMessage(msg);
 					// 提示信息未上传
-					final String infotxt = jobject.getString("return_data");
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							Futil.setMessage(context, infotxt);
-						}
-					});
+					String infotxt = jobject.getString("return_data");
+					postMessage(infotxt);
 				} else if (staus.equals("4")) {
 					// 这部刷新用户，变为登陆状态
 
-					final String infotxt4 = jobject.getString("return_data");
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							Futil.setMessage(context, infotxt4);
-						}
-					});
+					postMessage(jobject.getString("return_data"));
 
-					Handler handlerpost = handler;
-					handlerpost.postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -940,13 +923,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					msg.what = 79;
 					handler2.sendMessage(msg);
 					// 提示信息未上传
-					final String infotxt = jobject.getString("return_data");
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							Futil.setMessage(context, infotxt);
-						}
-					});
+					String infotxt = jobject.getString("return_data");
+					postMessage(infotxt);
 				}
 			}
 
@@ -954,6 +932,16 @@ public class HomeActivity extends SlidingFragmentActivity implements
 			e1.printStackTrace();
 			Looper.prepare();
 		}
+	}
+
+	/** Shows the upload reply's message on the UI thread; the upload runs on its own thread. */
+	private void postMessage(final String text) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Futil.setMessage(context, text);
+			}
+		});
 	}
 
 	/*
