@@ -437,10 +437,9 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
                 // into images, made anew so none goes up twice, also capped at 9.
                 images.clear();
                 for (int i = 0; i < FileTypes.size() ; i++) {
-                    final int j = i;
                     // The cache file is named after the list index, so "0.jpg", "1.jpg"
                     // and so on are rewritten on each album pick.
-                    File file = cQuality(FileTypes.get(j).getBm(), j+"");
+                    File file = cQuality(FileTypes.get(i).getBm(), i+"");
                     if (images.size()>8) images.remove(0);
                     images.add(file);
                 }
@@ -583,22 +582,12 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         if (!baseDir.exists())
             baseDir.mkdir();
         File CACHE_FILE = new File(baseDir, path + ".jpg");
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(CACHE_FILE);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(CACHE_FILE)) {
             fileOutputStream.write(baos.toByteArray());
             Log.v("TAG==", "" + baos.size());
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return CACHE_FILE;
     }

@@ -601,8 +601,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                     listFilePath.add(sList.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Re-compresses every picture in FileTypes, not only the new ones, in order. Files are named by index, so they are written as "0.jpg", "1.jpg" and so
-                // on in IMAGE_DIR, into images made anew so none goes up twice.
+                // Re-compresses every picture in FileTypes, not only the new ones, in order. Files
+                // are named by index, so they are written as "0.jpg", "1.jpg" and so on in
+                // IMAGE_DIR, into images made anew so none goes up twice.
                 images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     File file = cQuality(FileTypes.get(i).getBm(), i + "");
