@@ -70,18 +70,8 @@ public class CollectionMainTest {
             }
         }
         assertNotNull(stores);
-        Field friends = CollectionFragment1.class.getDeclaredField("mFriends");
-        friends.setAccessible(true);
-        List<?> rows = (List<?>) friends.get(stores);
-        awaitTicking(() -> rows.size() == 1);
-
-        Field adapterField = CollectionFragment1.class.getDeclaredField("mAdapter");
-        adapterField.setAccessible(true);
-        RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(stores);
-        RecyclerView parent = new RecyclerView(main);
-        parent.setLayoutManager(new LinearLayoutManager(main));
-        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        List<?> rows = (List<?>) field(stores, "mFriends");
+        RecyclerView.ViewHolder row = firstRow(main, stores);
         assertEquals("绿色果蔬", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
 
         row.itemView.findViewById(R.id.rl_root).performClick();
@@ -105,20 +95,30 @@ public class CollectionMainTest {
             }
         }
         assertNotNull(stores);
-        Field friends = CollectionFragment1.class.getDeclaredField("mFriends");
-        friends.setAccessible(true);
-        List<ShouCangShangJia> rows = (List<ShouCangShangJia>) friends.get(stores);
+        List<ShouCangShangJia> rows = (List<ShouCangShangJia>) field(stores, "mFriends");
+        RecyclerView.ViewHolder row = firstRow(main, stores);
+        assertFalse(rows.get(0).getPost_time().isEmpty());
+        assertEquals(rows.get(0).getPost_time(), ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
+        assertEquals(rows.get(0).getNeirong(), ((TextView) row.itemView.findViewById(R.id.neirong)).getText().toString());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Waits for the tab's one favourite and binds it as its list would. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder firstRow(CollectionMain main, Fragment page) throws Exception {
+        List<?> rows = (List<?>) field(page, "mFriends");
         awaitTicking(() -> rows.size() == 1);
-        Field adapterField = CollectionFragment1.class.getDeclaredField("mAdapter");
-        adapterField.setAccessible(true);
-        RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(stores);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) field(page, "mAdapter");
         RecyclerView parent = new RecyclerView(main);
         parent.setLayoutManager(new LinearLayoutManager(main));
         RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
-        assertFalse(rows.get(0).getPost_time().isEmpty());
-        assertEquals(rows.get(0).getPost_time(), ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
-        assertEquals(rows.get(0).getNeirong(), ((TextView) row.itemView.findViewById(R.id.neirong)).getText().toString());
+        return row;
     }
 
     private static JsonObject row(String... keysAndValues) {
@@ -155,17 +155,7 @@ public class CollectionMainTest {
                 }
             }
             assertNotNull(page);
-            Field friends = page.getClass().getDeclaredField("mFriends");
-            friends.setAccessible(true);
-            List<?> rows = (List<?>) friends.get(page);
-            awaitTicking(() -> rows.size() == 1);
-            Field adapterField = page.getClass().getDeclaredField("mAdapter");
-            adapterField.setAccessible(true);
-            RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapterField.get(page);
-            RecyclerView parent = new RecyclerView(main);
-            parent.setLayoutManager(new LinearLayoutManager(main));
-            row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-            adapter.bindViewHolder(row, 0);
+            row = firstRow(main, page);
             assertEquals(tab[2], ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
             row.itemView.findViewById(R.id.rl_root).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
