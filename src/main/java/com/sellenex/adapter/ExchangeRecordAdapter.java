@@ -39,12 +39,6 @@ public class ExchangeRecordAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * A single flag is shared by all rows. Toggling any row flips it; the branch taken on a tap
-     * follows that row's own section.
-     */
-    boolean visibility_Flag = false;
-
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // Every row, freshly inflated or reused, gets its click listener below.
@@ -64,11 +58,9 @@ public class ExchangeRecordAdapter extends BaseAdapter {
                 // it takes no space, and shows the next icon.
                 if (holder.xian.getVisibility() == View.VISIBLE) {
                     holder.xian.setVisibility(View.GONE);
-                    visibility_Flag = false;
                     holder.iv_iv.setImageResource(R.drawable.next);
                 } else {
                     holder.xian.setVisibility(View.VISIBLE);
-                    visibility_Flag = true;
                     holder.iv_iv.setImageResource(R.drawable.lly_33);
                 }
             }
