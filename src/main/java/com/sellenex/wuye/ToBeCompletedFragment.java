@@ -57,6 +57,10 @@ public class ToBeCompletedFragment extends BaseFragment {
         view = inflater.inflate(R.layout.activity_listview, null);
         mList = new ArrayList<>();
         initView();
+        if (getUserVisibleHint()) {
+            startNumber = 0;
+            xUtils();
+        }
         return view;
     }
     /**
@@ -256,7 +260,7 @@ public class ToBeCompletedFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("OrderListFragment", "isVisibleToUser:" + isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && view != null){
             // Becoming visible always starts again from the first page. Whichever view is showing
             // triggers a refresh.
             startNumber = 0;
