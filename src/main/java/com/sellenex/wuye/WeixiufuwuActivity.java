@@ -249,6 +249,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             Futil.xutils("https://v4.service-api.example/", map, mHandler, -118);
         } else {
             ToastUtil.show("无网络");
+            mHandler.sendEmptyMessage(0);
         }
     }
     /**
@@ -269,6 +270,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             Futil.xutils("https://v4.service-api.example/", map, mHandler, -227);
         } else {
             ToastUtil.show("无网络");
+            mHandler.sendEmptyMessage(0);
         }
     }
     @Override
