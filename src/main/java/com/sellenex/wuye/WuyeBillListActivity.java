@@ -186,7 +186,8 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
         // The loading dialog is dismissed only by the -53 reply, not by -52.
         xutils();
         xutils1();
-        mMyDialog.show();
+        if (Futil.isNetworkConnected())
+            mMyDialog.show();
     }
 
     private void setListener() {
@@ -220,11 +221,11 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
         context = this;
         Cdao = new CommunitDao(this);
         try {
-            // Only SQLException is caught here. If it is thrown, room_id stays null and both
+            // If SQLException is thrown or no room is stored, room_id stays null and both
             // requests send it as null.
             comun = Cdao.getCalls().get(0);
             room_id = comun.getRoom_id();
-        } catch (SQLException e1) {
+        } catch (SQLException | IndexOutOfBoundsException e1) {
             e1.printStackTrace();
         }
         // 昨天和今天的日期
@@ -564,6 +565,8 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
     public void xutils() {
         if (!Futil.isNetworkConnected()) {
             ToastUtil.show("无网络");
+            if (start_num1 > 0) start_num1--;
+            listView1.onRefreshComplete();
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "bill", "bill_list");
@@ -589,6 +592,9 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
     public void xutils1() {
         if (!Futil.isNetworkConnected()) {
             ToastUtil.show("无网络");
+            if (start_num2 > 0) start_num2--;
+            listView2.onRefreshComplete();
+            lv_noorder.onRefreshComplete();
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "bill", "bill_list");
