@@ -290,6 +290,7 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
                 try {
                     state = obj.getInt("state") + "";
                     if (state.equals("1")) {
+                        dialog.dismiss();
                         // pay_type "0" continues to the payment screen. It passes the repair_id
                         // and repair_no returned by the server and the price this activity
                         // received in its intent. Any other pay_type just confirms and closes.
@@ -309,9 +310,11 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
                     } else {
                         // For any other state, return_data is read as a plain message string and
                         // shown to the user.
+                        dialog.dismiss();
                         ToastUtil.show(obj.getString("return_data"));
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             } else if (msg.what == -10000) {
@@ -325,8 +328,11 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
                         // save_token back from shared preferences, not from this reply.
                         SharedPreUtils.putString("save_token", jsonObject.getString("save_token"), context);
                         xutils();
+                    } else {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -453,6 +459,7 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
             Encrypt.setMap(map, "ml_api", "repair", "repair_acceptance");
             Futil.xutilsFile1("https://v4.service.example/", "accrepair[images]", images, map, handler, -73);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -474,25 +481,33 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
             Bitmap photo = extras.getParcelable("data");
             if (photo != null) {
                 file = getFile("jpg");
+                boolean saved = false;
                 try {
-                    photo.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    saved = photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } catch (IOException e) {
+                    saved = false;
+                    e.printStackTrace();
                 } finally {
-                    Type type = new Type();
-                    type.setFile(file);
-                    if (images.size() > 8) {
-                        images.remove(0);
+                    if (saved) {
+                        Type type = new Type();
+                        type.setFile(file);
+                        if (images.size() > 8) {
+                            images.remove(0);
+                        }
+                        if (FileTypes.size() > 8) {
+                            FileTypes.remove(0);
+                        }
+                        images.add(file);
+                        FileTypes.add(type);
+                        // The path is also recorded in the selector's shared list. onDestroy clears
+                        // that list so it does not carry over to the next screen.
+                        Constant.imageList.add(file.getAbsolutePath());
+                        adapter.notifyDataSetChanged();
                     }
-                    if (FileTypes.size() > 8) {
-                        FileTypes.remove(0);
-                    }
-                    images.add(file);
-                    FileTypes.add(type);
-                    // The path is also recorded in the selector's shared list. onDestroy clears
-                    // that list so it does not carry over to the next screen.
-                    Constant.imageList.add(file.getAbsolutePath());
-                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -643,7 +658,13 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
                     mTakePhoto.onEnableCompress(mConfig1, true);
                     // The capture target is a timestamped .jpg under Command.IMAGE_DIR. The crop
                     // options above apply to the captured picture.
-                    mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(getTempCameraFile()), mCropOptions);
+                    File tempFile = getTempCameraFile();
+                    if (tempFile == null) {
+                        ToastUtil.show("存储卡不可用");
+                        selectDialog.dismiss();
+                        return;
+                    }
+                    mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(tempFile), mCropOptions);
                     selectDialog.dismiss();
                 }
             });
