@@ -95,7 +95,7 @@ public class ZhengWuActivity extends AppCompatActivity implements View.OnClickLi
         }
         // The first stored community supplies community_id and property_id. With none stored, both
         // stay null.
-        if (calls.size() > 0) {
+        if (calls != null && calls.size() > 0) {
             community_id = calls.get(0).getCommunity_id();
             property_id = calls.get(0).getProperty_id();
         }
