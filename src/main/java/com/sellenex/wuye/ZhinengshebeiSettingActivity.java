@@ -204,6 +204,9 @@ public class ZhinengshebeiSettingActivity extends Activity implements View.OnCli
             if (c != null && c.moveToNext()) {
                 isInstallShortcut = true;
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (SecurityException e) {
             Log.d(TAG, "hasShortcut: "+e.toString());
         }
