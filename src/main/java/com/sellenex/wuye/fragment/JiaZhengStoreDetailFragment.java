@@ -204,6 +204,9 @@ public class JiaZhengStoreDetailFragment extends Fragment implements View.OnClic
                     return;
                 }
 
+                if (data == null) {
+                    break;
+                }
                 // The confirmation dialog is built on the first tap only. Its message keeps the
                 // telephone of that moment, while confirm() reads data again when pressed.
                 if (oneTitle == null) {
