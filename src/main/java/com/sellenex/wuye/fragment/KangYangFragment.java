@@ -103,15 +103,15 @@ public class KangYangFragment extends Fragment {
                             for (int j = 0; j < eachJsonArray.length(); j++) {
                                 HeadlinesBean.ReturnDataBean returnDataBean = new HeadlinesBean.ReturnDataBean();
                                 JSONObject eachObject = eachJsonArray.getJSONObject(j);
-                                returnDataBean.setArticle_content(eachObject.getString("intro"));
-                                returnDataBean.setArticle_title(eachObject.getString("article_title"));
-                                returnDataBean.setCover_photo(eachObject.getString("cover_photo"));
-                                returnDataBean.setArticle_id(eachObject.getString("article_id"));
-                                returnDataBean.setPost_time(eachObject.getString("post_time"));
-                                returnDataBean.setBig_cover_photo(eachObject.getString("big_cover_photo"));
-                                returnDataBean.setBig_title(eachObject.getString("article_title"));
-                                returnDataBean.setDate(eachObject.getString("date"));
-                                returnDataBean.setArticle_url(eachObject.getString("article_url"));
+                                returnDataBean.setArticle_content(eachObject.optString("intro"));
+                                returnDataBean.setArticle_title(eachObject.optString("article_title"));
+                                returnDataBean.setCover_photo(eachObject.optString("cover_photo"));
+                                returnDataBean.setArticle_id(eachObject.optString("article_id"));
+                                returnDataBean.setPost_time(eachObject.optString("post_time"));
+                                returnDataBean.setBig_cover_photo(eachObject.optString("big_cover_photo"));
+                                returnDataBean.setBig_title(eachObject.optString("article_title"));
+                                returnDataBean.setDate(eachObject.optString("date"));
+                                returnDataBean.setArticle_url(eachObject.optString("article_url"));
 
                                 returnDataBeans.add(returnDataBean);
                             }
@@ -181,7 +181,7 @@ public class KangYangFragment extends Fragment {
         }
 
         // Loads once, on the first time the tab is visible while the list is still empty.
-        if (isVisibleToUser & !mHasLoadedOnce) {
+        if (isVisibleToUser & !mHasLoadedOnce & context != null) {
             if (mMoreVideos.size() == 0) {
                 Log.i("TestData", "FoundFragment 加载请求网络数据");
                 xutils("0", mMenus.get(place).getSort_id());
@@ -225,6 +225,10 @@ public class KangYangFragment extends Fragment {
         initView();
         initData();
         setListener();
+        if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+            xutils("0", mMenus.get(place).getSort_id());
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
