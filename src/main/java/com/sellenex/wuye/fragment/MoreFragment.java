@@ -238,6 +238,10 @@ public class MoreFragment extends Fragment {
                             // request is in flight, data remains and there was real vertical
                             // movement. With 10 rows, row 9 becoming visible requests offset 10.
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
+                                if (!Futil.isNetworkConnected()) {
+                                    ToastUtil.show("无网络");
+                                    return;
+                                }
                                 tag = false;
                                 StartPage += 10;
                                 xutils("0", mMenus.get(place).getSort_id());
