@@ -225,6 +225,13 @@ public class SheQuFragment extends Fragment {
             Futil.xutils("https://v4.service.example/", map, mHandler, -140);
         } else {
             ToastUtil.show("无网络");
+            if (!tag && StartPage > 0) {
+                tag = true;
+                StartPage -= 10;
+            }
+            if (mMoreShuaXin != null) {
+                mMoreShuaXin.setRefreshing(false);
+            }
         }
     }
 
@@ -280,8 +287,8 @@ public class SheQuFragment extends Fragment {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
                                 tag = false;
                                 StartPage += 10;
-                                xutils("0", mMenus.get(place).getSort_id());
                                 mMoreShuaXin.setRefreshing(true);
+                                xutils("0", mMenus.get(place).getSort_id());
                             }
                         }
                     }
