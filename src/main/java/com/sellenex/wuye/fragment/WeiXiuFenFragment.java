@@ -51,7 +51,7 @@ public class WeiXiuFenFragment extends Fragment {
     private String mSellerId;
     public MyDialog dialog;
     private Gson gson;
-    private static Context context;
+    private Context context;
     private List<JiaZhengBean.ReturnDataBean.HsserviceSortListBean> beanList = new ArrayList<>();
     private List<JiaZhengBean.ReturnDataBean.HsserviceGoodsListBean> productList = new ArrayList<>();
     private PullToRefreshListView lvItem;
@@ -263,6 +263,8 @@ public class WeiXiuFenFragment extends Fragment {
                             expandableListView.setAdapter(mExpandableAdapter);
                             if (beanList.size() > 0) {
                                 expandableListView.expandGroup(0);
+                                parent_id = beanList.get(0).getSort_id();
+                                sort_id = "0";
                             }
                             List<JiaZhengBean.ReturnDataBean.HsserviceGoodsListBean> hsservice_goods_list = bean.getReturn_data().getHsservice_goods_list();
                             // Cleared and refilled in place because adapter1 holds this same list
