@@ -166,6 +166,9 @@ public class WeiXiuStoreDetailFragment extends Fragment implements View.OnClickL
                 } else {
                     // Needs data, which is set only after a successful detail reply. The confirm
                     // dialog is built once, so its text keeps the number read on the first click.
+                    if (data == null) {
+                        break;
+                    }
                     if (oneTitle == null) {
                         oneTitle = new DialogOneTitle(context, "是否拨打" + data.getTelephone(), "取消", "确定");
                         oneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
