@@ -73,7 +73,7 @@ public class ZhengWuFragment extends Fragment{
         }
         // Requests only once, and only while the list is still empty. Later pages come from
         // scrolling or refreshing.
-        if (isVisibleToUser && !mHasLoadedOnce&& mMoreVideos.size()==0) {
+        if (isVisibleToUser && mView != null && !mHasLoadedOnce&& mMoreVideos.size()==0) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");
             xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
             mHasLoadedOnce = true;
@@ -82,7 +82,8 @@ public class ZhengWuFragment extends Fragment{
 
     /**
      * start_num is an item offset, not a page number, and page size is fixed at 10. The reply
-     * reaches mHandler with what = -140. Without a network only a toast is shown.
+     * reaches mHandler with what = -140. Without a network a toast is shown, the spinner stops
+     * and a pending scroll step is undone.
      */
     public void xutils(String parent_id, String sort_id) {
         if (Futil.isNetworkConnected()) {
@@ -102,6 +103,11 @@ public class ZhengWuFragment extends Fragment{
             Futil.xutils(URL, map, mHandler, -140);
         }else {
             ToastUtil.show("无网络");
+            mMoreShuaXin.setRefreshing(false);
+            tag = true;
+            if (StartPage > 0) {
+                StartPage -= 10;
+            }
         }
     }
 
@@ -239,6 +245,10 @@ public class ZhengWuFragment extends Fragment{
         initView();
         initData();
         setListener();
+        if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size()==0) {
+            xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
@@ -259,7 +269,7 @@ public class ZhengWuFragment extends Fragment{
             mMoreVideos = new ArrayList<>();
         }
         mMoreShuaXin = (SwipeRefreshLayout) mView.findViewById(R.id.sr_more_shuaxin);
-        // The spinner stays on until the first reply reaches the handler.
+        // The spinner stays on until the first reply reaches the handler or xutils finds no network.
         mMoreShuaXin.setRefreshing(true);
         mMoreRec = (RecyclerView) mView.findViewById(R.id.rl_more_shou);
         mMisi = (LinearLayout) mView.findViewById(R.id.ll_misi);
@@ -292,8 +302,8 @@ public class ZhengWuFragment extends Fragment{
                         // the offset by one page: 0, 10, 20.
                         tag = false;
                         StartPage += 10;
-                        xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
                         mMoreShuaXin.setRefreshing(true);
+                        xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
                     }
                 }
             }
