@@ -36,9 +36,9 @@ public class Details extends Activity implements View.OnClickListener{
 	private TextView sms;
 	private Context context;
 	private ViewPager fragment_viewPager1;
-	private boolean isPagerAdapter=true;
+	private volatile boolean isPagerAdapter=true;
 	private LinearLayout fragment1_linearlayout;
-	private int currPosition=1;
+	private volatile int currPosition=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -216,7 +216,9 @@ public class Details extends Activity implements View.OnClickListener{
 					setImageView(1, imgs);				
 				}else{
 					setImageView(arg0, imgs);
-					currPosition=arg0;					
+					synchronized (Details.this) {
+						currPosition=arg0;
+					}
 				}
 			}
 		});
@@ -242,7 +244,9 @@ public class Details extends Activity implements View.OnClickListener{
 						try {
 							handler.sendEmptyMessage(currPosition);
 							Thread.sleep(3000);
-							currPosition++;
+							synchronized (Details.this) {
+								currPosition++;
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
