@@ -41,6 +41,7 @@ abstract class RealEstateMyList extends Activity {
     private TextView mEmpty;
     private ArrayAdapter<String> mAdapter;
     private final List<HouseAllFragmentBean.ReturnDataBean> mData = new ArrayList<>();
+    private int mStart;
 
     /** Screen title. */
     protected abstract String title();
@@ -61,11 +62,15 @@ abstract class RealEstateMyList extends Activity {
                     mEmpty.setText("加载失败");
                 }
             } else if (msg.what == -261) {
-                mData.clear();
+                if (mStart == 0) {
+                    mData.clear();
+                }
+                boolean more = false;
                 if (state.equals("1")) {
                     HouseAllFragmentBean bean = new Gson().fromJson(obj.toString(), HouseAllFragmentBean.class);
                     String memberId = SharedPreUtils.getString("member_id", "", context);
                     if (bean != null && bean.getReturn_data() != null) {
+                        more = bean.getReturn_data().size() >= PAGE;
                         for (HouseAllFragmentBean.ReturnDataBean d : bean.getReturn_data()) {
                             if (keep(d, memberId)) {
                                 mData.add(d);
@@ -83,6 +88,10 @@ abstract class RealEstateMyList extends Activity {
                 mAdapter.notifyDataSetChanged();
                 mEmpty.setText("暂无房源");
                 mEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+                if (more) {
+                    mStart += PAGE;
+                    Futil.getSave_Token(mHandler, context);
+                }
             }
         }
     };
@@ -115,6 +124,7 @@ abstract class RealEstateMyList extends Activity {
     protected void onResume() {
         super.onResume();
         if (Futil.isNetworkConnected()) {
+            mStart = 0;
             Futil.getSave_Token(mHandler, context);
         } else {
             mEmpty.setText("请检查网络");
@@ -136,7 +146,7 @@ abstract class RealEstateMyList extends Activity {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        map.put("start_num", "0");
+        map.put("start_num", String.valueOf(mStart));
         map.put("per_pager_nums", String.valueOf(PAGE));
         Futil.xutils("https://v4.api.example/", map, mHandler, -261);
     }
