@@ -76,7 +76,7 @@ public class SelectPublicationCategory extends Activity implements View.OnClickL
 	public void onClick(View v) {
 		// No Intent carries extras, so a target shared by several categories cannot tell which one
 		// was tapped. CompleteRental serves 整套出租 and 房东直租, and ShortLease serves 押一付一 and 短租.
-		// BusinessTransfer serves 生意转让, 商铺出租, 写字楼出售 and 厂房.
+		// BusinessTransfer serves 生意转让, 商铺出租, 商铺出售, 写字楼出售 and 厂房. Sell serves 二手房出售 and 免税房源.
 		switch (v.getId()) {
 		case R.id.back://返回
 			finish();
@@ -106,10 +106,16 @@ public class SelectPublicationCategory extends Activity implements View.OnClickL
 		case R.id.ershoufangqiugou://二手房求购
 			startActivity(new Intent(SelectPublicationCategory.this, Buy.class));
 			break;
+		case R.id.miamshuifangyuan://免税房源
+			startActivity(new Intent(SelectPublicationCategory.this, Sell.class));
+			break;
 		case R.id.shengyizhuanrang://生意转让
 			startActivity(new Intent(SelectPublicationCategory.this, BusinessTransfer.class));
 			break;
 		case R.id.shangpuchuzu://商铺出租
+			startActivity(new Intent(SelectPublicationCategory.this, BusinessTransfer.class));
+			break;
+		case R.id.shangpuchushou://商铺出售
 			startActivity(new Intent(SelectPublicationCategory.this, BusinessTransfer.class));
 			break;
 		case R.id.xiezilouzushou://写字楼出售
