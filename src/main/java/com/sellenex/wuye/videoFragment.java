@@ -30,6 +30,7 @@ import com.umeng.socialize.utils.ContextUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,17 +207,29 @@ public class videoFragment extends Fragment implements View.OnClickListener {
     public Bitmap getBitmap(String mfilePathName) {
         // The thumbnail is saved as a JPEG at quality 50 in Command.IMAGE_DIR, named by the
         // current time in milliseconds. video_path is set in finally, so it is assigned even if
-        // the file could not be opened.
+        // the file could not be opened. With no frame, nothing is saved and video_path is cleared.
         if (getAndroidSDKVersion() >= 8) {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mfilePathName, MediaStore.Video.Thumbnails.MINI_KIND);
+            if (bitmap == null) {
+                video_path = null;
+                return null;
+            }
             File file = new File(Command.IMAGE_DIR, System.currentTimeMillis() + ".jpg");
+            FileOutputStream outStream = null;
             try {
-                FileOutputStream outStream = new FileOutputStream(file);
+                outStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 video_path = file.getAbsolutePath();
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
