@@ -165,7 +165,12 @@ public class MeiLinXiuXiuActivity extends TakePhotoActivity implements View.OnCl
                 // on the shared TakePhoto instance rather than passed with the call.
                 mTakePhoto.setTakePhotoOptions(mOptions);
                 mTakePhoto.onEnableCompress(mConfig, true);
-                mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(getTempCameraFile()), mCropOptions);
+                File tempFile = getTempCameraFile();
+                if (tempFile == null) {
+                    selectDialog.dismiss();
+                    return;
+                }
+                mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(tempFile), mCropOptions);
                 selectDialog.dismiss();
             }
         });
@@ -543,8 +548,8 @@ public class MeiLinXiuXiuActivity extends TakePhotoActivity implements View.OnCl
     public File getTempMediaFile() {
         File sdCardFile = null;
         String sdRoot = Environment.getExternalStorageState();
-        // Returns null when external storage is not mounted. The camera button passes this
-        // straight to Uri.fromFile.
+        // Returns null when external storage is not mounted. The camera button checks for this
+        // before calling Uri.fromFile.
         if (Environment.MEDIA_MOUNTED.equals(sdRoot)) {
             sdCardFile = new File(getTempMediaFileName());
         }
