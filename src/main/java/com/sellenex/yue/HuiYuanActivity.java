@@ -59,6 +59,9 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
             if (msg.what ==-41){
                 mMyDialog.dismiss();
                     JSONObject jsonObject = (JSONObject) msg.obj;
+                    if (!"1".equals(jsonObject.optString("state"))) {
+                        return;
+                    }
                 String s = jsonObject.toString();
                     HuiYuanBean huiYuanBean = mGson.fromJson(s, HuiYuanBean.class);
                     HuiYuanBean.ReturnDataBean dataBean = huiYuanBean.getReturn_data();
@@ -72,8 +75,8 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
                         HuiYuanBean.ReturnDataBean.MemberLevelBean memberLevelBean = rankList.get(i);
                         memberLevelBean.setSelect(false);
                     }
-                    // This appends rather than replaces. onResume clears mList before each
-                    // request, so one reply per resume leaves no duplicates.
+                    // Each reply replaces the list, so overlapping replies leave no duplicates.
+                    mList.clear();
                     mList.addAll(rankList);
                     mAdapter.notifyDataSetChanged();
 
