@@ -72,6 +72,9 @@ public class TianJiaYinHangKaActivity extends AppCompatActivity implements View.
                         // State "4" fetches a fresh save token, and the -10000 branch then submits
                         // again. It resends the field values cached at the last validated click.
                         Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
+                    }else{
+                        String error=json.optString("return_data");
+                        ToastUtil.show(TextUtils.isEmpty(error) ? "保存失败" : error);
                     }
                     break;
                 case -10000:
