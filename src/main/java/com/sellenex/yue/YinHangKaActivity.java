@@ -187,6 +187,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
             map.toString();
             Futil.xutils("https://v4.service.example/", map, mHandler, -188);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -206,6 +207,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
             Encrypt.setMap(map, "ml_api", "user", "bank_del");
             Futil.xutils("https://v4.service.example/", map, mHandler, -190);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
