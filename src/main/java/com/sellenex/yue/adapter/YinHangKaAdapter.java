@@ -66,7 +66,7 @@ public class YinHangKaAdapter extends BaseAdapter {
 
         // A String switch matches by equals, so only these exact names get a logo; any other name
         // sets no image on this call.
-        switch (bank_name) {
+        switch (bank_name == null ? "" : bank_name) {
             case "中国银行":
                 viewHodler.mImageKa.setImageResource(R.drawable.zhongguo);
                 break;
