@@ -82,6 +82,7 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // "男" and "女" each pick an icon, and any other non-empty value hides the icon. A null or
         // empty value leaves the icon as the recycled holder last had it.
         if (!TextUtils.isEmpty(sex)) {
+            viewHolderTwo.mSex.setVisibility(View.VISIBLE);
             if (sex.equals("男")) {
                 viewHolderTwo.mSex.setImageResource(R.drawable.xq1x_04);
             } else if (sex.equals("女")) {
