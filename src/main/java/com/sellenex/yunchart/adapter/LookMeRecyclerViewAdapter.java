@@ -89,6 +89,7 @@ public class LookMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         // "look" and "new" each pick a marker icon, and any other non-empty value hides it. A null
         // or empty value leaves the marker as it was.
         if (!TextUtils.isEmpty(from)){
+            viewHolderTwo.mLook.setVisibility(View.VISIBLE);
             if (from.equals("look")){
                 viewHolderTwo.mLook.setImageResource(R.drawable.contant_look);
             }else if (from.equals("new")){
