@@ -43,7 +43,6 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<QINGFriend> mList;
     private Context mContext;
     private String mIs_agree;
-    private String neirong;
     private ImageOptions mOptions;
     /**
      * pos and tongyi hold the row and the answer for the request in flight. They are set just
@@ -96,8 +95,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     JSONObject object = (JSONObject) msg.obj;
                     try {
                         String state = object.getString("state");
-                        // State "1" carries return_data.save_token. Any other state asks for a new
-                        // token again, and keeps doing so until the state is "1".
+                        // State "1" carries return_data.save_token. Any other state closes the
+                        // dialog and reports the failure.
                         if (state.equals("1")) {
 
                             JSONObject object1 = object.getJSONObject("return_data");
@@ -105,7 +104,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             getData(save_token);
 
                         } else {
-                            getSave();
+                            mDialog.dismiss();
+                            ToastUtil.show("操作失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -185,20 +185,20 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         String nick_name = qingFriend.getNick_name();
         if (!TextUtils.isEmpty(nick_name)) {
             viewHolderTwo.mName.setText(nick_name);
+        } else {
+            viewHolderTwo.mName.setText("");
         }
 
         mIs_agree = qingFriend.getIs_agree();
         if (!TextUtils.isEmpty(mIs_agree)) {
 
-            // "N" marks a pending request and "Y" an accepted one. Each sets the label, its
-            // background and the dialog prompt. Other values change none of these.
+            // "N" marks a pending request and "Y" an accepted one. Each sets the label and its
+            // background. Other values change neither.
             if (mIs_agree.equals("N")) {
                 viewHolderTwo.mZhuangTai.setText("未同意");
-                neirong = "是否同意添加";
                 viewHolderTwo.mZhuangTai.setBackgroundResource(R.drawable.textview_weitongguo_style);
             } else if (mIs_agree.equals("Y")) {
                 viewHolderTwo.mZhuangTai.setText("已经同意");
-                neirong = "是否删除该条";
                 viewHolderTwo.mZhuangTai.setBackgroundResource(R.drawable.textview_tongguo_style);
             }
 
@@ -207,11 +207,15 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         String post_time = qingFriend.getPost_time();
         if (!TextUtils.isEmpty(post_time)) {
             viewHolderTwo.mTime.setText(post_time);
+        } else {
+            viewHolderTwo.mTime.setText("");
         }
 
         String remarks = qingFriend.getRemarks();
         if (!TextUtils.isEmpty(remarks)) {
             viewHolderTwo.mInfo.setText(remarks);
+        } else {
+            viewHolderTwo.mInfo.setText("");
         }
 
 
@@ -222,7 +226,7 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // getIs_agree() must be non-null here, because equals is called on it directly.
                 if (qingFriend.getIs_agree().equals("N")) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-                    dialog.setTitle(neirong)
+                    dialog.setTitle("是否同意添加")
                             .setIcon(android.R.drawable.ic_dialog_info)
                             .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                                 @Override
