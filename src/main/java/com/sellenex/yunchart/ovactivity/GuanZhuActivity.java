@@ -63,8 +63,6 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                                 if (array.length()>0) {
                                     if (mmisi.getVisibility()==View.VISIBLE) {
                                         mmisi.setVisibility(View.GONE);
-                                    }  else if (mmisi.getVisibility()==View.GONE) {
-                                        mmisi.setVisibility(View.VISIBLE);
                                     }
                                 }
 
