@@ -74,7 +74,11 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
         } else {
             // No request was sent, so the page index steps back; after a failed load-more the next
             // one asks for the same page again.
-            start_num--;
+            if (start_num > 0) {
+                start_num--;
+            }
+            mListView.stopRefresh(true);
+            mListView.stopLoadMore();
             ToastUtil.show(getResources().getString(R.string.no_network));
         }
     }
