@@ -128,9 +128,9 @@ public class MyConversationListFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
@@ -207,7 +207,7 @@ public class MyConversationListFragment extends Fragment implements View.OnClick
                             }
                         }).create();
                 mAlertDialog.show();
-                return false;
+                return true;
             }
         });
         return view;
