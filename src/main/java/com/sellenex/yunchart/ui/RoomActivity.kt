@@ -301,8 +301,8 @@ class RoomActivity : AppCompatActivity(),CallInterface {
         participant: JCMediaChannelParticipant?,
         changeParam: JCMediaChannelParticipant.ChangeParam?
     ) {
-        // The icon follows the netStatus of whichever participant was updated.
-        if (participant != null) {
+        // The icon follows the netStatus of the self participant only.
+        if (participant != null && participant.isSelf) {
             updateNetStatus(participant.netStatus);
         }
 
