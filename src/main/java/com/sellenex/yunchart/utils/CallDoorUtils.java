@@ -67,6 +67,9 @@ public class CallDoorUtils {
     private String NOTIFICATION_CHANNEL_ID = "com.sellenex";
     private Vibrator mVibrator;
     private MediaPlayer mMediaPlayer;
+    private AudioManager mAudioManager;
+    private int mSavedAudioMode;
+    private boolean mSavedSpeakerphoneOn;
     /**
      * A fixed id makes each initPushMessage replace the previous call notification, and lets
      * cancelPushMessage remove it without tracking ids.
@@ -99,7 +102,7 @@ public class CallDoorUtils {
         JSONObject extObject = new JSONObject();
         try {
             extObject.put("em_push_name",nickName);
-            extObject.put("em_push_content", headImage);
+            extObject.put("em_push_content", text);
         } catch (JSONException e) {
         }
         message.setAttribute("em_apns_ext", extObject);
@@ -180,6 +183,11 @@ public class CallDoorUtils {
             initMp();
             AudioManager mAudioManger = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (null != mAudioManger) {
+                if (mAudioManager == null) {
+                    mAudioManager = mAudioManger;
+                    mSavedAudioMode = mAudioManger.getMode();
+                    mSavedSpeakerphoneOn = mAudioManger.isSpeakerphoneOn();
+                }
                 mAudioManger.setMode(AudioManager.MODE_RINGTONE);
                 mAudioManger.setSpeakerphoneOn(true);
             }
@@ -322,6 +330,11 @@ public class CallDoorUtils {
             }
             if(mVibrator != null) {
                 mVibrator.cancel();
+            }
+            if (mAudioManager != null) {
+                mAudioManager.setMode(mSavedAudioMode);
+                mAudioManager.setSpeakerphoneOn(mSavedSpeakerphoneOn);
+                mAudioManager = null;
             }
         } catch (Exception e) {
             // Any failure while stopping is logged, never thrown, so callers can call stopRing
