@@ -79,6 +79,7 @@ public class JUFENGUtils {
 
                 @Override
                 public void onError(int code, String message) {
+                    Log.e("IMLOG","onError: 登录失败 code=" + code + " message=" + message);
                 }
             });
         }else{
