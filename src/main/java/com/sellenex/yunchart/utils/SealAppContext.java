@@ -244,10 +244,9 @@ public class SealAppContext implements EMConnectionListener, EMMessageListener {
     private void onReceived(EMMessage message) {
 
 
-        // Locking on the shared instance serialises call handling coming from both listener
-        // callbacks. The lock object is the static instance, so this assumes init() has already
-        // finished assigning it.
-        synchronized (mRongCloudInstance) {
+        // Locking on this instance serialises call handling coming from both listener
+        // callbacks. The lock does not depend on init() having stored the static instance.
+        synchronized (this) {
             EMMessageBody body = message.getBody();
             if (body != null && body instanceof EMCmdMessageBody) {
                 EMCmdMessageBody emCmdMessageBody = (EMCmdMessageBody) body;
