@@ -84,6 +84,7 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     private boolean mOpenSpeaker = true;
     private TextView mCallState;
     private String mName;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
     /**
      * NEW_TASK lets this start from a context that is not an activity.
@@ -271,9 +272,9 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     public void wakeUpAndUnlock(Context mContext) {
         //获取锁屏管理器对象
         KeyguardManager km = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        mKeyguardLock = km.newKeyguardLock("unLock");
         //解除锁屏
-        kl.disableKeyguard();
+        mKeyguardLock.disableKeyguard();
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. Releasing right
         // away then leaves it to the normal screen timeout. An already lit screen is left
@@ -547,6 +548,10 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
         SealAppContext.getInstance().setInCall(false);
         stopRing();
         EventBus.getDefault().unregister(this);
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+            mKeyguardLock = null;
+        }
         super.onDestroy();
     }
 
