@@ -97,9 +97,9 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 // position is one ahead of the data index.
                 YaoShi yaoShi = mYaoShis.get(i - 1);
                 String expires_time = yaoShi.getExpires_time();
-                int keyTimeInt = 0;
+                long keyTimeInt = 0;
                 try {
-                    keyTimeInt = Integer.parseInt(expires_time);
+                    keyTimeInt = Long.parseLong(expires_time);
                 } catch (Exception ex) {
 
                 }
@@ -460,6 +460,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             // skipped. Only the first page falls back to the cache.
             if (this.starnumber > 0) {
                 this.starnumber = this.starnumber - 15;
+                handler.post(() -> mYaoShi.onRefreshComplete());
             } else {
                 this.starnumber = 0;
                 String yyz = SharedPreUtils.getString(mCommunity_id + "biao", mContext);
@@ -476,6 +477,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                     handler.sendMessage(message);
                 } else {
                     ToastUtil.show("未连接网络!");
+                    handler.post(() -> mMyDialog.dismiss());
                 }
 
             }
