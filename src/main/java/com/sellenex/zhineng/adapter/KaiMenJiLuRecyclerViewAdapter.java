@@ -82,7 +82,6 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
             //设置开门方式
             String open_type = "";
-            String key_name = "";
 
             String link_type = kmJiLu.getLink_type();
             if (!TextUtils.isEmpty(link_type)) {
@@ -107,7 +106,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         break;
                 }
             }
-            if (!TextUtils.isEmpty(open_type) && !TextUtils.isEmpty(key_name)) {
+            if (!TextUtils.isEmpty(open_type)) {
                 viewholder2.mTv_fangshi.setText("/" + open_type);
             }
         }
