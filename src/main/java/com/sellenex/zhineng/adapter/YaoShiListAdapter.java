@@ -204,7 +204,7 @@ public class YaoShiListAdapter extends BaseAdapter {
                 // Expiry is checked again at tap time against the current clock. A key that
                 // expires while the list is on screen is refused even if its label still reads 正常.
                 if (System.currentTimeMillis() / 1000L <= finalTimeStamp && !TextUtils.isEmpty(expires_time)) {
-                    if (yaoShi.getIs_net().equals("Y")) {
+                    if ("Y".equals(yaoShi.getIs_net())) {
                         if (mClick != null){
                             mClick.onClick(position,yaoShi);
                         }
@@ -240,6 +240,8 @@ public class YaoShiListAdapter extends BaseAdapter {
             hodler.mTv_wifi.setText("离线");
             hodler.mImg_men.setImageResource(R.drawable.camera1);
         }
+
+        hodler.mCamera.setOnClickListener(null);
 
         String key_name = yaoShi.getSlc_name();
         if (!TextUtils.isEmpty(key_name)) {
@@ -315,7 +317,7 @@ public class YaoShiListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (System.currentTimeMillis() / 1000L <= finalTimeStamp && !TextUtils.isEmpty(expires_time)) {
-                    if (yaoShi.getIs_net().equals("Y")) {
+                    if ("Y".equals(yaoShi.getIs_net())) {
                         if (mClick != null){
                             mClick.onClick(position,yaoShi);
                         }
