@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.jph.takephoto.app.TakePhoto;
@@ -122,7 +121,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
+        if (requestCode == REQUEST_PERMISSION_CAMERA_CODE && grantResults.length > 0) {
             // Only CAMERA is requested with this code, so the first result is the camera grant.
             boolean isGranted=grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED;
             if (isGranted==false) {
@@ -391,7 +390,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ActivityCompat.requestPermissions( getActivity(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.CAMERA},
                                         REQUEST_PERMISSION_CAMERA_CODE);
 
@@ -577,8 +576,10 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             String save_token = return_data.getString("save_token");
                             xUtils1(save_token);
                         } else if (state.equals("0")) {
+                            mMyDialog.dismiss();
                             ToastUtil.show(obj.optString("return_data"));
                         } else {
+                            mMyDialog.dismiss();
                             ToastUtil.show("请稍后再试");
                         }
                     } catch (JSONException e) {
@@ -616,6 +617,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         // Network is checked again because this runs after the token round trip.
         if (!Futil.isNetworkConnected()) {
             ToastUtil.show("请检查网络连接");
+            mMyDialog.dismiss();
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
