@@ -59,10 +59,10 @@ public class KeyListFragment extends Fragment {
 
             map.put("user_id", SharedPreUtils.getString("member_id", mContext));
             try {
-                // The community id comes from the first stored Community. If the query throws, the
-                // request is sent without it.
+                // The community id comes from the first stored Community. If the query throws or
+                // finds none, the request is sent without it.
                 map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             // mParam2 must not be null. "0" lists APP keys, and any other value lists SD keys.
@@ -73,6 +73,9 @@ public class KeyListFragment extends Fragment {
             Futil.xutils("https://api.example/", map, mHandler, -161);
         }else{
             ToastUtil.show("请检查网络");
+            mDialog.dismiss();
+            mLookmeList.stopRefresh(false);
+            mLookmeList.stopLoadMore();
             // With no network, the offset that load-more just advanced is moved back, so the next
             // attempt asks for the same page. It never goes below 0.
             if(start_num!=0){
@@ -134,6 +137,7 @@ public class KeyListFragment extends Fragment {
                    }
                } catch (JSONException e) {
                    e.printStackTrace();
+                   mAdapter.notifyDataSetChanged();
                }
 
 
@@ -201,9 +205,9 @@ public class KeyListFragment extends Fragment {
         // this to the first time the page becomes visible.
         if (isVisibleToUser && mView != null) {
             if (!isshow) {
+                mDialog.show();
                 start_num=0;
                 getData(start_num+"");
-                mDialog.show();
             }
 
         }
