@@ -58,7 +58,7 @@ public class SideBar extends com.sellenex.sortlistview.SideBar {
         }
         int position = indexer.getPositionForSection(section);
         if (position >= 0) {
-            mListView.setSelection(position);
+            mListView.setSelection(position + mListView.getHeaderViewsCount());
         }
     }
 }
