@@ -308,8 +308,10 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 			room_id = lists.get(0).getRoom_id();
 			getComm();
 			// The -68 reply dismisses this dialog. With no network, getComm() only shows a toast,
-			// and the dialog is still shown.
-			dialog.show();
+			// and the dialog is not shown.
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -485,10 +487,10 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 			dm1 = new TimePickerView.OnTimeSelectListener() {
 				@Override
 				public void onTimeSelect(Date selectDate, View v) {//选中事件回调
-					mStartDate = selectDate;
 					// The check is strict, so a start equal to the end is rejected. The label
-					// keeps its previous text when the check fails.
-					if(mStartDate.before(mEndDate)){
+					// and mStartDate keep their previous values when the check fails.
+					if(selectDate.before(mEndDate)){
+						mStartDate = selectDate;
 						String time2 = getTime(selectDate);
 						time.setText(time2);
 					}else{
@@ -516,9 +518,9 @@ public class VisitorPasses extends BaseActivity implements OnClickListener {
 			dm1 = new TimePickerView.OnTimeSelectListener() {
 				@Override
 				public void onTimeSelect(Date selectDate, View v) {
-					mEndDate = selectDate;
 					// Same strict check as for the start date, compared against mStartDate.
-					if(mStartDate.before(mEndDate)){
+					if(mStartDate.before(selectDate)){
+						mEndDate = selectDate;
 						String time2 = getTime(selectDate);
 						mYouXiaoQi.setText(time2);
 					}else{
