@@ -460,15 +460,18 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field leaves mV and the total as they were; clearing to zero is done by
-                // the "don't know" click.
+                // An empty field, or one not yet a number ("." or "-"), leaves mV and the total as
+                // they were; clearing to zero is done by the price choice clicks.
                 if (s == null) {
                     return;
                 }
                 String string = s.toString();
                 if (!TextUtils.isEmpty(string)) {
-                    mV = Double.parseDouble(string);
-                    setMoney();
+                    try {
+                        mV = Double.parseDouble(string);
+                        setMoney();
+                    } catch (NumberFormatException e) {
+                    }
                 }
             }
         });
@@ -493,8 +496,11 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                     jiaGeQuJianBean.setEnd(mEnd);
                     String jiage = mEtJiaGe.getText().toString();
                     if (!TextUtils.isEmpty(jiage)) {
-                        double shangpinprice = Double.parseDouble(jiage);
-                        jiaGeQuJianBean.setShangpinprice(shangpinprice);
+                        try {
+                            double shangpinprice = Double.parseDouble(jiage);
+                            jiaGeQuJianBean.setShangpinprice(shangpinprice);
+                        } catch (NumberFormatException e) {
+                        }
                     } else {
                         jiaGeQuJianBean.setShangpinprice(0);
                     }
@@ -623,6 +629,9 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_IKnow:
                 ivIKnow.setSelected(true);
                 ivIDonotKnow.setSelected(false);
+                // The goods price typed before is not sent (good_price 0), so it leaves the total.
+                mV = 0;
+                setMoney();
                 select(true);
                 break;
             case R.id.tv_I_donot_know:
@@ -795,6 +804,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                 } catch (RuntimeException e) {
                     // A RuntimeException from the contact query is handled as contacts permission
                     // being denied. The one dialog instance is reused.
+                    cursor.close();
                     if (dialogPermission == null) {
                         dialogPermission = new DialogPermission(context);
                         dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
