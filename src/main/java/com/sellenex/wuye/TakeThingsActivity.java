@@ -659,6 +659,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 						phoneCursor.close();
 						cursor.close();
 					} catch (RuntimeException e) {
+						cursor.close();
 						if (dialogPermission == null) {
 							dialogPermission = new DialogPermission(context);
 							dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
