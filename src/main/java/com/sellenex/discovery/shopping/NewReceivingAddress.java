@@ -442,6 +442,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
                         cursor.close();
 
                     } catch (RuntimeException e) {
+                        cursor.close();
                         if (dialogPermission == null) {
                             dialogPermission = new DialogPermission(context);
                             dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
