@@ -1,10 +1,14 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dortatec.keyboard.view.InputView;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +121,39 @@ public class VisitorPassTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, qr.getScaleType());
         assertTrue(qr.getMeasuredWidth() >= 180 * dp);
         assertEquals(qr.getMeasuredWidth(), qr.getMeasuredHeight());
+    }
+
+    @Test
+    public void openedOfflineLeavesNoDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(screen.dialog.isShowing());
+    }
+
+    /** The open date picker turned some years ahead (its first wheel) and submitted. */
+    private static void pickYearsAhead(int years) {
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        NumberPicker year = (NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
+        year.setValue(year.getValue() + years);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // the title bar's 确定
+    }
+
+    /** A start date after the end is refused and not kept, so an end after the shown start is taken. */
+    @Test
+    public void aRefusedStartDateIsNotKept() {
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        PropertyTestSupport.settle();
+        screen.findViewById(R.id.time).performClick();
+        pickYearsAhead(2);
+        assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+        TextView end = screen.findViewById(R.id.youxiaotime);
+        String shown = end.getText().toString();
+        end.performClick();
+        pickYearsAhead(1);
+        assertNotEquals(shown, end.getText().toString());
     }
 
     @Test
