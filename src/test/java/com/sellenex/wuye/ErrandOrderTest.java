@@ -159,6 +159,23 @@ public class ErrandOrderTest {
         assertEquals(price, Store.str(order, "pay_fee"));
     }
 
+    /**
+     * The goods price field: a lone "." is no price yet, and a price typed and then left for the
+     * known-price choice (sent as good_price 0) leaves the total.
+     */
+    @Test
+    public void aGoodsPriceNotSentLeavesTheTotal() {
+        buySomethingActivity buy = openKind(2, buySomethingActivity.class);
+        TextView money = buy.findViewById(R.id.tv_money);
+        buy.findViewById(R.id.tv_I_donot_know).performClick();
+        EditText goods = buy.findViewById(R.id.et_jiage);
+        goods.setText(".");
+        goods.setText("25");
+        assertEquals("35.00", money.getText().toString());
+        buy.findViewById(R.id.tv_IKnow).performClick();
+        assertEquals("10.00", money.getText().toString());
+    }
+
     /** The latest popup's wheel set to an item. */
     private static void wheel(int id, int item) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
