@@ -160,6 +160,10 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
                         JSONObject returnData = resObj.getJSONObject("return_data");
                         String saveToken = returnData.getString("save_token");
                         xUtils(saveToken);
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
