@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Hold-to-talk recorder. Pressing the button starts an MP3 recording and a 60 s on-screen
- * countdown. Releasing it, cancelling the touch, or dragging more than 20 px ends the recording. A
- * kept result is published through the static filevideo and voiceTime.
+ * countdown. Releasing it, cancelling the touch, dragging more than 20 px or the countdown reaching 0
+ * ends the recording. A kept result is published through the static filevideo and voiceTime.
  */
 public class VoiceFragment extends Fragment implements View.OnClickListener {
     private View view;
@@ -89,6 +89,17 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
                 } else {
                     ivLeft.setImageResource(R.drawable.icon_a_102);
                     ivRight.setImageResource(R.drawable.icon_a_102);
+                }
+                if (time <= 0 && RECODE_STATE == RECORD_ING) {
+                    RECODE_STATE = RECODE_ED;
+                    tag = false;
+                    tvPrompt.setText("按 住 说 话");
+                    rippleLayout.stopRippleAnimation();//动画
+                    mMp3Recorder.stop();
+                    voiceTime = (60 - time) + "";
+                    filevideo = mRecordFile;
+                    ivPlay.setVisibility(View.VISIBLE);
+                    ivDelete.setVisibility(View.VISIBLE);
                 }
                 // Clearing tag ends the chain. A tick that is already queued still runs once more
                 // and decrements time, but it does not post another.
@@ -177,8 +188,14 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-
+                                RECODE_STATE = RECORD_NO;
+                                tag = false;
+                                tvPrompt.setText("按 住 说 话");
+                                rippleLayout.stopRippleAnimation();//动画
+                                showWarnToast("录音失败");
+                                break;
                             }
+                            handler.removeMessages(1);
                             handler.sendEmptyMessageDelayed(1, 1000);
                         }
                         break;
@@ -379,6 +396,9 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                showWarnToast("播放失败");
             }
         } else {
             // A second tap stops playback if it is still running. Either way, the state and icon
@@ -395,6 +415,15 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 
     //活动权限
     private void requestCameraPermission() {
