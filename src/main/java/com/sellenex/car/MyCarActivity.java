@@ -360,6 +360,11 @@ public class MyCarActivity extends TakePhotoActivity implements View.OnClickList
                 mTakePhoto.onEnableCompress(mConfig, true); // 设置为需要压缩
                 // The capture writes to the shared temp file, and compression is turned on before
                 // each pick.
+                if (getTempCameraFile() == null) {
+                    ToastUtil.show("存储卡不可用");
+                    selectDialog.dismiss();
+                    return;
+                }
                 mTakePhoto.onPickFromCapture(Uri.fromFile(getTempCameraFile()));
                 selectDialog.dismiss();
             }
