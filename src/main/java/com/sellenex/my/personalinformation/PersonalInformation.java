@@ -667,6 +667,10 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                         mTakePhoto.onEnableCompress(mConfig, true);
                         // Captures into a temporary file, then crops it. Compression and
                         // orientation correction come from mConfig and mOptions, set just before.
+                        if (getTempCameraFile() == null) {
+                            ToastUtil.show("存储卡不可用");
+                            return;
+                        }
                         mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(getTempCameraFile()), mCropOptions);
                     }
                 });
