@@ -103,7 +103,6 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 下拉刷新
-        datas = new ArrayList<ShouyeItem>();
         dpage = 1;
         // With dpage at 1, setThread builds a new adapter over the fresh list. The old adapter
         // still holds the old list, so notifying it would not show the new rows.
@@ -144,6 +143,11 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailed(HttpException error, String msg) {
                 Futil.setMessage(context, "暂无网络");
+                if (dpage > 1) {
+                    dpage -= 1;
+                    refreshListView.onRefreshComplete();
+                    return;
+                }
                 JSONObject result = null;
                 try {
                     // If the cached text does not parse, result stays null and the list is left
@@ -180,6 +184,8 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
                 String state = result.getString("state");
                 if (state.equals("1")) {
                     Log.v("MCX", "解析1");
+                    if (dpage == 1)
+                        datas = new ArrayList<ShouyeItem>();
                     JSONObject return_data = result
                             .getJSONObject("return_data");
                     JSONArray jsonobjects = return_data.getJSONArray("list");
@@ -213,7 +219,7 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
                     page_total = Integer
                             .parseInt(page.getString("page_total"));
                     page.getString("page_no");
-                    // Page 1 gets a new adapter because a pull-down swaps datas for a new list.
+                    // Page 1 gets a new adapter because datas was swapped for a new list above.
                     // Later pages only append to the list the adapter already holds.
                     if (dpage == 1 || adapter == null) {
                         adapter = new XianzhiwupinAdapter(context, datas);
