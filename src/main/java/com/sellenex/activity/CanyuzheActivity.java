@@ -130,6 +130,11 @@ public class CanyuzheActivity extends Activity implements OnClickListener,
 
 					@Override
 					public void onFailed(HttpException error, String msg) {
+						if (dpage > 1) {
+							dpage--;
+							listView.onRefreshComplete();
+							return;
+						}
 						// If the cached text does not parse, the list is left unchanged.
 						JSONObject result = null;
 
