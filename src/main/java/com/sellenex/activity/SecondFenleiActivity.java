@@ -172,7 +172,7 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 				
 				@Override
 				public void onSuccessed(JSONObject result) {
-					// The cache key ignores sort and page, so a failed request replays the last
+					// The cache key ignores sort and page, so a failed first page replays the last
 					// successful response for this category, whatever its sort or page.
 					Futil.saveValue(context, "secondfenlei"+rq+id, result.toString(), 2);
 					setThread(result);
@@ -180,6 +180,11 @@ public class SecondFenleiActivity extends Activity  implements View.OnClickListe
 				
 				@Override
 				public void onFailed(HttpException error, String msg) {
+					if (dpage > 1) {
+						dpage--;
+						listView.onRefreshComplete();
+						return;
+					}
 					JSONObject result = null;
 					try {
 						result = new JSONObject(Futil.getValue(context, "secondfenlei"+rq+id, 2).toString());
