@@ -98,7 +98,8 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 	
 	/**
 	 * Requests page dpage. A successful response is cached under "talkActivity". On network
-	 * failure, the last cached response is rendered instead, if it parses.
+	 * failure of page 1, the last cached response is rendered instead, if it parses; a failed
+	 * later page only steps dpage back.
 	 */
 	public void xutls(){
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -118,6 +119,11 @@ public class TalkActivity extends Activity implements View.OnClickListener,Adapt
 			
 			@Override
 			public void onFailed(HttpException error, String msg) {
+				if (dpage > 1) {
+					dpage--;
+					listView.onRefreshComplete();
+					return;
+				}
 				JSONObject result = null;
 				try {
 					result = new JSONObject(Futil.getValue(context, "talkActivity", 2).toString());
