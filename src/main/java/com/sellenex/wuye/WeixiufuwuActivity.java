@@ -227,12 +227,12 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
     private void initData() {
         Cdao = CommunitDao.getInstance(context);
         try {
-            // Uses the first stored community only. On SQLException both ids stay null and are
-            // sent that way.
+            // Uses the first stored community only. On SQLException or with none stored both ids
+            // stay null and are sent that way.
             Community commUnit = (Community) Cdao.getCalls().get(0);
             community_id = commUnit.getCommunity_id();
             mCity_id = commUnit.getCity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
