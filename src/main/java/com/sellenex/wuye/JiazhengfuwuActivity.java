@@ -156,12 +156,12 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
     private void initData() {
         Cdao = CommunitDao.getInstance(context);
         try {
-            // Only the first stored community is used. If the query throws SQLException,
-            // community_id and mCity_id stay null.
+            // Only the first stored community is used. If the query throws SQLException or none
+            // is stored, community_id and mCity_id stay null.
             Community community = (Community) Cdao.getCalls().get(0);
             community_id = community.getCommunity_id();
             mCity_id = community.getCity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
