@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.meilin.R;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
@@ -89,5 +91,14 @@ public class WuyeBillListActivityTest {
                 shadowOf(bills).getNextStartedActivity()).setup().get();
         TextView way = detail.findViewById(R.id.style);
         PropertyTestSupport.await(() -> "支付方式:微信".equals(way.getText().toString()));
+    }
+
+    @Test
+    public void opensWithNoStoredCommunity() {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        WuyeBillListActivity bills = Robolectric.buildActivity(WuyeBillListActivity.class,
+                new Intent().putExtra("from", "物业账单").putExtra("tag", 0)).setup().get();
+        PropertyTestSupport.settle();
+        assertEquals("物业账单", ((TextView) bills.findViewById(androidx.media.R.id.title)).getText().toString());
     }
 }
