@@ -1,10 +1,14 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.ServiceBean;
 import com.sellenex.discovery.shopping.ProductPaymentActivity2;
 import com.sellenex.meilin.R;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +101,24 @@ public class HomeMaintenanceTest {
         pay.findViewById(R.id.pay_submit).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
         assertEquals("待付款", Store.str(order, "status"));
+    }
+
+    @Test
+    public void opensOfflineLeavesNoDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WeixiufuwuActivity home = Robolectric.buildActivity(WeixiufuwuActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(PropertyTestSupport.<Dialog>field(home, "mMyDialog").isShowing());
+    }
+
+    @Test
+    public void opensWithNoStoredCommunity() {
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+        WeixiufuwuActivity home = Robolectric.buildActivity(WeixiufuwuActivity.class).setup().get();
+        RecyclerView stores = home.findViewById(R.id.shangjia);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(stores) == 2);
     }
 
     /** No time picked: refused on the phone; the price changed since the service was shown: refused by the store. */
