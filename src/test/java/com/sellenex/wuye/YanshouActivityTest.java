@@ -1,8 +1,10 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -81,5 +83,16 @@ public class YanshouActivityTest {
                 shadowOf(again).getNextStartedActivity()).setup().get();
         PropertyTestSupport.await(() -> "良好".equals(((TextView) detail.findViewById(R.id.tv_Service_quality)).getText().toString()));
         assertEquals("满意", ((TextView) detail.findViewById(R.id.tv_Satisfaction_degree)).getText().toString());
+    }
+
+    /** A repair already accepted (3, 已完成) is refused by the server; the form is usable again. */
+    @Test
+    public void aRefusedAcceptanceLeavesNoDialog() {
+        YanshouActivity form = Robolectric.buildActivity(YanshouActivity.class,
+                new Intent().putExtra("repair_id", "3").putExtra("price", "45.00")).setup().get();
+        ((EditText) form.findViewById(R.id.contents)).setText("师傅很准时");
+        form.findViewById(R.id.tijiao).performClick();
+        PropertyTestSupport.await(() -> "维修尚未完成，不能验收".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PropertyTestSupport.<Dialog>field(form, "dialog").isShowing());
     }
 }
