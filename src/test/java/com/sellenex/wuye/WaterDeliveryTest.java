@@ -1,6 +1,7 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -123,5 +124,13 @@ public class WaterDeliveryTest {
         order.findViewById(R.id.button).performClick();
         PropertyTestSupport.await(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Backend.store().find("service_orders", "service_type", "W"));
+    }
+
+    @Test
+    public void myOrdersWithTheServerUnreachableLeaveNoDialog() {
+        Backend.stop();
+        WaterCadOrderActivity orders = Robolectric.buildActivity(WaterCadOrderActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(orders.dialog.isShowing());
     }
 }
