@@ -3,18 +3,25 @@ package com.sellenex.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -96,5 +103,23 @@ public class RepairsActivityTest {
         repairs.findViewById(R.id.iv_code).performClick();
         EditText place = repairs.findViewById(R.id.tv_address);
         PropertyTestSupport.await(() -> "北京市朝阳区阳光路1号".equals(place.getText().toString()));
+    }
+
+    @Test
+    public void aVoiceHeldPastSixtySecondsKeepsSixty() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        View hold = null;
+        for (Fragment f : repairs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoiceFragment) {
+                hold = f.getView().findViewById(R.id.iv_voice); // 按住说话, not the tab's icon
+            }
+        }
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 65000, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("60", VoiceFragment.voiceTime);
     }
 }
