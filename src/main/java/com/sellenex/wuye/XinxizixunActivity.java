@@ -177,7 +177,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 					JSONObject obj = jsonObject.getJSONObject("return_data");
 					if (code.equals("1")) {
 						JSONObject roomData = obj.getJSONObject("room_data");
-						if (!TextUtils.isEmpty(roomData.toString())) {
+						if (roomData.length() > 0) {
 							name.setText(roomData.getString("owner_name"));
 							address.setText(roomData.getString("room_address"));
 						} else {
@@ -212,8 +212,8 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 						JSONObject obj = jsonObject.getJSONObject("return_data");
 						JSONObject roomData = obj.getJSONObject("room_data");
 						JSONArray feedback_list = obj.getJSONArray("feedback_list");
-						// An empty page swaps in the empty-state view, even when it is a later
-						// page past the end of the data.
+						// An empty first page swaps in the empty-state view; an empty later page
+						// keeps the rows and steps start_num back.
 						if (feedback_list.length() > 0) {
 							for (int i = 0; i < feedback_list.length(); i++) {
 								Feedback_list list = new Feedback_list();
@@ -274,12 +274,18 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 
 							}
 							adapter.notifyDataSetChanged();
+						} else if (start_num > 0) {
+							start_num = start_num - 1;
+							ToastUtil.show("没有数据");
 						} else {
 							lv_noorder.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 							ToastUtil.show("没有数据");
 						}
 
+					} else if (start_num > 0) {
+						start_num = start_num - 1;
+						ToastUtil.show(jsonObject.getString("return_data"));
 					} else {
 						lv_noorder.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
@@ -297,14 +303,17 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 					code = "" + jsonObject.getInt("state");
 					
 					if(code.equals("1")) {
-						// The row index comes back in arg1; xutils3 passes it to Futil.xutils
-						// along with the request.
-						int position= msg.arg1;
-						Feedback_lists.remove(position);
+						// The row is looked up by the feedback id sent in xutils3, since a reload
+						// can move rows while the request is pending.
+						for (int i = Feedback_lists.size() - 1; i >= 0; i--) {
+							if (TextUtils.equals(Feedback_lists.get(i).getFeedback_id(), del_feedback_id)) {
+								Feedback_lists.remove(i);
+							}
+						}
 						adapter.notifyDataSetChanged();
 					}else if(code.equals("4")){
 						// State 4 asks for a new save_token. The reply arrives as -10000, which
-						// repeats this deletion for the row saved in pos.
+						// repeats this deletion for the entry saved in del_feedback_id.
 						getSave_Token(handler);
 					}else {
 						ToastUtil.show(jsonObject.getString("return_data"));
@@ -321,9 +330,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 					if(state.equals("1")) {
 						JSONObject obj = jsonObject.getJSONObject("return_data");
 						SharedPreUtils.putString("save_token", obj.getString("save_token"), context);
-						// Repeats the deletion with the token just stored. pos is the row chosen
+						// Repeats the deletion with the token just stored, for the entry chosen
 						// in the last confirmed delete dialog.
-						xutils3(Feedback_lists.get(pos).getFeedback_id(),pos);
+						xutils3(del_feedback_id,pos);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -381,6 +390,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 		back = (ImageView) findViewById(R.id.back);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(this);
 		adapter = new PraseAdapter(Feedback_lists, context);
 		listView.setAdapter(adapter);
 
@@ -485,6 +495,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			}
 			start_num = 0;
 			xutils1();
+			xutils();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -507,7 +518,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 
 
 	int pos ;
+	String del_feedback_id;
 	public void xutils3(String feedback_id,int position) {
+		del_feedback_id = feedback_id;
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id", SharedPreUtils.getString("member_id", "", context));
