@@ -379,7 +379,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
 			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
 			xutils();
-			dialog.show();
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -448,6 +450,8 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			Encrypt.setMap(map, "ml_api", "feedback", "feedback_list");
 			Futil.xutils("https://api-v4.example/", map, handler, -76);
 		} else {
+			listView.onRefreshComplete();
+			lv_noorder.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -479,7 +483,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Moves to the next page. The reply appends its rows because start_num is no longer 0.
-		start_num = start_num + 1;
+		if (Futil.isNetworkConnected()) {
+			start_num = start_num + 1;
+		}
 		xutils1();
 	}
 
