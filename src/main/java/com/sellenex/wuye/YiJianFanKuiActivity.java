@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +63,10 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
      * save token is renewed.
      */
     private int pos;
+    /**
+     * Id of the entry whose delete was last sent.
+     */
+    private String del_id;
     private TextView text_title;
     private Intent intent;
     List<Feedback_list> Feedback_lists = new ArrayList<Feedback_list>();
@@ -111,7 +114,9 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
             property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
             community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
             xutils();
-            dialog.show();
+            if (Futil.isNetworkConnected()) {
+                dialog.show();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -169,6 +174,8 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
             map.toString();
             Futil.xutils("https://v4.service.example/", map, handler, -76);
         } else {
+            listView.onRefreshComplete();
+            lv_noorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
@@ -205,7 +212,9 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Advances the page before sending, so the -76 reply appends instead of replacing.
-        start_num++;
+        if (Futil.isNetworkConnected()) {
+            start_num++;
+        }
         xutils1();
     }
 
@@ -213,6 +222,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101 && resultCode == RESULT_OK) {
             room_id = data.getStringExtra("room_id");
+            xutils();
             if (Feedback_lists.size() > 0) {
                 Feedback_lists.clear();
                 adapter.notifyDataSetChanged();
@@ -239,7 +249,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                     if (state.equals("1")) {
                         JSONObject jo = obj.getJSONObject("return_data");
                         JSONObject jo1 = jo.getJSONObject("room_data");
-                        if ((!TextUtils.isEmpty(jo1.toString()))) {
+                        if (jo1.length() > 0) {
                             name.setText(jo1.getString("owner_name"));
                             address.setText(jo1.getString("room_address"));
                         } else {
@@ -323,13 +333,20 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                             }
                             adapter.notifyDataSetChanged();
 
+                        } else if (start_num > 0) {
+                            // An empty later page keeps the loaded rows and steps the page back.
+                            start_num--;
+                            ToastUtil.show("没有数据");
                         } else {
-                            // An empty page swaps the list for the pull-to-refresh empty-state
+                            // An empty first page swaps the list for the pull-to-refresh empty-state
                             // view, so the user can still pull to reload.
                             lv_noorder.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                             ToastUtil.show("没有数据");
                         }
+                    } else if (start_num > 0) {
+                        start_num--;
+                        ToastUtil.show(obj.getString("return_data"));
                     } else {
                         lv_noorder.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -344,10 +361,12 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                 try {
                     String state = obj.getInt("state") + "";
                     if (state.equals("1")) {
-                        // arg1 is the position handed to xutils3 and indexes the list as it was
-                        // when the delete was sent.
-                        int pos = msg.arg1;
-                        Feedback_lists.remove(pos);
+                        // The entry is looked up by the id last handed to xutils3, as the list may
+                        // have been reloaded since the delete was sent.
+                        int pos = indexOfFeedback(del_id);
+                        if (pos >= 0) {
+                            Feedback_lists.remove(pos);
+                        }
                         adapter.notifyDataSetChanged();
                     } else if (state.equals("4")) {
                         getSave_Token(handler);
@@ -365,9 +384,8 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                     if (state.equals("1")) {
                         JSONObject jo = obj.getJSONObject("return_data");
                         SharedPreUtils.putString("save_token", jo.getString("save_token"), context);
-                        // Retries using the field pos, which the confirm button set when the
-                        // delete was first sent.
-                        xutils3(Feedback_lists.get(pos).getFeedback_id(), pos);
+                        // Retries the entry whose delete was first sent.
+                        xutils3(del_id, pos);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -484,11 +502,21 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             map.put("save_token", SharedPreUtils.getString("save_token", "", context));
             map.put("feedback_id", feedback_id);
+            del_id = feedback_id;
             Encrypt.setMap(map, "ml_api", "feedback", "feedback_del");
             Futil.xutils("https://v4.service.example/", map, handler, -78, pos);
         } else {
             ToastUtil.show("无网络");
         }
+    }
+
+    private int indexOfFeedback(String feedback_id) {
+        for (int i = 0; i < Feedback_lists.size(); i++) {
+            if (Feedback_lists.get(i).getFeedback_id().equals(feedback_id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
