@@ -125,6 +125,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
         // Mode BOTH enables both pull-down refresh and pull-up paging.
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(this);
         // The adapter holds this same list instance, so clearing or filling Feedback_lists here
         // shows up after notifyDataSetChanged.
         adapter = new PraseAdapter(Feedback_lists, context);
