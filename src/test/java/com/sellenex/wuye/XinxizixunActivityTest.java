@@ -1,24 +1,30 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,5 +103,45 @@ public class XinxizixunActivityTest {
 
         controller.pause().resume();
         PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 2);
+    }
+
+    /** A pull up past the last page says so and keeps the consultations shown. */
+    @Test
+    public void aPullUpPastTheLastPageKeepsTheRows() {
+        XinxizixunActivity consult = Robolectric.buildActivity(XinxizixunActivity.class).setup().get();
+        PullToRefreshListView pull = consult.findViewById(R.id.listView);
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(pull.getRefreshableView()) == 1);
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // as a pull up at the list's end
+        pull.setRefreshing(false);
+        PropertyTestSupport.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(1, WuyeBillListActivityTest.rows(pull.getRefreshableView()));
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** A pull down while a delete is answered: its reply finds the list emptied, and the screen goes on. */
+    @Test
+    public void aDeleteAnsweredAfterAPullDownLeavesNoRow() throws Exception {
+        XinxizixunActivity consult = Robolectric.buildActivity(XinxizixunActivity.class).setup().get();
+        PullToRefreshListView pull = consult.findViewById(R.id.listView);
+        ListView list = pull.getRefreshableView();
+        TextView owner = consult.findViewById(R.id.name);
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 1 && owner.length() > 0);
+        List<JsonObject> all = Backend.store().table("feedbacks");
+        int before = all.size();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lil).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the button's click: the delete is sent
+        // the delete done, its reply waits on the main looper when the user pulls down
+        ThreadPoolExecutor http = PropertyTestSupport.field(org.xutils.x.http(), "EXECUTOR");
+        for (int i = 0; i < 500 && (all.size() == before || http.getActiveCount() > 0); i++) {
+            Thread.sleep(10);
+        }
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_START); // as a pull down at the list's top
+        pull.setRefreshing(false);
+        PropertyTestSupport.await(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, WuyeBillListActivityTest.rows(list));
+        assertEquals(before - 1, all.size());
     }
 }
