@@ -1,9 +1,12 @@
 package com.sellenex.my.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -67,5 +70,17 @@ public class FeedbackTest {
         feedback.findViewById(R.id.tijiao).performClick();
         PropertyTestSupport.await(feedback::isFinishing);
         assertEquals("您的问题已经反馈成功，感谢您的支持！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of suggestions opened offline says so and leaves no loading dialog up. */
+    @Test
+    public void theHistoryOpenedOfflineLeavesNoDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        YiJianFanKuiActivity history = Robolectric.buildActivity(YiJianFanKuiActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(history.dialog.isShowing());
     }
 }
