@@ -2,12 +2,14 @@ package com.sellenex.xiuxiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,5 +110,18 @@ public class PhotoRecognitionTest {
         java.lang.reflect.Field f = MeiLinXiuXiuActivity.class.getDeclaredField("popupWindow");
         f.setAccessible(true);
         assertFalse(((PopupWindow) f.get(screen)).isShowing());
+    }
+
+    /** Without mounted storage the camera has no file to write to: the choice closes, the screen stays. */
+    @Test
+    public void theCameraWithoutMountedStorageClosesTheChoice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MeiLinXiuXiuActivity screen = Robolectric.buildActivity(MeiLinXiuXiuActivity.class).setup().get();
+        RecyclerView kinds = screen.findViewById(R.id.list);
+        PropertyTestSupport.row(kinds, 4).findViewById(R.id.root).performClick(); // 植物识别
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.tv_nei_bottem1).performClick(); // 拍照
+        assertFalse(choose.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
