@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * requests reply through one handler, and the message code picks the branch.
  */
 public class JiazhengFenFragment extends Fragment {
-    private static Context context;
+    private Context context;
     private View view;     //用于加载子页面
     private int start_num;
     private RelativeLayout mMisi;
@@ -91,6 +91,8 @@ public class JiazhengFenFragment extends Fragment {
                             if (beanList.size() > 0) {
                                 expandableListView.expandGroup(0);
                             }
+                            parent_id = beanList.get(0).getSort_id();
+                            sort_id = "0";
                             List<JiaZhengBean.ReturnDataBean.HsserviceGoodsListBean> list = jiaZhengBean.getReturn_data().getHsservice_goods_list();
                             // Clears and refills rather than reassigning, because adapter1 was
                             // built on this same list instance.
@@ -227,7 +229,7 @@ public class JiazhengFenFragment extends Fragment {
             }
         });
 
-        // Only sort_id changes here; parent_id keeps the value set by the last group click.
+        // Only sort_id changes here; parent_id keeps the value set when a group was last opened.
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -318,6 +320,7 @@ public class JiazhengFenFragment extends Fragment {
             dialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
+            lvItem.onRefreshComplete();
         }
     }
 
