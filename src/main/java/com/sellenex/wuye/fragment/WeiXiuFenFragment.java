@@ -236,6 +236,7 @@ public class WeiXiuFenFragment extends Fragment {
             dialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
+            lvItem.onRefreshComplete();
         }
     }
 
