@@ -89,16 +89,16 @@ public class SheQuFragment extends Fragment {
                                 for (int j = 0; j < jsonArrayobjs.length(); j++) {
                                     HeadlinesBean.ReturnDataBean returnDataBean = new HeadlinesBean.ReturnDataBean();
                                     JSONObject jsonObject = jsonArrayobjs.getJSONObject(j);
-                                    returnDataBean.setArticle_content(jsonObject.getString("intro"));
-                                    returnDataBean.setArticle_title(jsonObject.getString("article_title"));
-                                    returnDataBean.setCover_photo(jsonObject.getString("cover_photo"));
-                                    returnDataBean.setArticle_id(jsonObject.getString("article_id"));
-                                    returnDataBean.setPost_time(jsonObject.getString("post_time"));
-                                    returnDataBean.setBig_cover_photo(jsonObject.getString("big_cover_photo"));
+                                    returnDataBean.setArticle_content(jsonObject.optString("intro"));
+                                    returnDataBean.setArticle_title(jsonObject.optString("article_title"));
+                                    returnDataBean.setCover_photo(jsonObject.optString("cover_photo"));
+                                    returnDataBean.setArticle_id(jsonObject.optString("article_id"));
+                                    returnDataBean.setPost_time(jsonObject.optString("post_time"));
+                                    returnDataBean.setBig_cover_photo(jsonObject.optString("big_cover_photo"));
                                     // The article title fills both the title and the big title.
-                                    returnDataBean.setBig_title(jsonObject.getString("article_title"));
-                                    returnDataBean.setDate(jsonObject.getString("date"));
-                                    returnDataBean.setArticle_url(jsonObject.getString("article_url"));
+                                    returnDataBean.setBig_title(jsonObject.optString("article_title"));
+                                    returnDataBean.setDate(jsonObject.optString("date"));
+                                    returnDataBean.setArticle_url(jsonObject.optString("article_url"));
 
                                     list.add(returnDataBean);
 
