@@ -164,15 +164,15 @@ public class ZhengWuFragment extends Fragment{
                                     for (int l = 0; l < array.length(); l++) {
                                         HeadlinesBean.ReturnDataBean dataBean = new HeadlinesBean.ReturnDataBean();
                                         JSONObject object = array.getJSONObject(l);
-                                        dataBean.setArticle_content(object.getString("intro"));
-                                        dataBean.setArticle_title(object.getString("article_title"));
-                                        dataBean.setCover_photo(object.getString("cover_photo"));
-                                        dataBean.setArticle_id(object.getString("article_id"));
-                                        dataBean.setPost_time(object.getString("post_time"));
-                                        dataBean.setBig_cover_photo(object.getString("big_cover_photo"));
-                                        dataBean.setBig_title(object.getString("article_title"));
-                                        dataBean.setDate(object.getString("date"));
-                                        dataBean.setArticle_url(object.getString("article_url"));
+                                        dataBean.setArticle_content(object.optString("intro"));
+                                        dataBean.setArticle_title(object.optString("article_title"));
+                                        dataBean.setCover_photo(object.optString("cover_photo"));
+                                        dataBean.setArticle_id(object.optString("article_id"));
+                                        dataBean.setPost_time(object.optString("post_time"));
+                                        dataBean.setBig_cover_photo(object.optString("big_cover_photo"));
+                                        dataBean.setBig_title(object.optString("article_title"));
+                                        dataBean.setDate(object.optString("date"));
+                                        dataBean.setArticle_url(object.optString("article_url"));
                                         return_data.add(dataBean);
                                     }
                                     bean.setReturn_data(return_data);
