@@ -208,6 +208,11 @@ public class KangYangFragment extends Fragment {
             Futil.xutils("https://api.example/", map, mHandler, -140);
         } else {
             ToastUtil.show("无网络");
+            mMoreShuaXin.setRefreshing(false);
+            tag = true;
+            if (StartPage > 0) {
+                StartPage -= 10;
+            }
         }
     }
 
@@ -248,7 +253,8 @@ public class KangYangFragment extends Fragment {
             mMoreVideos = new ArrayList<>();
         }
         mMoreShuaXin = (SwipeRefreshLayout) mView.findViewById(R.id.sr_more_shuaxin);
-        // The spinner runs from creation until the first -140 reply stops it.
+        // The spinner runs from creation until the first -140 reply stops it, or xutils finds no
+        // network.
         mMoreShuaXin.setRefreshing(true);
         mMoreRec = (RecyclerView) mView.findViewById(R.id.rl_more_shou);
         mMisi = (LinearLayout) mView.findViewById(R.id.ll_misi);
@@ -268,8 +274,8 @@ public class KangYangFragment extends Fragment {
                                     tag = false;
                                     // Offsets go 0, 10, 20, one per_pager_nums page each time.
                                     StartPage = StartPage + 10;
-                                    xutils("0", mMenus.get(place).getSort_id());
                                     mMoreShuaXin.setRefreshing(true);
+                                    xutils("0", mMenus.get(place).getSort_id());
 
                                 }
                             }
