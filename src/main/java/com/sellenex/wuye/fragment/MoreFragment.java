@@ -162,8 +162,8 @@ public class MoreFragment extends Fragment {
 
     /**
      * start_num is an item offset and per_pager_nums is the page size, so StartPage runs 0, 10,
-     * 20. The third page asks for items from offset 20. When offline, no request is made and only
-     * a toast is shown.
+     * 20. The third page asks for items from offset 20. When offline, no request is made, a toast
+     * is shown and the spinner stops.
      */
     public void xutils(String parentId, String type) {
         if (Futil.isNetworkConnected()) {
@@ -184,6 +184,9 @@ public class MoreFragment extends Fragment {
             Futil.xutils("https://v4.service.example/", map, mHandler, -88);
         } else {
             ToastUtil.show("无网络");
+            if (mMoreShuaXin != null) {
+                mMoreShuaXin.setRefreshing(false);
+            }
         }
     }
 
