@@ -1,10 +1,12 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -140,5 +142,37 @@ public class HousekeepingTest {
         assertEquals(1, PropertyTestSupport.count(sorts));
         TextView label = (TextView) ((ViewGroup) PropertyTestSupport.row(sorts, 0)).getChildAt(0);
         assertEquals("全部分类", label.getText().toString());
+    }
+
+    /** Pulled down after the first load: the items of the sort shown open (家庭保洁) come again. */
+    @Test
+    public void aPullDownAfterTheFirstLoadShowsTheOpenSortsItems() {
+        JiaZhengStore store = Robolectric.buildActivity(JiaZhengStore.class, new Intent().putExtra("sellerId", "2")).setup().get();
+        PullToRefreshListView items = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JiazhengFenFragment) {
+                items = f.getView().findViewById(R.id.lv_item);
+            }
+        }
+        PullToRefreshListView pull = items;
+        ListView list = pull.getRefreshableView();
+        PropertyTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        pull.setRefreshing(false);
+        PropertyTestSupport.await(() -> !pull.isRefreshing());
+        assertEquals(3, list.getAdapter().getCount()); // header, the one item, footer
+        TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name);
+        assertEquals("开荒保洁（100㎡内）", name.getText().toString());
+    }
+
+    @Test
+    public void theCallButtonBeforeTheStoreDetailArrivedOpensNothing() {
+        // The detail request fails: the session has run out.
+        SharedPreUtils.putString("session_key", "expired", RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        JiaZhengStore store = Robolectric.buildActivity(JiaZhengStore.class, new Intent().putExtra("sellerId", "2")).setup().get();
+        PropertyTestSupport.settle();
+        store.findViewById(R.id.call_phone).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 }
