@@ -2,9 +2,11 @@ package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.ServiceBean;
 import com.sellenex.discovery.shopping.ProductPaymentActivity2;
 import com.sellenex.meilin.R;
+import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.fragment.WeiXiuFenFragment;
 
 import org.junit.After;
@@ -142,5 +145,35 @@ public class HomeMaintenanceTest {
         confirm.findViewById(R.id.tv_confirm).performClick();
         PropertyTestSupport.await(() -> "服务价格已变动，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Backend.store().find("service_orders", "service_id", "101"));
+    }
+
+    /** Pulled down after the first load: the services of the sort shown open (水电维修) come again. */
+    @Test
+    public void aPullDownAfterTheFirstLoadShowsTheOpenSortsServices() {
+        WeiXiuStore store = Robolectric.buildActivity(WeiXiuStore.class, new Intent().putExtra("sellerId", "21")).setup().get();
+        PullToRefreshListView services = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeiXiuFenFragment) {
+                services = f.getView().findViewById(R.id.lv_item);
+            }
+        }
+        PullToRefreshListView pull = services;
+        ListView list = pull.getRefreshableView();
+        PropertyTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        pull.setRefreshing(false);
+        PropertyTestSupport.await(() -> !pull.isRefreshing());
+        assertEquals(4, list.getAdapter().getCount()); // header, the two services, footer
+    }
+
+    @Test
+    public void theCallButtonBeforeTheStoreDetailArrivedOpensNothing() {
+        // The detail request fails: the session has run out.
+        SharedPreUtils.putString("session_key", "expired", RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        WeiXiuStore store = Robolectric.buildActivity(WeiXiuStore.class, new Intent().putExtra("sellerId", "21")).setup().get();
+        PropertyTestSupport.settle();
+        store.findViewById(R.id.call_phone).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 }
