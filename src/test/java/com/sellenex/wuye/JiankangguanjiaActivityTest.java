@@ -1,13 +1,20 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.GridView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J14 health column (健康管家): opened from the home grid, its sorts as tabs and an article of the first sort opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +64,22 @@ public class JiankangguanjiaActivityTest {
         HeadlinesActivity2 page = Robolectric.buildActivity(HeadlinesActivity2.class, open).setup().get();
         WebView web = page.findViewById(R.id.protocol_meiLin);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("article/301.html"));
+    }
+
+    /** The second sort's tab is first shown offline: its load finds no network and its spinner stops. */
+    @Test
+    public void aTabFirstShownOfflineStopsItsSpinner() {
+        JiankangguanjiaActivity health = Robolectric.buildActivity(JiankangguanjiaActivity.class,
+                new Intent().putExtra("community_id", "1")).setup().get();
+        ViewPager pager = health.findViewById(R.id.vp_tablayout_title);
+        PropertyTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pager.setCurrentItem(1);
+        SwipeRefreshLayout second = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()
+                .findViewById(R.id.sr_more_shuaxin);
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isRefreshing());
     }
 }
