@@ -249,6 +249,16 @@ public class HomeActivityTest {
         assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_jizhi)).getText().toString().startsWith("会员在社区商城购物"));
     }
 
+    /** The member card of a session the stand-in refuses closes its loading dialog. */
+    @Test
+    public void theMemberCardOfARefusedSessionClosesItsDialog() throws Exception {
+        Context c = logIn();
+        SharedPreUtils.putString("session_key", "not-a-session", c);
+        com.sellenex.yue.HuiYuanActivity card = Robolectric.buildActivity(com.sellenex.yue.HuiYuanActivity.class).setup().get();
+        android.app.Dialog loading = field(card, "mMyDialog");
+        awaitTicking(() -> !loading.isShowing());
+    }
+
     @Test
     public void helpCardsFollowTheCommunity() throws Exception {
         Context c = logIn();
