@@ -73,9 +73,9 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         setData();
         // start_num is the row offset sent to the server: 0, 20, 40 and so on.
         start_num = 0;
+        mShuaXin.setRefreshing(true);
         getData(start_num + "");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
 
     }
 
@@ -117,8 +117,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                             if (manager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                                 tag = false;
                                 start_num += 20;
-                                getData(start_num + "");
                                 mShuaXin.setRefreshing(true);
+                                getData(start_num + "");
                             }
             }
 
@@ -149,6 +149,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             // Offline, this undoes the += 20 so the next attempt asks for the same page. Offset 0
             // is never taken below zero.
             if (start_num != 0) {
