@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +121,15 @@ public class YuETiXianActivityTest {
         // newest first: a purchase paid from the balance, then a top-up
         assertEquals("-41.50", ((TextView) PropertyTestSupport.row(list, 0).findViewById(R.id.hua_number)).getText().toString());
         assertEquals("+100.00", ((TextView) PropertyTestSupport.row(list, 1).findViewById(R.id.hua_number)).getText().toString());
+    }
+
+    @Test
+    public void theDetailsOpenedOfflineLeaveNoSpinner() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MingXiActivity details = Robolectric.buildActivity(MingXiActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(((SwipeRefreshLayout) details.findViewById(R.id.sr_shuxin)).isRefreshing());
     }
 }
