@@ -75,17 +75,23 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             vh2.mWeiDu.setVisibility(View.VISIBLE);
         }
         String pusher_name = returnDataBean.getPusher_name();
-        // An empty name, content or time leaves the text the view already holds.
+        // An empty name, content or time clears the text the view already holds.
         if (!TextUtils.isEmpty(pusher_name)) {
             vh2.mTitle.setText(pusher_name);
+        } else {
+            vh2.mTitle.setText("");
         }
         String content = returnDataBean.getContent();
         if (!TextUtils.isEmpty(content)) {
             vh2.mContent.setText(content);
+        } else {
+            vh2.mContent.setText("");
         }
         String post_time = returnDataBean.getPost_time();
         if (!TextUtils.isEmpty(post_time)) {
             vh2.mTime.setText(post_time);
+        } else {
+            vh2.mTime.setText("");
         }
         vh2.mRoot.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
