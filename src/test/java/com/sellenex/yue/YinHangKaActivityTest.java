@@ -1,9 +1,13 @@
 package com.sellenex.yue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +95,15 @@ public class YinHangKaActivityTest {
         assertEquals(bank, Store.str(mine.get(1), "bank_name"));
         controller.pause().resume();
         PropertyTestSupport.await(() -> cards(list) == 2);
+    }
+
+    @Test
+    public void theCardsOpenedOfflineLeaveNoLoadingDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        YinHangKaActivity cardsScreen = Robolectric.buildActivity(YinHangKaActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(((Dialog) PropertyTestSupport.field(cardsScreen, "mMyDialog")).isShowing());
     }
 }
