@@ -35,7 +35,7 @@ import backend.Store;
 
 /**
  * J26 wallet: from the balance screen to the bank cards, a card added (bank picked from the list,
- * numbers typed twice; a mismatch refused) and listed.
+ * numbers typed twice; a mismatch refused, a number the server refuses said) and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YinHangKaActivityTest {
@@ -95,6 +95,19 @@ public class YinHangKaActivityTest {
         assertEquals(bank, Store.str(mine.get(1), "bank_name"));
         controller.pause().resume();
         PropertyTestSupport.await(() -> cards(list) == 2);
+    }
+
+    @Test
+    public void aCardNumberTheServerRefusesIsSaid() {
+        TianJiaYinHangKaActivity form = Robolectric.buildActivity(TianJiaYinHangKaActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.tv_yinghangkanema)).setText("中国银行");
+        ((EditText) form.findViewById(R.id.kahao)).setText("62170000");
+        ((EditText) form.findViewById(R.id.qurenkahao)).setText("62170000");
+        ((EditText) form.findViewById(R.id.kaihuhang)).setText("北京朝阳支行");
+        ((EditText) form.findViewById(R.id.name)).setText("张三");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800000001");
+        form.findViewById(R.id.baocun).performClick();
+        PropertyTestSupport.await(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
