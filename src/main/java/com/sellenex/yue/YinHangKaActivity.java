@@ -116,8 +116,9 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
                     if (s.equals("1")) {
                         YinHangKa yinHangKa = mGson.fromJson(data.toString(), YinHangKa.class);
                         List<YinHangKa.ReturnDataBean> returnData = yinHangKa.getReturn_data();
-                        // The list is appended to. onResume clears it first, so repeated resumes
-                        // do not show cards twice.
+                        // Each reply replaces the list, so overlapping replies do not show cards
+                        // twice.
+                        mYinHangKas.clear();
                         mYinHangKas.addAll(returnData);
                         mAdapter.notifyDataSetChanged();
                     }
