@@ -313,6 +313,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
 
             Futil.xutils(url, map, mHandler, -192);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -485,7 +486,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                                         Futil.getSave(mHandler);
 
                                         // The dialog cannot be closed by an outside touch, so it
-                                        // stays up until the -192 reply.
+                                        // stays up until the -192 reply or a lost connection.
                                         mMyDialog.setCanceledOnTouchOutside(false);
                                         mMyDialog.show();
                                     }
