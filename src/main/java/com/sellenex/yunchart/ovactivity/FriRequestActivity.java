@@ -125,6 +125,10 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                                     mmisi.setVisibility(View.VISIBLE);
                                 }
                             }else if (string.equals("2")){
+                                tag = true ;
+                                if (start_num >= 10) {
+                                    start_num -= 10;
+                                }
                                 getSave();
                             }else{
                                 haveshuju = false ;
@@ -146,10 +150,10 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
         mMyDialog = DialogUtils.GetDialog(this) ;
         initView();
         setShuaxin();
+        // The spinner covers the initial load. The -158 branch or the offline path hides it.
+        mShuaXin.setRefreshing(true);
         getData("0");
         setData();
-        // The spinner covers the initial load. The -158 branch hides it.
-        mShuaXin.setRefreshing(true);
     }
 
     private void setShuaxin() {
@@ -181,8 +185,8 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                             if (lasVis == mFriends.size() - 1) {
                                 tag = false ;
                                 start_num += 10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
@@ -245,6 +249,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
             Futil.xutils("https://v4.api.example/", map, mHandler, -158);
         }else{
             haveshuju = false ;
+            mShuaXin.setRefreshing(false);
             if (mmisi.getVisibility()==View.GONE){
                 mmisi.setVisibility(View.VISIBLE);
             }
@@ -273,6 +278,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
     public void succfu() {
         mFriends.clear();
         mAdapter.notifyDataSetChanged();
+        start_num = 0;
         getData("0");
         mMyDialog.show();
     }
