@@ -53,9 +53,9 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
         mContext = this;
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     private void setShuaxin() {
@@ -95,8 +95,8 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
                     tag = false;
 
                     start_num = start_num + 20;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
 
             }
@@ -140,7 +140,7 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
                                     mmisi.setVisibility(View.GONE);
                                 }
                             }else {
-                                start_num = start_num-10;
+                                start_num = start_num-20;
                                 ToastUtil.show("没有更多数据");
                             }
                             for (int i = 0; i < returnData.length(); i++) {
@@ -213,8 +213,10 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
         }else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0){
-                start_num = start_num-10;
+                start_num = start_num-20;
             }
         }
     }
