@@ -50,9 +50,9 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_new_lin);
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     private void setShuaxin() {
@@ -89,8 +89,8 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
                     //需要老数据加到集合里
                     tag = false;
                     start_num = start_num + 20;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
 
             }
@@ -134,7 +134,7 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
                                     mmisi.setVisibility(View.GONE);
                                 }
                             }else {
-                                start_num = start_num-10;
+                                start_num = start_num-20;
                                 ToastUtil.show("没有更多数据");
                             }
                             for (int i = 0; i < returnData.length(); i++) {
@@ -207,8 +207,10 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
         }else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0){
-                start_num = start_num-10;
+                start_num = start_num-20;
             }
         }
     }
