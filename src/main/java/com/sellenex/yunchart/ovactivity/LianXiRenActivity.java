@@ -163,9 +163,9 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener{
         mDialog = DialogUtils.GetDialog(this);
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     private void setData() {
@@ -203,8 +203,8 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener{
                             if (lastVisibleItemPosition==mFriends.size()-1) {
                                 tag=false;
                                 start_num=start_num+10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
@@ -256,6 +256,8 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener{
         }else {
             ToastUtil.show("请检查网络");
             haveshuju=false;
+            tag=true;
+            mShuaXin.setRefreshing(false);
             if (start_num!=0) {
                 start_num=start_num-10;
             }
