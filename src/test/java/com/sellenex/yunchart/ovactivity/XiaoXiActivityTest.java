@@ -1,11 +1,16 @@
 package com.sellenex.yunchart.ovactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
+import me.leefeng.lfrecyclerview.LFRecyclerView;
 
 /**
  * J19 my messages: listed newest first with an unread mark; opening the bill reminder reads it and opens
- * the bill; a long press deletes a message once confirmed.
+ * the bill; a long press deletes a message once confirmed; a pull-down offline ends its refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoXiActivityTest {
@@ -75,5 +82,23 @@ public class XiaoXiActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 2);
         assertNull(Backend.store().find("messages", "plog_id", "2"));
+    }
+
+    @Test
+    public void aPullDownOfflineStopsTheRefresh() {
+        XiaoXiActivity messages = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
+        LFRecyclerView list = messages.findViewById(R.id.listview);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 3);
+        shadowOf((ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // a finger drags the list down from its top and lifts
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        PropertyTestSupport.settle();
+        assertEquals(messages.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+        assertEquals(3, PropertyTestSupport.count(list));
     }
 }
