@@ -4,12 +4,17 @@ import static com.sellenex.wuye.PropertyTestSupport.await;
 import static com.sellenex.wuye.PropertyTestSupport.count;
 import static com.sellenex.wuye.PropertyTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -20,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
 
-/** J66: a pending friend request is listed and agreeing makes both members friends. */
+/**
+ * J66: a pending friend request is listed and agreeing makes both members friends; opened offline,
+ * the list leaves no spinner on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
 
@@ -55,5 +64,15 @@ public class FriendRequestsTest {
         }
         assertEquals(true, both);
         assertNotNull(Backend.store().find("friends", "my_friend_id", "3"));
+    }
+
+    @Test
+    public void openedOfflineLeavesNoSpinnerOn() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FriRequestActivity screen = Robolectric.buildActivity(FriRequestActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        SwipeRefreshLayout spinner = screen.findViewById(R.id.sr_shuxin);
+        assertFalse(spinner.isRefreshing());
     }
 }
