@@ -5,8 +5,12 @@ import static com.sellenex.wuye.PropertyTestSupport.count;
 import static com.sellenex.wuye.PropertyTestSupport.row;
 import static com.sellenex.wuye.PropertyTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -14,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -81,6 +86,15 @@ public class FindNeighbourTest {
         settle();
         assertEquals(1, count(list));
         assertTrue(viewHasText(row(list, 0), "李四"));
+    }
+
+    @Test
+    public void newNeighboursOpenedOfflineLeaveNoSpinnerOn() {
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        NewLinActivity newcomers = Robolectric.buildActivity(NewLinActivity.class).setup().get();
+        settle();
+        SwipeRefreshLayout spinner = newcomers.findViewById(R.id.sr_shuxin);
+        assertFalse(spinner.isRefreshing());
     }
 
     private static boolean viewHasText(View v, String text) {
