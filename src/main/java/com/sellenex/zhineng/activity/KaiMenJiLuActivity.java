@@ -174,6 +174,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
 
         // onResume also runs after onCreate, so the first load starts here and every return to the
         // screen reloads from offset 0.
+        start_num = 0;
         if (mFriends.size() > 0) {
             mFriends.clear();
             mAdapter.notifyDataSetChanged();
@@ -226,8 +227,8 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                         // The step of 10 matches per_pager_nums, so offsets run 0, 10, 20 and so
                         // on.
                         start_num += 10;
-                        getData(String.valueOf(start_num));
                         mShuaXin.setRefreshing(true);
+                        getData(String.valueOf(start_num));
                     }
                 }
             }
@@ -272,6 +273,8 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         } else {
             ToastUtil.show("请检查网络");
             haveshuju=false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             // Offline, this undoes the +10 from the scroll listener, so the same page is asked for
             // once paging is enabled again.
             if(this.start_num!=0){
