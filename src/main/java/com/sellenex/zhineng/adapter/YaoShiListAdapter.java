@@ -168,11 +168,11 @@ public class YaoShiListAdapter extends BaseAdapter {
         }
         String expires_time = yaoShi.getExpires_time();
 
-        // expires_time is read as epoch seconds. If it is missing, non-numeric or beyond int
-        // range, parsing fails and timeStamp stays 0, so the key shows as expired.
-        int timeStamp = 0;
+        // expires_time is read as epoch seconds. If it is missing or non-numeric, parsing fails
+        // and timeStamp stays 0, so the key shows as expired.
+        long timeStamp = 0;
         try {
-            timeStamp = Integer.parseInt(expires_time);
+            timeStamp = Long.parseLong(expires_time);
         } catch (Exception e) {
 
         }
@@ -197,7 +197,7 @@ public class YaoShiListAdapter extends BaseAdapter {
             }
         }
 
-        final int finalTimeStamp = timeStamp;
+        final long finalTimeStamp = timeStamp;
         hodler.mYuanCheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,9 +286,9 @@ public class YaoShiListAdapter extends BaseAdapter {
             hodler.mTv_time.setText("");
         }
         String expires_time = yaoShi.getExpires_time();
-        int timeStamp = 0;
+        long timeStamp = 0;
         try {
-            timeStamp = Integer.parseInt(expires_time);
+            timeStamp = Long.parseLong(expires_time);
         } catch (Exception e) {
 
         }
@@ -312,7 +312,7 @@ public class YaoShiListAdapter extends BaseAdapter {
             }
         }
 
-        final int finalTimeStamp = timeStamp;
+        final long finalTimeStamp = timeStamp;
         hodler.mYuanCheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
