@@ -256,11 +256,11 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
             Encrypt.setMap(maplin, "ml_api", "sde", "get_open_log");
             maplin.put("user_id", SharedPreUtils.getString("member_id", DownFileDao.mContext));
             try {
-                // The request is scoped to the first stored community. If the query throws, it is
-                // sent without community_id.
+                // The request is scoped to the first stored community. If the query throws or
+                // finds none, it is sent without community_id.
                 Community first = (Community) mDao.getCalls().get(0);
                 maplin.put("community_id",first.getCommunity_id());
-            } catch (SQLException e) {
+            } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             maplin.put("start_num", start_num);
