@@ -417,10 +417,10 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         starnumber = 0;
         mDao = new CommunitDao(this);
         try {
-            // The community id comes from the first stored community. If the query throws, the id
-            // stays null and is sent as such.
+            // The community id comes from the first stored community. If the query throws or
+            // finds none, the id stays null and is sent as such.
             mCommunity_id = ((Community) mDao.getCalls().get(0)).getCommunity_id();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // The list must exist before setData builds the adapter. The adapter is given this same
