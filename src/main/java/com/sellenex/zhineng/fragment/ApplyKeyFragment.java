@@ -311,7 +311,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 mRoom_id = calls.getRoom_id();
                 mTvfangName.setText(mRoom_address);
             }
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return mView;
@@ -321,7 +321,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         try {
-            // Assumes the community table has at least one row; only SQLException is caught here.
+            // With no community stored, get(0) throws and the fields stay as they are.
             Community calls = Cdao.getCalls().get(0);
             String community_name = calls.getCommunity_name();
             mCommunity_name = community_name;
@@ -367,7 +367,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 }
             }
 
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -436,7 +436,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                     Community calls = Cdao.getCalls().get(0);
                     String village_id = calls.getCommunity_id();
                     SharedPreUtils.putString("Village_id", village_id, getContext());
-                } catch (SQLException e) {
+                } catch (SQLException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                     startActivity(new Intent(getContext(), BuildingNumberActivity.class));
