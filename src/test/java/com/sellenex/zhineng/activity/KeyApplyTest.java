@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -59,6 +62,31 @@ public class KeyApplyTest {
         PropertyTestSupport.await(apply::isFinishing);
         Intent toRecords = shadowOf(apply).getNextStartedActivity();
         ShenQingJiLuActivity records = Robolectric.buildActivity(ShenQingJiLuActivity.class, toRecords).setup().get();
+        RecyclerView list = records.findViewById(R.id.list);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 1);
+    }
+
+    @Test
+    public void formAndRecordsOpenWithNoCommunityStored() {
+        JsonObject sent = new JsonObject(); // a unit-door application sent earlier
+        for (String f : new String[]{"door_type", "room_add", "post_time", "remark", "check_time"}) {
+            sent.addProperty(f, "");
+        }
+        sent.addProperty("apkey_id", "1");
+        sent.addProperty("member_id", "1");
+        sent.addProperty("community_id", "1");
+        sent.addProperty("key_type", "APP");
+        sent.addProperty("true_name", "张三");
+        sent.addProperty("phone", "13800000001");
+        sent.addProperty("status", "N");
+        Backend.store().table("sdkey_applies").add(sent);
+        CommunitDao.getInstance(RuntimeEnvironment.getApplication()).clear();
+
+        ShenQingYaoShiActivity apply = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        apply.findViewById(R.id.tv_danyuanmen).performClick();
+        apply.findViewById(R.id.shenqingtixian).performClick();
+        assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
+        ShenQingJiLuActivity records = Robolectric.buildActivity(ShenQingJiLuActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.list);
         PropertyTestSupport.await(() -> PropertyTestSupport.count(list) == 1);
     }
