@@ -2,13 +2,16 @@ package com.sellenex.zhineng.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +85,20 @@ public class PublicDoorKeyTest {
         assertEquals("SD", Store.str(rows.get(0), "key_type"));
         assertFalse(Store.str(rows.get(0), "face_img").isEmpty());
         PropertyTestSupport.await(apply::isFinishing);
+    }
+
+    @Test
+    public void facePhotoChoiceOpensOnceTheCameraIsAllowed() {
+        shadowOf((Application) app).denyPermissions(Manifest.permission.CAMERA);
+        ShenQingYaoShiActivity apply = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        apply.findViewById(R.id.tv_gonggongmen).performClick();
+        apply.findViewById(R.id.chage_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the user allows it in the system prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(apply).getLastRequestedPermission();
+        shadowOf((Application) app).grantPermissions(asked.requestedPermissions);
+        apply.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.get_from_picture));
     }
 }
