@@ -521,11 +521,11 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Unlike initNetStatus, this shows the status of whichever participant changed.
+     * Like initNetStatus, this shows the status of the self participant only.
      */
     @Override
     public void onParticipantUpdate(JCMediaChannelParticipant jcMediaChannelParticipant, JCMediaChannelParticipant.ChangeParam changeParam) {
-        if(jcMediaChannelParticipant!=null)
+        if(jcMediaChannelParticipant!=null && jcMediaChannelParticipant.isSelf())
         updateNetStatus(jcMediaChannelParticipant.getNetStatus());
     }
 
