@@ -418,7 +418,12 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 // 1000 px, and a 3:4 crop with a 600x800 output.
                 mTakePhoto.setTakePhotoOptions(mOptions);
                 mTakePhoto.onEnableCompress( mConfig, true);
-                Uri uri = Uri.fromFile(getTempCameraFile());
+                File tempFile = getTempCameraFile();
+                if (tempFile == null) {
+                    ToastUtil.show("存储卡不可用");
+                    break;
+                }
+                Uri uri = Uri.fromFile(tempFile);
                 mTakePhoto.onPickFromCaptureWithCrop(uri,mCropOptions);
                 break;
             case R.id.get_from_picture:
