@@ -114,8 +114,8 @@ public class GZFragment extends Fragment implements View.OnClickListener{
                             // The step matches per_pager_nums, e.g. the third page asks for
                             // start_num 40.
                             start_num = start_num + 20;
-                            getData(String.valueOf(start_num));
                             mShuaXin.setRefreshing(true);
+                            getData(String.valueOf(start_num));
                         }
                     }
                 }
@@ -284,8 +284,8 @@ public class GZFragment extends Fragment implements View.OnClickListener{
      * 获取数据   粉丝
      */
     public void getData(String start) {
-        // While offline, paging stops and the offset steps back one page, except on the first
-        // page.
+        // While offline, the spinner stops, paging stops and the offset steps back one page,
+        // except on the first page.
         if (Futil.isNetworkConnected()) {   //网络已连接
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "user", "at_friends_list");
@@ -300,6 +300,10 @@ public class GZFragment extends Fragment implements View.OnClickListener{
         } else {
             ToastUtil.show("请检查网络");
             haveshuju=false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 20;
             }
