@@ -238,7 +238,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                     break;
                 case -167:
                     mMyDialog.dismiss();
-                    // The refresh spinner stops only when a -167 reply arrives.
+                    // The refresh spinner stops when a -167 reply arrives, or at once offline.
                     mYaoShi.onRefreshComplete();
                     // Offset 0 means a refresh or first load, so earlier rows are dropped. Any
                     // other offset appends to the list.
@@ -477,7 +477,10 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                     handler.sendMessage(message);
                 } else {
                     ToastUtil.show("未连接网络!");
-                    handler.post(() -> mMyDialog.dismiss());
+                    handler.post(() -> {
+                        mMyDialog.dismiss();
+                        mYaoShi.onRefreshComplete();
+                    });
                 }
 
             }
