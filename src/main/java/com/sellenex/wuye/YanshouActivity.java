@@ -482,32 +482,26 @@ public class YanshouActivity extends TakePhotoActivity implements View.OnClickLi
             if (photo != null) {
                 file = getFile("jpg");
                 boolean saved = false;
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     saved = photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    out.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
-                    saved = false;
                     e.printStackTrace();
-                } finally {
-                    if (saved) {
-                        Type type = new Type();
-                        type.setFile(file);
-                        if (images.size() > 8) {
-                            images.remove(0);
-                        }
-                        if (FileTypes.size() > 8) {
-                            FileTypes.remove(0);
-                        }
-                        images.add(file);
-                        FileTypes.add(type);
-                        // The path is also recorded in the selector's shared list. onDestroy clears
-                        // that list so it does not carry over to the next screen.
-                        Constant.imageList.add(file.getAbsolutePath());
-                        adapter.notifyDataSetChanged();
+                }
+                if (saved) {
+                    Type type = new Type();
+                    type.setFile(file);
+                    if (images.size() > 8) {
+                        images.remove(0);
                     }
+                    if (FileTypes.size() > 8) {
+                        FileTypes.remove(0);
+                    }
+                    images.add(file);
+                    FileTypes.add(type);
+                    // The path is also recorded in the selector's shared list. onDestroy clears
+                    // that list so it does not carry over to the next screen.
+                    Constant.imageList.add(file.getAbsolutePath());
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
