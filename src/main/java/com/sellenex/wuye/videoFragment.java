@@ -28,7 +28,6 @@ import com.sellenex.util.DialogPermission;
 import com.umeng.socialize.utils.ContextUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -215,21 +214,12 @@ public class videoFragment extends Fragment implements View.OnClickListener {
                 return null;
             }
             File file = new File(Command.IMAGE_DIR, System.currentTimeMillis() + ".jpg");
-            FileOutputStream outStream = null;
-            try {
-                outStream = new FileOutputStream(file);
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 video_path = file.getAbsolutePath();
-                if (outStream != null) {
-                    try {
-                        outStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             return bitmap;
         }
