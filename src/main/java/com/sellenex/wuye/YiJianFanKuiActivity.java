@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -364,9 +365,10 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                     if (state.equals("1")) {
                         // The entry is looked up by the id last handed to xutils3, as the list may
                         // have been reloaded since the delete was sent.
-                        int pos = indexOfFeedback(del_id);
-                        if (pos >= 0) {
-                            Feedback_lists.remove(pos);
+                        for (int i = Feedback_lists.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(Feedback_lists.get(i).getFeedback_id(), del_id)) {
+                                Feedback_lists.remove(i);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     } else if (state.equals("4")) {
@@ -509,15 +511,6 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
         } else {
             ToastUtil.show("无网络");
         }
-    }
-
-    private int indexOfFeedback(String feedback_id) {
-        for (int i = 0; i < Feedback_lists.size(); i++) {
-            if (Feedback_lists.get(i).getFeedback_id().equals(feedback_id)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**
