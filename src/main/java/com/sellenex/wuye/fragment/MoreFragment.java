@@ -163,7 +163,7 @@ public class MoreFragment extends Fragment {
     /**
      * start_num is an item offset and per_pager_nums is the page size, so StartPage runs 0, 10,
      * 20. The third page asks for items from offset 20. When offline, no request is made, a toast
-     * is shown and the spinner stops.
+     * is shown, the spinner stops and a pending scroll step is undone.
      */
     public void xutils(String parentId, String type) {
         if (Futil.isNetworkConnected()) {
@@ -186,6 +186,10 @@ public class MoreFragment extends Fragment {
             ToastUtil.show("无网络");
             if (mMoreShuaXin != null) {
                 mMoreShuaXin.setRefreshing(false);
+            }
+            tag = true;
+            if (StartPage > 0) {
+                StartPage -= 10;
             }
         }
     }
@@ -241,14 +245,10 @@ public class MoreFragment extends Fragment {
                             // request is in flight, data remains and there was real vertical
                             // movement. With 10 rows, row 9 becoming visible requests offset 10.
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
-                                if (!Futil.isNetworkConnected()) {
-                                    ToastUtil.show("无网络");
-                                    return;
-                                }
                                 tag = false;
                                 StartPage += 10;
-                                xutils("0", mMenus.get(place).getSort_id());
                                 mMoreShuaXin.setRefreshing(true);
+                                xutils("0", mMenus.get(place).getSort_id());
                             }
                         }
                     }
