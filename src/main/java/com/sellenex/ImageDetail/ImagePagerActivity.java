@@ -47,7 +47,7 @@ public class ImagePagerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p04_image_pager);
+        setContentView(R.layout.image_pager);
         final List<String> big = urls(EXTRA_IMAGE_URLS);
         final List<String> small = urls(EXTRA_IMAGE_URLS_SMALL);
         int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
@@ -55,8 +55,8 @@ public class ImagePagerActivity extends FragmentActivity {
             index = savedInstanceState.getInt(STATE_POSITION, index);
         }
 
-        mPager = (ViewPager) findViewById(R.id.p04_image_pager);
-        mIndicator = (TextView) findViewById(R.id.p04_image_indicator);
+        mPager = (ViewPager) findViewById(R.id.image_pager);
+        mIndicator = (TextView) findViewById(R.id.image_indicator);
         mPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

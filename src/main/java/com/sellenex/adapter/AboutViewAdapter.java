@@ -30,7 +30,7 @@ public class AboutViewAdapter extends RecyclerView.Adapter<AboutViewAdapter.View
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_about_article, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_about_article, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -73,7 +73,7 @@ public class ActivityAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_activity, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_activity, parent, false);
 			holder.iv_activity_avatar = (ImageView) convertView.findViewById(R.id.iv_activity_avatar);
 			holder.tv_activity_nick = (TextView) convertView.findViewById(R.id.tv_activity_nick);
 			holder.tv_activity_community = (TextView) convertView.findViewById(R.id.tv_activity_community);

@@ -45,7 +45,7 @@ public class Banshizhinan2Adapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_banshi_guide, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_banshi_guide, parent, false);
 			holder.tv_banshi_guide_title = (TextView) convertView.findViewById(R.id.tv_banshi_guide_title);
 			convertView.setTag(holder);
 		} else {

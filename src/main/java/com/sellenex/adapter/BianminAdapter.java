@@ -45,7 +45,7 @@ public class BianminAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_bianmin, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_bianmin, parent, false);
 			holder.tv_bianmin_name = (TextView) convertView.findViewById(R.id.tv_bianmin_name);
 			holder.tv_bianmin_phone = (TextView) convertView.findViewById(R.id.tv_bianmin_phone);
 			convertView.setTag(holder);

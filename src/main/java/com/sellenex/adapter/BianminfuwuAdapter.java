@@ -33,7 +33,7 @@ public class BianminfuwuAdapter extends RecyclerView.Adapter<BianminfuwuAdapter.
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_bianmin_service, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_bianmin_service, parent, false);
 		return new ViewHolder(view);
 	}
 

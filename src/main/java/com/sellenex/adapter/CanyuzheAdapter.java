@@ -46,7 +46,7 @@ public class CanyuzheAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_canyuzhe, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_canyuzhe, parent, false);
 			holder.iv_canyuzhe_head = (LoadNetImageView) convertView.findViewById(R.id.iv_canyuzhe_head);
 			holder.tv_canyuzhe_name = (TextView) convertView.findViewById(R.id.tv_canyuzhe_name);
 			holder.tv_canyuzhe_phone = (TextView) convertView.findViewById(R.id.tv_canyuzhe_phone);

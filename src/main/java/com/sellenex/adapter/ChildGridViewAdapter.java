@@ -45,7 +45,7 @@ public class ChildGridViewAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_child_category, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_child_category, parent, false);
 			holder.tv_child_cat_name = (TextView) convertView.findViewById(R.id.tv_child_cat_name);
 			convertView.setTag(holder);
 		} else {

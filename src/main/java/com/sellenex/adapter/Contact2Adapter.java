@@ -47,7 +47,7 @@ public class Contact2Adapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_contact2, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_contact2, parent, false);
 			holder.tv_contact_name = (TextView) convertView.findViewById(R.id.tv_contact_name);
 			holder.tv_contact_number = (TextView) convertView.findViewById(R.id.tv_contact_number);
 			convertView.setTag(holder);

@@ -51,7 +51,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_contact, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
 			holder.tv_contact_catalog = (TextView) convertView.findViewById(R.id.tv_contact_catalog);
 			holder.tv_contact_city = (TextView) convertView.findViewById(R.id.tv_contact_city);
 			convertView.setTag(holder);

@@ -59,7 +59,7 @@ public class DetailTalkAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_detail_talk, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_detail_talk, parent, false);
 			holder.iv_talk_head = (LoadNetImageView) convertView.findViewById(R.id.iv_talk_head);
 			holder.tv_talk_member = (TextView) convertView.findViewById(R.id.tv_talk_member);
 			holder.tv_talk_time = (TextView) convertView.findViewById(R.id.tv_talk_time);

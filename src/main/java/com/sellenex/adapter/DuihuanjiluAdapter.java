@@ -44,7 +44,7 @@ public class DuihuanjiluAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_duihuanjilu, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_duihuanjilu, parent, false);
 			holder.tv_duihuan_name = (TextView) convertView.findViewById(R.id.tv_duihuan_name);
 			holder.tv_duihuan_num = (TextView) convertView.findViewById(R.id.tv_duihuan_num);
 			holder.tv_duihuan_status = (TextView) convertView.findViewById(R.id.tv_duihuan_status);

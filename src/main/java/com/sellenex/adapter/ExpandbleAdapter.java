@@ -64,7 +64,7 @@ public class ExpandbleAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_sort_group, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_group, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.tv_sort_group_name);
 		name.setText(list.get(groupPosition).getSort_name());
@@ -77,7 +77,7 @@ public class ExpandbleAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_sort_child, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_child, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.tv_sort_child_name);
 		name.setText(list.get(groupPosition).getNext_sort().get(childPosition).getSort_name());

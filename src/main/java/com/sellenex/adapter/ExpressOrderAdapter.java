@@ -48,7 +48,7 @@ public class ExpressOrderAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_express_order, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_express_order, parent, false);
 			holder.tv_express_order_no = (TextView) convertView.findViewById(R.id.tv_express_order_no);
 			holder.tv_express_status = (TextView) convertView.findViewById(R.id.tv_express_status);
 			holder.tv_express_contacts = (TextView) convertView.findViewById(R.id.tv_express_contacts);

@@ -25,7 +25,7 @@ public class ExpressionAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.p08_item_expression, parent, false);
+			convertView = activity.getLayoutInflater().inflate(R.layout.item_expression, parent, false);
 		}
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_expression);
 		String filename = getItem(position);

@@ -47,7 +47,7 @@ public class FabuToupiaoAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_fabu_toupiao, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_fabu_toupiao, parent, false);
 			holder.tv_toupiao_index = (TextView) convertView.findViewById(R.id.tv_toupiao_index);
 			holder.et_toupiao_option = (EditText) convertView.findViewById(R.id.et_toupiao_option);
 			holder.et_toupiao_option.addTextChangedListener(new TextWatcher() {

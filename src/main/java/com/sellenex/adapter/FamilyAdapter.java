@@ -47,7 +47,7 @@ public class FamilyAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_family_role, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_family_role, parent, false);
 			holder.tv_family_role = (TextView) convertView.findViewById(R.id.tv_family_role);
 			holder.cb_family_role = (CheckBox) convertView.findViewById(R.id.cb_family_role);
 			convertView.setTag(holder);

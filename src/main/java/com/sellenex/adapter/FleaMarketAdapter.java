@@ -59,7 +59,7 @@ public class FleaMarketAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_flea_market, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_flea_market, parent, false);
 			holder.iv_flea_img = (ImageView) convertView.findViewById(R.id.iv_flea_img);
 			holder.tv_flea_info = (TextView) convertView.findViewById(R.id.tv_flea_info);
 			holder.tv_flea_price = (TextView) convertView.findViewById(R.id.tv_flea_price);

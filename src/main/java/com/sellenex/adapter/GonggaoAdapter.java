@@ -45,7 +45,7 @@ public class GonggaoAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_gonggao, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_gonggao, parent, false);
 			holder.tv_gonggao_title = (TextView) convertView.findViewById(R.id.tv_gonggao_title);
 			holder.tv_gonggao_content = (TextView) convertView.findViewById(R.id.tv_gonggao_content);
 			holder.tv_gonggao_time = (TextView) convertView.findViewById(R.id.tv_gonggao_time);

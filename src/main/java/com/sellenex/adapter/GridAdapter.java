@@ -45,7 +45,7 @@ public class GridAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_reply_image, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_reply_image, parent, false);
 			holder.iv_reply_image = (ImageView) convertView.findViewById(R.id.iv_reply_image);
 			convertView.setTag(holder);
 		} else {

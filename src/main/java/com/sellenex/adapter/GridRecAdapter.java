@@ -35,7 +35,7 @@ public class GridRecAdapter extends RecyclerView.Adapter<GridRecAdapter.ViewHold
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_grid_rec, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_grid_rec, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -47,7 +47,7 @@ public class GuessAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_guess, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_guess, parent, false);
 			holder.iv_guess_thumb = (ImageView) convertView.findViewById(R.id.iv_guess_thumb);
 			holder.tv_guess_name = (TextView) convertView.findViewById(R.id.tv_guess_name);
 			holder.tv_guess_price = (TextView) convertView.findViewById(R.id.tv_guess_price);

@@ -47,7 +47,7 @@ public class GvHomeAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_home_menu, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_home_menu, parent, false);
 			holder.iv_home_menu_img = (ImageView) convertView.findViewById(R.id.iv_home_menu_img);
 			holder.tv_home_menu_name = (TextView) convertView.findViewById(R.id.tv_home_menu_name);
 			convertView.setTag(holder);

@@ -43,7 +43,7 @@ public class HomeLeaseAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_home_lease, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_home_lease, parent, false);
 			holder.tv_home_lease = (TextView) convertView.findViewById(R.id.tv_home_lease);
 			convertView.setTag(holder);
 		} else {

@@ -31,7 +31,7 @@ public class HotGoodRecyclerviewAdapter extends RecyclerView.Adapter<HotGoodRecy
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_hot_goods, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_hot_goods, parent, false);
 		return new ViewHolder(view);
 	}
 

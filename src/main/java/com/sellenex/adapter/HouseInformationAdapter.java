@@ -63,7 +63,7 @@ public class HouseInformationAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_house_information, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_house_information, parent, false);
 			holder.iv_house_img = (ImageView) convertView.findViewById(R.id.iv_house_img);
 			holder.tv_house_title = (TextView) convertView.findViewById(R.id.tv_house_title);
 			holder.tv_house_info = (TextView) convertView.findViewById(R.id.tv_house_info);

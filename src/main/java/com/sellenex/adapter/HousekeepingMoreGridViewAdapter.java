@@ -56,7 +56,7 @@ public class HousekeepingMoreGridViewAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_housekeeping_more, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_housekeeping_more, parent, false);
 			holder.iv_housekeeping_logo = (ImageView) convertView.findViewById(R.id.iv_housekeeping_logo);
 			holder.tv_housekeeping_name = (TextView) convertView.findViewById(R.id.tv_housekeeping_name);
 			convertView.setTag(holder);

@@ -45,7 +45,7 @@ public class HuodongAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_huodong, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_huodong, parent, false);
 			holder.tv_huodong_title = (TextView) convertView.findViewById(R.id.tv_huodong_title);
 			holder.tv_huodong_content = (TextView) convertView.findViewById(R.id.tv_huodong_content);
 			holder.tv_huodong_member = (TextView) convertView.findViewById(R.id.tv_huodong_member);

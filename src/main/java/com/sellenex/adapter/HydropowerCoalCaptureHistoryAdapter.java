@@ -45,7 +45,7 @@ public class HydropowerCoalCaptureHistoryAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_capture, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_capture, parent, false);
 			holder.tv_capture_name = (TextView) convertView.findViewById(R.id.tv_capture_name);
 			holder.tv_capture_period = (TextView) convertView.findViewById(R.id.tv_capture_period);
 			holder.tv_capture_room = (TextView) convertView.findViewById(R.id.tv_capture_room);

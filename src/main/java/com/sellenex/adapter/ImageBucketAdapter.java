@@ -56,7 +56,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_image_bucket, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_image_bucket, parent, false);
 			holder.iv_bucket_cover = (ImageView) convertView.findViewById(R.id.iv_bucket_cover);
 			holder.tv_bucket_name = (TextView) convertView.findViewById(R.id.tv_bucket_name);
 			holder.tv_bucket_count = (TextView) convertView.findViewById(R.id.tv_bucket_count);

@@ -46,7 +46,7 @@ public class JifenAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_jifen, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_jifen, parent, false);
 			holder.iv_jifen_img = (LoadNetImageView) convertView.findViewById(R.id.iv_jifen_img);
 			holder.tv_jifen_name = (TextView) convertView.findViewById(R.id.tv_jifen_name);
 			holder.tv_jifen_price = (TextView) convertView.findViewById(R.id.tv_jifen_price);

@@ -45,7 +45,7 @@ public class JifenjiluAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_jifenjilu, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_jifenjilu, parent, false);
 			holder.tv_jifenjilu_type = (TextView) convertView.findViewById(R.id.tv_jifenjilu_type);
 			holder.tv_jifenjilu_info = (TextView) convertView.findViewById(R.id.tv_jifenjilu_info);
 			holder.tv_jifenjilu_time = (TextView) convertView.findViewById(R.id.tv_jifenjilu_time);

@@ -45,7 +45,7 @@ public class LianxiWomenAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_lianxi, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_lianxi, parent, false);
 			holder.tv_lianxi_name = (TextView) convertView.findViewById(R.id.tv_lianxi_name);
 			holder.tv_lianxi_phone = (TextView) convertView.findViewById(R.id.tv_lianxi_phone);
 			convertView.setTag(holder);

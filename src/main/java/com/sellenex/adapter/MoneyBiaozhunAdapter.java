@@ -44,7 +44,7 @@ public class MoneyBiaozhunAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_money_biaozhun, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_money_biaozhun, parent, false);
 			holder.tv_biaozhun_name = (TextView) convertView.findViewById(R.id.tv_biaozhun_name);
 			holder.tv_biaozhun_type = (TextView) convertView.findViewById(R.id.tv_biaozhun_type);
 			holder.tv_biaozhun_num = (TextView) convertView.findViewById(R.id.tv_biaozhun_num);

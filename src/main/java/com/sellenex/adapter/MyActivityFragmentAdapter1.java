@@ -43,7 +43,7 @@ public class MyActivityFragmentAdapter1 extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_my_activity, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_my_activity, parent, false);
 			holder.tv_my_activity = (TextView) convertView.findViewById(R.id.tv_my_activity);
 			convertView.setTag(holder);
 		} else {

@@ -45,7 +45,7 @@ public class MyMessageAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_my_message, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_my_message, parent, false);
 			holder.tv_message_title = (TextView) convertView.findViewById(R.id.tv_message_title);
 			holder.tv_message_content = (TextView) convertView.findViewById(R.id.tv_message_content);
 			holder.tv_message_time = (TextView) convertView.findViewById(R.id.tv_message_time);

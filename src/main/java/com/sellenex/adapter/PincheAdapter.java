@@ -43,7 +43,7 @@ public class PincheAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_pinche, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_pinche, parent, false);
 			holder.tv_pinche = (TextView) convertView.findViewById(R.id.tv_pinche);
 			convertView.setTag(holder);
 		} else {

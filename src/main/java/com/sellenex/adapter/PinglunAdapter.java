@@ -45,7 +45,7 @@ public class PinglunAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_alllun, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_alllun, parent, false);
 			holder.tv_alllun_title = (TextView) convertView.findViewById(R.id.tv_alllun_title);
 			holder.tv_alllun_content = (TextView) convertView.findViewById(R.id.tv_alllun_content);
 			holder.tv_alllun_fname = (TextView) convertView.findViewById(R.id.tv_alllun_fname);

@@ -45,7 +45,7 @@ public class PrePaymentAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_prepay, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_prepay, parent, false);
 			holder.tv_prepay_name = (TextView) convertView.findViewById(R.id.tv_prepay_name);
 			holder.tv_prepay_period = (TextView) convertView.findViewById(R.id.tv_prepay_period);
 			holder.tv_prepay_room = (TextView) convertView.findViewById(R.id.tv_prepay_room);

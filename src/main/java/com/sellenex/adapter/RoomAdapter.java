@@ -44,7 +44,7 @@ public class RoomAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_room, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_room, parent, false);
 			holder.tv_room_name = (TextView) convertView.findViewById(R.id.tv_room_name);
 			convertView.setTag(holder);
 		} else {

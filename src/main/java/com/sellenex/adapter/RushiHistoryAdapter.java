@@ -45,7 +45,7 @@ public class RushiHistoryAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_rushi_history, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_rushi_history, parent, false);
 			holder.tv_rushi_name = (TextView) convertView.findViewById(R.id.tv_rushi_name);
 			holder.tv_rushi_style = (TextView) convertView.findViewById(R.id.tv_rushi_style);
 			holder.tv_rushi_content = (TextView) convertView.findViewById(R.id.tv_rushi_content);

@@ -46,7 +46,7 @@ public class SecondfenleiAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_second_fenlei, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_second_fenlei, parent, false);
 			holder.iv_fenlei_img = (LoadNetImageView) convertView.findViewById(R.id.iv_fenlei_img);
 			holder.tv_fenlei_name = (TextView) convertView.findViewById(R.id.tv_fenlei_name);
 			holder.tv_fenlei_price = (TextView) convertView.findViewById(R.id.tv_fenlei_price);

@@ -43,7 +43,7 @@ public class ServiceOrderMyOrderAdapter1 extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_service_order, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_service_order, parent, false);
 			holder.tv_service_order = (TextView) convertView.findViewById(R.id.tv_service_order);
 			convertView.setTag(holder);
 		} else {

@@ -45,7 +45,7 @@ public class ShangpinpingjiaAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_shangpinpingjia, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_shangpinpingjia, parent, false);
 			holder.tv_pingjia_name = (TextView) convertView.findViewById(R.id.tv_pingjia_name);
 			holder.rb_pingjia_star = (RatingBar) convertView.findViewById(R.id.rb_pingjia_star);
 			holder.tv_pingjia_content = (TextView) convertView.findViewById(R.id.tv_pingjia_content);

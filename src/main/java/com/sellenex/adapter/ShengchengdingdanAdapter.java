@@ -44,7 +44,7 @@ public class ShengchengdingdanAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_shengchengdingdan, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_shengchengdingdan, parent, false);
 			holder.tv_dingdan_goods_name = (TextView) convertView.findViewById(R.id.tv_dingdan_goods_name);
 			holder.tv_dingdan_goods_num = (TextView) convertView.findViewById(R.id.tv_dingdan_goods_num);
 			holder.tv_dingdan_goods_price = (TextView) convertView.findViewById(R.id.tv_dingdan_goods_price);

@@ -48,7 +48,7 @@ public class ShopingListAdapter extends RecyclerView.Adapter<ShopingListAdapter.
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_order_goods, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_order_goods, parent, false);
 		return new ViewHolder(view);
 	}
 

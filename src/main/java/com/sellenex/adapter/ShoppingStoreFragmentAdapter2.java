@@ -43,7 +43,7 @@ public class ShoppingStoreFragmentAdapter2 extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_shopping_store, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_shopping_store, parent, false);
 			holder.tv_store_goods = (TextView) convertView.findViewById(R.id.tv_store_goods);
 			convertView.setTag(holder);
 		} else {

@@ -26,7 +26,7 @@ public class ShuXingAdapter extends RecyclerView.Adapter<ShuXingAdapter.ViewHold
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_shuxing, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_shuxing, parent, false);
 		return new ViewHolder(view);
 	}
 

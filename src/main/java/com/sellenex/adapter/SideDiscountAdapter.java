@@ -48,7 +48,7 @@ public class SideDiscountAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_side_discount, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_side_discount, parent, false);
 			holder.iv_coupon_ico = (ImageView) convertView.findViewById(R.id.iv_coupon_ico);
 			holder.tv_coupon_seller = (TextView) convertView.findViewById(R.id.tv_coupon_seller);
 			holder.tv_coupon_name = (TextView) convertView.findViewById(R.id.tv_coupon_name);

@@ -110,7 +110,7 @@ public class StoreRecommendAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_store_recommend, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_store_recommend, parent, false);
 			holder.iv_recommend_thumb = (ImageView) convertView.findViewById(R.id.iv_recommend_thumb);
 			holder.tv_recommend_name = (TextView) convertView.findViewById(R.id.tv_recommend_name);
 			holder.tv_recommend_price = (TextView) convertView.findViewById(R.id.tv_recommend_price);

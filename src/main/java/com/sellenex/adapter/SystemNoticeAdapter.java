@@ -48,7 +48,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_system_notice, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_system_notice, parent, false);
 			holder.tv_system_notice_title = (TextView) convertView.findViewById(R.id.tv_system_notice_title);
 			holder.tv_system_notice_content = (TextView) convertView.findViewById(R.id.tv_system_notice_content);
 			holder.tv_system_notice_time = (TextView) convertView.findViewById(R.id.tv_system_notice_time);

@@ -46,7 +46,7 @@ public class TalkAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_talk, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_talk, parent, false);
 			holder.iv_talk_img = (LoadNetImageView) convertView.findViewById(R.id.iv_talk_img);
 			holder.tv_talk_title = (TextView) convertView.findViewById(R.id.tv_talk_title);
 			holder.tv_talk_content = (TextView) convertView.findViewById(R.id.tv_talk_content);

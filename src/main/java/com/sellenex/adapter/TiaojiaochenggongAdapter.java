@@ -44,7 +44,7 @@ public class TiaojiaochenggongAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_tiaojiao, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_tiaojiao, parent, false);
 			holder.tv_tiaojiao_name = (TextView) convertView.findViewById(R.id.tv_tiaojiao_name);
 			holder.tv_tiaojiao_cost = (TextView) convertView.findViewById(R.id.tv_tiaojiao_cost);
 			convertView.setTag(holder);

@@ -70,7 +70,7 @@ public class TongXunLuExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_sort_group, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_group, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.tv_sort_group_name);
 		TongxunluBean.ReturnDataBean group = list.get(groupPosition);
@@ -83,7 +83,7 @@ public class TongXunLuExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_sort_child, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_sort_child, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.tv_sort_child_name);
 		TongxunluBean.ReturnDataBean.ContactsListBeanX child = list.get(groupPosition).getContacts_list().get(childPosition);

@@ -45,7 +45,7 @@ public class TongxunluAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_tongxunlu, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_tongxunlu, parent, false);
 			holder.tv_tongxunlu_contacts = (TextView) convertView.findViewById(R.id.tv_tongxunlu_contacts);
 			holder.tv_tongxunlu_phone = (TextView) convertView.findViewById(R.id.tv_tongxunlu_phone);
 			convertView.setTag(holder);

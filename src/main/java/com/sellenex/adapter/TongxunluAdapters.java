@@ -52,7 +52,7 @@ public class TongxunluAdapters extends BaseAdapter implements SectionIndexer {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_tongxunlu_sort, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_tongxunlu_sort, parent, false);
 			holder.tv_tongxunlu_catalog = (TextView) convertView.findViewById(R.id.tv_tongxunlu_catalog);
 			holder.tv_tongxunlu_name = (TextView) convertView.findViewById(R.id.tv_tongxunlu_name);
 			convertView.setTag(holder);

@@ -33,7 +33,7 @@ public class WeiXiuShangJiaAdapter extends RecyclerView.Adapter<WeiXiuShangJiaAd
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_weixiu_shangjia, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_weixiu_shangjia, parent, false);
 		return new ViewHolder(view);
 	}
 

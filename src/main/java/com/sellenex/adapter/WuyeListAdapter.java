@@ -45,7 +45,7 @@ public class WuyeListAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_wuye_bill, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_wuye_bill, parent, false);
 			holder.tv_wuye_bill_name = (TextView) convertView.findViewById(R.id.tv_wuye_bill_name);
 			holder.tv_wuye_bill_period = (TextView) convertView.findViewById(R.id.tv_wuye_bill_period);
 			holder.tv_wuye_bill_room = (TextView) convertView.findViewById(R.id.tv_wuye_bill_room);

@@ -43,7 +43,7 @@ public class WuyefuwuAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_wuyefuwu, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_wuyefuwu, parent, false);
 			holder.tv_wuyefuwu = (TextView) convertView.findViewById(R.id.tv_wuyefuwu);
 			convertView.setTag(holder);
 		} else {

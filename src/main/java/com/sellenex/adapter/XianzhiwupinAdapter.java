@@ -46,7 +46,7 @@ public class XianzhiwupinAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.p08_item_xianzhi, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_xianzhi, parent, false);
 			holder.iv_xianzhi_img = (LoadNetImageView) convertView.findViewById(R.id.iv_xianzhi_img);
 			holder.tv_xianzhi_title = (TextView) convertView.findViewById(R.id.tv_xianzhi_title);
 			holder.tv_xianzhi_member = (TextView) convertView.findViewById(R.id.tv_xianzhi_member);

@@ -32,7 +32,7 @@ public class ZhengWu2Adapter extends RecyclerView.Adapter<ZhengWu2Adapter.ViewHo
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_gov_news, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_gov_news, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -32,7 +32,7 @@ public class ZhengWuAdapter extends RecyclerView.Adapter<ZhengWuAdapter.ViewHold
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.p08_item_zhengwu_sort, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_zhengwu_sort, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -19,9 +19,9 @@ public class ImageShower extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p04_image_shower);
-        ImageView image = (ImageView) findViewById(R.id.p04_shower_image);
-        TextView hint = (TextView) findViewById(R.id.p04_shower_hint);
+        setContentView(R.layout.image_shower);
+        ImageView image = (ImageView) findViewById(R.id.shower_image);
+        TextView hint = (TextView) findViewById(R.id.shower_hint);
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             image.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ public class ImageShower extends Activity {
             hint.setVisibility(View.GONE);
             LoadPicture.GlideCache(this, url, image);
         }
-        findViewById(R.id.p04_shower_root).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shower_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

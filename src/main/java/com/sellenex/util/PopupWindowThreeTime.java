@@ -37,7 +37,7 @@ public class PopupWindowThreeTime {
     private Views.onStringClickListener onClickListener;
 
     public PopupWindowThreeTime(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.p04_pop_three_time, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_three_time, null);
         popupWindow = new PopupWindow(context);
         popupWindow.setContentView(view);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -45,20 +45,20 @@ public class PopupWindowThreeTime {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
-        wheelDay = (WheelView) view.findViewById(R.id.p04_wheel_day);
-        wheelHour = (WheelView) view.findViewById(R.id.p04_wheel_hour);
-        wheelMinute = (WheelView) view.findViewById(R.id.p04_wheel_minute);
+        wheelDay = (WheelView) view.findViewById(R.id.wheel_day);
+        wheelHour = (WheelView) view.findViewById(R.id.wheel_hour);
+        wheelMinute = (WheelView) view.findViewById(R.id.wheel_minute);
         setUp(context, wheelDay, DAYS);
         setUp(context, wheelHour, HOURS);
         setUp(context, wheelMinute, MINUTES);
 
-        view.findViewById(R.id.p04_pop_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.pop_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        view.findViewById(R.id.p04_pop_confirm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.pop_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null) {
@@ -68,7 +68,7 @@ public class PopupWindowThreeTime {
                 dismiss();
             }
         });
-        ((TextView) view.findViewById(R.id.p04_pop_title)).setText("选择时间");
+        ((TextView) view.findViewById(R.id.pop_title)).setText("选择时间");
     }
 
     private static void setUp(Context context, WheelView wheel, String[] items) {

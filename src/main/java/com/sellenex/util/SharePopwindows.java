@@ -27,7 +27,7 @@ public class SharePopwindows {
 
     public static void show(final Context context, final String title, final String intro, final String img,
                             final String url) {
-        final Dialog dialog = new Dialog(context, R.style.p04_BottomDialog);
+        final Dialog dialog = new Dialog(context, R.style.BottomDialog);
         dialog.setContentView(R.layout.my_integral_share);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();

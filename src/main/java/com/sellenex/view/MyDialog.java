@@ -29,14 +29,14 @@ public class MyDialog extends Dialog {
     private int mImageVisibility = View.GONE;
 
     public MyDialog(Context context) {
-        super(context, R.style.p04_LoadingDialog);
+        super(context, R.style.LoadingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.p04_my_dialog);
+        setContentView(R.layout.my_dialog);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

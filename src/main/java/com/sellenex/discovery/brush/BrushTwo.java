@@ -23,15 +23,15 @@ public class BrushTwo extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p04_brush_two);
-        mHint = (TextView) findViewById(R.id.p04_brush_hint);
-        findViewById(R.id.p04_brush_capture).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.brush_two);
+        mHint = (TextView) findViewById(R.id.brush_hint);
+        findViewById(R.id.brush_capture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 capture();
             }
         });
-        findViewById(R.id.p04_brush_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.brush_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -25,7 +25,7 @@ public class PlayVideoActivityTwo extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_play_video_two_activity);
+        setContentView(R.layout.play_video_two_activity);
         final TextView title = findViewById(R.id.web_title);
         final ProgressBar progress = findViewById(R.id.web_progress);
         mWebView = findViewById(R.id.web_view);

@@ -40,7 +40,7 @@ public class RecorderVideoActivity extends Activity implements SurfaceHolder.Cal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_recorder_video_activity);
+        setContentView(R.layout.recorder_video_activity);
         SurfaceView preview = findViewById(R.id.rec_preview);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);

@@ -63,7 +63,7 @@ public class DoorCallActivity extends AppCompatActivity implements View.OnClickL
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        setContentView(R.layout.p15_door_call_activity);
+        setContentView(R.layout.door_call_activity);
         if (SealAppContext.getInstance() != null) {
             SealAppContext.getInstance().setInCall(true);
         }

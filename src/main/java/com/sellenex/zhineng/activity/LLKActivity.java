@@ -68,7 +68,7 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_llk_activity);
+        setContentView(R.layout.llk_activity);
         mContext = this;
         mMyDialog = DialogUtils.GetDialog(this);
         mKeyName = findViewById(R.id.llk_key_name);

@@ -49,7 +49,7 @@ public class MonitorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_monitor_activity);
+        setContentView(R.layout.monitor_activity);
         findViewById(R.id.monitor_back).setOnClickListener(v -> finish());
         mEmpty = findViewById(R.id.monitor_empty);
         mMyDialog = DialogUtils.GetDialog(this);

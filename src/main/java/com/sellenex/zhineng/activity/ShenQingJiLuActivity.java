@@ -23,7 +23,7 @@ public class ShenQingJiLuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_shenqing_jilu_activity);
+        setContentView(R.layout.shenqing_jilu_activity);
         findViewById(R.id.sqjl_back).setOnClickListener(v -> finish());
 
         final Fragment[] pages = {

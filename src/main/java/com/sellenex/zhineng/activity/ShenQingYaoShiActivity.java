@@ -18,7 +18,7 @@ public class ShenQingYaoShiActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p15_shenqing_yaoshi_activity);
+        setContentView(R.layout.shenqing_yaoshi_activity);
         findViewById(R.id.sq_back).setOnClickListener(v -> finish());
         findViewById(R.id.sq_records).setOnClickListener(new View.OnClickListener() {
             @Override
