@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.Store;
 
-/** J39 licence photo: a car not yet verified is verified by uploading its driving licence photo. */
+/** Licence photo: a car not yet verified is verified by uploading its driving licence photo. */
 @RunWith(RobolectricTestRunner.class)
 public class LicencePhotoTest {
 

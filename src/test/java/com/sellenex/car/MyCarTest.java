@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J39 my cars: list the owner's cars, add one with the plate keyboard and edit an unverified one. */
+/** My cars: list the owner's cars, add one with the plate keyboard and edit an unverified one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 

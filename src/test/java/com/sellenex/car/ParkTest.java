@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J39 smart parking: the home grid's 智能停车 opens the parking home, which lists the owner's car;
+ * Smart parking: the home grid's 智能停车 opens the parking home, which lists the owner's car;
  * locking it locks it in the car park; paying ahead goes to the pay screen, whose payment
  * answers unpaid; my community's parking information shows the car's space.
  */

@@ -37,8 +37,8 @@ import backend.Store;
 
 /**
  * The way in from the program's start to the errand and home-service jobs: the home tab's
- * buttons open errands (J55, and its order list J56), housekeeping (J58, its orders J60),
- * maintenance (J59), water (J61) and express (J62); the runner button (J57) asks the service
+ * buttons open errands (and its order list), housekeeping (and its orders),
+ * maintenance, water and express; the runner button asks the service
  * for the member's runner audit and lets only an approved runner in. 更多 lists the city's
  * convenience services.
  */

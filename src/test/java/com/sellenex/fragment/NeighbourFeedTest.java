@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J63: the neighbourhood feed of the member's community lists its posts; a like is kept. */
+/** The neighbourhood feed of the member's community lists its posts; a like is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourFeedTest {
 

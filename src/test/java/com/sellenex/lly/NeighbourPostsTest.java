@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J65 posts: a neighbour's page shows the neighbour's card and posts grouped by day. */
+/** Posts: a neighbour's page shows the neighbour's card and posts grouped by day. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourPostsTest {
 

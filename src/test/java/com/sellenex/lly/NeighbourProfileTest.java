@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.Store;
 
-/** J65: a neighbour's profile is shown and a friend request is sent from it. */
+/** A neighbour's profile is shown and a friend request is sent from it. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourProfileTest {
 

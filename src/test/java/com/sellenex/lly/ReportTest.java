@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J63 report: a post or a neighbour is reported with a chosen reason; none chosen is refused. */
+/** Report: a post or a neighbour is reported with a chosen reason; none chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 community introduction: synopsis first, then the schools tab; each of the owner's communities has one. */
+/** Community introduction: synopsis first, then the schools tab; each of the owner's communities has one. */
 @RunWith(RobolectricTestRunner.class)
 public class VillageDetailsActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J04: reset a forgotten password with the SMS code, in two steps; a wrong code is refused. */
+/** Reset a forgotten password with the SMS code, in two steps; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J03: log in with phone and password; a wrong password and an empty phone are refused. */
+/** Log in with phone and password; a wrong password and an empty phone are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

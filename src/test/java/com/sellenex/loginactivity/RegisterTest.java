@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** J02: register a new phone with the code the stand-in sent, then pick city, community and room. */
+/** Register a new phone with the code the stand-in sent, then pick city, community and room. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -33,7 +33,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J06: an unverified member verifies as the owner of his room by its QR code (IdChangeActivity,
+ * An unverified member verifies as the owner of his room by its QR code (IdChangeActivity,
  * then YezhuIdActivity); a code of no room is refused. By hand (手动录入), the owner fills the
  * owner's form (no family role) and is recorded as the owner.
  */

@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J79 app update: the save-token reply HomeActivity asks for on start offers the newer release of
+ * App update: the save-token reply HomeActivity asks for on start offers the newer release of
  * the stand-in (5.2.0 above the app's 226); the update dialog shows what is new, "立即安装" has
  * DownAPKService fetch the package from the stand-in. A forced release leaves no "以后再说", and
  * "以后再说" is remembered for the installed version.

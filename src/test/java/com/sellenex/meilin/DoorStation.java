@@ -16,7 +16,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * The door stations for AppRunner (J36), devices with a chat account (seed door_keys). A station
+ * The door stations for AppRunner, devices with a chat account (seed door_keys). A station
  * rings the logged-in phone as the IM server pushes its call: a CALL command message from its
  * account with its name and the room it opened for the call (its camera room, where the video
  * stand-in has it send its gate picture). What the phone sends back reaches it: ANSWER and REJECT

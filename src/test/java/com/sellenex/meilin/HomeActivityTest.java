@@ -41,7 +41,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J11 / J18 / J77: the home shell after a login. HomeActivity opens on the home tab (Fragment1),
+ * The home shell after a login. HomeActivity opens on the home tab (Fragment1),
  * whose grid comes from the community's menu; the bottom bar switches to neighbours (Fragment2),
  * me (Fragment4, with the member card) and all services (ServiceFragment); the centre button
  * opens the door screen for a verified owner. A session the stand-in refuses logs out to the

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J19 push: a message the push service delivers while the home screen is up is shown in a
+ * Push: a message the push service delivers while the home screen is up is shown in a
  * dialog, and "查看" opens the screen its extras name (type 001 = my messages).
  */
 @RunWith(RobolectricTestRunner.class)

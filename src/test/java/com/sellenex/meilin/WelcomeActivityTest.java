@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 first launch: the launcher's five pages, one lit dot, and the start button. */
+/** First launch: the launcher's five pages, one lit dot, and the start button. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -48,7 +48,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J74 scan a QR code: the camera hands in a frame showing a QR code (made here with zxing from
+ * Scan a QR code: the camera hands in a frame showing a QR code (made here with zxing from
  * the text), the scanner decodes it: a member's code opens that member's page, a room's owner code
  * (qr_type A) verifies the member by user/qrcode_audit and ends on AudioSuccessActivity, a door's
  * code (qr_type SD) opens that door.

@@ -46,7 +46,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J55 errands: from the errand screen's located start place, a delivery is ordered to a place
+ * Errands: from the errand screen's located start place, a delivery is ordered to a place
  * picked on the map; the price comes from the walking distance (10 up to 2 km, 2 a km to 5 km, plus the
  * night fee of the hour), shown broken down on the price screen beside the service's rules; the
  * service files the order at that price, unpaid, and payment opens. Buying adds the goods price to

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J62 express: parcels waiting for me, and a send order booked from my address, then cancelled. */
+/** Express: parcels waiting for me, and a send order booked from my address, then cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressTest {
 

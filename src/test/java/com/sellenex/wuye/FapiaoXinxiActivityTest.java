@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J21 invoice for a bill: the invoice form (a missing title refused), then sent with the bill. */
+/** Invoice for a bill: the invoice form (a missing title refused), then sent with the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class FapiaoXinxiActivityTest {
 

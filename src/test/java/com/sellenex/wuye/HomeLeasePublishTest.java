@@ -31,7 +31,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J71: the member describes a house for rent with price, name and phone and publishes it; the
+ * The member describes a house for rent with price, name and phone and publishes it; the
  * stand-in keeps it as the member's rental listing.
  */
 @RunWith(RobolectricTestRunner.class)

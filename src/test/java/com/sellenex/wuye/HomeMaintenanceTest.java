@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J59 home maintenance: a store, one of its services, an order with a time and a remark, left to pay. */
+/** Home maintenance: a store, one of its services, an order with a time and a remark, left to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMaintenanceTest {
 

@@ -39,7 +39,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J58 housekeeping: providers filtered by a sort, a provider's item, an order that needs a time,
+ * Housekeeping: providers filtered by a sort, a provider's item, an order that needs a time,
  * left unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

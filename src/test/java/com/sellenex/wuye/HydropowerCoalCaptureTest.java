@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J22 water bill: the room's owner shown, the account number and amount typed, the invoice choice
+ * Water bill: the room's owner shown, the account number and amount typed, the invoice choice
  * asked for first, then the payment created by the stand-in and handed to the pay screen; the
  * electricity page's payment goes on to the pay screen the same way; its 提交记录 lists the room's
  * paid utility bills.

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 health column (健康管家): opened from the home grid, its sorts as tabs and an article of the first sort opened. */
+/** Health column (健康管家): opened from the home grid, its sorts as tabs and an article of the first sort opened. */
 @RunWith(RobolectricTestRunner.class)
 public class JiankangguanjiaActivityTest {
 

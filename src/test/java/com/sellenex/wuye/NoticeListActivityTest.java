@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Store;
 
-/** J12 community notices: the sort tabs, the notices of a sort, and one notice opened; a long sort paged by scrolling. */
+/** Community notices: the sort tabs, the notices of a sort, and one notice opened; a long sort paged by scrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
 

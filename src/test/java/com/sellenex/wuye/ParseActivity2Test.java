@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J30 complaint: no type chosen is refused; a complaint to the property department with a text
+ * Complaint: no type chosen is refused; a complaint to the property department with a text
  * is stored for the room and the list of my complaints opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J16 property information: the company page, the service guide by sort, the phone directory dialling a
+ * Property information: the company page, the service guide by sort, the phone directory dialling a
  * number; the company's service items as tabs and its online service opening a chat with the agent.
  */
 @RunWith(RobolectricTestRunner.class)

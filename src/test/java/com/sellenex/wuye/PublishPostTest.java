@@ -42,7 +42,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J64: a neighbourhood post typed in the editor, or a video recorded on the phone's camera, is
+ * A neighbourhood post typed in the editor, or a video recorded on the phone's camera, is
  * published to the member's community; once it is uploaded, the community feed (open beside the
  * square feed) shows it in place of its "上传中" row.
  */

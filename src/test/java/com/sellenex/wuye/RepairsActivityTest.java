@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J27 repair request: nothing described is refused; a description and a picked photo are sent
+ * Repair request: nothing described is refused; a description and a picked photo are sent
  * with the room, contact and type, the order is stored and the order list opens; 定位 shows the
  * address of the position the device located at the app's start.
  */

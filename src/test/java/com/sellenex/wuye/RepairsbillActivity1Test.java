@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J28 my repair orders: all orders of the room, newest first; the pending one cancelled with a
+ * My repair orders: all orders of the room, newest first; the pending one cancelled with a
  * reason (none chosen is refused) and marked cancelled; a row opens the order's detail, where a
  * voice's length shows whole beside the pictures.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 community traffic map: the map moves to where the stand-in says the community lies. */
+/** Community traffic map: the map moves to where the stand-in says the community lies. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentialTrafficActivityTest {
 

@@ -35,7 +35,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J57 runner: an approved runner grabs another member's paid errand from the order list, runs it
+ * Runner: an approved runner grabs another member's paid errand from the order list, runs it
  * from the to-be-completed tab (route to the pick-up and drop-off, or give it back); a member
  * not approved applies first (the home button's audit check is in fragment.HomeServicesWayInTest).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13 community headlines: the sorts as tabs, the newest headline of a sort opened as a page;
+ * Community headlines: the sorts as tabs, the newest headline of a sort opened as a page;
  * on the home tab, a headline of the strip opens as a page, "更多" opens the headlines of the current
  * community and a help card its page.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 charge standards: the community's labour prices (and the general ones) under a title row. */
+/** Charge standards: the community's labour prices (and the general ones) under a title row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoufeiBiaozhunActivityTest {
 

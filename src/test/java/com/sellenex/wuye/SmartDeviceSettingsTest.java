@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * J37 smart devices: from the home tab's 智能家居 a verified owner reaches the device settings
+ * Smart devices: from the home tab's 智能家居 a verified owner reaches the device settings
  * and turns shake-to-open on and the door sound off; 物业管家's monitoring lists the community's
  * cameras, which an owner not yet verified is refused.
  */

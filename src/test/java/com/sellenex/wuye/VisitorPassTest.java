@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J38 visitor passes: issue a pass (with the visitor's plate) for the owner's room, see it in the pass history. */
+/** Visitor passes: issue a pass (with the visitor's plate) for the owner's room, see it in the pass history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorPassTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J61 water cards: two cards bought from the buy tab; the order waits for payment and the card gets no buckets yet. */
+/** Water cards: two cards bought from the buy tab; the order waits for payment and the card gets no buckets yet. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterCardPurchaseTest {
 

@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J61 water: order a bucket with my water card; the card's count goes down, the order is listed
+ * Water: order a bucket with my water card; the card's count goes down, the order is listed
  * by its water's name in my water orders and cancelled from its detail, the bucket given back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J20 property bills: the bill home's totals, the room's unpaid property-fee bills, one unpaid bill's
+ * Property bills: the bill home's totals, the room's unpaid property-fee bills, one unpaid bill's
  * detail, and paying it (the pay service answers unpaid, so the bill stays unpaid); a paid bill's
  * detail shows how it was paid.
  */

@@ -42,7 +42,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J32 consulting the property office: my consultations listed, a new one written (an empty one
+ * Consulting the property office: my consultations listed, a new one written (an empty one
  * refused) with a photo taken (the camera's shot, then the gallery's crop of it), sent and listed on return.
  */
 @RunWith(RobolectricTestRunner.class)

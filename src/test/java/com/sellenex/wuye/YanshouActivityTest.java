@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J29 accepting a finished repair: from the order list to the acceptance form, a rating and a
+ * Accepting a finished repair: from the order list to the acceptance form, a rating and a
  * remark (none refused), then the fee handed to the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J75 photo recognition: pick a plant photo from the album, the stand-in names what it shows; a
+ * Photo recognition: pick a plant photo from the album, the stand-in names what it shows; a
  * file that is no picture is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J26 wallet: from the balance screen to the bank cards, a card added (bank picked from the list,
+ * Wallet: from the balance screen to the bank cards, a card added (bank picked from the list,
  * numbers typed twice; a mismatch refused, a number the server refuses said) and listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,8 +42,8 @@ import backend.Store;
 import backend.controllers.Captcha;
 
 /**
- * J26 withdrawal: a card picked, the picture code (a wrong one refused) and the SMS code typed,
- * the amount taken from the balance and written to the wallet history. J26 wallet details: money in
+ * Withdrawal: a card picked, the picture code (a wrong one refused) and the SMS code typed,
+ * the amount taken from the balance and written to the wallet history. Wallet details: money in
  * shows with +, money out with -.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import backend.Backend;
 import com.sellenex.meilin.R;
 
 /**
- * J68: the activities screen lists the community's running activities; the member opens one and
+ * The activities screen lists the community's running activities; the member opens one and
  * signs up (the stand-in keeps the sign-up and the screen counts the member in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J69: the member picks start and end times on the wheels, fills in a free activity and
+ * The member picks start and end times on the wheels, fills in a free activity and
  * publishes it; the stand-in keeps it as the member's, in the community. An end before the start
  * is refused by the stand-in. "My activities" then lists the member's own activities.
  */

@@ -34,7 +34,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J49 nearby coupons: the list shows the city's coupons; claiming one (after the confirmation)
+ * Nearby coupons: the list shows the city's coupons; claiming one (after the confirmation)
  * gives the member that coupon at the stand-in, and the row then opens its store instead of
  * claiming again.
  */

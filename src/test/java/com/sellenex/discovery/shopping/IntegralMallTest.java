@@ -36,7 +36,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J53: in the integral mall the member picks a goods and a number, confirms on the confirm screen
+ * In the integral mall the member picks a goods and a number, confirms on the confirm screen
  * and the points are spent (the balance drops, the stock goes down, the order is listed);
  * a goods that costs more points than the member has is refused before anything is sent.
  */

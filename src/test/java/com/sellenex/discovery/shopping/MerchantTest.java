@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Preferred merchants (J42): the menu's 优选商家 entry (app_home_id 202) lists the city's stores
+ * Preferred merchants: the menu's 优选商家 entry (app_home_id 202) lists the city's stores
  * from the stand-in; an open store opens its page, a password store asks for its password first.
  * The search screen finds stores by a typed word (an empty word is refused on the screen).
  */

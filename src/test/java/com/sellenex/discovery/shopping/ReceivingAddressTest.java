@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J09 receiving addresses: add one (region picker, detailed address), then delete it. */
+/** Receiving addresses: add one (region picker, detailed address), then delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingAddressTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /**
- * The shop (J40, J43, J44, J45): open a store, add its goods to the local cart (bean.ShopCartDao)
+ * The shop: open a store, add its goods to the local cart (bean.ShopCartDao)
  * from the goods list, see the totals in the cart, check out on the confirm-order screen and
  * reach the payment screen, which answers unpaid; the order stays unpaid at the stand-in. A goods'
  * detail page shows the goods, toggles its favourite and opens its reviews. A store's details tab

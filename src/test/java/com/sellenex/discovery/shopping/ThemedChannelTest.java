@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Themed product channels (J41): the service menu's 有机农品 entry (app_home_id 204) opens
+ * Themed product channels: the service menu's 有机农品 entry (app_home_id 204) opens
  * OrganicFood on the organic channel, which lists that channel's goods from the stand-in; a tap
  * opens the goods' detail, and the quantity bought there comes back to the list. The older
  * mall-mode detail steps its quantity (never below 0) and opens the picture view.

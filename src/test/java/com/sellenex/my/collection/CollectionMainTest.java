@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * J48 my favourites: the stores tab lists the member's favourite store (seed: 绿色果蔬); tapping
+ * My favourites: the stores tab lists the member's favourite store (seed: 绿色果蔬); tapping
  * it opens that store, and "cancel" removes the favourite at the stand-in and from the list. The
  * other tabs list the goods, house, activity and flea-market favourites their screens keep, and
  * each opens its own detail screen.

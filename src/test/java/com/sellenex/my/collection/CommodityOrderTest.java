@@ -38,7 +38,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J46 my shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens)
+ * My shop orders: the unpaid tab lists the member's unpaid order (seed order 2, 2 x greens)
  * with its pay and cancel buttons; cancelling it, after the confirmation, cancels it at the stand-in and puts its goods back in
  * stock. A cancelled order can no longer be paid or cancelled (the stand-in refuses). On the
  * to-receive tab the shipped seed order 1 opens its detail and is confirmed as received: it then

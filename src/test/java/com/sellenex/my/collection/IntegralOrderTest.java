@@ -33,7 +33,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J54: the exchange orders screen lists the member's integral-mall order waiting to be received;
+ * The exchange orders screen lists the member's integral-mall order waiting to be received;
  * confirming receipt takes it off that tab and the order then waits for a review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J60 service orders: a waiting housekeeping order is cancelled from its tab; one being worked on
+ * Service orders: a waiting housekeeping order is cancelled from its tab; one being worked on
  * cannot be deleted; an unpaid one goes to payment; a cancelled maintenance order shows its
  * progress and is deleted.
  */

@@ -25,7 +25,7 @@ import backend.Accounts;
 import backend.Backend;
 import backend.Store;
 
-/** J07 my communities: the list, adding one (City1) and switching back to a verified one. */
+/** My communities: the list, adding one (City1) and switching back to a verified one. */
 @RunWith(RobolectricTestRunner.class)
 public class CellListTest {
 

@@ -31,7 +31,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J73: the member describes an item for sale, gives price, name and phone and publishes it; the
+ * The member describes an item for sale, gives price, name and phone and publishes it; the
  * stand-in lists it as the member's, and the market open behind the form shows it in place of its
  * "上传中" copy. Without a description nothing is sent.
  */

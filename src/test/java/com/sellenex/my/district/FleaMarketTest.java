@@ -33,7 +33,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J72: the flea market lists the community's items; tapping one opens its details, where the
+ * The flea market lists the community's items; tapping one opens its details, where the
  * member favourites it (kept by the stand-in, the button then reads "已收藏"), or edits it when it
  * is the member's own, one the member published (the stand-in's answer shows as the message).
  */

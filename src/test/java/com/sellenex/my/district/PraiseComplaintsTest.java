@@ -45,7 +45,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J31 my complaints: the handled one under 已完成, its detail offering a rating, the rating sent;
+ * My complaints: the handled one under 已完成, its detail offering a rating, the rating sent;
  * rating it twice is refused; the rated one's detail shows its three history rows; 播放视频 on a
  * complaint with a video plays that video.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23 prepayment: the unpaid prepayment bill, shown with the room's owner and area, a period
+ * Prepayment: the unpaid prepayment bill, shown with the room's owner and area, a period
  * picked, paid (the pay service answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J70: the real-estate screen lists the community's houses for rent and for sale, newest first;
+ * The real-estate screen lists the community's houses for rent and for sale, newest first;
  * tapping one opens its details, where the member favourites it (kept by the stand-in), or edits
  * the own listing (the stand-in's answer shows as the message).
  */
@@ -91,7 +91,7 @@ public class RealEstateTest {
         assertEquals("2", Store.str(favs.get(0), "house_id"));
     }
 
-    /** J71: the own listing deleted from 全部, after a look at 出租, leaves the 全部 list. */
+    /** The own listing deleted from 全部, after a look at 出租, leaves the 全部 list. */
     @Test
     public void deletedOwnListingLeavesTheAllList() throws Exception {
         RealEstateInformation screen = Robolectric.buildActivity(RealEstateInformation.class).setup().get();

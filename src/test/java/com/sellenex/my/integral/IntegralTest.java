@@ -37,9 +37,9 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J51: the points screen shows the member's points; the sign-in button signs in once a day for
+ * The points screen shows the member's points; the sign-in button signs in once a day for
  * 5 points, after which it reads "已签到"; a second sign-in the same day is refused.
- * J52: the history, opened from the points screen, lists the member's records newest first; the
+ * The history, opened from the points screen, lists the member's records newest first; the
  * ranking ranks the members of the member's community by points; the rules and the grades, opened
  * from the points screen, list what the stand-in serves.
  */

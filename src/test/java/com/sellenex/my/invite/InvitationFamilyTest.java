@@ -31,7 +31,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J10 invite family: the owner's verified room gets an invite code, with which a family member
+ * Invite family: the owner's verified room gets an invite code, with which a family member
  * joins the room; an unverified room gets none.
  */
 @RunWith(RobolectricTestRunner.class)

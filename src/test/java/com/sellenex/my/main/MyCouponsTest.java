@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * J49 my coupons (Me tab > 我的优惠券): the unused tab lists the member's coupon (seed: 满30减5 of
+ * My coupons (Me tab > 我的优惠券): the unused tab lists the member's coupon (seed: 满30减5 of
  * 阳光便利店, city 北京); tapping it opens its detail with the amount, the limit and goods of its store;
  * deleting it there removes it at the stand-in and from the list.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J25 top-up: an empty amount refused, then the amount handed to the pay screen, which answers unpaid. */
+/** Top-up: an empty amount refused, then the amount handed to the pay screen, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

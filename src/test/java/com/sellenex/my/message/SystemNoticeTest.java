@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 system notices: my messages' notice row lists the notices (news/notice); a notice opens its page. */
+/** System notices: my messages' notice row lists the notices (news/notice); a notice opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeTest {
 

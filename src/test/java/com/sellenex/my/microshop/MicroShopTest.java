@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J76 micro-shop: from the shop page open a shop, set its business hours, and hand in photos of the
+ * Micro-shop: from the shop page open a shop, set its business hours, and hand in photos of the
  * ID card and the business licence (both are needed).
  */
 @RunWith(RobolectricTestRunner.class)

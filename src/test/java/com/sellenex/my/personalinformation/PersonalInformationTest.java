@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J08 profile: edit the nickname and save; change the phone with a code sent to the new one. */
+/** Profile: edit the nickname and save; change the phone with a code sent to the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
 

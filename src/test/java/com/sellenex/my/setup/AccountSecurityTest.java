@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J05 account security: the gesture lock, logging out and closing the account. */
+/** Account security: the gesture lock, logging out and closing the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33 app feedback: a missing contact refused, the suggestion sent, then listed with the earlier one. */
+/** App feedback: a missing contact refused, the suggestion sent, then listed with the earlier one. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

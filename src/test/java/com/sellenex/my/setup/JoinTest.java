@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J78 apply to join as agent: About > 加盟 opens Join; without a region the form is not sent; with
+ * Apply to join as agent: About > 加盟 opens Join; without a region the form is not sent; with
  * the region picked and the fields filled, user/agent_application keeps the application.
  */
 @RunWith(RobolectricTestRunner.class)

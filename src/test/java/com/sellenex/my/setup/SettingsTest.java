@@ -33,7 +33,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J78 settings: from the settings screen, turn a message reminder and a privacy switch off; About >
+ * Settings: from the settings screen, turn a message reminder and a privacy switch off; About >
  * help lists the help articles and a tap opens the article's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14 smart-government column (智慧政务): opened from the home tab, its two sorts, latest news and a
+ * Smart-government column (智慧政务): opened from the home tab, its two sorts, latest news and a
  * banner that opens its article;
  * "更多" shows the second sort's sub-sorts as tabs, and the article of the community opens as a page.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J56 my errand orders: the unpaid tab lists my order, its detail cancels it (it then offers delete); a void one is deleted, by its owner only. */
+/** My errand orders: the unpaid tab lists my order, its detail cancels it (it then offers delete); a void one is deleted, by its owner only. */
 @RunWith(RobolectricTestRunner.class)
 public class PaoTuiOrderTest {
 

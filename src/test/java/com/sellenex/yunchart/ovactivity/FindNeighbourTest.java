@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J66: searching neighbours by nick name or phone from the search screen. */
+/** Searching neighbours by nick name or phone from the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindNeighbourTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J66 follows: the "关注我的" tab lists the neighbour who follows the member. */
+/** Follows: the "关注我的" tab lists the neighbour who follows the member. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
 

@@ -32,7 +32,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J66: a pending friend request is listed and agreeing makes both members friends; opened offline,
+ * A pending friend request is listed and agreeing makes both members friends; opened offline,
  * the list leaves no spinner on.
  */
 @RunWith(RobolectricTestRunner.class)

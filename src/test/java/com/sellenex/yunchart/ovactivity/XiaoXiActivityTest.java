@@ -34,7 +34,7 @@ import backend.Store;
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
 /**
- * J19 my messages: listed newest first with an unread mark; opening the bill reminder reads it and opens
+ * My messages: listed newest first with an unread mark; opening the bill reminder reads it and opens
  * the bill; a long press deletes a message once confirmed; a pull-down offline ends its refresh.
  */
 @RunWith(RobolectricTestRunner.class)

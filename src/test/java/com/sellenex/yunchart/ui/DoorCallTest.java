@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J36 video door call: a door station's CALL arrives through the IM client's push, the call
+ * Video door call: a door station's CALL arrives through the IM client's push, the call
  * screen opens; answering joins the call room, where the station shows its gate and the user opens
  * the door; refusing or a hang-up closes it.
  */

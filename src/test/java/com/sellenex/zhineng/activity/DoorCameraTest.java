@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J36 door camera: from the key list the user asks an online door station (its key carries the station's IM account) for its
+ * Door camera: from the key list the user asks an online door station (its key carries the station's IM account) for its
  * camera; the station answers with a room where it shows its picture, or is busy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J35 apply for a door key from the door screen: a unit-door key for the owner's room, then the
+ * Apply for a door key from the door screen: a unit-door key for the owner's room, then the
  * application record.
  */
 @RunWith(RobolectricTestRunner.class)

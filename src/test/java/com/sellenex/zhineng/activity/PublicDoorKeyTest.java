@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J35 public-door key: the key for the public door goes with a face photo picked from the album. */
+/** Public-door key: the key for the public door goes with a face photo picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicDoorKeyTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: a conversation the IM client holds is listed, opened, and a message sent in it is shown with the peer's, each by its sender's name. */
+/** A conversation the IM client holds is listed, opened, and a message sent in it is shown with the peer's, each by its sender's name. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourChatTest {
 

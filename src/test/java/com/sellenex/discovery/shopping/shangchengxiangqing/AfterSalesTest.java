@@ -43,7 +43,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J47 after-sales: from the to-receive tab the shipped seed order 1 gets a refund request (its
+ * After-sales: from the to-receive tab the shipped seed order 1 gets a refund request (its
  * goods status and reason chosen, a remark typed, a photo picked), which the stand-in keeps with
  * the photo, and the order turns "退款中" and leaves the tab; from the to-review tab seed order 3
  * gets a review, kept per goods, and the order is finished and leaves the tab. The screens refuse

@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.Store;
 
 /**
- * J50 lucky draw: the page shows the member's 3 draws a day; a draw takes one, the stand-in picks
+ * Lucky draw: the page shows the member's 3 draws a day; a draw takes one, the stand-in picks
  * a prize among those in stock by weight (here only the 10元 packets are left), the disk stops on
  * it and the red packet offers it; receiving it makes it one of my coupons and opens the share
  * page. With the day's draws used up the stand-in refuses the draw.
