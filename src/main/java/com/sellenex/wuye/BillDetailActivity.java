@@ -344,8 +344,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. A cancelled invoice screen keeps the earlier choice.
-        if (resultCode == -1) {
+        // A cancelled invoice screen keeps the earlier choice.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     // A null extra here would throw on equals.

@@ -169,9 +169,9 @@ public class BillYufuDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Each field is stored both in this activity and in invoice,
+        // Each field is stored both in this activity and in invoice,
         // which is what JiaofeiActivity2 receives.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     is_need_invoice = data.getStringExtra("is_need_invoice");

@@ -411,9 +411,9 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request codes: 101 album, 102 camera, 103 visibility, 104
+        // Request codes: 101 album, 102 camera, 103 visibility, 104
         // address. 520 expects the custom result code 521.
-        if (resultCode == -1 && requestCode == 101) { // 存图片
+        if (resultCode == RESULT_OK && requestCode == 101) { // 存图片
             List<ImageItem> list = (List<ImageItem>) data.getSerializableExtra("image_list");
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -445,12 +445,12 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
                 }
             }
             return;
-        } else if (resultCode == -1 && requestCode == 102) {// 拍照回调
+        } else if (resultCode == RESULT_OK && requestCode == 102) {// 拍照回调
             // tempFile must still hold the path set when the camera was launched, because the
             // photo was written there.
             startPhotoZoom1(Uri.fromFile(tempFile));
             return;
-        }else if (resultCode == -1 && requestCode == 103) {// 谁可以看
+        }else if (resultCode == RESULT_OK && requestCode == 103) {// 谁可以看
             who_see=data.getStringExtra("moshi");
             // "0" public, "1" private, "2" visible to this community. Any other value leaves the
             // label unchanged but is still sent.
@@ -461,7 +461,7 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
             }else if (who_see.equals("2")){
                 tvLookPermissions.setText("本小区可见");
             }
-        }else if (resultCode == -1 && requestCode == 104) {//地址
+        }else if (resultCode == RESULT_OK && requestCode == 104) {//地址
             String address=data.getStringExtra("moshi");
             // "0" from the chooser means hide the location, and the literal label text is then
             // uploaded as the position.

@@ -578,9 +578,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request codes: 101 album, 102 camera, 103 visibility, 104
+        // Request codes: 101 album, 102 camera, 103 visibility, 104
         // address, 520 house details.
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             List<ImageItem> sList = (List<ImageItem>) data.getSerializableExtra("image_list");
             if (sList.size() > 0) {
                 for (int i = 0; i < sList.size(); i++) {
@@ -614,12 +614,12 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                 }
             }
             return;
-        } else if (resultCode == -1 && requestCode == 102) {
+        } else if (resultCode == RESULT_OK && requestCode == 102) {
             // The camera wrote its picture to tempFile through EXTRA_OUTPUT. That file is decoded,
             // compressed and added to the grid.
             startPhotoZoom1(Uri.fromFile(tempFile));
             return;
-        } else if (resultCode == -1 && requestCode == 103) {
+        } else if (resultCode == RESULT_OK && requestCode == 103) {
             who_see = data.getStringExtra("moshi");
             if (who_see.equals("0")) {
                 tvLookPermissions.setText("公开");
@@ -628,7 +628,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
             } else if (who_see.equals("2")) {
                 tvLookPermissions.setText("本小区可见");
             }
-        } else if (resultCode == -1 && requestCode == 104) {
+        } else if (resultCode == RESULT_OK && requestCode == 104) {
             Address = data.getStringExtra("moshi");
             // "0" means hide the location. The label text itself is then stored and sent as
             // subd[position].

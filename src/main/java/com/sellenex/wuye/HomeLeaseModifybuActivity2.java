@@ -576,8 +576,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK.
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             List<ImageItem> list = (List<ImageItem>) data
                     .getSerializableExtra("image_list");
             if (list.size() > 0) {
@@ -618,10 +617,10 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                 }
             }
             return;
-        } else if (resultCode == -1 && requestCode == 102) {
+        } else if (resultCode == RESULT_OK && requestCode == 102) {
             startPhotoZoom1(Uri.fromFile(tempFile));
             return;
-        } else if (resultCode == -1 && requestCode == 103){
+        } else if (resultCode == RESULT_OK && requestCode == 103){
             // The visibility code is "0" for public, "1" for private and "2" for this community
             // only. Any other value is stored, but the label is left unchanged.
             who_see = data.getStringExtra("moshi");
@@ -632,7 +631,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
             else if(who_see.equals("2")){
                 tvLookPermissions.setText("本小区可见");
             }
-        }else if (resultCode == -1 && requestCode == 104){
+        }else if (resultCode == RESULT_OK && requestCode == 104){
             String moshi = data.getStringExtra("moshi");
             // A value of "0" means the location is hidden. Any other value is used as the address
             // text itself.

@@ -241,10 +241,10 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. 101 is the gallery picker, 102 is the camera thumbnail, and 2 is the
+		// 101 is the gallery picker, 102 is the camera thumbnail, and 2 is the
 		// crop result. A camera shot goes 102, then saveBitmap, then startPhotoZoom, then 2, then
 		// getImageToView.
-		if (resultCode == -1 && requestCode == 101) {
+		if (resultCode == RESULT_OK && requestCode == 101) {
 			List<ImageItem> imageItems = (List<ImageItem>) data
 					.getSerializableExtra("image_list");
 			// An empty selection leaves the grid unchanged.
@@ -271,7 +271,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 				listFilePath.add(imageItems.get(i).getSourcePath());
 			}
 			adapter.notifyDataSetChanged();
-		} else if (resultCode == -1 && requestCode == 102) {
+		} else if (resultCode == RESULT_OK && requestCode == 102) {
 			if (data == null) {
 				return;
 			}
@@ -280,7 +280,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 				Bitmap bm = extras.getParcelable("data");
 				saveBitmap(bm);
 			}
-		} else if (resultCode == -1 && requestCode == 2) {
+		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			if (data != null) {
 				getImageToView(data);
 			}

@@ -491,8 +491,8 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request code 101 matches the CellList launch in onClick.
-		if (requestCode == 101 && resultCode == -1) {
+		// Request code 101 matches the CellList launch in onClick.
+		if (requestCode == 101 && resultCode == RESULT_OK) {
 			// Switches the screen to the chosen room and reloads its list from the first page.
 			room_id = data.getStringExtra("room_id");
 			if (Feedback_lists.size() > 0) {
