@@ -187,7 +187,7 @@ public class RushiweixiuActivity extends Activity implements View.OnClickListene
 						// from today on passes and only earlier days are rejected.
 						Date currentTime=format.parse(format.format(new Date()));
 						if(dt1.getTime() < currentTime.getTime()){
-							Toast.makeText(context, "请选择合理的时间", 0).show();
+							Toast.makeText(context, "请选择合理的时间", Toast.LENGTH_SHORT).show();
 						}else{
 							String month;
 							// Month and day are zero-padded so the field is always yyyy-MM-dd. For

@@ -85,8 +85,7 @@ public class Tongxunlu extends Activity{
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplication(), ((TongxunluBean)adapter.getItem(position)).getName(), 0).show();
+				Toast.makeText(getApplication(), ((TongxunluBean)adapter.getItem(position)).getName(), Toast.LENGTH_SHORT).show();
 			}
 		});
 		
