@@ -101,8 +101,8 @@ public class ShequluntanListActivity extends Activity implements View.OnClickLis
 			title.setText("社区活动");
 		}else if(bbs_type.equals("0")){
 			title.setText("社区论坛");
-			// 8 is View.GONE. The combined list "0" gets no publish button.
-			shequfabu.setVisibility(8);
+			// The combined list "0" gets no publish button.
+			shequfabu.setVisibility(View.GONE);
 		}
 	}
 	
