@@ -437,8 +437,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                         selectDialog.setCancelable(true);
                         Window window = selectDialog.getWindow();
                         WindowManager.LayoutParams lp = window.getAttributes();
-                        // -1 is MATCH_PARENT, so the bottom sheet spans the full window width.
-                        lp.width = -1;
+                        // The bottom sheet spans the full window width.
+                        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                         window.setAttributes(lp);
                         window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
                         TextView textView = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem1);

@@ -198,9 +198,9 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
                 Window dlgwindow = selectDialog.getWindow();
                 dlgwindow.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams lp = dlgwindow.getAttributes();
-                // -1 is MATCH_PARENT, so the sheet spans the full width at the bottom of the
+                // The sheet spans the full width at the bottom of the
                 // screen.
-                lp.width = -1;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 dlgwindow.setAttributes(lp);
                 TextView cancel_phone = (TextView) selectDialog.findViewById(R.id.quxiao);
                 cancel_phone.setOnClickListener(new View.OnClickListener() {
