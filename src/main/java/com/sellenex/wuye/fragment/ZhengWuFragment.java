@@ -295,9 +295,9 @@ public class ZhengWuFragment extends Fragment{
                 // Loads more only after a real scroll, when the last page had items and no request
                 // is pending.
                 if (tagdong==true && haveshuju && tag){
-                    // newState 0 is SCROLL_STATE_IDLE. The last visible position must be the final
+                    // The last visible position must be the final
                     // item, e.g. 19 when 20 items are loaded.
-                    if (newState == 0 && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
                         // Clearing tag blocks duplicate requests until the reply. Each step moves
                         // the offset by one page: 0, 10, 20.
                         tag = false;
