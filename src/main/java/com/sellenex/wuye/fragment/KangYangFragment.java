@@ -65,12 +65,12 @@ public class KangYangFragment extends Fragment {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            JSONObject JSONJessie = (JSONObject) message.obj;
+            JSONObject obj = (JSONObject) message.obj;
 
             if (message.what == -140) {
                 try {
                     mMoreShuaXin.setRefreshing(false);
-                    if (JSONJessie.getString("state").equals("1")) {
+                    if (obj.getString("state").equals("1")) {
                         // StartPage 0 means a fresh load, so old items are dropped; later pages
                         // are appended.
                         if (StartPage == 0) {
@@ -81,7 +81,7 @@ public class KangYangFragment extends Fragment {
                         // pending.
                         tag = true;
 
-                        JSONObject jsonObject1 = JSONJessie.getJSONObject("return_data");
+                        JSONObject jsonObject1 = obj.getJSONObject("return_data");
                         JSONArray jsonArray = jsonObject1.getJSONArray("health");
 
                         if (jsonArray.length() > 0) {
@@ -156,7 +156,7 @@ public class KangYangFragment extends Fragment {
                         // Any other state stops further paging and shows return_data as the
                         // message.
                         haveshuju = false;
-                        ToastUtil.show(JSONJessie.getString("return_data"));
+                        ToastUtil.show(obj.getString("return_data"));
                     }
 
                 } catch (JSONException e) {
