@@ -446,14 +446,14 @@ public class VoiceFragment extends Fragment implements View.OnClickListener {
                 builder.append(strings.get(i));
             }
         }
-        String strhting = builder.toString();
+        String permissionNames = builder.toString();
         // The dialog is created once and then reused with an updated title.
         if (dialogPermission == null) {
             dialogPermission = new DialogPermission(getContext());
-            dialogPermission.setTitle(strhting + "权限被禁止！是否去开启");
+            dialogPermission.setTitle(permissionNames + "权限被禁止！是否去开启");
             dialogPermission.showDialog2();
         } else {
-            dialogPermission.setTitle(strhting + "权限被禁止！是否去开启");
+            dialogPermission.setTitle(permissionNames + "权限被禁止！是否去开启");
             dialogPermission.showDialog2();
         }
     }
