@@ -778,15 +778,15 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             if (data != null) {
                 System.out.println("data==" + data);
                 Uri uri = data.getData();
-                ContentResolver reContentResolverol = getContentResolver();
-                Cursor cursor = reContentResolverol.query(uri, null, null,
+                ContentResolver resolver = getContentResolver();
+                Cursor cursor = resolver.query(uri, null, null,
                         null, null);
                 cursor.moveToFirst();
                 // 获取ID
                 String id = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Contacts._ID));
                 try {
-                    Cursor phone = reContentResolverol
+                    Cursor phone = resolver
                             .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
