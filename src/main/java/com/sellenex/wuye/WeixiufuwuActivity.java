@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClickListener, ListRecAdapter.ItemClick {
 
-    private WeiXiuShangJiaAdapter mJiaZhengShangJiaAdapter;
+    private WeiXiuShangJiaAdapter mWeiXiuShangJiaAdapter;
     private SimpleImageBanner mBanner;
     private RecyclerView mShangJia;
     private List<ListBean> mListBeen;
@@ -105,7 +105,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
                     // Appended, not replaced. This relies on the home request being sent only
                     // once, from onCreate.
                     mHsmch.addAll(hsmch);
-                    mJiaZhengShangJiaAdapter.notifyDataSetChanged();
+                    mWeiXiuShangJiaAdapter.notifyDataSetChanged();
 
                     List<Homemaking.ReturnDataBean.RecSortBean> rec_sort = homemaking.getReturn_data().getRec_sort();
                     mRec_sort.addAll(rec_sort);
@@ -142,10 +142,10 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
                         List<Homemaking.ReturnDataBean.HsmchBean> list = Homemaking.ReturnDataBean.HsmchBean.arrayHsmchBeanFromData(return_data);
                         mHsmch.clear();
                         mHsmch.addAll(list);
-                        mJiaZhengShangJiaAdapter.notifyDataSetChanged();
+                        mWeiXiuShangJiaAdapter.notifyDataSetChanged();
                     }else {
                         mHsmch.clear();
-                        mJiaZhengShangJiaAdapter.notifyDataSetChanged();
+                        mWeiXiuShangJiaAdapter.notifyDataSetChanged();
                     }
                 }else {
                     // Any non-"1" state shows the server's return_data as the message.
@@ -196,8 +196,8 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
         layoutManager.setAutoMeasureEnabled(true);
         mShangJia.setLayoutManager(layoutManager);
         mShangJia.setFocusable(false);
-        mJiaZhengShangJiaAdapter = new WeiXiuShangJiaAdapter(mHsmch,context);
-        mShangJia.setAdapter(mJiaZhengShangJiaAdapter);
+        mWeiXiuShangJiaAdapter = new WeiXiuShangJiaAdapter(mHsmch,context);
+        mShangJia.setAdapter(mWeiXiuShangJiaAdapter);
         mTv0 = (TextView) findViewById(R.id.tv0);
         mTv0.setOnClickListener(this);
         mTv1 = (TextView) findViewById(R.id.tv1);
