@@ -180,8 +180,8 @@ public class BanshizhinanActivity extends BaseActivity implements View.OnClickLi
         try {
             // Uses the first stored community. On SQLException both ids stay null and are still
             // put into the request map.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            property_id = Cdao.getCalls().get(0).getProperty_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

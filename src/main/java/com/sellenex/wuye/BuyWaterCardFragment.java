@@ -96,7 +96,7 @@ public class BuyWaterCardFragment extends Fragment {
         try {
             // Uses the first stored community. Only SQLException is caught, and community_id then
             // stays null in list requests. An empty result throws from get(0).
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -280,7 +280,7 @@ public class FapiaoXinxiActivity extends BaseActivity implements View.OnClickLis
         Adao = new Address_Dao(FapiaoXinxiActivity.this);
         try {
             if (Adao.getCall().size()>0) {
-                Address bean = (Address) Adao.getCall().get(0);
+                Address bean = Adao.getCall().get(0);
                 address_id = bean.getAddress_id();
                 // An address with an empty detailed part shows a prompt, but its address_id is
                 // still used.

@@ -151,8 +151,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements OnClickListen
         try { // 获取小区id 小区地址
             // The first stored community supplies the default id and address. The address can
             // later be changed through the 104 result.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address = Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e) {
             e.printStackTrace();

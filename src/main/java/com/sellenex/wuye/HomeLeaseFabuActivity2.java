@@ -177,8 +177,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         try {
             // The first stored community supplies both community_id and the default position text.
             // A 104 result later changes only the position.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address = Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e) {
             e.printStackTrace();

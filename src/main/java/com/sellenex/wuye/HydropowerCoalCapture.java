@@ -188,8 +188,8 @@ public class HydropowerCoalCapture extends BaseActivity implements
 		try {
 			// The first stored community gives the default room. The list must not be empty, since
 			// only SQLException is caught here.
-			room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();// 房间ID
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			room_id = Cdao.getCalls().get(0).getRoom_id();// 房间ID
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
 			// The dialog is shown after the request is started; the -68 branch of the handler
 			// dismisses it.
@@ -555,7 +555,7 @@ public class HydropowerCoalCapture extends BaseActivity implements
 				room_id = data.getStringExtra("room_id");
 				// The community comes from the local record of the chosen room; get(0) needs at
 				// least one matching record.
-				community_id = ((Community) Cdao.getall(room_id).get(0)).getCommunity_id();
+				community_id = Cdao.getall(room_id).get(0).getCommunity_id();
 				// Reloads owner name and address for the newly chosen room.
 				xutils();
 				if (Futil.isNetworkConnected())

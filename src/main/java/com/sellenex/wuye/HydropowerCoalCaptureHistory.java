@@ -91,7 +91,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         try {
             // Takes the first stored community's room. On SQLException room_id stays null and is
             // sent as such.
-            Community bean = (Community) Cdao.getCalls().get(0);
+            Community bean = Cdao.getCalls().get(0);
             room_id = bean.getRoom_id();
         } catch (SQLException e) {
             e.printStackTrace();

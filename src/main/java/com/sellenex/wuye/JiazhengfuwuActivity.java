@@ -158,7 +158,7 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
         try {
             // Only the first stored community is used. If the query throws SQLException or none
             // is stored, community_id and mCity_id stay null.
-            Community community = (Community) Cdao.getCalls().get(0);
+            Community community = Cdao.getCalls().get(0);
             community_id = community.getCommunity_id();
             mCity_id = community.getCity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {

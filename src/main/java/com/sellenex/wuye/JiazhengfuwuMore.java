@@ -71,8 +71,8 @@ public class JiazhengfuwuMore extends BaseActivity implements View.OnClickListen
     private void initData() {
         Cdao = CommunitDao.getInstance(context);
         try {
-             community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
+             community_id = Cdao.getCalls().get(0).getCommunity_id();
+            mCity_id = Cdao.getCalls().get(0).getCity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -313,7 +313,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             Community mCommunity= null;
             try {
                 // Uses the first community row stored locally.
-                mCommunity = (Community) CommunitDao.getInstance(mContext).getCalls().get(0);
+                mCommunity = CommunitDao.getInstance(mContext).getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

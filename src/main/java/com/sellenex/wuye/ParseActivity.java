@@ -109,7 +109,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 		try {
 			// Uses the first stored community record. On SQLException the room, community and
 			// property ids stay null.
-			Community c = (Community) mDao.getCalls().get(0);
+			Community c = mDao.getCalls().get(0);
 			room_id = c.getRoom_id();
 			community_id = c.getCommunity_id();
 			property_id = c.getProperty_id();

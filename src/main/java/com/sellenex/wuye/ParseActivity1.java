@@ -126,7 +126,7 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 		try {
 			 // Uses the first stored community record. On SQLException the ids stay null and are
 			 // sent as-is in both requests.
-			 Community community = (Community) mDao.getCalls().get(0);
+			 Community community = mDao.getCalls().get(0);
 			 room_id = community.getRoom_id();
 			 community_id = community.getCommunity_id();
 			 property_id = community.getProperty_id();

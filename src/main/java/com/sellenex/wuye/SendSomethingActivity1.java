@@ -783,7 +783,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
 
             Community community = null;
             try {
-                community = (Community) CommunitDao.getInstance(context).getCalls().get(0);
+                community = CommunitDao.getInstance(context).getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

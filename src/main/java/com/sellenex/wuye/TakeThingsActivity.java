@@ -690,7 +690,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
 				map.put("save_token", savetoken);
 				Community tag = null;
 				try {
-					tag = (Community) CommunitDao.getInstance(context).getCalls().get(0);
+					tag = CommunitDao.getInstance(context).getCalls().get(0);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

@@ -85,7 +85,7 @@ public class Tongxunlu extends Activity{
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				Toast.makeText(getApplication(), ((TongxunluBean)adapter.getItem(position)).getName(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplication(), adapter.getItem(position).getName(), Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -286,8 +286,8 @@ public class TongxunluActivity extends BaseActivity implements OnClickListener, 
         // into the request.
         Cdao = CommunitDao.getInstance(context);
         try {
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            property_id = Cdao.getCalls().get(0).getProperty_id();
 
         } catch (SQLException e) {
             e.printStackTrace();

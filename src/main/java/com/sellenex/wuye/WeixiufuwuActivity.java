@@ -229,7 +229,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
         try {
             // Uses the first stored community only. On SQLException or with none stored both ids
             // stay null and are sent that way.
-            Community commUnit = (Community) Cdao.getCalls().get(0);
+            Community commUnit = Cdao.getCalls().get(0);
             community_id = commUnit.getCommunity_id();
             mCity_id = commUnit.getCity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {

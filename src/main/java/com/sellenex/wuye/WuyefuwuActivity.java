@@ -99,9 +99,9 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
         try {
             // Only the first stored community is used. On SQLException the three ids stay null and
             // go into the request map as null values.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-            mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            property_id = Cdao.getCalls().get(0).getProperty_id();
+            mCity_id = Cdao.getCalls().get(0).getCity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(int i) {
 
                         // i indexes the same getProperty_kefu list the popup was built from.
-                        property_fullBean.ReturnDataBean.PropertyKefuBean propertyKefuBean = (property_fullBean.ReturnDataBean.PropertyKefuBean) return_data.getProperty_kefu().get(i);
+                        property_fullBean.ReturnDataBean.PropertyKefuBean propertyKefuBean = return_data.getProperty_kefu().get(i);
 
                         String chat_account = propertyKefuBean.getChat_account();
 

@@ -375,9 +375,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 		try {
 			// The first stored community supplies the room, property and community ids. On
 			// SQLException, the room-info request and the loading dialog are skipped.
-			room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-			property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			room_id = Cdao.getCalls().get(0).getRoom_id();
+			property_id = Cdao.getCalls().get(0).getProperty_id();
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
 			if (Futil.isNetworkConnected()) {
 				dialog.show();

@@ -111,9 +111,9 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
         lv_noorder.setOnRefreshListener(this);
         address = (TextView) findViewById(R.id.address);
         try {
-            room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-            property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            room_id = Cdao.getCalls().get(0).getRoom_id();
+            property_id = Cdao.getCalls().get(0).getProperty_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
             xutils();
             if (Futil.isNetworkConnected()) {
                 dialog.show();

@@ -708,7 +708,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             map.put("save_token", token);
             Community community = null;
             try {
-                community = (Community) CommunitDao.getInstance(context).getCalls().get(0);
+                community = CommunitDao.getInstance(context).getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
