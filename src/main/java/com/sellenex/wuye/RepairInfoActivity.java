@@ -332,7 +332,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 		if (item.getImages().size() > 0) {
 			for (int i = 0; i < item.getImages().size(); i++) {
 				Type t = new Type();
-				t.setFilepath((String) item.getImages().get(i));
+				t.setFilepath(item.getImages().get(i));
 				t.setType("1");
 				types.add(t);
 			}

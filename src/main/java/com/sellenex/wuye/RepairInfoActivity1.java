@@ -410,7 +410,7 @@ public class RepairInfoActivity1 extends BaseActivity implements View.OnClickLis
         if (item.getImages().size() > 0) {
             for (int i = 0; i < item.getImages().size(); i++) {
                 Type type = new Type();
-                type.setFilepath((String) item.getImages().get(i));
+                type.setFilepath(item.getImages().get(i));
                 type.setType("1");
                 types.add(type);
             }
