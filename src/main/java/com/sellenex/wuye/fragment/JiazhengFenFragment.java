@@ -277,7 +277,7 @@ public class JiazhengFenFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions count the pull-to-refresh header row, so productList item 0 is at
                 // position 1.
-                index = (int) position - 1;
+                index = position - 1;
 
                 Intent intent = new Intent(context, JiaZhangServiceActivity.class);
                 intent.putExtra("service_id", productList.get(index).getService_id());
