@@ -243,8 +243,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
      */
     private void share(String share_title, String share_content, String share_url, String share_images, View view) {
         TextView title = view.findViewById(R.id.title01);
-        String string = share_url;
-        String[] split = string.split("//");
+        String[] split = share_url.split("//");
         if (split.length > 1) {
             String s = split[1];
             String[] split1 = s.split("/");
