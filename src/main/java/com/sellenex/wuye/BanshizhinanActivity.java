@@ -16,7 +16,6 @@ import com.sellenex.adapter.Banshizhinan2Adapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.BanshizhinanBean;
 import com.sellenex.bean.bean.BanshizhinanTitleBean;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;

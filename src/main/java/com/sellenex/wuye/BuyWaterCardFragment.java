@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.adapter.BuyWaterCardAdapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.BuyWaterCardListBean;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.BuyWaterPaymentActivity;
 import com.sellenex.meilin.R;

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.HouseAllFragmentBean;
 import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.bean.bean.Type;

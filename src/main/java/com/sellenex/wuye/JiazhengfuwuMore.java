@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sellenex.adapter.HousekeepingMoreGridViewAdapter;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.HousekeepingMoreBean;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.sellenex.adapter.TongXunLuExpandableAdapter;
 import com.sellenex.adapter.TongxunluAdapter;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.TongxunluBean;
 import com.sellenex.bean.bean.TongxunluBean.ReturnDataBean;
 import com.sellenex.bean.bean.TongxunluBean.ReturnDataBean.ContactsListBeanX;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.ChatUser;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.property_fullBean;
 import com.sellenex.bean.bean.utils.dao.ChatUserDao;
 import com.sellenex.control.Futil;

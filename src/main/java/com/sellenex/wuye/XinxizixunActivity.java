@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.Feedback_list;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
