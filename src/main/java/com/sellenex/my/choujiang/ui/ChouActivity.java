@@ -252,9 +252,9 @@ public class ChouActivity extends AppCompatActivity implements View.OnClickListe
                 sb.append(prefix);
                 sb.append("****");
                 sb.append(suffix);
-                String xxxx = sb.toString();
+                String maskedPhone = sb.toString();
                 // The list only grows. Each tick appends a line and scrolls to it.
-                mStrings.add("恭喜" + xxxx + "获得" + bean.getCoupon_amount() + "元红包");
+                mStrings.add("恭喜" + maskedPhone + "获得" + bean.getCoupon_amount() + "元红包");
                 mAdapter.notifyItemInserted(mStrings.size() - 1);
                 mRec.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             }
