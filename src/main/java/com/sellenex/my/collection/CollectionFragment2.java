@@ -244,7 +244,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                                 // A row missing any key throws and ends the loop. Earlier rows
                                 // stay in mFriends without a refresh of the view.
                                 for (int i = 0; i < list.length(); i++) {
-                                    ShouCangShangJia rsbg = new ShouCangShangJia();
+                                    ShouCangShangJia shouCangShangJia = new ShouCangShangJia();
                                     //创建对象，集合添加对象
                                     JSONObject mo = list.getJSONObject(i);
                                     String fav_id = mo.getString("fav_id");
@@ -255,16 +255,16 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                                     String post_time = mo.getString("post_time");
                                     String logo = mo.getString("logo");
 
-                                    rsbg.setFav_id(fav_id);
-                                    rsbg.setFav_type(fav_type);
-                                    rsbg.setMember_id(member_id);
-                                    rsbg.setTitle(title);
-                                    rsbg.setFavd_id(favd_id);
+                                    shouCangShangJia.setFav_id(fav_id);
+                                    shouCangShangJia.setFav_type(fav_type);
+                                    shouCangShangJia.setMember_id(member_id);
+                                    shouCangShangJia.setTitle(title);
+                                    shouCangShangJia.setFavd_id(favd_id);
 
-                                    rsbg.setPost_time(post_time);
-                                    rsbg.setNeirong("房产信息收藏内容");
-                                    rsbg.setLogo(logo);
-                                    mFriends.add(rsbg);
+                                    shouCangShangJia.setPost_time(post_time);
+                                    shouCangShangJia.setNeirong("房产信息收藏内容");
+                                    shouCangShangJia.setLogo(logo);
+                                    mFriends.add(shouCangShangJia);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {
