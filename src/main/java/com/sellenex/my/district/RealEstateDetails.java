@@ -372,9 +372,9 @@ public class            RealEstateDetails extends BaseActivity implements View.O
                         ToastUtil.show(obj.getString("return_data"));
                         // Tells other receivers holding this permission that a listing was
                         // deleted, then closes the screen.
-                        Intent hhh = new Intent("com.sellenex.application.cache");
-                        hhh.putExtra("houseDelete",true);
-                        sendBroadcast(hhh,"com.sellenex.meilin.permission.MeiLinReceiver");
+                        Intent intent = new Intent("com.sellenex.application.cache");
+                        intent.putExtra("houseDelete",true);
+                        sendBroadcast(intent,"com.sellenex.meilin.permission.MeiLinReceiver");
                         if (selectDialog != null) {
                             selectDialog.dismiss();
                         }
