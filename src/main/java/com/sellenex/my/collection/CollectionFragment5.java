@@ -234,11 +234,11 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
         // "chage" or "pos" changes nothing. A chage of 0 with pos >= 0 drops that row.
         if (requestCode==100 && resultCode==105){
 
-            final int chageagtus=data.getIntExtra("chage",-1);
-            final int startIntent=data.getIntExtra("pos",-1);
-            if (chageagtus==0){
-                if (startIntent>=0){
-                    mFriends.remove(startIntent);
+            final int chage=data.getIntExtra("chage",-1);
+            final int pos=data.getIntExtra("pos",-1);
+            if (chage==0){
+                if (pos>=0){
+                    mFriends.remove(pos);
                     mAdapter.notifyDataSetChanged();
                     if (mFriends.size()>0){
                         mmisi.setVisibility(View.GONE);
