@@ -1,5 +1,6 @@
 package com.sellenex.my.collection;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -328,9 +329,9 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 100 matches the refund launch. The row is removed only if
+        // 100 matches the refund launch. The row is removed only if
         // the returned pos is still in range, since the list may have been reloaded meanwhile.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             int i = data.getIntExtra("pos", -1);
             if (i >= 0) {
                 if (i < this.data.size()) {

@@ -396,9 +396,9 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // resultCode -1 is Activity.RESULT_OK. 101 is the album picker, 102 the camera, 103
+            // 101 is the album picker, 102 the camera, 103
             // visibility, 104 location, and 520 the rental form, which replies with 521.
-            if (resultCode == -1 && requestCode == 101) {
+            if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 
                 // The picker is opened with can_add_image_size set to Integer.MAX_VALUE, so it
                 // does not limit the count. The 9-picture limit is applied only in this method.
@@ -447,10 +447,10 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 return;
-            } else if (resultCode == -1 && requestCode == 102) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 102) {
                 startPhotoZoom1(Uri.fromFile(tempFile));
                 return;
-            } else if (resultCode == -1 && requestCode == 103) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 103) {
                 String moshi = data.getStringExtra("moshi");
                 // who_see takes whatever the chooser returns. Only "0" public, "1" private and "2"
                 // this community update the label.
@@ -462,7 +462,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                 } else if (moshi.equals("2")) {
                     tvLookPermissions.setText("本小区可见");
                 }
-            } else if (resultCode == -1 && requestCode == 104) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 104) {
                 String moshi = data.getStringExtra("moshi");
                 // "0" means the location is hidden. The hidden label itself is then sent as
                 // subd[position]. Any other value is used as the address text.

@@ -523,9 +523,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request 101 returns a list of ImageItem from the album
+        // Request 101 returns a list of ImageItem from the album
         // chooser.
-        if (resultCode == -1 && requestCode == 101) {//选择来自相册的照片
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {//选择来自相册的照片
             List<ImageItem> imagePath = (List<ImageItem>) data.getSerializableExtra("image_list");
             if (imagePath.size() > 0) {
                 for (int i = 0; i < imagePath.size(); i++) {
@@ -563,11 +563,11 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 }
             }
             return;
-        } else if (resultCode == -1 && requestCode == 102) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 102) {
             Uri uri = Uri.fromFile(tempFile);
             startPhotoZoom1(uri);
             return;
-        } else if (resultCode == -1 && requestCode == 103) {//设置发布权限
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 103) {//设置发布权限
             who_see = data.getStringExtra("moshi");
             // who_see values: "0" is public, "1" is private, "2" is visible to this community
             // only.
@@ -578,7 +578,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
             } else if (who_see.equals("2")) {
                 tvLookPermissions.setText("本小区可见");
             }
-        } else if (resultCode == -1 && requestCode == 104) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 104) {
             String addMoshi = data.getStringExtra("moshi");
             // "0" means the location is hidden. Otherwise the returned text is used as the
             // address.

@@ -852,7 +852,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 }
             }
 
-        } else if (resultCode == -1 && requestCode == 106) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 106) {
             Bundle bundle = data.getExtras();
             String phone = bundle.getString("phone");
             mTv_phone.setText(phone);
