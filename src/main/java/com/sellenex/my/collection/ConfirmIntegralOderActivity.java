@@ -20,7 +20,6 @@ import com.sellenex.bean.Address_Dao;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Address;
 import com.sellenex.bean.bean.AddressListBean;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.IntegralMallBean2;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.ReceivingAddress;
@@ -257,7 +256,7 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
         try {
             // Uses the first stored community. On SQLException community_id stays null and is sent
             // that way in submitOrder.
-            community_id = ((Community) CommunitDao.getInstance(context).queryAll().get(0)).getCommunity_id();
+            community_id = CommunitDao.getInstance(context).queryAll().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

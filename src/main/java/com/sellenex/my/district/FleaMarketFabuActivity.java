@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.FleaMarketBean;
 import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.bean.bean.Type;
@@ -127,8 +126,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
             try {
                 // The first stored community is the default community_id and address, until the
                 // location chooser replaces the address.
-                community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-                Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+                community_id = Cdao.getCalls().get(0).getCommunity_id();
+                Address = Cdao.getCalls().get(0).getCommunity_name();
                 tvAddress.setText(Address);
             } catch (SQLException e) {
                 e.printStackTrace();

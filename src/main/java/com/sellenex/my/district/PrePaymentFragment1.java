@@ -23,7 +23,6 @@ import com.sellenex.adapter.PrePaymentAdapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Bill_content;
 import com.sellenex.bean.bean.Bill_data;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.Invoice;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
@@ -120,7 +119,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 			// Takes the room of the first stored community. room_id stays null if none is stored
 			// or the query throws.
 			if (Cdao.getCalls().size() > 0) {
-				room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+				room_id = Cdao.getCalls().get(0).getRoom_id();
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();

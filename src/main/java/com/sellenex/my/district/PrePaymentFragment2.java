@@ -23,7 +23,6 @@ import com.sellenex.adapter.PrePaymentAdapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Bill_content;
 import com.sellenex.bean.bean.Bill_data;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.Invoice;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
@@ -118,7 +117,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			// Room of the first stored community. It stays null if none exists or the query
 			// throws, and null is then sent as bill[room_id].
 			if (Cdao.getCalls().size() > 0) {
-				room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+				room_id = Cdao.getCalls().get(0).getRoom_id();
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();

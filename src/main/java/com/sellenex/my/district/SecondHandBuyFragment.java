@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.adapter.FleaMarketAdapter;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.FleaMarketBean;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
@@ -203,7 +202,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
         Cdao = CommunitDao.getInstance(context);
         try {
             // Expects at least one stored community. If the query throws, community_id stays null.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.adapter.FleaMarketAdapter;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.FleaMarketBean;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
@@ -284,7 +283,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
         try {
             // The first community from the DAO is used. If the query throws, community_id stays
             // null.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
@@ -176,9 +175,9 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
             // query throws SQLException or finds no record, these fields are left out and the
             // request is still sent.
             if (!mDao.getCalls().isEmpty()) {
-                map.put("feedback[room_id]", ((Community) mDao.getCalls().get(0)).getRoom_id());
-                map.put("feedback[community_id]", ((Community) mDao.getCalls().get(0)).getCommunity_id());
-                map.put("feedback[property_id]", ((Community) mDao.getCalls().get(0)).getProperty_id());
+                map.put("feedback[room_id]", mDao.getCalls().get(0).getRoom_id());
+                map.put("feedback[community_id]", mDao.getCalls().get(0).getCommunity_id());
+                map.put("feedback[property_id]", mDao.getCalls().get(0).getProperty_id());
             }
         } catch (SQLException e) {
             e.printStackTrace();
