@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -272,8 +273,7 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
             Drawable d = mContext.getResources().getDrawable(R.drawable.yhq_02);
             d.setBounds(0, 0, d.getIntrinsicWidth(), DensityUtil.dip2px(mContext, 13));
             ImageSpan span = new ImageSpan(d);
-            // The flags value 33 equals Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            sb.setSpan(span, 0, 1, 33);
+            sb.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mName.setText(sb);
         } else {
             mName.setText(coupon_name);
