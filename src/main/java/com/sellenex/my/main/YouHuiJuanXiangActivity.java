@@ -301,11 +301,10 @@ public class YouHuiJuanXiangActivity extends AppCompatActivity {
         //与结束时间的差（秒）
         double date = Long.parseLong(expiresTime) - System.currentTimeMillis() / 1000;
         // date is the seconds left until expires_time, which must be decimal Unix seconds or
-        // parseLong throws. It is divided by 60, 60 and then 24, so hours holds minutes and min
-        // holds hours.
-        double hours = ArithUtil.div(date, 60);//对优惠券过期时间计算
-        double min = ArithUtil.div(hours, 60);
-        double day = ArithUtil.div(min, 24);
+        // parseLong throws. It is divided by 60, 60 and then 24.
+        double minutes = ArithUtil.div(date, 60);//对优惠券过期时间计算
+        double hours = ArithUtil.div(minutes, 60);
+        double day = ArithUtil.div(hours, 24);
         int day1 = (int) day;
         //不足一天显示倒计时，否则显示天数
         if (day1 <= 0) {
