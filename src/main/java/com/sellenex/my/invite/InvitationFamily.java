@@ -150,7 +150,7 @@ public class InvitationFamily extends FragmentActivity implements
         DisplayMetrics screen = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(screen);
         int width = (int) (screen.widthPixels / 2.0);
-        int marge = (int) (width / 2);
+        int marge = width / 2;
         int mTabItemWidth = width;
         int leftM = mIndicator.getWidth() / 2;
         int leftMargin = mIndicator.getRight() - leftM;
