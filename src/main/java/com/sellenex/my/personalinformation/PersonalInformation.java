@@ -763,7 +763,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
     }
 
     /**
-     * Item 1 (RESULT_CAMERA) opens ACTION_PICK for images. Item 0 (RESULT_GALLERY) opens the
+     * Item 1 (RESULT_GALLERY) opens ACTION_PICK for images. Item 0 (RESULT_CAMERA) opens the
      * camera.
      */
     private void pickPhoto() {
@@ -772,9 +772,9 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == RESULT_CAMERA) {
+                if (which == RESULT_GALLERY) {
                     inittuku();
-                } else if (which == RESULT_GALLERY) {
+                } else if (which == RESULT_CAMERA) {
                     initxiangji();
                 }
             }
@@ -788,9 +788,9 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
      * Request codes. TUKU (2) is shared by the ACTION_PICK gallery and startPhotoZoom, so both
      * results arrive under the same code.
      */
-    private static int RESULT_CAMERA = 1;
+    private static int RESULT_GALLERY = 1;
 
-    private static int RESULT_GALLERY = 0;
+    private static int RESULT_CAMERA = 0;
 
     private static int TUKU = 2;
 
@@ -799,15 +799,15 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
     private static int PHOTORESOULT = 3;
 
     private void initxiangji() {
-        Intent intentFromGallery = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        startActivityForResult(intentFromGallery, XIANGJI);
+        startActivityForResult(intentFromCapture, XIANGJI);
     }
 
     private void inittuku() {
-        Intent intentFromCapture = new Intent(Intent.ACTION_PICK);
-        intentFromCapture.setType("image/*");
-        startActivityForResult(intentFromCapture, TUKU);
+        Intent intentFromGallery = new Intent(Intent.ACTION_PICK);
+        intentFromGallery.setType("image/*");
+        startActivityForResult(intentFromGallery, TUKU);
     }
 
     /**
