@@ -828,8 +828,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Uri u = Uri.fromFile(f);
-        return u;
+        return Uri.fromFile(f);
     }
 
     /**
