@@ -94,8 +94,8 @@ public class SetupMain extends BaseActivity implements View.OnClickListener {
 					startActivity(intent);
 				} else if (msg.what == 1) {
 
-					String aa = (String) msg.obj;
-					lenght.setText(aa);
+					String totalSize = (String) msg.obj;
+					lenght.setText(totalSize);
 
 				}else if (msg.what == -246) {
 
