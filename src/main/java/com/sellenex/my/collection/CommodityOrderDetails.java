@@ -122,8 +122,8 @@ public class CommodityOrderDetails extends BaseActivity implements View.OnClickL
 		Intent intent = getIntent();
 		data1 = intent.getParcelableExtra("data");
 		mGorder_id = intent.getStringExtra("gorder_id");
-		int jj = intent.getIntExtra("jifen", -1);
-		if (jj == 0) {
+		int jifen = intent.getIntExtra("jifen", -1);
+		if (jifen == 0) {
 			mZhuFu.setVisibility(View.GONE);
 		}
 		if (data1 != null) {
