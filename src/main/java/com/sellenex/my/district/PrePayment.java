@@ -76,15 +76,15 @@ public class PrePayment extends FragmentActivity implements View.OnClickListener
 	 * 0 selects the first tab. Any other value selects the second, so only two tabs are supported.
 	 */
 	public void setcuitem(int flag){
-    	if(flag==0){
+    	if(flag==TOP_BTN_ONE){
     		mIndicator1.setVisibility(View.VISIBLE);
     		mIndicator2.setVisibility(View.INVISIBLE);
-    		mPager.setCurrentItem(0);
+    		mPager.setCurrentItem(TOP_BTN_ONE);
     		}
     	else{
     		mIndicator1.setVisibility(View.INVISIBLE);
     		mIndicator2.setVisibility(View.VISIBLE);
-    		mPager.setCurrentItem(1);
+    		mPager.setCurrentItem(TOP_BTN_TWO);
     		}    
     	}
 	private void initView() {
