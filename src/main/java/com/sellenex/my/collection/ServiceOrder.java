@@ -268,7 +268,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
                 return;
             } else if (mLastPos - positionOffsetInt > 0) {
                 //如果从左向右 滑动屏幕
-                if (mPageState == 1 && mLastPageState == -1) {
+                if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
                     listItemScrollLocate(positionOffsetFloat, position, 2, 1);
                     mStartScroll = 2;
                     mCurScrollPage = position;
@@ -277,7 +277,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
                 }
             } else if (mLastPos - positionOffsetInt < 0) {
                 //如果从右向左 滑动屏幕
-                if (mPageState == 1 && mLastPageState == -1) {
+                if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
                     listItemScrollLocate(positionOffsetFloat, position + 1, 1, 1);
                     mStartScroll = 1;
                     mCurScrollPage = position + 1;
@@ -298,7 +298,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
                     // If the selection changes while mPageState is 0, the pager is sent back to
                     // mLastItemPosition and the bars and indicator stay as they were. The jump is
                     // posted so it runs after this callback returns.
-                    if (mPageState == 0 && mLastItemPosition >= 0 && mLastItemPosition < TOP_BTN_NUMBER) {
+                    if (mPageState == ViewPager.SCROLL_STATE_IDLE && mLastItemPosition >= 0 && mLastItemPosition < TOP_BTN_NUMBER) {
                         externView.post(new Runnable() {
                             @Override
                             public void run() {
