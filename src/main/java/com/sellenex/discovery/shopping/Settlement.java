@@ -386,13 +386,13 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                                 // area, an empty field, then detail. Example:
                                 // "9_Li_138..._Zhejiang_Hangzhou_Xihu__No.1".
                                 address_info=address_id+"_"+return_data.get(0).getConsignee()+"_"+return_data.get(0).getContact()+"_"+return_data.get(0).getProvince()+"_"+return_data.get(0).getCity()+"_"+return_data.get(0).getArea()+"__"+return_data.get(0).getDetailed();
-                                if (tvName.getVisibility() == 8) {
+                                if (tvName.getVisibility() == View.GONE) {
                                     tvName.setVisibility(View.VISIBLE);
                                 }
-                                if (tvPhoneNumber.getVisibility() == 8) {
+                                if (tvPhoneNumber.getVisibility() == View.GONE) {
                                     tvPhoneNumber.setVisibility(View.VISIBLE);
                                 }
-                                if (tvAddress.getVisibility() == 8) {
+                                if (tvAddress.getVisibility() == View.GONE) {
                                     tvAddress.setVisibility(View.VISIBLE);
                                 }
                                 tvNoAddress.setVisibility(View.GONE);
@@ -404,13 +404,13 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                                 isAddress=false;
                                 address_id=return_data.get(0).getAddress_id();
                                 address_info=address_id+"_"+return_data.get(0).getConsignee()+"_"+return_data.get(0).getContact()+"_"+return_data.get(0).getProvince()+"_"+return_data.get(0).getCity()+"_"+return_data.get(0).getArea()+"__"+return_data.get(0).getDetailed();
-                                if (tvName.getVisibility() == 8) {
+                                if (tvName.getVisibility() == View.GONE) {
                                     tvName.setVisibility(View.VISIBLE);
                                 }
-                                if (tvPhoneNumber.getVisibility() == 8) {
+                                if (tvPhoneNumber.getVisibility() == View.GONE) {
                                     tvPhoneNumber.setVisibility(View.VISIBLE);
                                 }
-                                if (tvAddress.getVisibility() == 8) {
+                                if (tvAddress.getVisibility() == View.GONE) {
                                     tvAddress.setVisibility(View.VISIBLE);
                                 }
                                 tvNoAddress.setVisibility(View.GONE);
@@ -427,13 +427,13 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
                                 tvAddress.setVisibility(View.GONE);
                                 tvNoAddress.setVisibility(View.VISIBLE);
                             } else {
-                                if (tvName.getVisibility() == 8) {
+                                if (tvName.getVisibility() == View.GONE) {
                                     tvName.setVisibility(View.VISIBLE);
                                 }
-                                if (tvPhoneNumber.getVisibility() == 8) {
+                                if (tvPhoneNumber.getVisibility() == View.GONE) {
                                     tvPhoneNumber.setVisibility(View.VISIBLE);
                                 }
-                                if (tvAddress.getVisibility() == 8) {
+                                if (tvAddress.getVisibility() == View.GONE) {
                                     tvAddress.setVisibility(View.VISIBLE);
                                 }
                                 tvNoAddress.setVisibility(View.GONE);
@@ -786,13 +786,13 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
             }
         } else if (requestCode == 0x200 && resultCode == 0x201) {
             Address address = (Address) data.getSerializableExtra("address");
-            if (tvName.getVisibility() == 8) {
+            if (tvName.getVisibility() == View.GONE) {
                 tvName.setVisibility(View.VISIBLE);
             }
-            if (tvPhoneNumber.getVisibility() == 8) {
+            if (tvPhoneNumber.getVisibility() == View.GONE) {
                 tvPhoneNumber.setVisibility(View.VISIBLE);
             }
-            if (tvAddress.getVisibility() == 8) {
+            if (tvAddress.getVisibility() == View.GONE) {
                 tvAddress.setVisibility(View.VISIBLE);
             }
             tvNoAddress.setVisibility(View.GONE);
