@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,8 +86,8 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 		// direction.
 		bt01.setTag("+");
 		bt02.setTag("-");
-		// Input type 2 is the numeric class, so the field takes digits only and no minus sign.
-		edt.setInputType(2);
+		// The numeric class makes the field take digits only and no minus sign.
+		edt.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Set before setViewListener adds the watcher, so this initial "0" does not reach
 		// OnTextChangeListener.
 		edt.setText(String.valueOf(num));
