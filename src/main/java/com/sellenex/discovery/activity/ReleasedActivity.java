@@ -301,9 +301,9 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 	List<File> images = new ArrayList<File>();
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. 101 is the gallery picker and 102 is the camera, which wrote to
+		// 101 is the gallery picker and 102 is the camera, which wrote to
 		// tempFile.
-		if(resultCode == -1 && requestCode == 101){
+		if(resultCode == RESULT_OK && requestCode == 101){
 			@SuppressWarnings("unchecked")
 			List<ImageItem> listPath = (List<ImageItem>) data.getSerializableExtra("image_list");
 				if(listPath.size() > 0){
@@ -339,7 +339,7 @@ public class ReleasedActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 			return;
-			}else if (resultCode == -1 && requestCode == 102) {
+			}else if (resultCode == RESULT_OK && requestCode == 102) {
 			startPhotoZoom1(Uri.fromFile(tempFile));
 			return;
 			}
