@@ -131,8 +131,7 @@ public class Merchant extends Activity implements View.OnClickListener,
             if (list.size() > 0) {
                 city_id = list.get(0).getCity_id();
                 mCity_name = list.get(0).getCity_name();
-                String city_name = mCity_name;
-                tv_quancheng.setText(city_name);
+                tv_quancheng.setText(mCity_name);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -690,8 +690,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
             mMap.put("stor[invoice_title]",invoiceTitle);
             mMap.put("stor[invoice_content]",invoiceContent);
         }
-        Map<String, String> map2 = mMap;
-        String s = map2.toString();
+        String s = mMap.toString();
         Futil.xutils("https://v4.shopapi.example/",mMap,handler,-105);
     }
 
@@ -705,8 +704,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
             map.put("mcoupon_id",couponId);
             map.put("is_used",isUsed);
             map.put("save_token",save_token);
-            Map<String, String> map2 = map;
-            String s = map2.toString();
+            String s = map.toString();
             Futil.xutils("https://v4.shopapi.example/",map,handler,-205);
         }else {
             ToastUtil.show("无网络");
