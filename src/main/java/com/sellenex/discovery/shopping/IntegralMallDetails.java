@@ -144,8 +144,8 @@ public class IntegralMallDetails extends BaseActivity implements View.OnClickLis
         // Each image URL becomes both imgUrl and title. The banner loader reads only imgUrl.
         for (int i = 0; i < data.getGoods_img_json().size(); i++) {
             BannerItem bannerItem = new BannerItem();
-            bannerItem.imgUrl = (String) data.getGoods_img_json().get(i);
-            bannerItem.title = (String) data.getGoods_img_json().get(i);
+            bannerItem.imgUrl = data.getGoods_img_json().get(i);
+            bannerItem.title = data.getGoods_img_json().get(i);
             bannerItems.add(bannerItem);
         }
         sibTheMostComlexUsage.setBannerStyle(1);

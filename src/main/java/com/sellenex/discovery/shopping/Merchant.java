@@ -127,7 +127,7 @@ public class Merchant extends Activity implements View.OnClickListener,
 
     public void setPros() {
         try {
-            List<Community> list = (List<Community>) communitDao.queryAll();
+            List<Community> list = communitDao.queryAll();
             if (list.size() > 0) {
                 city_id = list.get(0).getCity_id();
                 mCity_name = list.get(0).getCity_name();
