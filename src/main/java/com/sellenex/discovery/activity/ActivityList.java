@@ -247,7 +247,7 @@ public class ActivityList  extends FragmentActivity implements View.OnClickListe
      */
     private void setTopBtnStatus(int chos) {
         for(int i = 0; i < listBars.size(); i++) {
-            TextView tv = (TextView)listBars.get(i);
+            TextView tv = listBars.get(i);
             if (tv.isSelected()) {
                 setVisible(chos);
                 selFragment(chos);
