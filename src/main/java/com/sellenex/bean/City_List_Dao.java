@@ -39,34 +39,34 @@ public class City_List_Dao {
 	/**
 	 * 添加城市
 	 * 
-	 * @param cancel
+	 * @param city
 	 * @return
 	 * @throws SQLException
 	 */
-	public int add(City_List cancel) throws SQLException {
-		return dao.create(cancel);
+	public int add(City_List city) throws SQLException {
+		return dao.create(city);
 	}
 
 	/**
 	 * 删除城市
 	 * 
-	 * @param cancel
+	 * @param city
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(City_List cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(City_List city) throws SQLException {
+		return dao.delete(city);
 	}
 
 	/**
 	 * 更新表
 	 * 
-	 * @param cancel
+	 * @param city
 	 * @return
 	 * @throws SQLException
 	 */
-	public int update(City_List cancel) throws SQLException {
-		return dao.update(cancel);
+	public int update(City_List city) throws SQLException {
+		return dao.update(city);
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class City_List_Dao {
 	/**
 	 * 批量删除城市
 	 * 
-	 * @param cancel
+	 * @param list
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(List<City_List> cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(List<City_List> list) throws SQLException {
+		return dao.delete(list);
 	}
 
 	/**

@@ -37,34 +37,34 @@ public class CommunitDao {
 	/**
 	 * 添加
 	 * 
-	 * @param cancel
+	 * @param community
 	 * @return
 	 * @throws SQLException
 	 */
-	public int add(Community cancel) throws SQLException {
-		return dao.create(cancel);
+	public int add(Community community) throws SQLException {
+		return dao.create(community);
 	}
 
 	/**
 	 * 删除
 	 * 
-	 * @param cancel
+	 * @param community
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(Community cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(Community community) throws SQLException {
+		return dao.delete(community);
 	}
 
 	/**
 	 * 更新表
 	 * 
-	 * @param cancel
+	 * @param community
 	 * @return
 	 * @throws SQLException
 	 */
-	public int update(Community cancel) throws SQLException {
-		return dao.update(cancel);
+	public int update(Community community) throws SQLException {
+		return dao.update(community);
 	}
 
 	/**
@@ -115,12 +115,12 @@ public class CommunitDao {
 	/**
 	 * 批量删除
 	 * 
-	 * @param cancel
+	 * @param list
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(List<Community> cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(List<Community> list) throws SQLException {
+		return dao.delete(list);
 	}
 
 	/**

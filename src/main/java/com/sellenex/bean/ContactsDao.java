@@ -113,12 +113,12 @@ public class ContactsDao {
 		}
 	}
 
-	public int add(Contact cancel) throws SQLException {
-		return dao.create(cancel);
+	public int add(Contact contact) throws SQLException {
+		return dao.create(contact);
 	}
 
-	public int remove(Contact cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(Contact contact) throws SQLException {
+		return dao.delete(contact);
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class ContactsDao {
 		return dao.deleteById(id);
 	}
 
-	public int update(Contact cancel) throws SQLException {
-		return dao.update(cancel);
+	public int update(Contact contact) throws SQLException {
+		return dao.update(contact);
 	}
 
 	public List<Contact> queryAll() throws SQLException {

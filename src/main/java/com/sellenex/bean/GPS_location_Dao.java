@@ -38,34 +38,34 @@ public class GPS_location_Dao {
 	/**
 	 * 添加定位记录
 	 * 
-	 * @param cancel
+	 * @param location
 	 * @return
 	 * @throws SQLException
 	 */
-	public int add(GPS_location cancel) throws SQLException {
-		return dao.create(cancel);
+	public int add(GPS_location location) throws SQLException {
+		return dao.create(location);
 	}
 
 	/**
 	 * 删除定位记录
 	 * 
-	 * @param cancel
+	 * @param location
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(GPS_location cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(GPS_location location) throws SQLException {
+		return dao.delete(location);
 	}
 
 	/**
 	 * 更新表
 	 * 
-	 * @param cancel
+	 * @param location
 	 * @return
 	 * @throws SQLException
 	 */
-	public int update(GPS_location cancel) throws SQLException {
-		return dao.update(cancel);
+	public int update(GPS_location location) throws SQLException {
+		return dao.update(location);
 	}
 
 	/**
@@ -95,12 +95,12 @@ public class GPS_location_Dao {
 	/**
 	 * 批量删除定位记录
 	 * 
-	 * @param cancel
+	 * @param list
 	 * @return
 	 * @throws SQLException
 	 */
-	public int remove(List<GPS_location> cancel) throws SQLException {
-		return dao.delete(cancel);
+	public int remove(List<GPS_location> list) throws SQLException {
+		return dao.delete(list);
 	}
 
 	/**

@@ -40,34 +40,34 @@ public class HistorySearchVillage_Dao {
     /**
      * 添加搜索记录
      *
-     * @param cancel
+     * @param historySearchVillage
      * @return
      * @throws SQLException
      */
-    public int add(HistorySearchVillage cancel) throws SQLException {
-        return dao.create(cancel);
+    public int add(HistorySearchVillage historySearchVillage) throws SQLException {
+        return dao.create(historySearchVillage);
     }
 
     /**
      * 删除搜索记录
      *
-     * @param cancel
+     * @param historySearchVillage
      * @return
      * @throws SQLException
      */
-    public int remove(HistorySearchVillage cancel) throws SQLException {
-        return dao.delete(cancel);
+    public int remove(HistorySearchVillage historySearchVillage) throws SQLException {
+        return dao.delete(historySearchVillage);
     }
 
     /**
      * 更新表
      *
-     * @param cancel
+     * @param historySearchVillage
      * @return
      * @throws SQLException
      */
-    public int update(HistorySearchVillage cancel) throws SQLException {
-        return dao.update(cancel);
+    public int update(HistorySearchVillage historySearchVillage) throws SQLException {
+        return dao.update(historySearchVillage);
     }
 
     /**
@@ -98,13 +98,13 @@ public class HistorySearchVillage_Dao {
     /**
      * 批量删除搜索记录
      *
-     * @param cancel
+     * @param list
      * @return
      * @throws SQLException
      */
-    public int remove(List<HistorySearchVillage> cancel) throws SQLException {
+    public int remove(List<HistorySearchVillage> list) throws SQLException {
         // Deletes the given rows in one call and returns how many were removed.
-        return dao.delete(cancel);
+        return dao.delete(list);
     }
 
     /**
