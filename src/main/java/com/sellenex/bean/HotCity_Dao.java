@@ -42,16 +42,16 @@ public class HotCity_Dao {
         }
     }
 
-    public int add(HotCity orderBean) throws SQLException {
-        return dao.create(orderBean);
+    public int add(HotCity hotCity) throws SQLException {
+        return dao.create(hotCity);
     }
 
-    public int remove(HotCity orderBean) throws SQLException {
-        return dao.delete(orderBean);
+    public int remove(HotCity hotCity) throws SQLException {
+        return dao.delete(hotCity);
     }
 
-    public int update(HotCity orderBean) throws SQLException {
-        return dao.update(orderBean);
+    public int update(HotCity hotCity) throws SQLException {
+        return dao.update(hotCity);
     }
 
     public List<HotCity> queryAll() throws SQLException {

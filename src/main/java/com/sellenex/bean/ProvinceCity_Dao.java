@@ -41,22 +41,22 @@ public class ProvinceCity_Dao {
     }
 
     // 添加
-    public int add(ProvinceCity call) throws SQLException {
-        return dao.create(call);
+    public int add(ProvinceCity provinceCity) throws SQLException {
+        return dao.create(provinceCity);
     }
 
     /**
      * 删除
      */
-    public int remove(ProvinceCity phoneNumber) throws SQLException {
-        return dao.delete(phoneNumber);
+    public int remove(ProvinceCity provinceCity) throws SQLException {
+        return dao.delete(provinceCity);
     }
 
     /**
      * 修改
      */
-    public int update(ProvinceCity call) throws SQLException {
-        return dao.update(call);
+    public int update(ProvinceCity provinceCity) throws SQLException {
+        return dao.update(provinceCity);
     }
 
     /**
@@ -67,15 +67,15 @@ public class ProvinceCity_Dao {
     }
 
     // 按 region_id 查找
-    public List<ProvinceCity> getCalls(String projectId) throws SQLException {
+    public List<ProvinceCity> getCalls(String regionId) throws SQLException {
         // The first argument must match the entity's column name. Returns an empty list when no
         // row matches.
-        return dao.queryForEq("region_id", projectId);
+        return dao.queryForEq("region_id", regionId);
     }
 
     // 批量删除
-    public int remove(List<ProvinceCity> loClientIntentList) throws SQLException {
-        return dao.delete(loClientIntentList);
+    public int remove(List<ProvinceCity> list) throws SQLException {
+        return dao.delete(list);
     }
 
     /**

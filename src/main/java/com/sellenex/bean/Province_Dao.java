@@ -41,22 +41,22 @@ public class Province_Dao {
     }
 
     // 添加
-    public int add(Province call) throws SQLException {
-        return dao.create(call);
+    public int add(Province province) throws SQLException {
+        return dao.create(province);
     }
 
     /**
      * 删除
      */
-    public int remove(Province phoneNumber) throws SQLException {
-        return dao.delete(phoneNumber);
+    public int remove(Province province) throws SQLException {
+        return dao.delete(province);
     }
 
     /**
      * 修改
      */
-    public int update(Province call) throws SQLException {
-        return dao.update(call);
+    public int update(Province province) throws SQLException {
+        return dao.update(province);
     }
 
     /**
@@ -73,15 +73,15 @@ public class Province_Dao {
     }
 
     // 按 region_id 查找
-    public List<Province> getCalls(String projectId) throws SQLException {
+    public List<Province> getCalls(String regionId) throws SQLException {
         // The first argument must match the entity's column name. Returns an empty list when no
         // row matches.
-        return dao.queryForEq("region_id", projectId);
+        return dao.queryForEq("region_id", regionId);
     }
 
     // 批量删除
-    public int remove(List<Province> loClientIntentList) throws SQLException {
-        return dao.delete(loClientIntentList);
+    public int remove(List<Province> list) throws SQLException {
+        return dao.delete(list);
     }
 
     /**
