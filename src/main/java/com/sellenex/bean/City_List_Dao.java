@@ -89,8 +89,7 @@ public class City_List_Dao {
 	public List<City_List> getCalls(String regionId) throws SQLException {
 
 		// Exact string match on the region_id column. No match gives an empty list.
-		List<City_List> calls = dao.queryForEq("region_id", regionId);
-		return calls;
+		return dao.queryForEq("region_id", regionId);
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class CommunitDao {
 	 */
 	public List<Community> getCall(String address_id) throws SQLException {
 
-		List<Community> calls = dao.queryForEq("address_id", address_id);
-		return calls;
+		return dao.queryForEq("address_id", address_id);
 	}
 	/**
 	 * Exact match on room_id. Despite the name, this returns only matching rows, not the whole
@@ -91,16 +90,14 @@ public class CommunitDao {
 	 */
 	public List<Community> getall(String room_id) throws SQLException {
 
-		List<Community> calls = dao.queryForEq("room_id", room_id);
-		return calls;
+		return dao.queryForEq("room_id", room_id);
 	}
 	/**
 	 * Exact match on mycommunity_id.
 	 */
 	public List<Community> getmycommunity_id(String mycommunity_id) throws SQLException {
 
-		List<Community> calls = dao.queryForEq("mycommunity_id", mycommunity_id);
-		return calls;
+		return dao.queryForEq("mycommunity_id", mycommunity_id);
 	}
 	
 	/**
@@ -108,8 +105,7 @@ public class CommunitDao {
 	 */
 	public List<Community> getCalls() throws SQLException {
 
-		List<Community> calls = dao.queryForAll();
-		return calls;
+		return dao.queryForAll();
 	}
 
 	/**

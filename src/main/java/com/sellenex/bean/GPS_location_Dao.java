@@ -88,8 +88,7 @@ public class GPS_location_Dao {
 	public List<GPS_location> getCalls(String regionId) throws SQLException {
 
 		// Exact string match on region_id. No match gives an empty list.
-		List<GPS_location> calls = dao.queryForEq("region_id", regionId);
-		return calls;
+		return dao.queryForEq("region_id", regionId);
 	}
 
 	/**

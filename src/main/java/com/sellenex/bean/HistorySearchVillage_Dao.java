@@ -91,8 +91,7 @@ public class HistorySearchVillage_Dao {
 
         // Exact match on the region_id column of the search history table. An unknown id returns
         // an empty list.
-        List<HistorySearchVillage> calls = dao.queryForEq("region_id", regionId);
-        return calls;
+        return dao.queryForEq("region_id", regionId);
     }
 
     /**
