@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private List<ListBean> mHsmch;
+    private List<ListBean> mListBeans;
     private ItemClick mItemClick;
 
     /**
@@ -32,8 +32,8 @@ public class ListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mItemClick=itemClick;
     }
 
-    public ListRecAdapter(List<ListBean> hsmch, Context context) {
-        mHsmch=hsmch;
+    public ListRecAdapter(List<ListBean> listBeans, Context context) {
+        mListBeans=listBeans;
         mContext=context;
     }
 
@@ -47,7 +47,7 @@ public class ListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShangJiaViewHodler shangJiaViewHodler= (ShangJiaViewHodler) holder;
-        final ListBean listBean = mHsmch.get(position);
+        final ListBean listBean = mListBeans.get(position);
         TextView mTextView = shangJiaViewHodler.mTextView;
         // The label depends on the runtime type of the bean.
         if (listBean instanceof Homemaking.ReturnDataBean.CommSortBean){
@@ -77,7 +77,7 @@ public class ListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return mHsmch.size();
+        return mListBeans.size();
     }
     class ShangJiaViewHodler extends RecyclerView.ViewHolder {
 
