@@ -248,8 +248,8 @@ public class ProductItemAdapter extends BaseAdapter {
 
                     ImageView img = new ImageView(context);
                     // The flying copy is 70dp square.
-                    int dp160 = DensityUtil.dip2px(context,70);
-                    img.setLayoutParams( new ViewGroup.LayoutParams(dp160,dp160));
+                    int dp70 = DensityUtil.dip2px(context,70);
+                    img.setLayoutParams( new ViewGroup.LayoutParams(dp70,dp70));
 
                     LoadPicture.GlideCache(context, list.get(position).getGoods_thumb(), img);
                     setAnim(img, start_location);
