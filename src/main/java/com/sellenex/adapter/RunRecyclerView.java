@@ -50,8 +50,8 @@ public class RunRecyclerView extends RecyclerView.Adapter<RunRecyclerView.ViewHo
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         // Example: on a 1080 px wide screen the image is 360 x 120 px with 120 px of padding on
         // each side. That leaves 120 px of width, and FIT_XY stretches the drawable to fill it.
-        p.width = (int) (width / 3);
-        p.height = (int) (width / 9);
+        p.width = width / 3;
+        p.height = width / 9;
         p.setMargins(0, 0, 0, 0);
         holder.image.setLayoutParams(p);
         holder.image.setPadding(width / 9, 0, width / 9, 0);
