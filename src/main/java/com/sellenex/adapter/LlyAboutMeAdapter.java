@@ -154,8 +154,7 @@ public class LlyAboutMeAdapter extends BaseAdapter {
 			if (holder.about_lv_big.getVisibility() == View.INVISIBLE) {
 				holder.about_lv_big.setVisibility(View.VISIBLE);
 			}
-            ImageView about_lv_big = holder.about_lv_big;
-            x.image().bind(about_lv_big, news_images, mOptions);
+            x.image().bind(holder.about_lv_big, news_images, mOptions);
 		} else {
 			if (holder.about_lv_big.getVisibility() == View.VISIBLE) {
 				holder.about_lv_big.setVisibility(View.INVISIBLE);

@@ -419,8 +419,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
         int top = 0;
         // The end point is the window position of OrganicFood.car_count, so that view must already
         // be laid out.
-        View v1 = OrganicFood.car_count;
-        v1.getLocationInWindow(end_location);
+        OrganicFood.car_count.getLocationInWindow(end_location);
 
         // Offsets from the start point to the cart icon. For example, a cart at (900, 1700) and a
         // centre at (140, 400) give end_x 760 and end_y 1300.

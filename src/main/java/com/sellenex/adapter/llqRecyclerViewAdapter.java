@@ -549,8 +549,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 holder2.mVideo_img.setLayoutParams(holder2.mVideoImgDefaultParams);
             }
-            ImageView video_img1 = holder2.mVideo_img;
-            LoadPicture.GlideCache(context, video_img, video_img1);
+            LoadPicture.GlideCache(context, video_img, holder2.mVideo_img);
             holder2.mRl_Video.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
