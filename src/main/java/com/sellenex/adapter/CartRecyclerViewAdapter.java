@@ -24,19 +24,19 @@ import org.xutils.image.ImageOptions;
 
 /**
  * Cart rows. Quantities are read from and written to ShopCartDao rather than taken from the
- * notices entries.
+ * shopCarts entries.
  */
 public class CartRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ShopCart> notices;
+    private List<ShopCart> shopCarts;
     private Context mContext;
     private ShopCartDao mShopCartDao;
     private final DecimalFormat df;
     private ImageOptions mOptions;
 
-    public CartRecyclerViewAdapter(Context context, List<ShopCart> notices, ShopCartDao mShopCartDao) {
+    public CartRecyclerViewAdapter(Context context, List<ShopCart> shopCarts, ShopCartDao mShopCartDao) {
         this.mContext = context;
-        this.notices = notices;
+        this.shopCarts = shopCarts;
         this.mShopCartDao = mShopCartDao;
         df = new DecimalFormat("########0.00");
         mOptions = new ImageOptions.Builder()
@@ -56,7 +56,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolderTwo viewHolderTwo = (ViewHolderTwo) holder;
-        final String goods_id = notices.get(position).getGoods_id();
+        final String goods_id = shopCarts.get(position).getGoods_id();
         // Row data is re-read from the DAO by goods_id on every bind, and the first match is used.
         // With no match, the row's text and listeners stay as an earlier bind left them.
         List<ShopCart> list = mShopCartDao.queryByGoodsId(goods_id);
@@ -95,19 +95,19 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     int number = cart.getNumber() - 1;
                     // Clamped at 0. A zero count is still written with update, and the row is
-                    // removed only from notices, at the position captured at bind time.
+                    // removed only from shopCarts, at the position captured at bind time.
                     number = number > 0 ? number :0 ;
                         cart.setNumber(number);
                         mShopCartDao.update(cart);
                         // The size guard keeps remove from throwing when the list is already
                         // shorter than that position.
                         if (number == 0)
-                            if (notices.size()> position)
-                                notices.remove(position);
-                        // isClear is true only when this removal emptied notices; add clicks
+                            if (shopCarts.size()> position)
+                                shopCarts.remove(position);
+                        // isClear is true only when this removal emptied shopCarts; add clicks
                         // always report false.
                         if (mChageSql != null) {
-                            if (notices.size() <= 0)
+                            if (shopCarts.size() <= 0)
                                mChageSql.onSqlChage(true);
                             else
                                 mChageSql.onSqlChage(false);
@@ -121,7 +121,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return notices.size();
+        return shopCarts.size();
     }
 
     public static class ViewHolderTwo extends RecyclerView.ViewHolder {
