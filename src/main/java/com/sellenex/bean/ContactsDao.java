@@ -71,7 +71,7 @@ public class ContactsDao {
 			mode1.setPhotoId(cursor.getLong(INDEX_PHOTO_ID));
 			Cursor phoneCur = cr.query(phoneUri, phonerawContactId,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-							+ "=?", new String[] { "" + cursor.getLong(0) }, null);
+							+ "=?", new String[] { "" + cursor.getLong(INDEX_ID) }, null);
 			// Each phone row overwrites the number, so a contact with several numbers keeps only
 			// the last one read.
 			while (phoneCur.moveToNext()) {
