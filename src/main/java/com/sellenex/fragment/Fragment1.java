@@ -1477,7 +1477,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 							DialogVisitors dialogVisitors = new DialogVisitors(getActivity(), return_data.toString());
 							dialogVisitors.showDialog();
 						} else if (type.equals("R")) {
-							sjsjdf(jb);
+							openScannedRepair(jb);
 						}
 						type = "";
 					}
@@ -1494,7 +1494,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 	 * missing field abandons the whole parse and opens no page. For voice and video only the last
 	 * array entry remains, since each pass overwrites the same setters; images keeps all entries.
 	 */
-	private void sjsjdf(JSONObject jb) {
+	private void openScannedRepair(JSONObject jb) {
 		try {
 			JSONObject return_data = jb.getJSONObject("return_data");
 			RepairBill bill = new RepairBill();
