@@ -334,7 +334,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 					}
 					findView();
 				}else{
-					Toast.makeText(context, "暂无数据", 0).show();
+					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 				}
 			} catch (JSONException e) {
@@ -378,7 +378,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 					Contact2Adapter adapter=new Contact2Adapter(context, datas2);
 					listView2.setAdapter(adapter);
 				}else{
-					Toast.makeText(context, "暂无数据", 0).show();
+					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 				// The progress dialog is closed after both the filled and the no-data branch, and
 				// the popup stays on the current panel either way.
@@ -425,7 +425,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 					Contact2Adapter adapter=new Contact2Adapter(context, datas3);
 					listView3.setAdapter(adapter);
 				}else{
-					Toast.makeText(context, "暂无数据", 0).show();
+					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 			} catch (JSONException e) {
@@ -469,7 +469,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 					Contact2Adapter adapter=new Contact2Adapter(context, datas4);
 					listView4.setAdapter(adapter);
 				}else{
-					Toast.makeText(context, "暂无数据", 0).show();
+					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 			} catch (JSONException e) {
@@ -534,7 +534,7 @@ public class YaoqingmaActivity extends Activity implements View.OnClickListener{
 							}
 						}, 2000);
 				}else{
-					Toast.makeText(context, result.getString("return_data") , 0).show();
+					Toast.makeText(context, result.getString("return_data") , Toast.LENGTH_SHORT).show();
 				}
 				// this.dialog is the progress-dialog field, not the local result dialog, and it is
 				// closed for every state.
