@@ -1,5 +1,6 @@
 package com.sellenex.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -350,7 +351,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //扫描二维码/条码回传
-        if (resultCode == -1 && requestCode == 109) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 109) {
             Log.d("TAG==lalala", data.getExtras().getString("result"));
         }
 
