@@ -228,7 +228,7 @@ public class BiaoYangFragment extends Fragment {
         // DAO entry and restarts from the first page.
         if (!isVisibleToUser) {
             try {
-                mCommunity = (Community) Cdao.getCalls().get(0);
+                mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -1018,8 +1018,8 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			case R.id.fragment1_more1:
 				try {
 					startActivity(new Intent(context, ShequxinwenActivity.class)
-							.putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id())
-							.putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+							.putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id())
+							.putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -1034,15 +1034,15 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			case R.id.prase_img:
 				try {
 					startActivity(new Intent(context, JiankangguanjiaActivity.class)
-							.putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id())
-							.putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+							.putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id())
+							.putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
 				break;
 			case R.id.homelease_img:
 				try {
-					startActivity(new Intent(context, ActivityList.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+					startActivity(new Intent(context, ActivityList.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -1056,7 +1056,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
             case R.id.ll_express://快递
             	try {
 					startActivity(new Intent(context, KuaidiActivity.class)
-							.putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+							.putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -1088,7 +1088,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			case R.id.image_notice:
 				try {
 					startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", Cstate)
-							.putExtra("property_full_name", ((Community) Cdao.getCalls().get(0)).getProperty_full_name())
+							.putExtra("property_full_name", Cdao.getCalls().get(0).getProperty_full_name())
 							.putExtra("property_telephone", property_telephone)
 							.putExtra("weather_txt", weather_txt));
 				} catch (SQLException e) {
@@ -1708,23 +1708,23 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		// The header, preferences, push tags and Cstate all follow getCalls().get(0), the first
 		// stored row. With no stored row the user is sent to the login screen instead.
 		if (Cdao.getCalls().size() > 0) {
-			fragment1_title_textView.setText(((Community) Cdao.getCalls().get(0)).getCommunity_name());
-			SharedPreUtils.putString("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id(), context);
-			String city_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
-			String property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-			String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			fragment1_title_textView.setText(Cdao.getCalls().get(0).getCommunity_name());
+			SharedPreUtils.putString("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id(), context);
+			String city_id = Cdao.getCalls().get(0).getCity_id();
+			String property_id = Cdao.getCalls().get(0).getProperty_id();
+			String community_id = Cdao.getCalls().get(0).getCommunity_id();
 			String building_id = SharedPreUtils.getString("building_id", context);
-			String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+			String room_id = Cdao.getCalls().get(0).getRoom_id();
 			//设置极光推送的别名 和标签
-			String is_real = ((Community) Cdao.getCalls().get(0)).getIs_real();
-			setJPush(property_id, city_id, community_id, building_id, room_id, ((Community) Cdao.getCalls().get(0)).getAgent_id());
+			String is_real = Cdao.getCalls().get(0).getIs_real();
+			setJPush(property_id, city_id, community_id, building_id, room_id, Cdao.getCalls().get(0).getAgent_id());
 			// These three must be written before xutils3, which reads community_id, city_id and
 			// is_real back from preferences to build its request.
 			SharedPreUtils.putString("community_id", community_id, context);
 			SharedPreUtils.putString("city_id", city_id, context);
 			SharedPreUtils.putString("is_real", is_real, context);
 			xutils3();
-			if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")) {
+			if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
 				Cstate = true;
 			} else {
 				Cstate = false;
@@ -1737,7 +1737,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//按菜单项跳转
 					try {
-						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
 					} catch (SQLException throwables) {
 						throwables.printStackTrace();
 					}
@@ -1748,7 +1748,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//按菜单项跳转
 					try {
-						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
 					} catch (SQLException throwables) {
 						throwables.printStackTrace();
 					}
@@ -1759,7 +1759,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//按菜单项跳转
 					try {
-						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
 					} catch (SQLException throwables) {
 						throwables.printStackTrace();
 					}
@@ -1770,7 +1770,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					//按菜单项跳转
 					try {
-						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+						TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
 					} catch (SQLException throwables) {
 						throwables.printStackTrace();
 					}

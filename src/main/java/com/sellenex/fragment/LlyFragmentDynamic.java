@@ -1017,7 +1017,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
         try {
             // Row 0 of the community table is the default community. Only SQLException is caught,
             // so the table must not be empty.
-            Community singleData = (Community) Cdao.getCalls().get(0);
+            Community singleData = Cdao.getCalls().get(0);
             community_id = singleData.getCommunity_id();// 获取默认小区的ID
             mProperty_id = singleData.getProperty_id();
         } catch (SQLException e) {
