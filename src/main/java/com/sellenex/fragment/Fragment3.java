@@ -307,10 +307,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
         listBars.add(new Men());
         listBars.add(new Men());
         listBars.add(new Men());
-        int aa = (int) com.sellenex.util.DensityUtil.dip2px(getContext(), 50);
-        int bb = (int) com.sellenex.util.DensityUtil.dip2px(getContext(), 54);
-        int cc = (int) com.sellenex.util.DensityUtil.dip2px(getContext(), 4);
-        int dd = (int) com.sellenex.util.DensityUtil.dip2px(getContext(), 0);
+        int aa = com.sellenex.util.DensityUtil.dip2px(getContext(), 50);
+        int bb = com.sellenex.util.DensityUtil.dip2px(getContext(), 54);
+        int cc = com.sellenex.util.DensityUtil.dip2px(getContext(), 4);
+        int dd = com.sellenex.util.DensityUtil.dip2px(getContext(), 0);
         Drawable drawable = getResources().getDrawable(R.drawable.mlsc_icon_01);
         drawable.setBounds(dd, cc, aa, bb);
         mAll.setCompoundDrawables(null, drawable, null, null);
