@@ -291,8 +291,7 @@ public class StoreDetailFragment extends Fragment implements View.OnClickListene
                                 public void onItemClick(int position) {
                                     // adv is captured as a final local, so clicks always resolve
                                     // against the list from this reply.
-                                    List<StoreDetailBean.ReturnDataBean.AdvBean> adv1 = adv;
-                                    StoreDetailBean.ReturnDataBean.AdvBean advBean1 = adv1.get(position);
+                                    StoreDetailBean.ReturnDataBean.AdvBean advBean1 = adv.get(position);
                                     String open_type = advBean1.getOpen_type();
                                     // open_type "3" plays ad_url in PlayVideoActivityTwo with from
                                     // "wangzhi". Types "1" and "2" are routed by app_key, and any
