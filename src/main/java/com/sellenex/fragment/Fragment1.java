@@ -462,7 +462,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		view.findViewById(R.id.fragment1_back).setOnClickListener(this);
 		mHelp = view.findViewById(R.id.rl_help);
 		// Orientation 0 is LinearLayoutManager.HORIZONTAL, so the help cards scroll sideways.
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		mHelp.setLayoutManager(linearLayoutManager);
 		mAdapter = new JunZhongRecyclerAdapter(mList, getContext());
 		mHelp.setAdapter(mAdapter);
