@@ -1546,8 +1546,8 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			if (images1.length() > 0) {
 				for (int i = 0; i < images1.length(); i++) {
 					JSONObject jsonObject = images1.getJSONObject(i);
-					String video = jsonObject.getString("images");
-					datas.add(video);
+					String image = jsonObject.getString("images");
+					datas.add(image);
 				}
 			}
 			bill.setImages(datas);
