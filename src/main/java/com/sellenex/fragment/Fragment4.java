@@ -386,10 +386,10 @@ public class Fragment4 extends Fragment {
         View mRootView = mPullZoom.getHeaderView();
         CircleImageView imageView = (CircleImageView) mRootView.findViewById(R.id.imag);
         ImageLoader.getInstance().displayImage(image, imageView);
-        String member_id = SharedPreUtils.getString("nick_name", "", context);
-        if (!TextUtils.isEmpty(member_id)) {
+        String nick_name = SharedPreUtils.getString("nick_name", "", context);
+        if (!TextUtils.isEmpty(nick_name)) {
             TextView textView = (TextView) mRootView.findViewById(R.id.name);
-            textView.setText(member_id);
+            textView.setText(nick_name);
 
         }
         // Every resume reloads the account data. Unlike the pull refresh, no loading dialog is
