@@ -1227,9 +1227,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 									mDialogexit.show();
 								}
 							} else {
-								String todayDate = SharedPreUtils.getString("yihou", "0", context);
+								String postponedVersion = SharedPreUtils.getString("yihou", "0", context);
 								String version = getVersion();
-								if (!todayDate.equals(version)) {
+								if (!postponedVersion.equals(version)) {
 									upDate(mDialogexit, info1, url);
 								}
 							}
