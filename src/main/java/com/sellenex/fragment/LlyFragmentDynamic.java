@@ -516,10 +516,10 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                     list0.clear();
                 // Re-enables scroll paging only on a successful page.
                 tagme1 = true;
-                JSONArray aa = data.getJSONArray("return_data");
-                Log.d("daxiao", "linli80: " + aa.length() + "========start==" + start_num1);
-                for (int i = 0; i < aa.length(); i++) {
-                    JSONObject c = aa.optJSONObject(i);
+                JSONArray items = data.getJSONArray("return_data");
+                Log.d("daxiao", "linli80: " + items.length() + "========start==" + start_num1);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject c = items.optJSONObject(i);
                     if (c == null)
                         continue;
                     // Only items with nosee "N" are shown. Other items still count toward the 15
