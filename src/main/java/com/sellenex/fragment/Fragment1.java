@@ -1992,18 +1992,18 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				mShops.addAll(shops);
 				mShangRecyclerViewAdapter.notifyDataSetChanged();
 				JSONArray app_home_menu = community.getJSONArray("app_home_menu");
-				List<JSONObject> ss = new ArrayList<>();
+				List<JSONObject> visibleMenus = new ArrayList<>();
 				for (int i = 0; i < app_home_menu.length(); i++) {
 					JSONObject jsonObject = app_home_menu.getJSONObject(i);
 					String is_show = jsonObject.getString("is_show");
 					if (is_show.equals("Y")) {
-						ss.add(jsonObject);
+						visibleMenus.add(jsonObject);
 					}
 				}
 
 
 				// The four menu lists and mLists are emptied on every successful reply before
-				// being refilled from ss, which holds only menu entries with is_show "Y".
+				// being refilled from visibleMenus, which holds only menu entries with is_show "Y".
 				if (mCommunityHomes.size() >= 0) {
 					mCommunityHomes.clear();
 					mCommunityHomes1.clear();
@@ -2012,13 +2012,13 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 					mLists.clear();
 				}
 				//每页最多8个菜单
-				if (ss.size() > 0) {
+				if (visibleMenus.size() > 0) {
 					// The first page takes filtered indices 0 up to at most 7; with 5 entries it
 					// gets indices 0 to 4.
-					for (int i = 0; i <= (ss.size() - 1 < 7 ? ss.size() - 1 : 7); i++) {
+					for (int i = 0; i <= (visibleMenus.size() - 1 < 7 ? visibleMenus.size() - 1 : 7); i++) {
 
 						CommunityHome communityHome = new CommunityHome();
-						JSONObject jsonObject2 = ss.get(i);
+						JSONObject jsonObject2 = visibleMenus.get(i);
 						String app_home_id = jsonObject2.getString("app_home_id");
 						communityHome.setApp_home_id(app_home_id);
 						String app_home_menu1 = jsonObject2.getString("app_home_menu");
@@ -2034,12 +2034,12 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 					mLists.add(mView1);
 				}
 				// Pages start at fixed offsets 0, 8, 16 and 24, and a page view enters mLists only
-				// when ss reaches that offset. With 19 entries the pages hold 8, 8 and 3 items,
+				// when visibleMenus reaches that offset. With 19 entries the pages hold 8, 8 and 3 items,
 				// and the pager shows three pages.
-				if (ss.size() > 8) {
-					for (int i = 8; i <= (ss.size() - 1 < 15 ? ss.size() - 1 : 15); i++) {
+				if (visibleMenus.size() > 8) {
+					for (int i = 8; i <= (visibleMenus.size() - 1 < 15 ? visibleMenus.size() - 1 : 15); i++) {
 						CommunityHome communityHome = new CommunityHome();
-						JSONObject jsonObject2 = ss.get(i);
+						JSONObject jsonObject2 = visibleMenus.get(i);
 						String app_home_id = jsonObject2.getString("app_home_id");
 						communityHome.setApp_home_id(app_home_id);
 						String app_home_menu1 = jsonObject2.getString("app_home_menu");
@@ -2053,10 +2053,10 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 					}
 					mLists.add(mView2);
 				}
-				if (ss.size() > 16) {
-					for (int i = 16; i <= (ss.size() - 1 < 23 ? ss.size() - 1 : 23); i++) {
+				if (visibleMenus.size() > 16) {
+					for (int i = 16; i <= (visibleMenus.size() - 1 < 23 ? visibleMenus.size() - 1 : 23); i++) {
 						CommunityHome communityHome = new CommunityHome();
-						JSONObject jsonObject2 = ss.get(i);
+						JSONObject jsonObject2 = visibleMenus.get(i);
 						String app_home_id = jsonObject2.getString("app_home_id");
 						communityHome.setApp_home_id(app_home_id);
 						String app_home_menu1 = jsonObject2.getString("app_home_menu");
@@ -2072,10 +2072,10 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 				}
 				// The fourth page has no upper cap. With 30 entries it gets indices 24 to 29, and
 				// every entry past index 31 also lands here.
-				if (ss.size() > 24) {
-					for (int i = 24; i < ss.size(); i++) {
+				if (visibleMenus.size() > 24) {
+					for (int i = 24; i < visibleMenus.size(); i++) {
 						CommunityHome communityHome = new CommunityHome();
-						JSONObject jsonObject2 = ss.get(i);
+						JSONObject jsonObject2 = visibleMenus.get(i);
 						String app_home_id = jsonObject2.getString("app_home_id");
 						communityHome.setApp_home_id(app_home_id);
 						String app_home_menu1 = jsonObject2.getString("app_home_menu");
