@@ -1332,7 +1332,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			return;
 		}
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		popupWindow = new PopupWindow(childLayout, full ? -1 : -2, full ? -1 : -2, true);
+		popupWindow = new PopupWindow(childLayout, full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		if (full) {
 			popupWindow.setAnimationStyle(R.style.uptodown);
