@@ -230,7 +230,7 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 						public void onClick(DialogInterface dialog, int which) {
 							// -2 is DialogInterface.BUTTON_NEGATIVE. Only that button sends the
 							// delete request; any other button just closes the dialog.
-							if (which == -2) {
+							if (which == DialogInterface.BUTTON_NEGATIVE) {
 								xutils_delete();
 							}
 						}
