@@ -531,7 +531,7 @@ public class ShouyeFragment extends Fragment implements
 						public void onClick(DialogInterface dialog, int which) {
 							// Any button other than DialogInterface.BUTTON_POSITIVE (-1) opens
 							// android_url.
-							if(which!=-1){
+							if(which!=DialogInterface.BUTTON_POSITIVE){
 								intent = new Intent(Intent.ACTION_VIEW,Uri.parse(android_url));
 								startActivity(intent);
 							}
