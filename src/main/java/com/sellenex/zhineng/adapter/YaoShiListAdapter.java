@@ -36,22 +36,22 @@ public class YaoShiListAdapter extends BaseAdapter {
     }
 
     private Context mContext;
-    private List<YaoShi> mYinHangKas;
+    private List<YaoShi> mYaoShis;
 
-    public YaoShiListAdapter(Context context, List<YaoShi> yinHangKas) {
+    public YaoShiListAdapter(Context context, List<YaoShi> yaoShis) {
         this.mContext = context;
-        this.mYinHangKas = yinHangKas;
+        this.mYaoShis = yaoShis;
     }
 
 
     @Override
     public int getCount() {
-        return mYinHangKas.size();
+        return mYaoShis.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mYinHangKas.get(i);
+        return mYaoShis.get(i);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class YaoShiListAdapter extends BaseAdapter {
         } else {
             hodler = (ViewHodler) view.getTag();
         }
-        final YaoShi yaoShi = mYinHangKas.get(i);
+        final YaoShi yaoShi = mYaoShis.get(i);
         String key_type = yaoShi.getKey_type();
         // Only key type "D" binds as a door key; every other type goes through tiInit.
         if (key_type.equals("D")){
