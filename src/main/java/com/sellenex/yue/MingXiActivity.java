@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class MingXiActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ArrayList<ShouZhiMingXi> mFriends;
-    private RecyclerView mLookmeList;
+    private ArrayList<ShouZhiMingXi> mMingXis;
+    private RecyclerView mMingXiList;
     private ShouZhiMingXiRecyclerViewAdapter mAdapter;
     /**
      * tag is false while a history request is pending and turns true again when its reply arrives.
@@ -84,10 +84,10 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setData() {
-        mAdapter = new ShouZhiMingXiRecyclerViewAdapter(this, mFriends);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new ShouZhiMingXiRecyclerViewAdapter(this, mMingXis);
+        mMingXiList.setAdapter(mAdapter);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(manager);
+        mMingXiList.setLayoutManager(manager);
 
     }
 
@@ -98,13 +98,13 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                 tag = false;
                 // A refresh drops all rows and restarts at offset 0. tag is set to false so
                 // load-more cannot fire until the reply arrives.
-                mFriends.clear();
+                mMingXis.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
         });
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mMingXiList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -114,7 +114,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                 if (tagdong && haveshuju)
                     if (tag)
                         if (newState == RecyclerView.SCROLL_STATE_IDLE)
-                            if (manager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                            if (manager.findLastVisibleItemPosition() == mMingXis.size() - 1) {
                                 tag = false;
                                 start_num += 20;
                                 mShuaXin.setRefreshing(true);
@@ -196,8 +196,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ShouZhiMingXi shouZhiMingXi = new ShouZhiMingXi();
                                 JSONObject object = (JSONObject) jsonArray.get(i);
-                                String haoyounumber = object.optString("post_time");
-                                shouZhiMingXi.setDate(haoyounumber);
+                                String post_time = object.optString("post_time");
+                                shouZhiMingXi.setDate(post_time);
                                 String fangshi = object.optString("account_name");
                                 shouZhiMingXi.setFangshi(fangshi);
                                 String hainumber = "";
@@ -212,7 +212,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                                 String yunumber = object.optString("remarks");
                                 shouZhiMingXi.setYu_number(yunumber);
 
-                                mFriends.add(shouZhiMingXi);
+                                mMingXis.add(shouZhiMingXi);
                             }
                             mAdapter.notifyDataSetChanged();
                             mDialog.dismiss();
@@ -252,9 +252,9 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     private void initView() {
         mBack = (ImageView) findViewById(R.id.back);
         mBack.setOnClickListener(this);
-        mFriends = new ArrayList<>();
+        mMingXis = new ArrayList<>();
         mDialog = DialogUtils.GetDialog(this);
-        mLookmeList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
+        mMingXiList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
         mmisi = (LinearLayout) findViewById(R.id.ll_misi);
         mShuaXin = (SwipeRefreshLayout) findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
