@@ -40,8 +40,8 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
 
     private Context mContext;
     private ImageView mBack;
-    private ArrayList<KMJiLu> mFriends;
-    private RecyclerView mLookmeList;
+    private ArrayList<KMJiLu> mJiLus;
+    private RecyclerView mJiLuList;
     private KaiMenJiLuRecyclerViewAdapter mAdapter;
     private LinearLayoutManager mManager;
     private SwipeRefreshLayout mShuaXin;
@@ -81,16 +81,16 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                         }
                         break;
                     case -168:
-                        JSONObject zongshu = (JSONObject) msg.obj;
+                        JSONObject reply = (JSONObject) msg.obj;
                         // A page reply arrived, so scroll paging may request again; tag was set
                         // false when this request was sent.
                         tag = true;
                         haveshuju=true;
                         mShuaXin.setRefreshing(false);
                         try {
-                            String state = zongshu.getString("state");
+                            String state = reply.getString("state");
                             if (!TextUtils.isEmpty(state) && state.equals("1")) {
-                                JSONArray data = zongshu.getJSONArray("return_data");
+                                JSONArray data = reply.getJSONArray("return_data");
                                 if (data.length() > 0) {
                                     if (mmisi.getVisibility() == View.VISIBLE) {
                                         mmisi.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                                     kmJiLu.setLink_type(link_type);
                                     kmJiLu.setOpen_type(open_type);
                                     kmJiLu.setPost_time(post_time);
-                                    mFriends.add(kmJiLu);
+                                    mJiLus.add(kmJiLu);
                                 }
                                 //刷新列表
                                 mAdapter.notifyDataSetChanged();
@@ -175,8 +175,8 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         // onResume also runs after onCreate, so the first load starts here and every return to the
         // screen reloads from offset 0.
         start_num = 0;
-        if (mFriends.size() > 0) {
-            mFriends.clear();
+        if (mJiLus.size() > 0) {
+            mJiLus.clear();
             mAdapter.notifyDataSetChanged();
         }
         getData("0");
@@ -189,10 +189,10 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setData() {
-        mAdapter = new KaiMenJiLuRecyclerViewAdapter(KaiMenJiLuActivity.this, mFriends);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new KaiMenJiLuRecyclerViewAdapter(KaiMenJiLuActivity.this, mJiLus);
+        mJiLuList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(KaiMenJiLuActivity.this, LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mJiLuList.setLayoutManager(mManager);
     }
 
     private void setShuaxin() {
@@ -205,14 +205,14 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                 // resets tag.
                 tag = false;
                 haveshuju=true;
-                mFriends.clear();
+                mJiLus.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
         });
 
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mJiLuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -221,7 +221,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                 if (tagdong == true&&haveshuju==true) {
                     int lastVisibleItem = mManager.findLastVisibleItemPosition();
                     // Only fires once the list has settled with its last row visible.
-                    if (tag == true && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (mFriends.size() - 1)) {
+                    if (tag == true && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (mJiLus.size() - 1)) {
                         //滚动到底部
                         tag = false;
                         // The step of 10 matches per_pager_nums, so offsets run 0, 10, 20 and so
@@ -288,9 +288,9 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         mDao=new CommunitDao(mContext);
         mBack = (ImageView) findViewById(R.id.back);
         mBack.setOnClickListener(this);
-        mFriends = new ArrayList<KMJiLu>();
+        mJiLus = new ArrayList<KMJiLu>();
         mDialog= DialogUtils.GetDialog(this);
-        mLookmeList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
+        mJiLuList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
         mmisi = (LinearLayout) findViewById(R.id.ll_misi);
         mShuaXin = (SwipeRefreshLayout) this.findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
