@@ -39,14 +39,14 @@ public class KeyListFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private LFRecyclerView mLookmeList;
+    private LFRecyclerView mJiLuList;
     private View mView;
     private Context mContext;
     private int start_num;
     private CommunitDao mDao;
     private MyDialog mDialog;
     private YaoShiJiLuRecyclerViewAdapter mAdapter;
-    private ArrayList<YaoshiJiLu> mFriends;
+    private ArrayList<YaoshiJiLu> mJiLus;
     /**
      * Requests one page of 10 records starting at offset a and posts the reply to mHandler with
      * code -161. Setting isshow stops setUserVisibleHint from loading the first page again.
@@ -74,8 +74,8 @@ public class KeyListFragment extends Fragment {
         }else{
             ToastUtil.show("请检查网络");
             mDialog.dismiss();
-            mLookmeList.stopRefresh(false);
-            mLookmeList.stopLoadMore();
+            mJiLuList.stopRefresh(false);
+            mJiLuList.stopLoadMore();
             // With no network, the offset that load-more just advanced is moved back, so the next
             // attempt asks for the same page. It never goes below 0.
             if(start_num!=0){
@@ -93,15 +93,15 @@ public class KeyListFragment extends Fragment {
            if(msg!=null && msg.what ==-161){
                mDialog.dismiss();
                JSONObject jsonObject = (JSONObject) msg.obj;
-               mLookmeList.stopRefresh(true);
-               mLookmeList.stopLoadMore();
+               mJiLuList.stopRefresh(true);
+               mJiLuList.stopLoadMore();
                try {
                    String state = jsonObject.getString("state");
                    if(!TextUtils.isEmpty(state)&&state.equals("1")){
                        // An offset of 0 means a first load or a refresh, so the old rows are
                        // replaced. Any other offset appends its rows.
                        if(start_num==0){
-                           mFriends.clear();
+                           mJiLus.clear();
                        }
                        JSONArray mReturnData = jsonObject.getJSONArray("return_data");
                        for(int i=0;i<mReturnData.length();i++){
@@ -130,7 +130,7 @@ public class KeyListFragment extends Fragment {
                            jiLu.setPhone(phone);
                            jiLu.setRemark(remark);
                            jiLu.setRoom_add(room_add);
-                           mFriends.add(jiLu);
+                           mJiLus.add(jiLu);
 
                        }
                        mAdapter.notifyDataSetChanged();
@@ -217,16 +217,16 @@ public class KeyListFragment extends Fragment {
         mDao = new CommunitDao(mContext);
         // The adapter holds this same list, so clearing or adding to it and then notifying updates
         // the display.
-        mFriends = new ArrayList<YaoshiJiLu>();
+        mJiLus = new ArrayList<YaoshiJiLu>();
         mDialog = DialogUtils.GetDialog(getContext());
-        mLookmeList = mView.findViewById(R.id.list);
-        mAdapter = new YaoShiJiLuRecyclerViewAdapter(getContext(), mFriends);
-        mLookmeList.setAdapter(mAdapter);
-        mLookmeList.setLoadMore(true);
-        mLookmeList.setRefresh(true);
-        mLookmeList.setNoDateShow();
-        mLookmeList.setAutoLoadMore(true);
-        mLookmeList.setOnItemClickListener(new OnItemClickListener() {
+        mJiLuList = mView.findViewById(R.id.list);
+        mAdapter = new YaoShiJiLuRecyclerViewAdapter(getContext(), mJiLus);
+        mJiLuList.setAdapter(mAdapter);
+        mJiLuList.setLoadMore(true);
+        mJiLuList.setRefresh(true);
+        mJiLuList.setNoDateShow();
+        mJiLuList.setAutoLoadMore(true);
+        mJiLuList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(int position) {
 
@@ -239,7 +239,7 @@ public class KeyListFragment extends Fragment {
 
             }
         });
-        mLookmeList.setLFRecyclerViewListener(new LFRecyclerView.LFRecyclerViewListener() {
+        mJiLuList.setLFRecyclerViewListener(new LFRecyclerView.LFRecyclerViewListener() {
             @Override
             public void onRefresh() {
                 start_num=0;
