@@ -72,8 +72,8 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     private View mJoin1;
     private View mJoin0;
     private View mLoad;
-    private View mViewById;
-    private View mViewById1;
+    private View mAnswer;
+    private View mRefuse;
     private QMUIRadiusImageView mIvNetStatus;
     private View ivMute;
     private View ivUnMute;
@@ -344,10 +344,10 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
         mJoin1 =  findViewById(R.id.join1);
         mJoin0 =  findViewById(R.id.join0);
         mLoad =  findViewById(R.id.vJoining);
-        mViewById =  findViewById(R.id.btn_answer_call);
-        mViewById.setOnClickListener(this);
-        mViewById1= findViewById(R.id.btn_refuse_call);
-        mViewById1.setOnClickListener(this);
+        mAnswer =  findViewById(R.id.btn_answer_call);
+        mAnswer.setOnClickListener(this);
+        mRefuse= findViewById(R.id.btn_refuse_call);
+        mRefuse.setOnClickListener(this);
         mIvNetStatus =  findViewById(R.id.ivNetStatus);
         ivMute =  findViewById(R.id.ivMute);
         ivUnMute =  findViewById(R.id.ivUnMute);
@@ -405,8 +405,8 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
         if (juJoin) {
             Log.d(TAG, "joinRoom:Succ");
             mLoad.setVisibility(View.VISIBLE);
-            mViewById1.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mRefuse.setVisibility(View.GONE);
+            mAnswer.setVisibility(View.GONE);
         }
     }
 
