@@ -102,14 +102,14 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
             });
         }
         if (mRouteLine instanceof WalkingRouteLine) {
-            final WalkingRouteOverlay drivingRouteOverlay = new WalkingRouteOverlay(mMap);
-            mMap.setOnMarkerClickListener(drivingRouteOverlay);
-            drivingRouteOverlay.setData((WalkingRouteLine) mRouteLine);
-            drivingRouteOverlay.addToMap();
+            final WalkingRouteOverlay walkingRouteOverlay = new WalkingRouteOverlay(mMap);
+            mMap.setOnMarkerClickListener(walkingRouteOverlay);
+            walkingRouteOverlay.setData((WalkingRouteLine) mRouteLine);
+            walkingRouteOverlay.addToMap();
             mMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
-                    drivingRouteOverlay.zoomToSpan();
+                    walkingRouteOverlay.zoomToSpan();
 
                 }
             });
