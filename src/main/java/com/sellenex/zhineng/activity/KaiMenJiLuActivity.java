@@ -258,7 +258,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
             try {
                 // The request is scoped to the first stored community. If the query throws or
                 // finds none, it is sent without community_id.
-                Community first = (Community) mDao.getCalls().get(0);
+                Community first = mDao.getCalls().get(0);
                 maplin.put("community_id",first.getCommunity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();

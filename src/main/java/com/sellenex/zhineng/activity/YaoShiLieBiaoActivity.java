@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
@@ -419,7 +418,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         try {
             // The community id comes from the first stored community. If the query throws or
             // finds none, the id stays null and is sent as such.
-            mCommunity_id = ((Community) mDao.getCalls().get(0)).getCommunity_id();
+            mCommunity_id = mDao.getCalls().get(0).getCommunity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

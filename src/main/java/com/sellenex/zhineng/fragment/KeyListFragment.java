@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
@@ -61,7 +60,7 @@ public class KeyListFragment extends Fragment {
             try {
                 // The community id comes from the first stored Community. If the query throws or
                 // finds none, the request is sent without it.
-                map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+                map.put("community_id", mDao.getCalls().get(0).getCommunity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
