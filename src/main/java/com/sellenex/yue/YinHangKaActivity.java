@@ -171,7 +171,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ka", bean);
                     intent.putExtra("data", bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

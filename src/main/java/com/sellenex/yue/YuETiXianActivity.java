@@ -577,7 +577,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
 
         // Any result other than 0 (RESULT_CANCELED) is read as a chosen card, taken from the "ka"
         // entry of the "data" bundle.
-        if (requestCode == 100 && resultCode != 0) {
+        if (requestCode == 100 && resultCode != RESULT_CANCELED) {
             Bundle bundle = data.getBundleExtra("data");
             mKa = (YinHangKa.ReturnDataBean) bundle.getSerializable("ka");
 
