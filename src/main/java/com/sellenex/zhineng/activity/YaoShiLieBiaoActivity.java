@@ -462,13 +462,13 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 handler.post(() -> mYaoShi.onRefreshComplete());
             } else {
                 this.starnumber = 0;
-                String yyz = SharedPreUtils.getString(mCommunity_id + "biao", mContext);
-                if (!TextUtils.isEmpty(yyz)) {
+                String cachedReply = SharedPreUtils.getString(mCommunity_id + "biao", mContext);
+                if (!TextUtils.isEmpty(cachedReply)) {
                     // 无网络时使用缓存的列表数据
                     Message message = handler.obtainMessage(-167);
                     JSONObject object = null;
                     try {
-                        object = new JSONObject(yyz);
+                        object = new JSONObject(cachedReply);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
