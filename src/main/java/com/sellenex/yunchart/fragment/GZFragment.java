@@ -213,7 +213,7 @@ public class GZFragment extends Fragment implements View.OnClickListener{
                                     String avatar = values.getString("avatar");//头像
                                     String sex = values.getString("sex");//0保密1男2女
                                     String birthday = values.getString("news");
-                                    String san = values.getString("signature");
+                                    String signature = values.getString("signature");
                                     String member_id = values.getString("member_id");
                                     String chat_account = values.getString("chat_account");
                                     String chat_pwd = values.getString("chat_pwd");
@@ -233,7 +233,7 @@ public class GZFragment extends Fragment implements View.OnClickListener{
                                     }
                                     friend.setNick_name(anme);
                                     friend.setSex(sex);
-                                    friend.setSignature(san);
+                                    friend.setSignature(signature);
                                     friend.setFrom("");
 
                                     mFriends.add(friend);
