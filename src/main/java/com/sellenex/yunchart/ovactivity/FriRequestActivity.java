@@ -237,15 +237,15 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
     /**
      * 请求网络获取好友请求列表
      */
-    public  void getData(String sss){
-        // sss is the start_num offset as text. Without a network, paging stops and the empty view
+    public  void getData(String start_nums){
+        // start_nums is the start_num offset as text. Without a network, paging stops and the empty view
         // is shown instead of calling the API.
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "user", "friends_request_list");
             map.put("user_id", SharedPreUtils.getString("member_id",this));
             map.put("session_key", SharedPreUtils.getString("session_key",this));
-            map.put("start_num",sss);
+            map.put("start_num",start_nums);
             Futil.xutils("https://v4.api.example/", map, mHandler, -158);
         }else{
             haveshuju = false ;
