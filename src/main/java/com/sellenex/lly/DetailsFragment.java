@@ -48,8 +48,8 @@ public class DetailsFragment extends Fragment {
         Bundle bundle = getArguments();
         // The key must match the one the caller used when putting the BaseIntroBean into the
         // arguments.
-        VillageDetailsBean.ReturnDataBean.BaseIntroBean well=bundle.getParcelable("synopsisFragment");
-        String community_introduction = well.getCommunity_introduction();
+        VillageDetailsBean.ReturnDataBean.BaseIntroBean baseIntro=bundle.getParcelable("synopsisFragment");
+        String community_introduction = baseIntro.getCommunity_introduction();
         // An empty introduction falls back to a placeholder paragraph, so the page is never blank.
         if (!community_introduction.isEmpty()) {
             Log.v("TAG", community_introduction);
