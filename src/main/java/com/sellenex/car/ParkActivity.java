@@ -135,10 +135,10 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         StatusBarCompat.compat(this);
-        Toolbar viewById = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The top padding equals the status bar height, so the toolbar content starts below the
         // status bar.
-        viewById.setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
+        toolbar.setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
         mInstance = CommunitDao.getInstance(mContext);
         initView();
     }
