@@ -674,9 +674,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
      * 相机拍照的临时文件
      */
     private File getTempCameraFile() {
-        File file = null;
-        file = getTempMediaFile();
-        return file;
+        return getTempMediaFile();
     }
 
     /**
@@ -699,8 +697,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     public String  getTempMediaFileName() {
         // Example: the image directory followed by image1700000000000.jpg. The millisecond
         // timestamp keeps each capture's name distinct.
-        String path = getParentPath() + "image" + System.currentTimeMillis() + ".jpg";
-        return path;
+        return getParentPath() + "image" + System.currentTimeMillis() + ".jpg";
     }
 
     private String getParentPath() {
