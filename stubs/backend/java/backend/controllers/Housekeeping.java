@@ -14,7 +14,7 @@ import backend.Request;
 import backend.Store;
 
 /**
- * The housekeeping channel of controller "service" (J58): its home page, the provider search,
+ * The housekeeping channel of controller "service": its home page, the provider search,
  * the "more services" page and a provider's details. Providers are in table service_mchs, their
  * items in services (sorts in service_sorts, comments in service_comments); the maintenance
  * providers of controller "servicing" are in the tables of the same shape prefixed "r", and the

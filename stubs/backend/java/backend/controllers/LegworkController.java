@@ -259,7 +259,7 @@ public class LegworkController extends Controller {
         return Reply.ok("抢单成功");
     }
 
-    // ------------------------------------------------------------------ placing orders (J55)
+    // ------------------------------------------------------------------ placing orders
 
     /** Distance bands: km from start to end (0 = no upper bound), per km; up to 2 km the base. */
     private static final double BASE_FEE = 10;

@@ -327,7 +327,7 @@ public class ServiceController extends Controller {
         return Reply.ok(d);
     }
 
-    // ------------------------------------------------------------------ housekeeping providers (J58)
+    // ------------------------------------------------------------------ housekeeping providers
 
     /** Housekeeping home page (see Housekeeping). */
     public Reply housekeeping_home(Request req) {

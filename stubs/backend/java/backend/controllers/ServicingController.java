@@ -29,7 +29,7 @@ public class ServicingController extends Controller {
         return ServiceController.orderInfo(req);
     }
 
-    // ------------------------------------------------------------------ maintenance stores (J59)
+    // ------------------------------------------------------------------ maintenance stores
     // Stores (table rservice_mchs), their sorts (rservice_sorts, two levels), services (rservices)
     // and comments (rservice_comments). An order (submit_service_order2) is priced nums x the
     // service's price and kept in service_orders with channel "rs" as 待付款 (no pay service answers).
