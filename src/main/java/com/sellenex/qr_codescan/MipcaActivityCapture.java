@@ -254,7 +254,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 								DialogVisitors d=new DialogVisitors(MipcaActivityCapture.this,jsonObject.toString());
 								d.showDialog();
 							} else if (type.equals("R")) {
-								sjsjdf(state);
+								openScannedRepair(state);
 							} else if (type.equals("SD")) {
 								//扫描设备二维码打开
 								YaoShi ys = new YaoShi();
@@ -354,7 +354,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	/*
 	 * 扫描报修二维码
 	 */
-	private void sjsjdf(JSONObject obj) {
+	private void openScannedRepair(JSONObject obj) {
 		try {
 			JSONObject return_data = obj.getJSONObject("return_data");
 			RepairBill  bill =new  RepairBill();
