@@ -114,7 +114,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		linearlayout=(LinearLayout)findViewById(R.id.linearlayout);
 		textview_title =  findViewById(R.id.textview_title);
-		Button tv_njoinvillage =  findViewById(R.id.add_code);
+		Button addCodeButton =  findViewById(R.id.add_code);
 		mShan = (ImageView) findViewById(R.id.shanguang);
 		next =  findViewById(R.id.next);
 		Intent i = getIntent();
@@ -128,11 +128,11 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		} else if (id == 520) {
 			textview_title.setText("扫一扫");
 			linearlayout.setVisibility(View.VISIBLE);
-			tv_njoinvillage.setVisibility(View.GONE);
+			addCodeButton.setVisibility(View.GONE);
 			next.setVisibility(View.GONE);
 		}else{
 			linearlayout.setVisibility(View.VISIBLE);
-			tv_njoinvillage.setVisibility(View.GONE);
+			addCodeButton.setVisibility(View.GONE);
 			next.setVisibility(View.GONE);
 		}
 		findViewById(R.id.button_back).setOnClickListener(
@@ -205,7 +205,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		dialogexit.getWindow().setAttributes(params);
 		dialogexit.show();
 	}
-	private void SubmitDate(String sum) {
+	private void SubmitDate(String inviteCode) {
 		HashMap<String, String> map = new HashMap<>();
 		Encrypt.setMap(map, "ml_api", "user", "qrcode_audit");
 		map.put("user_id", YezhuIdActivity.member_id);
@@ -215,7 +215,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			e.printStackTrace();
 		}
 		map.put("session_key", SharedPreUtils.getString("session_key", context));
-		map.put("qrcode_pwd", sum);
+		map.put("qrcode_pwd", inviteCode);
 		map.put("owner_type", YezhuIdActivity.owner_type);
 		map.put("is_qrcode", "N");
 		Futil.xutils("https://v4.api.example/", map, mHandler, -32);
@@ -333,14 +333,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 
 	};
-	private void VisitorPasses(String state) {
+	private void VisitorPasses(String saveToken) {
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("user_id",
 					SharedPreUtils.getString("member_id", "", context));
 			map.put("session_key",
 					SharedPreUtils.getString("session_key", "", context));
-			map.put("save_token", state);
+			map.put("save_token", saveToken);
 			map.put("subd[qr_type]", type);
 			map.put("subd[qr_code]", code);
 			Encrypt.setMap(map, "ml_api", "qrc", "auto_qrc");
