@@ -61,7 +61,7 @@ public class Futil {
 		// X stays at 0 while the view drops from 50 px above its place back to rest over 1 s.
 		PropertyValuesHolder transX =PropertyValuesHolder.ofFloat("translationX",0, 0);
 		PropertyValuesHolder transY =PropertyValuesHolder.ofFloat("translationY",-50, 0);
-		ValueAnimator animator2= (ObjectAnimator) (ObjectAnimator)ObjectAnimator.ofPropertyValuesHolder(tv,transX, transY);
+		ValueAnimator animator2= ObjectAnimator.ofPropertyValuesHolder(tv,transX, transY);
 		animator2.setDuration(1000);
 		animator2.start();
 
@@ -72,7 +72,7 @@ public class Futil {
 		// Slides 500 px left over 0.5 s. The view stays at the end offset and does not come back.
 		PropertyValuesHolder transX =PropertyValuesHolder.ofFloat("translationX",0f, -500f);
 		PropertyValuesHolder transY =PropertyValuesHolder.ofFloat("translationY",0, 0);
-		ValueAnimator animator2= (ObjectAnimator) (ObjectAnimator)ObjectAnimator.ofPropertyValuesHolder(tv,transX, transY);
+		ValueAnimator animator2= ObjectAnimator.ofPropertyValuesHolder(tv,transX, transY);
 		animator2.setDuration(500);
 		animator2.start();
 
