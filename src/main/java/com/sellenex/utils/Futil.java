@@ -115,8 +115,7 @@ public class Futil {
     	toast.setView(view);
     	// Centred, then shifted 250 px down.
     	toast.setGravity(Gravity.CENTER, 0, 250);
-    	// 0 is Toast.LENGTH_SHORT.
-    	toast.setDuration(0);
+    	toast.setDuration(Toast.LENGTH_SHORT);
     	toast.show();
     }
     /*
