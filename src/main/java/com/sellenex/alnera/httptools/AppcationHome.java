@@ -106,7 +106,7 @@ public class AppcationHome extends Application {
     }
 
     /** The open detail screens, oldest first. */
-    public List<Activity> myActivitysize() {
+    public List<Activity> openDetailActivities() {
         return activities;
     }
 

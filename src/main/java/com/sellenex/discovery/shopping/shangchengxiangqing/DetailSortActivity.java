@@ -835,7 +835,7 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Counterpart of addActivity in onCreate; removes this screen from the app-wide activity
         // list.
-        AppcationUtils.getInstance().getAppcationHome().myActivitysize().remove(this);
+        AppcationUtils.getInstance().getAppcationHome().openDetailActivities().remove(this);
     }
 
     private List<GuiGeBean.AttrValuesBean> mAttr_values = new ArrayList<>();
@@ -882,7 +882,7 @@ public class DetailSortActivity extends BaseActivity implements View.OnClickList
         AppcationUtils.getInstance().getAppcationHome().addActivity(this);
         // Caps the app-wide activity list: once it holds more than 3 after adding this screen,
         // exitActivity is called.
-        if (AppcationUtils.getInstance().getAppcationHome().myActivitysize().size() > 3) {
+        if (AppcationUtils.getInstance().getAppcationHome().openDetailActivities().size() > 3) {
             AppcationUtils.getInstance().getAppcationHome().exitActivity();
         }
         initView();
