@@ -33,17 +33,17 @@ public class DateUtil implements Comparator{
   public static final Date SystemMaxDate=getSystemMaxDate();
   
   public static Date getSystemMinDate(){
-	  long currentTime_long = parseDate("1900-01-01").getTime();
+	  long millis = parseDate("1900-01-01").getTime();
 	  TimeZone tzone = TimeZone.getDefault();
-	  int offset = tzone.getOffset(currentTime_long);
-	  return new Date(currentTime_long + offset); 
+	  int offset = tzone.getOffset(millis);
+	  return new Date(millis + offset); 
   }
   
   public static Date getSystemMaxDate(){
-	  long currentTime_long = parseDate("3000-12-31").getTime();
+	  long millis = parseDate("3000-12-31").getTime();
 	  TimeZone tzone = TimeZone.getDefault();
-	  int offset = tzone.getOffset(currentTime_long);
-	  return new Date(currentTime_long + offset); 
+	  int offset = tzone.getOffset(millis);
+	  return new Date(millis + offset); 
   }
  
   /**
@@ -242,12 +242,12 @@ public class DateUtil implements Comparator{
    *
    */
   public static Date convertToUtcTime(Date localDate){
-	  long currentTime_long = localDate.getTime();
+	  long millis = localDate.getTime();
 	  TimeZone tzone = TimeZone.getDefault();
-	  int offset = tzone.getOffset(currentTime_long);
+	  int offset = tzone.getOffset(millis);
 	  // Shifts the instant by the default zone's offset, so formatting the result in the default
 	  // zone shows UTC wall-clock time. In UTC+8, 13:00 local prints as 05:00.
-	  return new Date(currentTime_long - offset);
+	  return new Date(millis - offset);
   }
   
   /**
@@ -257,12 +257,12 @@ public class DateUtil implements Comparator{
    *
    */
   public static Date convertToLocalTime(Date utcDate){
-	  long currentTime_long = utcDate.getTime();
+	  long millis = utcDate.getTime();
 	  TimeZone tzone = TimeZone.getDefault();
 	  // The offset is looked up at the input instant, so near a daylight-saving change this may
 	  // not exactly undo convertToUtcTime.
-	  int offset = tzone.getOffset(currentTime_long); 
-	  return new Date(currentTime_long + offset);
+	  int offset = tzone.getOffset(millis); 
+	  return new Date(millis + offset);
   }
   
   public static Date getOneDayEnd(Date datePart){
@@ -389,9 +389,9 @@ public class DateUtil implements Comparator{
    * @param minute
    */  
   public static int minuteToSecond(String minute) {  
-      int ss = Integer.parseInt(minute);
+      int minutes = Integer.parseInt(minute);
       // Results above 35791394 minutes overflow int.
-      return ss*60;
+      return minutes*60;
   }
   
   public static List<String> SortDateList(List<String> list){  
