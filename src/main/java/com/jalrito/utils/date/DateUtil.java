@@ -187,8 +187,7 @@ public class DateUtil implements Comparator{
    * 获取当前系统日期的日期部分：不含时间信息
    */
   public static Date getCurrentDatePart(){
-    Date datePart=getDatePart(getCurrentDateTime());
-    return datePart;
+    return getDatePart(getCurrentDateTime());
   }
 
   /**
@@ -217,8 +216,7 @@ public class DateUtil implements Comparator{
    * 获取当前的日期时间
    */
   public static Date getCurrentDateTime(){
-	  Date currentTime = new Date(); 
-	  return currentTime ;
+	  return new Date();
   } 
   
   /**
@@ -341,8 +339,7 @@ public class DateUtil implements Comparator{
       java.util.Calendar dateTime = java.util.Calendar.getInstance();
       dateTime.setTimeInMillis(time_millis);
       Date time = dateTime.getTime();
-      String str = simpleDateFormat.format(time);
-      return str;
+      return simpleDateFormat.format(time);
   }
   
   @Override
