@@ -392,13 +392,13 @@ public class AbInjector {
                 // already on the view, so the last method bound to an id wins.
                 if (view instanceof View) {
                     AbIocEventListener listener = new AbIocEventListener(context);
-                    ((View) view).setOnClickListener(listener.click(methodName));
+                    view.setOnClickListener(listener.click(methodName));
                 }
                 break;
             case LongClick:
                 if (view instanceof View) {
                     AbIocEventListener listener = new AbIocEventListener(context);
-                    ((View) view).setOnLongClickListener(listener.longClick(methodName));
+                    view.setOnLongClickListener(listener.longClick(methodName));
                 }
                 break;
             case ItemClick:
