@@ -15,7 +15,7 @@ public class ViewFindUtils {
             viewHolder = new SparseArray<>();
             view.setTag(viewHolder);
         }
-        View childView = (View) viewHolder.get(id);
+        View childView = viewHolder.get(id);
         if (childView == null) {
             childView = view.findViewById(id);
             // A missing id is stored as null, so it is looked up again on the next call.
