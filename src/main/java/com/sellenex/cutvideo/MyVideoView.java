@@ -39,10 +39,9 @@ public class MyVideoView extends VideoView {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         //set data source
         retriever.setDataSource(path);
-        // The names are crossed here and crossed back at parsing, so videoRealH ends up holding
-        // the height key. A rotation of "90" or "270" swaps them.
-        String video_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String video_height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        // A rotation of "90" or "270" swaps width and height.
+        String video_height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String video_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String video_rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         try {
             retriever.release();
@@ -59,8 +58,8 @@ public class MyVideoView extends VideoView {
             // If the second parse fails, videoRealH is already updated while videoRealW keeps its
             // old value.
             try {
-                videoRealH= Integer.parseInt(video_width);
-                videoRealW = Integer.parseInt(video_height);
+                videoRealH= Integer.parseInt(video_height);
+                videoRealW = Integer.parseInt(video_width);
             }catch (NumberFormatException e){
                 Log.e("----->VideoView", "setVideoPath:"+e.toString() );
             }
