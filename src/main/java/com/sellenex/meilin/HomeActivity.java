@@ -1261,7 +1261,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 			} else if (msg.what == 101) {
 				isShack = false;
 			}
-			else if (msg.what == 999) {
+			else if (msg.what == DownAPKService.MSG_PROGRESS) {
 				int value = msg.arg1;
 				int max = msg.arg2;
 				int v = (int) (((float) value / max) * 100);
@@ -1269,7 +1269,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 					mProgress.setProgress(v);
 
 				}
-			} else if (msg.what == 998) {
+			} else if (msg.what == DownAPKService.MSG_DONE) {
 				if (mDialogexit.isShowing()) {
 					if (mDialogexit != null) {
 						mDialogexit.dismiss();
