@@ -186,7 +186,7 @@ public class videoFragment extends Fragment implements View.OnClickListener {
         if (requestCode == VIDEO_CAPTURE) {
             // Only result code 425 with a non-null intent counts as a finished recording, and its
             // "file" extra holds the path. Any other result leaves the current state unchanged.
-            if (resultCode == 425) {
+            if (resultCode == RecorderVideoActivity.RESULT_RECORDED) {
                 if (data != null) {
                     String file = data.getStringExtra("file");
                     videoFile = new File(file);
