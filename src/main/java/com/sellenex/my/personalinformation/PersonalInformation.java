@@ -188,7 +188,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (msg.what == 518) {
+            } else if (msg.what == DateTimePickDialogUtil2.MSG_DATE_SET) {
                 birthday = date2.getText().toString();
                 true_name = tv_name.getText().toString();
                 nick_name = tv_nick.getText().toString();
