@@ -228,7 +228,7 @@ public class DetailActivity extends Activity implements ViewPager.OnPageChangeLi
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// -2 is DialogInterface.BUTTON_NEGATIVE. Only that button sends the
+							// Only DialogInterface.BUTTON_NEGATIVE sends the
 							// delete request; any other button just closes the dialog.
 							if (which == DialogInterface.BUTTON_NEGATIVE) {
 								xutils_delete();

@@ -461,7 +461,7 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 		mBianMin = view.findViewById(R.id.rl_bianmin);
 		view.findViewById(R.id.fragment1_back).setOnClickListener(this);
 		mHelp = view.findViewById(R.id.rl_help);
-		// Orientation 0 is LinearLayoutManager.HORIZONTAL, so the help cards scroll sideways.
+		// The help cards scroll sideways.
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		mHelp.setLayoutManager(linearLayoutManager);
 		mAdapter = new JunZhongRecyclerAdapter(mList, getContext());
@@ -1331,7 +1331,6 @@ class Fragment1 extends Fragment implements View.OnClickListener, MyMessageRecei
 			popupWindow.dismiss();
 			return;
 		}
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		popupWindow = new PopupWindow(childLayout, full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, full ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		if (full) {

@@ -529,7 +529,7 @@ public class ShouyeFragment extends Fragment implements
 					Futil.showDialog(context, "发现新版本是否更新", "暂不更新", "马上更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Any button other than DialogInterface.BUTTON_POSITIVE (-1) opens
+							// Any button other than DialogInterface.BUTTON_POSITIVE opens
 							// android_url.
 							if(which!=DialogInterface.BUTTON_POSITIVE){
 								intent = new Intent(Intent.ACTION_VIEW,Uri.parse(android_url));

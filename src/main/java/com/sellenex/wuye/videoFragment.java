@@ -184,7 +184,7 @@ public class videoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == VIDEO_CAPTURE) {
-            // Only result code 425 with a non-null intent counts as a finished recording, and its
+            // Only RESULT_RECORDED with a non-null intent counts as a finished recording, and its
             // "file" extra holds the path. Any other result leaves the current state unchanged.
             if (resultCode == RecorderVideoActivity.RESULT_RECORDED) {
                 if (data != null) {
