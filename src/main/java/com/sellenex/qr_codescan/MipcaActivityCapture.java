@@ -32,7 +32,6 @@ import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.lly.DetailDataActivity;
 import com.sellenex.loginactivity.AudioSuccessActivity;
@@ -210,7 +209,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		Encrypt.setMap(map, "ml_api", "user", "qrcode_audit");
 		map.put("user_id", YezhuIdActivity.member_id);
 		try {
-			map.put("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id());
+			map.put("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -678,7 +677,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		Encrypt.setMap(map, "ml_api", "user", "qrcode_audit");
 		map.put("user_id", SharedPreUtils.getString("member_id", "", context));
 		try {
-			map.put("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id());
+			map.put("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

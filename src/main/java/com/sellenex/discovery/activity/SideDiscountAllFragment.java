@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.adapter.SideDiscountAdapter;
 import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.CouponBean;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.Merchant;
@@ -370,8 +369,8 @@ public class SideDiscountAllFragment extends BaseFragment {
             try {
                 // The first stored community supplies city and community. An SQLException, or no
                 // stored community, just leaves these keys out.
-                map.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
-                map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+                map.put("city_id", mDao.getCalls().get(0).getCity_id());
+                map.put("community_id", mDao.getCalls().get(0).getCommunity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -396,7 +395,7 @@ public class SideDiscountAllFragment extends BaseFragment {
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
 
             try {
-                map.put("city_id", ((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
+                map.put("city_id", CommunitDao.getInstance(context).getCalls().get(0).getCity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

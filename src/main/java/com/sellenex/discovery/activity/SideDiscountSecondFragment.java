@@ -285,7 +285,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
             try {
                 // The city comes from the first stored community. On SQLException, or when no
                 // community is stored, the request goes out without city_id.
-                Community call = (Community) mDao.getCalls().get(0);
+                Community call = mDao.getCalls().get(0);
                 map.put("city_id", call.getCity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();

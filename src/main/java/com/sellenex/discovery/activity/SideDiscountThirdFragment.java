@@ -278,7 +278,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
             try {
                 // The city is the first stored community's. If that read throws SQLException,
                 // or no community is stored, city_id is left out.
-                Community call = (Community) mDao.getCalls().get(0);
+                Community call = mDao.getCalls().get(0);
                 map.put("city_id", call.getCity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();

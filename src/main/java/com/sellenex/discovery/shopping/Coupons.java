@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.DBbean.Coupon;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
@@ -294,7 +293,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,PullTo
 			try {
 				// city_id comes from the first stored community. On SQLException, or with no stored
 				// community, it is left out of the request.
-				map.put("city_id",((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
+				map.put("city_id",CommunitDao.getInstance(context).getCalls().get(0).getCity_id());
 			} catch (SQLException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
 			}

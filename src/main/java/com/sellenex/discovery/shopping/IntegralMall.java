@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.adapter.IntegralAdapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.ShopCartDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.IntegralMallBean2;
 import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
@@ -174,7 +173,7 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
         communitDao = new CommunitDao(getApplicationContext());
         try {
             // The last stored community row is used here. With no row stored it stays null.
-            communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
+            communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -243,8 +242,8 @@ public class IntegralMall extends Activity implements View.OnClickListener, Adap
             try {
                 // These values are read from the first stored community row. This can differ from
                 // the communityId taken from the last row in init. With no row stored both are left out.
-                map.put("community_id", ((Community) communitDao.getCalls().get(0)).getCommunity_id());
-                map.put("city_id", ((Community) communitDao.getCalls().get(0)).getCity_id());
+                map.put("community_id", communitDao.getCalls().get(0).getCommunity_id());
+                map.put("city_id", communitDao.getCalls().get(0).getCity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

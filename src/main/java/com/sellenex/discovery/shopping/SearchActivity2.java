@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.sellenex.adapter.MallFirstPageAdapter1;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.ShopCartDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.bean.SearchShangJiaBean;
 import com.sellenex.meilin.R;
@@ -246,8 +245,8 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 map.put("user_id", SharedPreUtils.getString("member_id", "", AppcationUtils.getInstance().getContext()));
                 map.put("session_key", SharedPreUtils.getString("session_key", "", AppcationUtils.getInstance().getContext()));
                 try {
-                    map.put("community_id", ((Community) mCommunitDao.queryAll().get(0)).getCommunity_id());
-                    map.put("city_id", ((Community) mCommunitDao.queryAll().get(0)).getCity_id());
+                    map.put("community_id", mCommunitDao.queryAll().get(0).getCommunity_id());
+                    map.put("city_id", mCommunitDao.queryAll().get(0).getCity_id());
                 } catch (SQLException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

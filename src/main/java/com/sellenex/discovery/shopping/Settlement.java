@@ -23,7 +23,6 @@ import com.sellenex.bean.ShangJiaXiang;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.Address;
 import com.sellenex.bean.bean.AddressListBean;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
 import com.sellenex.datepicker.wheelview.WheelView;
@@ -558,7 +557,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener,Cha
         try {
             // Only the first stored community is used for stor[community_id]; on SQLException it
             // stays null.
-            community_id = ((Community) CommunitDao.getInstance(context).queryAll().get(0)).getCommunity_id();
+            community_id = CommunitDao.getInstance(context).queryAll().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

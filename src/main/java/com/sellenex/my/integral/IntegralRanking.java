@@ -152,7 +152,7 @@ public class IntegralRanking extends AppCompatActivity implements View.OnClickLi
         String session_key = SharedPreUtils.getString("session_key", "", context);
         map.put("session_key", session_key);
         try {
-            Community community = (Community) cDao.queryAll().get(0);
+            Community community = cDao.queryAll().get(0);
             String room_id = community.getRoom_id();
             map.put("community_id",room_id);
         } catch (SQLException | IndexOutOfBoundsException e) {

@@ -124,7 +124,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
         try {
             // The last stored Community row is taken as the current community. getCity_id in
             // getData reads the first row instead. With no row stored it stays null.
-            communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
+            communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
         } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
                     SharedPreUtils.getString("session_key", "", this));
             map.put("community_id", communityId);
             try {
-                map.put("city_id", ((Community) communitDao.getCalls().get(0)).getCity_id());
+                map.put("city_id", communitDao.getCalls().get(0).getCity_id());
             } catch (SQLException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
