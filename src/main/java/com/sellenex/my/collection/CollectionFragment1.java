@@ -42,9 +42,9 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
 
 
     private MyDialog mDialog;
-    private RecyclerView mLookmeList;
+    private RecyclerView mShouCangList;
     private LinearLayoutManager mManager;
-    private ArrayList<ShouCangShangJia> mFriends;
+    private ArrayList<ShouCangShangJia> mShouCangs;
     private RecyclerView.Adapter mAdapter;
     /**
      * Offset of the last requested page, kept at multiples of 10 to match per_pager_nums. Example:
@@ -70,7 +70,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
 
         mView = inflater.inflate(R.layout.my_collection_fragment1, container, false);
 
-        // initView must run first: it creates mFriends, mDialog and the views that setData and
+        // initView must run first: it creates mShouCangs, mDialog and the views that setData and
         // setShuaxin use.
         initView();
         setData();
@@ -93,7 +93,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                 // offset 0.
                 tag = false;
                 haveshuju = true;
-                mFriends.clear();
+                mShouCangs.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
@@ -102,7 +102,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
 
 
         //上拉加载
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mShouCangList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -112,7 +112,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                     if (haveshuju) {
                         if (tag) {
                             //tag==true网络加载完毕，可进行下次
-                            if (newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == (mFriends.size() - 1)) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == (mShouCangs.size() - 1)) {
                                 //滑到底部进行加载
                                 tag = false;
                                 // Advances before the request, so every failure path below has to
@@ -158,8 +158,8 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
 
     private void initView() {
         mDialog = DialogUtils.GetDialog(getContext());
-        mFriends = new ArrayList<>();
-        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mShouCangs = new ArrayList<>();
+        mShouCangList = mView.findViewById(R.id.qingqiu_liebiao);
         //没有数据状态
         mmisi = mView.findViewById(R.id.ll_misi);
         //下拉刷新
@@ -196,16 +196,16 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                         }
                         break;
                     // Delete result, sent through the handler passed to the adapter. arg1 indexes
-                    // mFriends as it was when the delete started.
+                    // mShouCangs as it was when the delete started.
                     case -177:
                         mDialog.dismiss();
                         int pos = msg.arg1;//请求的fav_id的位置
                         JSONObject object = (JSONObject) msg.obj;
                         try {
                             if (object.getString("state").equals("1")) {
-                                mFriends.remove(pos);
+                                mShouCangs.remove(pos);
                                 mAdapter.notifyDataSetChanged();
-                                if (mFriends.size() > 0) {
+                                if (mShouCangs.size() > 0) {
                                     mmisi.setVisibility(View.GONE);
                                 } else {
                                     mmisi.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                                     shouCangShangJia.setPost_time(post_time);
                                     shouCangShangJia.setNeirong("商家收藏内容");
                                     shouCangShangJia.setLogo(logo);
-                                    mFriends.add(shouCangShangJia);
+                                    mShouCangs.add(shouCangShangJia);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {
@@ -330,12 +330,12 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
 
 
     private void setData() {
-        // The adapter holds the same mFriends list, so every change here needs a
+        // The adapter holds the same mShouCangs list, so every change here needs a
         // notifyDataSetChanged.
-        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mFriends, mHandler, mDialog, this);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mShouCangs, mHandler, mDialog, this);
+        mShouCangList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mShouCangList.setLayoutManager(mManager);
     }
 
 
@@ -349,9 +349,9 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
             int pos = data.getIntExtra("pos", -1);
             if (chage == 0) {
                 if (pos >= 0) {
-                    mFriends.remove(pos);
+                    mShouCangs.remove(pos);
                     mAdapter.notifyDataSetChanged();
-                    if (mFriends.size() > 0) {
+                    if (mShouCangs.size() > 0) {
                         mmisi.setVisibility(View.GONE);
                     } else {
                         mmisi.setVisibility(View.VISIBLE);

@@ -43,9 +43,9 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
 
     private MyDialog mDialog;
-    private RecyclerView mLookmeList;
+    private RecyclerView mShouCangList;
     private LinearLayoutManager mManager;
-    private ArrayList<ShouCangShangJia> mFriends;
+    private ArrayList<ShouCangShangJia> mShouCangs;
     private RecyclerView.Adapter mAdapter;
     /**
      * Offset of the last requested page, always stepped by 10 to match per_pager_nums. Example:
@@ -71,7 +71,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
         mView = inflater.inflate(R.layout.my_collection_fragment2, container, false);
 
-        // Order matters: initView creates mFriends, mDialog and the views that setData and
+        // Order matters: initView creates mShouCangs, mDialog and the views that setData and
         // setShuaxin read.
         initView();
         setData();
@@ -96,7 +96,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                 // Restarts from offset 0 and holds off scroll loads until this refresh answers.
                 tag = false;
                 haveshuju = true;
-                mFriends.clear();
+                mShouCangs.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
@@ -105,7 +105,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
 
         //上拉加载
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mShouCangList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -115,7 +115,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                     if (haveshuju) {
                         if (tag) {
                             //tag==true代表网络加载完毕，可进行下次下拉请求
-                            if (newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == (mFriends.size() - 1)) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == (mShouCangs.size() - 1)) {
                                 //滑到底部进行加载
                                 tag = false;
                                 // Advanced before sending, so an empty page, a failed state or no
@@ -160,8 +160,8 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
     private void initView() {
         mDialog = DialogUtils.GetDialog(getContext());
-        mFriends = new ArrayList<>();
-        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mShouCangs = new ArrayList<>();
+        mShouCangList = mView.findViewById(R.id.qingqiu_liebiao);
         //没有数据状态
         mmisi = mView.findViewById(R.id.ll_misi);
         //下拉刷新
@@ -196,7 +196,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                             e.printStackTrace();
                         }
                         break;
-                    // arg1 is the index in mFriends of the entry whose delete was requested
+                    // arg1 is the index in mShouCangs of the entry whose delete was requested
                     // through the adapter.
                     case -177:
                         mDialog.dismiss();
@@ -204,9 +204,9 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                         JSONObject object = (JSONObject) msg.obj;
                         try {
                             if (object.getString("state").equals("1")) {
-                                mFriends.remove(pos);
+                                mShouCangs.remove(pos);
                                 mAdapter.notifyDataSetChanged();
-                                if (mFriends.size() > 0) {
+                                if (mShouCangs.size() > 0) {
                                     mmisi.setVisibility(View.GONE);
                                 } else {
                                     mmisi.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                                 }
 
                                 // A row missing any key throws and ends the loop. Earlier rows
-                                // stay in mFriends without a refresh of the view.
+                                // stay in mShouCangs without a refresh of the view.
                                 for (int i = 0; i < list.length(); i++) {
                                     ShouCangShangJia shouCangShangJia = new ShouCangShangJia();
                                     //创建对象，集合添加对象
@@ -264,7 +264,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                                     shouCangShangJia.setPost_time(post_time);
                                     shouCangShangJia.setNeirong("房产信息收藏内容");
                                     shouCangShangJia.setLogo(logo);
-                                    mFriends.add(shouCangShangJia);
+                                    mShouCangs.add(shouCangShangJia);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {
@@ -331,11 +331,11 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
 
 
     private void setData() {
-        // The adapter shares mFriends, so changes to the list need notifyDataSetChanged.
-        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mFriends, mHandler, mDialog, this);
-        mLookmeList.setAdapter(mAdapter);
+        // The adapter shares mShouCangs, so changes to the list need notifyDataSetChanged.
+        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mShouCangs, mHandler, mDialog, this);
+        mShouCangList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mShouCangList.setLayoutManager(mManager);
     }
 
 
@@ -349,9 +349,9 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
             int pos = data.getIntExtra("pos", -1);
             if (chage == 0) {
                 if (pos >= 0) {
-                    mFriends.remove(pos);
+                    mShouCangs.remove(pos);
                     mAdapter.notifyDataSetChanged();
-                    if (mFriends.size() > 0) {
+                    if (mShouCangs.size() > 0) {
                         mmisi.setVisibility(View.GONE);
                     } else {
                         mmisi.setVisibility(View.VISIBLE);

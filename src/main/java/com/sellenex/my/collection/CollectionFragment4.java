@@ -42,8 +42,8 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
     private View mView;//布局View
     private RecyclerView.Adapter mAdapter;
     private LinearLayoutManager mManager;
-    private RecyclerView mLookmeList;
-    private ArrayList<ShouCangShangJia> mFriends;//收藏数据
+    private RecyclerView mShouCangList;
+    private ArrayList<ShouCangShangJia> mShouCangs;//收藏数据
             private MyDialog mDialog;
     private LinearLayout mmisi;
     /*刷新*/
@@ -79,15 +79,15 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                     case -177://取消关注
                         mDialog.dismiss();
                         JSONObject comment_obj = (JSONObject) msg.obj;
-                        // arg1 is taken as the row index to drop. It must be within mFriends, or
+                        // arg1 is taken as the row index to drop. It must be within mShouCangs, or
                         // remove throws IndexOutOfBoundsException.
                         int arg1 = msg.arg1;
                         try {
                             String noticeState = comment_obj.getString("state");
                             if (noticeState.equals("1")) {
-                                mFriends.remove(arg1);
+                                mShouCangs.remove(arg1);
                                 mAdapter.notifyDataSetChanged();
-                                if (mFriends.size() > 0) {
+                                if (mShouCangs.size() > 0) {
                                     mmisi.setVisibility(View.GONE);
                                 } else {
                                     mmisi.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                                     start_num = start_num - 10;
                                     ToastUtil.show("没有更多数据");
                                 }
-                                // New rows are appended to mFriends. Only pull-to-refresh clears
+                                // New rows are appended to mShouCangs. Only pull-to-refresh clears
                                 // it first.
                                 for (int i = 0; i < array.length(); i++) {
 
@@ -143,7 +143,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                                     // Fixed label shared by every row of this list.
                                     shouCangShangJia.setNeirong("跳蚤市场收藏内容");
                                     shouCangShangJia.setPost_time(post_time);
-                                    mFriends.add(shouCangShangJia);
+                                    mShouCangs.add(shouCangShangJia);
                                 }
                                 mAdapter.notifyDataSetChanged();
 
@@ -210,13 +210,13 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                 haveshuju = true;
                 // The list is emptied before the request. The new first page appears only when its
                 // response is appended.
-                mFriends.clear();
+                mShouCangs.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
         });
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mShouCangList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -232,7 +232,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
 
                 // Fires when the last row is visible. An empty list also matches, since both sides
                 // are -1 (RecyclerView.NO_POSITION).
-                if (mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                if (mManager.findLastVisibleItemPosition() == mShouCangs.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
                     mShuaXin.setRefreshing(true);
@@ -276,8 +276,8 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
 
     private void initView() {
         mDialog = DialogUtils.GetDialog(getContext());
-        mFriends = new ArrayList<>();
-        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mShouCangs = new ArrayList<>();
+        mShouCangList = mView.findViewById(R.id.qingqiu_liebiao);
         mmisi = mView.findViewById(R.id.ll_misi);
         mShuaXin = mView.findViewById(R.id.sr_shuxin);
         /*设置进度条的颜色*/
@@ -320,10 +320,10 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
 
     private void setData() {//设置adapter
         // The adapter gets mHandler and mDialog. Message -177 dismisses that same dialog.
-        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mFriends, mHandler, mDialog, this);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new ShangJiaRecyclerViewAdapter(getContext(), mShouCangs, mHandler, mDialog, this);
+        mShouCangList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mShouCangList.setLayoutManager(mManager);
     }
 
     @Override
@@ -345,9 +345,9 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
             int change = data.getIntExtra("chage", -1);
             int pos = data.getIntExtra("pos", -1);
             if (change == 0 && pos >= 0) {
-                mFriends.remove(pos);
+                mShouCangs.remove(pos);
                 mAdapter.notifyDataSetChanged();
-                if (mFriends.size() > 0) {
+                if (mShouCangs.size() > 0) {
                     mmisi.setVisibility(View.GONE);
                 } else {
                     mmisi.setVisibility(View.VISIBLE);

@@ -42,11 +42,11 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
     private View mView;
     private MyDialog mDialog;
 
-    private ArrayList<ShouCangShangJia> mFriends;//数据集合
+    private ArrayList<ShouCangShangJia> mShouCangs;//数据集合
     private ShangJiaRecyclerViewAdapter mAdapter;
 
 
-    private RecyclerView mLookmeList;//列表
+    private RecyclerView mShouCangList;//列表
     private LinearLayoutManager mManager;//列表管理器
 
     private SwipeRefreshLayout mShuaXin;
@@ -102,11 +102,11 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
 
                         try {
                             if (obj.getString("state").equals("1")) {
-                                mFriends.remove(chag_shoucang_sj);
+                                mShouCangs.remove(chag_shoucang_sj);
                                 mAdapter.notifyDataSetChanged();
                                 // The empty hint follows the list size after the removal, so
                                 // removing the only row shows it.
-                                if (mFriends.size() > 0) {
+                                if (mShouCangs.size() > 0) {
                                     mmisi.setVisibility(View.GONE);
                                 } else {
                                     mmisi.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                                     ToastUtil.show("没有更多数据");
                                 }
 
-                                // Rows are appended, so a refresh must clear mFriends first. Every
+                                // Rows are appended, so a refresh must clear mShouCangs first. Every
                                 // key is read with getString, so one missing field throws and ends
                                 // parsing of this page at that row.
                                 for (int i = 0; i < shangpin_array.length(); i++) {
@@ -180,7 +180,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                                     shangjia.setNeirong("商品收藏内容");
                                     shangjia.setPost_time(post_time);
 
-                                    mFriends.add(shangjia);
+                                    mShouCangs.add(shangjia);
 
                                 }
 
@@ -238,9 +238,9 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
             final int pos=data.getIntExtra("pos",-1);
             if (chage==0){
                 if (pos>=0){
-                    mFriends.remove(pos);
+                    mShouCangs.remove(pos);
                     mAdapter.notifyDataSetChanged();
-                    if (mFriends.size()>0){
+                    if (mShouCangs.size()>0){
                         mmisi.setVisibility(View.GONE);
                     }else {
                         mmisi.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                              Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.my_collection_fragment4, container, false);
-        // The order matters. initView creates mFriends and the views that setData hands to the
+        // The order matters. initView creates mShouCangs and the views that setData hands to the
         // adapter. setData creates mManager, which the scroll listener in setShuaxin reads.
         initView();
         setData();
@@ -276,7 +276,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                 // restarts from offset 0 on an empty list.
                 tag=false;
                 haveshuju=true;
-                mFriends.clear();
+                mShouCangs.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num=0;
                 getData(String.valueOf(start_num));
@@ -284,7 +284,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
         });
 
 
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mShouCangList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -295,7 +295,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                     if (tag) {
 
                         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                                mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                                mManager.findLastVisibleItemPosition() == mShouCangs.size() - 1) {
                             tag=false;
                             start_num = start_num + 10;
                             mShuaXin.setRefreshing(true);
@@ -343,8 +343,8 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
     private void initView() {
 
         mDialog= DialogUtils.GetDialog(getContext());
-        mFriends = new ArrayList<>();
-        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mShouCangs = new ArrayList<>();
+        mShouCangList = mView.findViewById(R.id.qingqiu_liebiao);
         mmisi = mView.findViewById(R.id.ll_misi);
         mShuaXin = mView.findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
@@ -389,16 +389,16 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
 
     private void setData() {
 
-        // The adapter shares mFriends, so every add or remove on the list here must be followed by
+        // The adapter shares mShouCangs, so every add or remove on the list here must be followed by
         // a notify call.
-        mAdapter =new ShangJiaRecyclerViewAdapter(getContext(), mFriends, mHandler,mDialog,this);
+        mAdapter =new ShangJiaRecyclerViewAdapter(getContext(), mShouCangs, mHandler,mDialog,this);
         //设置适配器
-        mLookmeList.setAdapter(mAdapter);
+        mShouCangList.setAdapter(mAdapter);
         mManager=new LinearLayoutManager(getContext());
         //设置为垂直方向
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
         //设置布局管理器
-        mLookmeList.setLayoutManager(mManager);
+        mShouCangList.setLayoutManager(mManager);
 
 
     }

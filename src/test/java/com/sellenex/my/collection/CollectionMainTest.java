@@ -70,7 +70,7 @@ public class CollectionMainTest {
             }
         }
         assertNotNull(stores);
-        List<?> rows = (List<?>) field(stores, "mFriends");
+        List<?> rows = (List<?>) field(stores, "mShouCangs");
         RecyclerView.ViewHolder row = firstRow(main, stores);
         assertEquals("绿色果蔬", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
 
@@ -95,7 +95,7 @@ public class CollectionMainTest {
             }
         }
         assertNotNull(stores);
-        List<ShouCangShangJia> rows = (List<ShouCangShangJia>) field(stores, "mFriends");
+        List<ShouCangShangJia> rows = (List<ShouCangShangJia>) field(stores, "mShouCangs");
         RecyclerView.ViewHolder row = firstRow(main, stores);
         assertFalse(rows.get(0).getPost_time().isEmpty());
         assertEquals(rows.get(0).getPost_time(), ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
@@ -111,7 +111,7 @@ public class CollectionMainTest {
     /** Waits for the tab's one favourite and binds it as its list would. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static RecyclerView.ViewHolder firstRow(CollectionMain main, Fragment page) throws Exception {
-        List<?> rows = (List<?>) field(page, "mFriends");
+        List<?> rows = (List<?>) field(page, "mShouCangs");
         awaitTicking(() -> rows.size() == 1);
         RecyclerView.Adapter adapter = (RecyclerView.Adapter) field(page, "mAdapter");
         RecyclerView parent = new RecyclerView(main);
