@@ -50,8 +50,8 @@ import org.json.JSONObject;
 public class YouHuiQuanFragment extends Fragment implements View.OnClickListener , YouHuiRecyclerViewAdapter.AdapterClick{
 
     private View mView;
-    private ArrayList<MyCouponBean.ReturnDataBean> mFriends;
-    private RecyclerView mLookmeList;
+    private ArrayList<MyCouponBean.ReturnDataBean> mYouHuiQuans;
+    private RecyclerView mYouHuiQuanList;
     private RecyclerView.Adapter mAdapter;
     private LinearLayoutManager mManager;
     private MyDialog mDialog;
@@ -80,7 +80,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                             String state = json_10000.getString("state");
                             if (state.equals("1")) {
                                 String token = json_10000.getJSONObject("return_data").getString("save_token");
-                                xutils1(mFriends.get(mPostion).getMcoupon_id(), token);
+                                xutils1(mYouHuiQuans.get(mPostion).getMcoupon_id(), token);
                             } else {
                                 mDialog.dismiss();
                             }
@@ -125,7 +125,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                                     returnDataBean.setType(mState);
                                 }
                                 // Rows are appended, not replaced. Only onRefresh clears the list.
-                                mFriends.addAll(return_data);
+                                mYouHuiQuans.addAll(return_data);
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 // A failure stops scroll paging until the next refresh. The empty
@@ -154,9 +154,9 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                         try {
                             String state = json_48.getString("state");
                             if (state.equals("1")){
-                                mFriends.remove(mPostion);
+                                mYouHuiQuans.remove(mPostion);
                                 mAdapter.notifyDataSetChanged();
-                                if (mFriends.size() > 0){
+                                if (mYouHuiQuans.size() > 0){
                                     mmisi.setVisibility(View.GONE);
                                 }else {
                                     mmisi.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.youhuiquan_fragment, container, false);
 
-        // Must run before setData, because the adapter takes mFriends, mDialog and the list view
+        // Must run before setData, because the adapter takes mYouHuiQuans, mDialog and the list view
         // that initView creates.
         initView();
 
@@ -285,21 +285,21 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                 // Blocks scroll paging while the refresh request runs, and restarts from offset 0.
                 tag = false;
                 haveshuju = true;
-                mFriends.clear();
+                mYouHuiQuans.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
         });
         
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mYouHuiQuanList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page only when no request is pending, more rows are expected, the
                 // last scroll moved and came to rest, and the last row is visible. The step of 10
                 // matches per_pager_nums.
-                if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mYouHuiQuans.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
                     getData(String.valueOf(start_num));
@@ -344,8 +344,8 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.coupon_cancle).setOnClickListener(this);
         view.findViewById(R.id.coupon_yes).setOnClickListener(this);
 
-        mFriends = new ArrayList<>();
-        mLookmeList = mView.findViewById(R.id.qingqiu_liebiao);
+        mYouHuiQuans = new ArrayList<>();
+        mYouHuiQuanList = mView.findViewById(R.id.qingqiu_liebiao);
         mmisi = mView.findViewById(R.id.ll_misi);
         mShuaXin = mView.findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
@@ -386,10 +386,10 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
     }
 
     private void setData() {
-        mAdapter = new YouHuiRecyclerViewAdapter(getContext(), this,mFriends,mHandler,mDialog);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new YouHuiRecyclerViewAdapter(getContext(), this,mYouHuiQuans,mHandler,mDialog);
+        mYouHuiQuanList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mYouHuiQuanList.setLayoutManager(mManager);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
             return;
         }
         int pos = MyCouponBean.getPos();
-        mFriends.remove(pos);
+        mYouHuiQuans.remove(pos);
         mAdapter.notifyDataSetChanged();
 
     }
@@ -439,7 +439,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
         // Only coupons in state "U" open the detail screen. Taps on the other tabs do nothing.
         if (mState.equals("U")) {
             Intent intent = new Intent(getContext(), YouHuiJuanXiangActivity.class);
-            intent.putExtra("mcoupon_id", mFriends.get(postion).getMcoupon_id());
+            intent.putExtra("mcoupon_id", mYouHuiQuans.get(postion).getMcoupon_id());
             intent.putExtra("pos",postion);
             startActivity(intent);
         }
@@ -461,7 +461,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void chaClick(int postion) {
-        MyCouponBean.ReturnDataBean returnDataBean = mFriends.get(postion);
+        MyCouponBean.ReturnDataBean returnDataBean = mYouHuiQuans.get(postion);
         boolean selcet = returnDataBean.isSelcet();
         if (selcet) {
             returnDataBean.setSelcet(false);
@@ -475,7 +475,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
     @Override
     public void shiClick(int postion) {
         Intent intent = new Intent(getContext(), YouHuiJuanXiangActivity.class);
-        intent.putExtra("mcoupon_id", mFriends.get(postion).getMcoupon_id());
+        intent.putExtra("mcoupon_id", mYouHuiQuans.get(postion).getMcoupon_id());
         intent.putExtra("pos",postion);
         startActivity(intent);
     }

@@ -58,7 +58,7 @@ public class MyCouponsTest {
             }
         }
         assertNotNull(unused);
-        List<?> rows = PropertyTestSupport.field(unused, "mFriends");
+        List<?> rows = PropertyTestSupport.field(unused, "mYouHuiQuans");
         PropertyTestSupport.await(() -> rows.size() == 1);
         RecyclerView list = unused.getView().findViewById(R.id.qingqiu_liebiao);
         View row = PropertyTestSupport.row(list, 0);
