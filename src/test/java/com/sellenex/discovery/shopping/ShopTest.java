@@ -262,7 +262,7 @@ public class ShopTest {
         detail.findViewById(R.id.pingjia).performClick();
         PingActivity reviews = Robolectric.buildActivity(PingActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        final List<?> said = (List<?>) field(reviews, "mFriends");
+        final List<?> said = (List<?>) field(reviews, "mPingLuns");
         awaitTicking(() -> said.size() == 1);
         View review = PropertyTestSupport.row((RecyclerView) reviews.findViewById(R.id.qingqiu_liebiao), 0);
         assertEquals("米很香，送货也快", ((TextView) review.findViewById(R.id.content)).getText().toString());

@@ -46,9 +46,9 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
     private Context mContext;
     private CommunitDao mDao;
     private ImageView mBack;
-    private ArrayList<PingLieBean.ReturnDataBean> mFriends;
+    private ArrayList<PingLieBean.ReturnDataBean> mPingLuns;
     private PingLieRecyclerViewAdapter mAdapter;
-    private RecyclerView mLookmeList;
+    private RecyclerView mPingLunList;
     private LinearLayoutManager mManager;
     private MyDialog mDialog;
     private SwipeRefreshLayout mShuaXin;
@@ -77,7 +77,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ping_lie);
         mContext = this;
-        // initView must run first: it creates mFriends and the RecyclerView that setData binds.
+        // initView must run first: it creates mPingLuns and the RecyclerView that setData binds.
         initView();
         setData();
         start_num = 0;
@@ -100,10 +100,10 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
     private void setData() {
 
         goods_is = getIntent().getStringExtra("goods_id");
-        mAdapter = new PingLieRecyclerViewAdapter(this, mFriends);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new PingLieRecyclerViewAdapter(this, mPingLuns);
+        mPingLunList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(PingActivity.this, LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mPingLunList.setLayoutManager(mManager);
     }
 
     private void setShuaxin() {
@@ -114,21 +114,21 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 // Blocks the scroll loader until this refresh's response arrives.
                 tag = false;
                 haveshuju = false;
-                mFriends.clear();
+                mPingLuns.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
         });
 
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mPingLunList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 //newState==0 表示不滚动了，看SCROLL_STATE_IDLE常量源码值也是0
                 //判断是否到底部，是否有数据的判断可根据你自己的业务修改
-                if (tagdong && haveshuju && tag && 0 == newState && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                if (tagdong && haveshuju && tag && 0 == newState && mManager.findLastVisibleItemPosition() == mPingLuns.size() - 1) {
 
                     tag = false;
                     start_num += 10;
@@ -219,7 +219,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                                 // empty, adding nothing.
                                 PingLieBean mListbean = gson.fromJson(json.toString(),
                                         PingLieBean.class);
-                                mFriends.addAll(mListbean.getReturn_data());
+                                mPingLuns.addAll(mListbean.getReturn_data());
                                 mAdapter.notifyDataSetChanged();
                                 mDialog.dismiss();
                             } else {
@@ -249,9 +249,9 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
 
         mBack = (ImageView) findViewById(R.id.back);
         mBack.setOnClickListener(this);
-        mFriends = new ArrayList<PingLieBean.ReturnDataBean>();
+        mPingLuns = new ArrayList<PingLieBean.ReturnDataBean>();
         mDialog = DialogUtils.GetDialog(this);
-        mLookmeList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
+        mPingLunList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
         mmisi = (LinearLayout) findViewById(R.id.ll_misi);
         mShuaXin = (SwipeRefreshLayout) findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN,
