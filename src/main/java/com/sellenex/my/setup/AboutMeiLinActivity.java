@@ -38,11 +38,11 @@ import org.json.JSONObject;
  * items per page.
  */
 public class AboutMeiLinActivity extends AppCompatActivity implements View.OnClickListener {
-    private RecyclerView mLookmeList;
+    private RecyclerView mAboutList;
     private LinearLayout mmisi;
     private LinearLayoutManager mManager;
     private AboutViewAdapter mAdapter;
-    private ArrayList<AboutBean> mFriends;
+    private ArrayList<AboutBean> mAbouts;
     private String from;
     /**
      * Offset of the last requested page. It moves in steps of 10, matching per_pager_nums.
@@ -97,20 +97,20 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
                 // the reply arrives.
                 tag = false;
                 haveshuju = true;
-                mFriends.clear();
+                mAbouts.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
         });
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mAboutList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads the next page only when the list has stopped on its last item after a real
                 // scroll. For example, with 10 items and last visible position 9, start_num moves
                 // from 0 to 10.
-                if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
+                if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mAbouts.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
                     mShuaXin.setRefreshing(true);
@@ -135,10 +135,10 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
     private void initView() {
         mBack = findViewById(R.id.back);
         mBack.setOnClickListener(this);
-        mFriends = new ArrayList<>();
+        mAbouts = new ArrayList<>();
         mDialog = DialogUtils.GetDialog(AboutMeiLinActivity.this);
         mTitle = findViewById(R.id.title);
-        mLookmeList = findViewById(R.id.qingqiu_liebiao);
+        mAboutList = findViewById(R.id.qingqiu_liebiao);
         mmisi = findViewById(R.id.ll_misi);
         mShuaXin = findViewById(R.id.sr_shuxin);
         mShuaXin.setColorSchemeColors(Color.GREEN, Color.RED, Color.BLUE);
@@ -170,10 +170,10 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setData() {
-        mAdapter = new AboutViewAdapter(this, mFriends);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new AboutViewAdapter(this, mAbouts);
+        mAboutList.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mAboutList.setLayoutManager(mManager);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AboutMeiLinActivity extends AppCompatActivity implements View.OnCli
                                 b.setPost_time(post_time);
                                 b.setUrl(url);
                                 b.setFrom(from);
-                                mFriends.add(b);
+                                mAbouts.add(b);
                             }
                             mAdapter.notifyDataSetChanged();
                             mDialog.dismiss();
