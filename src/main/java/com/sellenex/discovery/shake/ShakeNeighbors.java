@@ -49,6 +49,7 @@ public class ShakeNeighbors extends Activity {
 		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
 		mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
 		back = (ImageView) findViewById(R.id.back);
+		mTitle = (RelativeLayout) back.getParent();
 		shezhi = (ImageView) findViewById(R.id.shezhi);
 		shake_lingju = (ImageView) findViewById(R.id.shake_lingju);
 		shake_youhuiquan = (ImageView) findViewById(R.id.shake_youhuiquan);
