@@ -530,7 +530,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 break;
             case R.id.name:
                 Intent intent5 = new Intent(this, Name.class);
-                intent5.putExtra("names", mMyUserBean.getReturn_data().getUser_info().getTrue_name());
+                intent5.putExtra("names", mMyUserBean == null ? null : mMyUserBean.getReturn_data().getUser_info().getTrue_name());
                 intent5.putExtra("isName", true);
                 startActivityForResult(intent5, 101);
                 break;
@@ -575,7 +575,10 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 startActivityForResult(intent1, 102);
                 break;
             case R.id.wodeerweima:
-                // The QR code URL comes from the loaded profile.
+                // The QR code URL comes from the loaded profile; without one there is nothing to show.
+                if (mMyUserBean == null) {
+                    break;
+                }
                 String qrcode = mMyUserBean.getReturn_data().getQrcode();
                 SharedPreUtils.getString(Command.app_image_url, "", context);
                 Dialog dialog = new Dialog(context, R.style.circularDialog);

@@ -1,6 +1,7 @@
 package com.sellenex.my.personalinformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,20 @@ public class PersonalInformationTest {
         personal.findViewById(R.id.baocun).performClick();
         PropertyTestSupport.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("老张", Store.str(user, "nick_name"));
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadStillOpensTheRealName() throws Exception {
+        SharedPreUtils.putString("session_key", "expired", personal);
+        PersonalInformation failed = Robolectric.buildActivity(PersonalInformation.class).setup().get();
+        android.app.Dialog loading = PropertyTestSupport.field(failed, "dialog");
+        PropertyTestSupport.await(() -> !loading.isShowing());
+
+        failed.findViewById(R.id.name).performClick();
+        Intent forName = shadowOf(failed).getNextStartedActivity();
+        assertEquals(Name.class.getName(), forName.getComponent().getClassName());
+        failed.findViewById(R.id.wodeerweima).performClick();
+        assertFalse(failed.isFinishing());
     }
 
     @Test
