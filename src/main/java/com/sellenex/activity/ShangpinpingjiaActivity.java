@@ -98,6 +98,7 @@ public class ShangpinpingjiaActivity extends Activity implements
 		params.put("type", "comment");
 		params.put("act", "list");
 		params.put("id", id);
+		params.put("page", dpage + "");
 		AddStableParams.addStableParams(params);
 		GetJSONObjectPostUtil jp = new GetJSONObjectPostUtil(url, params,
 				new GetJsonListener() {

@@ -41,7 +41,7 @@ import backend.Backend;
 /**
  * The legacy supermarket: a product put in the cart, the cart checked out cash on delivery, the
  * order in "my orders" and opened; a new delivery address at checkout (a valid mobile needed); the
- * categories and a category's goods sorted by price; a search from the shop tab; a goods reviewed (a rating is required) and its reviews; checking out
+ * categories and a category's goods sorted by price; a search from the shop tab; a goods reviewed (a rating is required) and its reviews, page by page; checking out
  * an empty cart is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +239,28 @@ public class LegacyShopTest {
         assertEquals("评价成功", LegacyTestSupport.toast());
         java.util.List<com.google.gson.JsonObject> comments = Backend.store().table("goods_comments");
         assertEquals("2", comments.get(comments.size() - 1).get("star").getAsString());
+    }
+
+    @Test
+    public void pullUpAddsTheNextPageOfReviews() throws Exception {
+        for (int i = 0; i < 10; i++) { // 11 reviews of goods 1: two pages of 10
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("goods_id", "1");
+            c.addProperty("member_id", "2");
+            c.addProperty("comment", "好评" + i);
+            c.addProperty("star", "3");
+            c.addProperty("post_time", "2026-12-11 08:00:00");
+            Backend.store().table("goods_comments").add(c);
+        }
+        ShangpinpingjiaActivity reviews = Robolectric.buildActivity(ShangpinpingjiaActivity.class,
+                new Intent(context, ShangpinpingjiaActivity.class).putExtra("id", "1")).setup().get();
+        ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
+        LegacyTestSupport.await(() -> rows(lv) == 10);
+
+        reviews.onPullUpToRefresh(null);
+        LegacyTestSupport.await(() -> rows(lv) != 10);
+        assertEquals(11, rows(lv));
+        assertEquals("米很香，送货也快", ((PingjiaItem) lv.getAdapter().getItem(11)).getContent());
     }
 
     @Test
