@@ -54,6 +54,7 @@ public class PraseAdapter extends BaseAdapter {
 		} else {
 			mholder = (Holder) convertView.getTag();
 		}
+		mholder.tvhao.setText(Repairbills.get(position).getRepair_no());
 		mholder.tvstus.setText(Repairbills.get(position).getRepair_status());
 		mholder.tvtime.setText(Repairbills.get(position).getServing_time());
 		// Shows the parent class in brackets before the description, so class Plumbing with text
