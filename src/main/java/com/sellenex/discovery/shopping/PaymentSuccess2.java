@@ -13,7 +13,8 @@ import com.sellenex.util.SharedPreUtils;
 
 /**
  * Shows the amount paid and the payment type after a payment. Both values are read from shared
- * preferences, not from the intent.
+ * preferences, not from the intent. The order id, shown as the order and the trade number, is the
+ * "orderID" extra, as the payment screens take it.
  */
 public class PaymentSuccess2 extends Activity implements View.OnClickListener {
    private ImageView back;
@@ -43,6 +44,7 @@ public class PaymentSuccess2 extends Activity implements View.OnClickListener {
         String total_fee = SharedPreUtils.getString("total_fee","",this);
         // When total_fee has not been stored, only the currency sign is shown.
         tvMoney.setText("￥"+total_fee);
+        orderID = getIntent().getStringExtra("orderID");
         tvOrderId.setText(orderID);
         tvTrade.setText(orderID);
         String payment_type = SharedPreUtils.getString("payment_type","",this);

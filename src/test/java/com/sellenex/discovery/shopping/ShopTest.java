@@ -57,7 +57,8 @@ import backend.Backend;
 /**
  * The shop: open a store, add its goods to the local cart (bean.ShopCartDao)
  * from the goods list, see the totals in the cart, check out on the confirm-order screen and
- * reach the payment screen, which answers unpaid; the order stays unpaid at the stand-in. A goods'
+ * reach the payment screen, which answers unpaid; the order stays unpaid at the stand-in. The
+ * payment success screen shows the order id it is opened with. A goods'
  * detail page shows the goods, toggles its favourite and opens its reviews. A store's details tab
  * shows the store, toggles its favourite and opens a chat with its customer service; the home page's hot goods "more" lists the hot goods.
  * The store's search
@@ -196,6 +197,14 @@ public class ShopTest {
         pay.findViewById(R.id.pay_submit).performClick();
         assertTrue(((TextView) pay.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
         assertEquals("已下单", backend.Store.str(order, "order_status"));
+    }
+
+    @Test
+    public void thePaymentSuccessScreenShowsTheOrderId() throws Exception {
+        Intent paid = new Intent(context, PaymentSuccess2.class).putExtra("orderID", "20261210001");
+        PaymentSuccess2 done = Robolectric.buildActivity(PaymentSuccess2.class, paid).setup().get();
+        assertEquals("20261210001", ((TextView) done.findViewById(R.id.tv_orderId)).getText().toString());
+        assertEquals("20261210001", ((TextView) done.findViewById(R.id.tv_trade)).getText().toString());
     }
 
     @Test
