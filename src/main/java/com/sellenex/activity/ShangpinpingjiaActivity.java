@@ -165,6 +165,10 @@ public class ShangpinpingjiaActivity extends Activity implements
 
 					@Override
 					public void onFailed(HttpException error, String msg) {
+						// A failed pull-up gives its page back, so the next one asks for it again.
+						if (dpage > 1) {
+							dpage--;
+						}
 						listView.onRefreshComplete();
 						Futil.setMessage(context, "暂无网络");
 					}

@@ -41,7 +41,7 @@ import backend.Backend;
 /**
  * The legacy supermarket: a product put in the cart, the cart checked out cash on delivery, the
  * order in "my orders" and opened; a new delivery address at checkout (a valid mobile needed); the
- * categories and a category's goods sorted by price; a search from the shop tab; a goods reviewed (a rating is required) and its reviews, page by page; checking out
+ * categories and a category's goods sorted by price; a search from the shop tab; a goods reviewed (a rating is required) and its reviews, page by page (a page asked offline is asked again); checking out
  * an empty cart is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -243,7 +243,32 @@ public class LegacyShopTest {
 
     @Test
     public void pullUpAddsTheNextPageOfReviews() throws Exception {
-        for (int i = 0; i < 10; i++) { // 11 reviews of goods 1: two pages of 10
+        ShangpinpingjiaActivity reviews = reviewsOfGoodsOneOnTwoPages();
+        ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
+        reviews.onPullUpToRefresh(null);
+        LegacyTestSupport.await(() -> rows(lv) != 10);
+        assertEquals(11, rows(lv));
+        assertEquals("米很香，送货也快", ((PingjiaItem) lv.getAdapter().getItem(11)).getContent());
+    }
+
+    @Test
+    public void aPullUpOfflineSkipsNoPageOfReviews() throws Exception {
+        ShangpinpingjiaActivity reviews = reviewsOfGoodsOneOnTwoPages();
+        ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
+        String online = System.getProperty("api.base");
+        System.setProperty("api.base", "http://127.0.0.1:1/"); // the server cannot be reached
+        reviews.onPullUpToRefresh(null);
+        LegacyTestSupport.await(() -> "暂无网络".equals(LegacyTestSupport.toast()));
+        System.setProperty("api.base", online);
+
+        reviews.onPullUpToRefresh(null);
+        LegacyTestSupport.await(() -> rows(lv) != 10);
+        assertEquals(11, rows(lv));
+    }
+
+    /** The reviews of goods 1, given 10 more: its first page of 10 shown, one review on page 2. */
+    private ShangpinpingjiaActivity reviewsOfGoodsOneOnTwoPages() throws Exception {
+        for (int i = 0; i < 10; i++) {
             com.google.gson.JsonObject c = new com.google.gson.JsonObject();
             c.addProperty("goods_id", "1");
             c.addProperty("member_id", "2");
@@ -256,11 +281,7 @@ public class LegacyShopTest {
                 new Intent(context, ShangpinpingjiaActivity.class).putExtra("id", "1")).setup().get();
         ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.listView)).getRefreshableView();
         LegacyTestSupport.await(() -> rows(lv) == 10);
-
-        reviews.onPullUpToRefresh(null);
-        LegacyTestSupport.await(() -> rows(lv) != 10);
-        assertEquals(11, rows(lv));
-        assertEquals("米很香，送货也快", ((PingjiaItem) lv.getAdapter().getItem(11)).getContent());
+        return reviews;
     }
 
     @Test
