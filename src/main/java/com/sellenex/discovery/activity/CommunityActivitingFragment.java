@@ -563,7 +563,8 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 
         } else {
 
-            List<ActivityBean.ReturnDataBean.EntryListBean> entry_list = mData.get(mPos).getEntry_list();
+            List<ActivityBean.ReturnDataBean.EntryListBean> entry_list = new ArrayList<>();
+            mData.get(mPos).setEntry_list(entry_list);
             ActivityBean.ReturnDataBean.EntryListBean entryListBean = new ActivityBean.ReturnDataBean.EntryListBean();
             entryListBean.setSex(SharedPreUtils.getString("sex", context));
             entryListBean.setMember_id(SharedPreUtils.getString("member_id", context));

@@ -72,6 +72,28 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void joinsFromTheListAnActivityWithoutEntryList() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        CommunityActivitingFragment running = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityActivitingFragment) {
+                running = (CommunityActivitingFragment) f;
+            }
+        }
+        final List<?> rows = (List<?>) field(running, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        a.setEntry_list(null); // a reply that carries no entry list
+
+        // The row's join button; the list's pull header sits at position 0.
+        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        PropertyTestSupport.await(() -> a.getEntry_list() != null && a.getEntry_list().size() == 1);
+        assertEquals(1, Backend.store().filter("activity_entries", "activity_id", "1").size());
+    }
+
+    @Test
     public void opensATappedEndedActivity() throws Exception {
         JsonObject past = Backend.store().table("activities").get(0).deepCopy();
         past.addProperty("activity_id", "2");
