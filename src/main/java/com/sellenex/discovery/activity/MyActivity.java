@@ -499,7 +499,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
         }else {
-            List<ActivityBean.ReturnDataBean.EntryListBean> entryList = mData.get(mPos).getEntry_list();
+            List<ActivityBean.ReturnDataBean.EntryListBean> entryList = new ArrayList<>();
+            mData.get(mPos).setEntry_list(entryList);
             ActivityBean.ReturnDataBean.EntryListBean entryListBean = new ActivityBean.ReturnDataBean.EntryListBean();
             entryListBean.setSex(SharedPreUtils.getString("sex",context));
             entryListBean.setMember_id(SharedPreUtils.getString("member_id",context));

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.bean.ActivityBean;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -30,7 +33,8 @@ import backend.Store;
 /**
  * The member picks start and end times on the wheels, fills in a free activity and
  * publishes it; the stand-in keeps it as the member's, in the community. An end before the start
- * is refused by the stand-in. "My activities" then lists the member's own activities.
+ * is refused by the stand-in. "My activities" then lists the member's own activities, where one
+ * without an entry list can be joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasedActivityTest {
@@ -92,6 +96,24 @@ public class ReleasedActivityTest {
         final List<?> rows = (List<?>) f.get(my);
         PropertyTestSupport.await(() -> rows.size() == 2);
         assertEquals("周末羽毛球友谊赛", ((com.sellenex.bean.bean.ActivityBean.ReturnDataBean) rows.get(0)).getSubject());
+    }
+
+    @Test
+    public void joinsAnOwnActivityWithoutEntryList() throws Exception {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+        Field f = MyActivity.class.getDeclaredField("mData");
+        f.setAccessible(true);
+        final List<?> rows = (List<?>) f.get(my);
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        a.setEntry_list(null); // a reply that carries no entry list
+
+        // The row's join button; the list's pull header sits at position 0.
+        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        PropertyTestSupport.await(() -> a.getEntry_list() != null && a.getEntry_list().size() == 1);
+        assertEquals(1, Backend.store().filter("activity_entries", "activity_id", a.getActivity_id()).size());
     }
 
     @Test
