@@ -375,18 +375,18 @@ public class ShangchengDetailActivity extends Activity implements
 		new GetJSONObjectPostUtil(url, params, new GetJsonListener() {
 			@Override
 			public void onSuccessed(JSONObject result) {
-				// The raw response is kept under "shangchengdetail" before it is parsed.
-				Futil.saveValue(context, "shangchengdetail", result.toString(), 2);
+				// The raw response is kept under "shangchengdetail" and the id before it is parsed.
+				Futil.saveValue(context, "shangchengdetail"+id, result.toString(), 2);
 				setThread(result);
 			}
 
 			@Override
 			public void onFailed(HttpException error, String msg) {
-				// On network failure the page is built from the JSON stored under
-				// "shangchengfragment2"; unparsable text leaves the page unchanged.
+				// On network failure the page is built from the JSON stored for this item;
+				// unparsable text leaves the page unchanged.
 				JSONObject result=null;
 				try {
-					result=new JSONObject(Futil.getValue(context, "shangchengfragment2", 2).toString());
+					result=new JSONObject(Futil.getValue(context, "shangchengdetail"+id, 2).toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -98,6 +98,20 @@ public class LegacyShopTest {
     }
 
     @Test
+    public void showsASeenGoodsOffline() throws Exception {
+        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", "2");
+        ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        TextView name = (TextView) seen.findViewById(R.id.title);
+        LegacyTestSupport.await(() -> name.length() > 0);
+
+        Backend.stop(); // the phone is offline
+        ShangchengDetailActivity again = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        TextView shown = (TextView) again.findViewById(R.id.title);
+        LegacyTestSupport.await(() -> shown.length() > 0);
+        assertEquals("纯牛奶250ml*12", shown.getText().toString());
+    }
+
+    @Test
     public void cartShowsEveryGoods() throws Exception {
         for (String id : new String[] {"1", "2"}) {
             Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", id);
