@@ -224,9 +224,9 @@ public class BiaoYangFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("fragment", "biaoonHiddenChanged" + isVisibleToUser);
-        // This branch runs when the hint becomes false. It reloads the community from the first
+        // This branch runs when the page becomes visible. It reloads the community from the first
         // DAO entry and restarts from the first page.
-        if (!isVisibleToUser) {
+        if (isVisibleToUser) {
             try {
                 mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
