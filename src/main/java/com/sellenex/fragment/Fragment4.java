@@ -137,7 +137,7 @@ public class Fragment4 extends Fragment {
                 .build();
         context = getActivity();
         // A loading dialog is created with each view creation. Pull refresh and getShareData show
-        // it, and the handler dismisses it when a reply arrives.
+        // it, and the handler dismisses it when a reply arrives; xutils dismisses it when offline.
         dialog = DialogUtils.GetDialog(getActivity());
         return view;
     }
@@ -178,8 +178,8 @@ public class Fragment4 extends Fragment {
                 // next gesture starts from zero.
                 if (last >= 200) {
                     // 下拉足够距离后刷新数据
-                    xutils();
                     dialog.show();
+                    xutils();
                     last = 0;
                 }
             }
@@ -399,8 +399,8 @@ public class Fragment4 extends Fragment {
     }
 
     /**
-     * Requests the account summary, tagged -41, for the handler. When offline, nothing is sent and
-     * no reply arrives.
+     * Requests the account summary, tagged -41, for the handler. When offline, nothing is sent, no
+     * reply arrives, and the loading dialog is dismissed.
      */
     public void xutils() {
         if (Futil.isNetworkConnected()) {
@@ -413,6 +413,8 @@ public class Fragment4 extends Fragment {
             Futil.addCityIdAndCommCommunityID(map, context, false);
             String url = "https://v4.service.example/";
             Futil.xutils(url, map, handler, -41);
+        } else {
+            dialog.dismiss();
         }
     }
 

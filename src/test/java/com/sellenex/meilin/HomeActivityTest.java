@@ -3,6 +3,7 @@ package com.sellenex.meilin;
 import static com.sellenex.wuye.PropertyTestSupport.awaitTicking;
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -247,6 +251,28 @@ public class HomeActivityTest {
         awaitTicking(() -> PropertyTestSupport.count(levels) == 4);
         assertEquals("普通会员", ((android.widget.TextView) card.findViewById(R.id.xiangqing)).getText().toString());
         assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_jizhi)).getText().toString().startsWith("会员在社区商城购物"));
+    }
+
+    /** A pull-down far enough on the me tab offline leaves no loading dialog up. */
+    @Test
+    public void theMeTabPulledDownOfflineLeavesNoLoadingDialog() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.linearlayout4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment me = home.getSupportFragmentManager().findFragmentByTag("f4");
+        android.widget.TextView balance = (android.widget.TextView) field(me, "tvyue");
+        awaitTicking(() -> balance.getText().toString().contains("58.50"));
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        android.view.View zoom = field(me, "mPullZoom");
+        long t = SystemClock.uptimeMillis();
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 650},
+                {MotionEvent.ACTION_UP, 650}}; // a pull of 250 once the finger has moved past the slop
+        for (int i = 0; i < drag.length; i++) {
+            zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, drag[i][0], 100, drag[i][1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((android.app.Dialog) field(me, "dialog")).isShowing());
     }
 
     /** The member card of a session the stand-in refuses closes its loading dialog. */
