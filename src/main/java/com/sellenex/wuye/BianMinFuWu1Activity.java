@@ -316,18 +316,19 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                 initData();
             }
         });
-        // Created before initData runs, since the handler dismisses it; it is shown right after
-        // the request goes out.
+        // Created before initData runs, since the handler dismisses it; it is shown right before
+        // the request goes out, so that initData can close it when offline.
         mMyDialog = DialogUtils.GetDialog(context);
 
         back = (ImageView) findViewById(R.id.back);
 
-        initData();
         mMyDialog.show();
+        initData();
     }
 
     private void initData() {
-        // Offline, the page counter is rolled back as for a failed reply, and no request is sent.
+        // Offline, the page counter is rolled back as for a failed reply, no request is sent, and
+        // the pull indicator and the loading dialog are closed.
         if (Futil.isNetworkConnected()) {
             HashMap map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "service", "service_more");
@@ -359,6 +360,8 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
             if(mStart_num>0){
                 mStart_num--;
             }
+            mRefresh.onRefreshComplete();
+            mMyDialog.dismiss();
             ToastUtil.show("请检查网络");
         }
     }

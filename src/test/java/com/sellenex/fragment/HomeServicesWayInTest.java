@@ -2,6 +2,7 @@ package com.sellenex.fragment;
 
 import static com.sellenex.wuye.PropertyTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
@@ -113,6 +116,19 @@ public class HomeServicesWayInTest {
         Intent page = shadowOf(services).getNextStartedActivity();
         assertEquals("生活缴费", page.getStringExtra("from"));
         assertTrue(page.getStringExtra("url").endsWith("article/9006.html"));
+    }
+
+    /** 更多 opened offline, then pulled down, says so and leaves no loading dialog or spinner up. */
+    @Test
+    public void moreOpenedOfflineLeavesNoDialogOrSpinner() {
+        Intent more = click(R.id.rr_more);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BianMinFuWu1Activity services = Robolectric.buildActivity(BianMinFuWu1Activity.class, more).setup().get();
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(((android.app.Dialog) PropertyTestSupport.field(services, "mMyDialog")).isShowing());
+        PullToRefreshScrollView refresh = services.findViewById(R.id.refresh_mall);
+        refresh.setRefreshing(false); // as a pull down at the top
+        assertFalse(refresh.isRefreshing());
     }
 
     /** Approved: the runner screen; in review: told so, nothing opens; never approved: the application. */
