@@ -175,6 +175,12 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 							address.setText(qarea_data.getString("room_address"));
 							JSONArray array_bill = data
 									.getJSONArray("bill_data");
+							// arg1 is the page asked for. A page-0 reply replaces the rows, so the
+							// two page-0 requests of a return from CellList (onActivityResult, then
+							// onResume) list each bill once.
+							if (msg.arg1 == 0) {
+								BillDatas.clear();
+							}
 							for (int i = 0; i < array_bill.length(); i++) {
 								JSONObject object = array_bill.getJSONObject(i);
 								Bill_data bill_data = new Bill_data();
@@ -224,8 +230,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 								inv.setInvoice_type(invoice.getString("invoice_type"));
 								inv.setTelephone(invoice.getString("telephone"));
 								bill_data.setInvoice(inv);
-								// Appended, not replaced: a fresh load relies on the list being
-								// cleared before the request.
+								// Appended: later pages follow the rows already shown.
 								BillDatas.add(bill_data);
 							}
 							adapter.notifyDataSetChanged();
@@ -252,7 +257,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			// Offset in rows: page 3 sends "45".
 			map.put("start_num", start_num2 * 15 + "");
 			map.put("per_pager_nums", "15");
-			Futil.xutils("https://v4.api.example/", map, handler, -55);
+			Futil.xutils("https://v4.api.example/", map, handler, -55, start_num2);
 		} else {
 			ToastUtil.show("无网络");
 		}

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
@@ -22,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Prepayment: the unpaid prepayment bill, shown with the room's owner and area, a period
- * picked, paid (the pay service answers unpaid).
+ * picked, paid (the pay service answers unpaid); the paid tab lists a room picked in 选择房屋.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrePaymentTest {
@@ -72,5 +76,30 @@ public class PrePaymentTest {
         JiaofeiActivity2 payment = Robolectric.buildActivity(JiaofeiActivity2.class, pay).setup().get();
         payment.findViewById(R.id.pay_submit).performClick();
         assertTrue(((TextView) payment.findViewById(R.id.pay_result)).getText().toString().contains("未支付"));
+    }
+
+    /** The paid tab: a room picked in 选择房屋 lists its paid prepayment bill once on the return. */
+    @Test
+    public void aRoomPickedListsItsPaidBillOnce() {
+        ActivityController<PrePayment> screen = Robolectric.buildActivity(PrePayment.class).setup();
+        PrePayment prepay = screen.get();
+        PropertyTestSupport.settle();
+        View paid = null;
+        for (Fragment f : prepay.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrePaymentFragment2) {
+                paid = f.getView();
+            }
+        }
+        ListView bills = ((PullToRefreshListView) paid.findViewById(R.id.gv1)).getRefreshableView();
+        PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == 1);
+        paid.findViewById(R.id.select_cummon).performClick();
+        Intent pick = shadowOf(prepay).getNextStartedActivity();
+        screen.pause().stop();
+        screen.restart(); // back from the room list with the room picked, as a finished screen hands its result
+        shadowOf(prepay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("room_id", "1"));
+        screen.resume();
+        PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() > 0);
+        PropertyTestSupport.settle();
+        assertEquals(1, bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
     }
 }
