@@ -231,7 +231,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_submit:
 
-                judge();
+                if (!judge()) {
+                    break;
+                }
 
                 // Submission happens in two steps. A token is fetched first, and its reply in the
                 // handler triggers xUtils with the values that judge() cached.
@@ -274,9 +276,10 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
 
     /**
      * Copies the form values into the fields that xUtils sends. Only the first empty field in this
-     * order is reported. The description and price are not trimmed, but the name and phone are.
+     * order is reported, and false is returned so that nothing is sent. The description and price
+     * are not trimmed, but the name and phone are.
      */
-    private void judge() {
+    private boolean judge() {
         info = tvContent.getText().toString();
         price = etPrice.getText().toString();
         contacts = etName.getText().toString().trim();
@@ -289,7 +292,10 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
             Futil.showErrorMessage(context, "请填写您的姓名");
         } else if (TextUtils.isEmpty(contact_tel)) {
             Futil.showErrorMessage(context, "请填写您的联系方电话");
+        } else {
+            return true;
         }
+        return false;
     }
 
     //    Handler是用来处理每个Tread所创建的Message对象消息的

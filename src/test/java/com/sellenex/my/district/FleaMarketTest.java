@@ -2,6 +2,7 @@ package com.sellenex.my.district;
 
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,5 +98,24 @@ public class FleaMarketTest {
         PropertyTestSupport.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("八成新电饭煲，送内胆", Store.str(item, "info"));
+    }
+
+    @Test
+    public void anEditWithoutAPriceIsNotSent() throws Exception {
+        FleaMarketPublishTest.form("八成新电饭煲，功能完好");
+        List<JsonObject> items = Backend.store().table("market");
+        PropertyTestSupport.await(() -> items.size() == 2);
+        FleaMarketDetails details = openTheItem(true);
+        details.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
+        FleaMarketModifybuActivity edit = Robolectric.buildActivity(FleaMarketModifybuActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_Price)).setText("");
+        edit.findViewById(R.id.tv_submit).performClick();
+        PropertyTestSupport.settle();
+        assertEquals("请填写您预期的价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.dialog.isShowing());
+        assertFalse(edit.isFinishing());
+        assertEquals("80", Store.str(items.get(1), "price"));
     }
 }
