@@ -422,27 +422,21 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                         listFilePath.add(image_list.get(i).getSourcePath());
                     }
                     adapter.notifyDataSetChanged();
-                    // Every entry in FileTypes is compressed again on its own thread, not only the
-                    // new picks. Files are named "<index>.jpg", so picking again writes over the
-                    // same names. images is made anew (so none goes up twice) and gets each file
-                    // when its thread finishes, not in index order.
+                    // Every entry in FileTypes is compressed again, in order, not only the new
+                    // picks. Files are named "<index>.jpg", so picking again writes over the same
+                    // names. images is made anew (so none goes up twice) and gets the files in
+                    // index order.
                     images.clear();
                     for (int j = 0; j < FileTypes.size(); j++) {
                         final int index = j;
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                File file1 = cQuality(FileTypes.get(index).getBm(), (index+""));
+                        File file1 = cQuality(FileTypes.get(index).getBm(), (index+""));
 
-                                // The same 9-entry cap applies to the compressed files. It is
-                                // checked from worker threads, after the loop above has already
-                                // filled FileTypes.
-                                if (images.size() > 8) {
-                                    images.remove(0);
-                                }
-                                images.add(file1);
-                            }
-                        }).start();
+                        // The same 9-entry cap applies to the compressed files, after the loop
+                        // above has already filled FileTypes.
+                        if (images.size() > 8) {
+                            images.remove(0);
+                        }
+                        images.add(file1);
                     }
                 }
                 return;

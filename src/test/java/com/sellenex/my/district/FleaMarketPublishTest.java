@@ -2,19 +2,27 @@ package com.sellenex.my.district;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
 import com.sellenex.bean.bean.FleaMarketBean;
+import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.util.SharedPreUtils;
 
 import org.junit.After;
@@ -25,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -101,5 +110,31 @@ public class FleaMarketPublishTest {
         assertEquals("请详细描述下您的宝贝儿", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
         assertEquals(before, Backend.store().table("market").size());
+    }
+
+    @Test
+    public void albumPicturesAreAllReadyForTheUploadInTheirOrder() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImageItem item = new ImageItem();
+            item.setSourcePath(f.getPath());
+            picked.add(item);
+        }
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+        // the upload sends images, one compressed file per shown picture, in the grid's order
+        assertEquals(9, a.images.size());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i + ".jpg", a.images.get(i).getName());
+        }
     }
 }
