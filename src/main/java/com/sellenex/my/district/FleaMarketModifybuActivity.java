@@ -549,23 +549,18 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 }
                 adapter.notifyDataSetChanged();
 
-                // Recompresses every entry in FileTypes, not only the newly picked ones. Each file
-                // is named after its index, so entry 2 is written as "2.jpg". images is made anew
-                // so none goes up twice.
+                // Recompresses every entry in FileTypes, in order, not only the newly picked ones.
+                // Each file is named after its index, so entry 2 is written as "2.jpg". images is
+                // made anew so none goes up twice.
                 images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     final int j = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            File file1 = cQuality(FileTypes.get(j).getBm(), j + "");
-                            // Keeps images at nine or fewer by dropping the oldest file first.
-                            if (images.size() > 8) {
-                                images.remove(0);
-                            }
-                            images.add(file1);
-                        }
-                    }).start();
+                    File file1 = cQuality(FileTypes.get(j).getBm(), j + "");
+                    // Keeps images at nine or fewer by dropping the oldest file first.
+                    if (images.size() > 8) {
+                        images.remove(0);
+                    }
+                    images.add(file1);
                 }
             }
             return;

@@ -112,10 +112,8 @@ public class FleaMarketPublishTest {
         assertEquals(before, Backend.store().table("market").size());
     }
 
-    @Test
-    public void albumPicturesAreAllReadyForTheUploadInTheirOrder() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
-        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+    /** Taps the grid's add cell, 从手机相册选择, and hands back nine new album pictures. */
+    static void pickNineFromTheAlbum(Activity a) throws Exception {
         GridView grid = a.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
@@ -131,6 +129,13 @@ public class FleaMarketPublishTest {
             picked.add(item);
         }
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+    }
+
+    @Test
+    public void albumPicturesAreAllReadyForTheUploadInTheirOrder() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+        pickNineFromTheAlbum(a);
         // the upload sends images, one compressed file per shown picture, in the grid's order
         assertEquals(9, a.images.size());
         for (int i = 0; i < 9; i++) {

@@ -100,16 +100,22 @@ public class FleaMarketTest {
         assertEquals("八成新电饭煲，送内胆", Store.str(item, "info"));
     }
 
-    @Test
-    public void anEditWithoutAPriceIsNotSent() throws Exception {
+    /** Publishes the owner's own item and opens its edit screen from its details (修改). */
+    private static FleaMarketModifybuActivity editMyItem() throws Exception {
         FleaMarketPublishTest.form("八成新电饭煲，功能完好");
         List<JsonObject> items = Backend.store().table("market");
         PropertyTestSupport.await(() -> items.size() == 2);
         FleaMarketDetails details = openTheItem(true);
         details.findViewById(R.id.iv_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
-        FleaMarketModifybuActivity edit = Robolectric.buildActivity(FleaMarketModifybuActivity.class,
+        return Robolectric.buildActivity(FleaMarketModifybuActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anEditWithoutAPriceIsNotSent() throws Exception {
+        List<JsonObject> items = Backend.store().table("market");
+        FleaMarketModifybuActivity edit = editMyItem();
         ((EditText) edit.findViewById(R.id.et_Price)).setText("");
         edit.findViewById(R.id.tv_submit).performClick();
         PropertyTestSupport.settle();
@@ -117,5 +123,15 @@ public class FleaMarketTest {
         assertFalse(edit.dialog.isShowing());
         assertFalse(edit.isFinishing());
         assertEquals("80", Store.str(items.get(1), "price"));
+    }
+
+    @Test
+    public void albumPicturesAreAllReadyForTheEditsUploadInTheirOrder() throws Exception {
+        FleaMarketModifybuActivity edit = editMyItem();
+        FleaMarketPublishTest.pickNineFromTheAlbum(edit);
+        assertEquals(9, edit.images.size());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i + ".jpg", edit.images.get(i).getName());
+        }
     }
 }
