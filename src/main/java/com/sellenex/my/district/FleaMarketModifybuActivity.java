@@ -132,22 +132,30 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                     public void run() {
                         Bitmap bm = getBitmapForUrl(url);
                         File file1 = cQuality(bm, substring + "");
-                        // Both lists hold at most nine entries: once nine are present, the oldest
-                        // is dropped before the new one is added.
-                        if (images.size() > 8) {
-                            images.remove(0);
-                        }
-                        images.add(file1);
-                        Type type = new Type();
-                        type.setBm(bm);
-                        type.setFile(file1);
-                        if (FileTypes.size() > 8) {
-                            FileTypes.remove(0);
-                        }
-                        FileTypes.add(type);
-                        // The grid is refreshed through message 901, so notifyDataSetChanged runs
-                        // on the thread that owns the handler rather than on this worker.
-                        handler.sendEmptyMessage(901);
+                        // The three lists are only changed on the main thread, together, so the
+                        // worker posts its changes and 901 to the handler.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Both lists hold at most nine entries: once nine are present, the
+                                // oldest is dropped before the new one is added.
+                                if (images.size() > 8) {
+                                    images.remove(0);
+                                }
+                                images.add(file1);
+                                Type type = new Type();
+                                type.setBm(bm);
+                                type.setFile(file1);
+                                if (FileTypes.size() > 8) {
+                                    FileTypes.remove(0);
+                                }
+                                FileTypes.add(type);
+                                listFilePath.add(file1.getAbsolutePath());
+                                // The grid is refreshed through message 901, so
+                                // notifyDataSetChanged runs on the main thread.
+                                handler.sendEmptyMessage(901);
+                            }
+                        });
                     }
                 }).start();
             } else {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,11 +104,18 @@ public class FleaMarketTest {
         assertEquals("八成新电饭煲，送内胆", Store.str(item, "info"));
     }
 
-    /** Publishes the owner's own item and opens its edit screen from its details (修改). */
-    private static FleaMarketModifybuActivity editMyItem() throws Exception {
+    /** Publishes the owner's own item (with these stored pictures) and opens its edit screen from its details (修改). */
+    private static FleaMarketModifybuActivity editMyItem(String... pictures) throws Exception {
         FleaMarketPublishTest.form("八成新电饭煲，功能完好");
         List<JsonObject> items = Backend.store().table("market");
         PropertyTestSupport.await(() -> items.size() == 2);
+        if (pictures.length > 0) {
+            JsonArray paths = new JsonArray();
+            for (String p : pictures) {
+                paths.add(p);
+            }
+            items.get(1).add("images_json", paths);
+        }
         FleaMarketDetails details = openTheItem(true);
         details.findViewById(R.id.iv_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
@@ -133,5 +144,18 @@ public class FleaMarketTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", edit.images.get(i).getName());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aPictureOfTheEditedItemIsDeletedWithALongPress() throws Exception {
+        FleaMarketModifybuActivity edit = editMyItem("img/market/market_a.jpg", "img/market/market_b.jpg");
+        PropertyTestSupport.await(() -> edit.images.size() == 2);
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定
+        PropertyTestSupport.settle();
+        assertEquals(1, edit.images.size());
+        assertEquals(2, grid.getAdapter().getCount()); // one picture and the add cell
     }
 }
