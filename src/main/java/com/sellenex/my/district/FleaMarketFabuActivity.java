@@ -413,10 +413,11 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                         t.setBm(bm);
                         t.setFile(file1);
                         // Caps the picture list at 9. When 9 are already held, the oldest is
-                        // dropped before the new one is added. With 9 held and 3 picked, the first
-                        // three entries are pushed out.
+                        // dropped before the new one is added, with its path. With 9 held and 3
+                        // picked, the first three entries are pushed out.
                         if (FileTypes.size() > 8) {
                             FileTypes.remove(0);
+                            listFilePath.remove(0);
                         }
                         FileTypes.add(t);
                         listFilePath.add(image_list.get(i).getSourcePath());
@@ -501,13 +502,14 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
             Type t = new Type();
             t.setBm(bm);
             t.setFile(file);
-            // Both caps are checked before either add, so images and FileTypes each drop their
-            // oldest entry in the same call.
+            // Both caps are checked before either add, so images and FileTypes, with its paths,
+            // each drop their oldest entry in the same call.
             if (images.size() > 8) {
                 images.remove(0);
             }
             if (FileTypes.size() > 8) {
                 FileTypes.remove(0);
+                listFilePath.remove(0);
             }
             images.add(file);
             FileTypes.add(t);

@@ -112,14 +112,14 @@ public class FleaMarketPublishTest {
         assertEquals(before, Backend.store().table("market").size());
     }
 
-    /** Taps the grid's add cell, 从手机相册选择, and hands back nine new album pictures. */
-    static void pickNineFromTheAlbum(Activity a) throws Exception {
+    /** Taps the grid's add cell, 从手机相册选择, and hands back that many new album pictures. */
+    static List<ImageItem> pickFromTheAlbum(Activity a, int count) throws Exception {
         GridView grid = a.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
         Intent album = shadowOf(a).getNextStartedActivity();
         ArrayList<ImageItem> picked = new ArrayList<>();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < count; i++) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -129,17 +129,31 @@ public class FleaMarketPublishTest {
             picked.add(item);
         }
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+        return picked;
     }
 
     @Test
     public void albumPicturesAreAllReadyForTheUploadInTheirOrder() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
         FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
-        pickNineFromTheAlbum(a);
+        pickFromTheAlbum(a, 9);
         // the upload sends images, one compressed file per shown picture, in the grid's order
         assertEquals(9, a.images.size());
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", a.images.get(i).getName());
         }
+    }
+
+    @Test
+    public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+        List<ImageItem> picked = pickFromTheAlbum(a, 10);
+        // The oldest pick gives way to the tenth, so the first cell shows the second pick.
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> shown = shadowOf(a).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, shown.size());
+        assertEquals(picked.get(1).getSourcePath(), shown.get(0));
     }
 }

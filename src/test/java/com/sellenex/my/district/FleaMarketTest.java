@@ -139,7 +139,7 @@ public class FleaMarketTest {
     @Test
     public void albumPicturesAreAllReadyForTheEditsUploadInTheirOrder() throws Exception {
         FleaMarketModifybuActivity edit = editMyItem();
-        FleaMarketPublishTest.pickNineFromTheAlbum(edit);
+        FleaMarketPublishTest.pickFromTheAlbum(edit, 9);
         assertEquals(9, edit.images.size());
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", edit.images.get(i).getName());
