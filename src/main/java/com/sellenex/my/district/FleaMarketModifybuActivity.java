@@ -551,6 +551,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                     type.setFile(file);
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(type);
                     listFilePath.add(imagePath.get(i).getSourcePath());
@@ -634,6 +635,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         }
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(type);

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.FleaMarketBean;
+import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -144,6 +145,18 @@ public class FleaMarketTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", edit.images.get(i).getName());
         }
+    }
+
+    @Test
+    public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
+        FleaMarketModifybuActivity edit = editMyItem();
+        List<ImageItem> picked = FleaMarketPublishTest.pickFromTheAlbum(edit, 10);
+        // The oldest pick gives way to the tenth, so the first cell shows the second pick.
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> shown = shadowOf(edit).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, shown.size());
+        assertEquals(picked.get(1).getSourcePath(), shown.get(0));
     }
 
     @Test
