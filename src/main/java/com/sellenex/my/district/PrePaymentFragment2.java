@@ -175,10 +175,10 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 							address.setText(qarea_data.getString("room_address"));
 							JSONArray array_bill = data
 									.getJSONArray("bill_data");
-							// arg1 is the page asked for. A page-0 reply replaces the rows, so the
-							// two page-0 requests of a return from CellList (onActivityResult, then
-							// onResume) list each bill once.
-							if (msg.arg1 == 0) {
+							// A page 0 reply replaces the loaded bills, so the two page-0 requests
+							// of a return from CellList (onActivityResult, then onResume) list each
+							// bill once.
+							if (start_num2 == 0) {
 								BillDatas.clear();
 							}
 							for (int i = 0; i < array_bill.length(); i++) {
@@ -257,7 +257,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			// Offset in rows: page 3 sends "45".
 			map.put("start_num", start_num2 * 15 + "");
 			map.put("per_pager_nums", "15");
-			Futil.xutils("https://v4.api.example/", map, handler, -55, start_num2);
+			Futil.xutils("https://v4.api.example/", map, handler, -55);
 		} else {
 			ToastUtil.show("无网络");
 		}
