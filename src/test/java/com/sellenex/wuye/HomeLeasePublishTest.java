@@ -3,9 +3,7 @@ package com.sellenex.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -13,9 +11,6 @@ import com.google.gson.JsonObject;
 import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.meilin.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -25,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -70,21 +64,8 @@ public class HomeLeasePublishTest {
     public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity.class).putExtra("tag", 1);
         HomeLeaseFabuActivity a = Robolectric.buildActivity(HomeLeaseFabuActivity.class, open).setup().get();
+        List<ImageItem> picked = PropertyTestSupport.pickFromTheAlbum(a, 10);
         GridView grid = a.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ImageItem item = new ImageItem();
-            item.setSourcePath(f.getPath());
-            picked.add(item);
-        }
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
         // The oldest pick gives way to the tenth, so the first cell shows the second pick.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         List<String> shown = shadowOf(a).getNextStartedActivity().getStringArrayListExtra("list");

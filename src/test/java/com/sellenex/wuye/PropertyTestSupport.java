@@ -3,9 +3,13 @@ package com.sellenex.wuye;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
+import com.sellenex.bean.bean.ImageItem;
+import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -26,7 +37,8 @@ import backend.Store;
 /**
  * Shared steps of the property-area tests (notices, bills, repairs, feedback): logging in the
  * seed owner 13800000001 the way the login screen leaves the prefs and the local community
- * table, waiting for the stand-in's replies, and tapping a row of a RecyclerView.
+ * table, waiting for the stand-in's replies, tapping a row of a RecyclerView, and picking
+ * pictures from the album of a screen with a picture grid.
  */
 public final class PropertyTestSupport {
 
@@ -178,6 +190,26 @@ public final class PropertyTestSupport {
             day.findViewById(com.sellenex.meilin.R.id.rr_look_all).performClick();
         }
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Taps the grid's add cell, 从手机相册选择, and hands back that many new album pictures. */
+    public static List<ImageItem> pickFromTheAlbum(Activity a, int count) throws Exception {
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImageItem item = new ImageItem();
+            item.setSourcePath(f.getPath());
+            picked.add(item);
+        }
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+        return picked;
     }
 
     /** A view the screen keeps in a field but has not put in its window (e.g. a pager page). */

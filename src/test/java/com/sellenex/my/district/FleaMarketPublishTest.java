@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -14,9 +12,6 @@ import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -112,31 +106,11 @@ public class FleaMarketPublishTest {
         assertEquals(before, Backend.store().table("market").size());
     }
 
-    /** Taps the grid's add cell, 从手机相册选择, and hands back that many new album pictures. */
-    static List<ImageItem> pickFromTheAlbum(Activity a, int count) throws Exception {
-        GridView grid = a.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ImageItem item = new ImageItem();
-            item.setSourcePath(f.getPath());
-            picked.add(item);
-        }
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
-        return picked;
-    }
-
     @Test
     public void albumPicturesAreAllReadyForTheUploadInTheirOrder() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
         FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
-        pickFromTheAlbum(a, 9);
+        PropertyTestSupport.pickFromTheAlbum(a, 9);
         // the upload sends images, one compressed file per shown picture, in the grid's order
         assertEquals(9, a.images.size());
         for (int i = 0; i < 9; i++) {
@@ -148,7 +122,7 @@ public class FleaMarketPublishTest {
     public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
         FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
-        List<ImageItem> picked = pickFromTheAlbum(a, 10);
+        List<ImageItem> picked = PropertyTestSupport.pickFromTheAlbum(a, 10);
         // The oldest pick gives way to the tenth, so the first cell shows the second pick.
         GridView grid = a.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();

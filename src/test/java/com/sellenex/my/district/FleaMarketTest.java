@@ -140,7 +140,7 @@ public class FleaMarketTest {
     @Test
     public void albumPicturesAreAllReadyForTheEditsUploadInTheirOrder() throws Exception {
         FleaMarketModifybuActivity edit = editMyItem();
-        FleaMarketPublishTest.pickFromTheAlbum(edit, 9);
+        PropertyTestSupport.pickFromTheAlbum(edit, 9);
         assertEquals(9, edit.images.size());
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", edit.images.get(i).getName());
@@ -150,7 +150,7 @@ public class FleaMarketTest {
     @Test
     public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
         FleaMarketModifybuActivity edit = editMyItem();
-        List<ImageItem> picked = FleaMarketPublishTest.pickFromTheAlbum(edit, 10);
+        List<ImageItem> picked = PropertyTestSupport.pickFromTheAlbum(edit, 10);
         // The oldest pick gives way to the tenth, so the first cell shows the second pick.
         GridView grid = edit.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
