@@ -225,16 +225,22 @@ public class HomeActivityTest {
         return holder;
     }
 
-    @Test
-    public void theMeTabShowsTheAccountAndOpensMyOrdersAndFavourites() throws Exception {
-        logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opens the me tab and waits for its account summary (the balance) to show. */
+    private static Fragment theMeTabWithItsAccount(HomeActivity home) {
         home.findViewById(R.id.linearlayout4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("f4");
         android.widget.TextView balance = (android.widget.TextView) field(me, "tvyue");
-        android.widget.TextView points = (android.widget.TextView) field(me, "tvjif");
         awaitTicking(() -> balance.getText().toString().contains("58.50"));
+        return me;
+    }
+
+    @Test
+    public void theMeTabShowsTheAccountAndOpensMyOrdersAndFavourites() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment me = theMeTabWithItsAccount(home);
+        android.widget.TextView points = (android.widget.TextView) field(me, "tvjif");
         assertEquals("120", points.getText().toString());
 
         nextStarted(home);
@@ -258,11 +264,7 @@ public class HomeActivityTest {
     public void theMeTabPulledDownOfflineLeavesNoLoadingDialog() throws Exception {
         logIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.linearlayout4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment me = home.getSupportFragmentManager().findFragmentByTag("f4");
-        android.widget.TextView balance = (android.widget.TextView) field(me, "tvyue");
-        awaitTicking(() -> balance.getText().toString().contains("58.50"));
+        Fragment me = theMeTabWithItsAccount(home);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         android.view.View zoom = field(me, "mPullZoom");
         long t = SystemClock.uptimeMillis();

@@ -45,16 +45,22 @@ public class CommunityActivityTest {
         PropertyTestSupport.stop();
     }
 
-    @Test
-    public void signUpForAnActivity() throws Exception {
-        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
+    /** The list's tab of activities still running. */
+    private static CommunityActivitingFragment running(ActivityList screen) {
         CommunityActivitingFragment running = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommunityActivitingFragment) {
                 running = (CommunityActivitingFragment) f;
             }
         }
+        return running;
+    }
+
+    @Test
+    public void signUpForAnActivity() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        CommunityActivitingFragment running = running(screen);
         final List<?> rows = (List<?>) field(running, "mData");
         PropertyTestSupport.await(() -> rows.size() == 1);
         ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
@@ -75,12 +81,7 @@ public class CommunityActivityTest {
     public void joinsFromTheListAnActivityWithoutEntryList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
         PropertyTestSupport.settle();
-        CommunityActivitingFragment running = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityActivitingFragment) {
-                running = (CommunityActivitingFragment) f;
-            }
-        }
+        CommunityActivitingFragment running = running(screen);
         final List<?> rows = (List<?>) field(running, "mData");
         PropertyTestSupport.await(() -> rows.size() == 1);
         final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
