@@ -229,7 +229,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
 
             switch (msg.what) {
                 // The reply carries save_token, which the withdrawal submit needs. State "4"
-                // fetches the token again.
+                // fetches the token again; any other state closes the dialog and shows the reply.
                 case -10000:
 
                     JSONObject object2 = (JSONObject) msg.obj;
@@ -243,6 +243,9 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                     } else if (state3.equals("4")) {
 
                         Futil.getSave(mHandler);
+                    } else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(object2.optString("return_data"));
                     }
 
                     break;
@@ -486,7 +489,8 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                                         Futil.getSave(mHandler);
 
                                         // The dialog cannot be closed by an outside touch, so it
-                                        // stays up until the -192 reply or a lost connection.
+                                        // stays up until the -192 reply, a failed token reply or a
+                                        // lost connection.
                                         mMyDialog.setCanceledOnTouchOutside(false);
                                         mMyDialog.show();
                                     }

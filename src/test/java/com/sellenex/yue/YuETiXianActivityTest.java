@@ -78,13 +78,7 @@ public class YuETiXianActivityTest {
         assertTrue(form.getParent() instanceof ScrollView);
         assertSame(submit, form.getChildAt(form.getChildCount() - 1));
         PropertyTestSupport.await(() -> !Captcha.last(Backend.store()).isEmpty());
-        cash.findViewById(R.id.ll_xuanzeyihangka).performClick();
-        Intent pick = shadowOf(cash).getNextStartedActivity();
-        YinHangKaActivity cards = Robolectric.buildActivity(YinHangKaActivity.class, pick).setup().get();
-        ListView list = cards.findViewById(R.id.lv_list);
-        PropertyTestSupport.await(() -> list.getCount() - list.getFooterViewsCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(cash).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        pickTheCard(cash);
         assertEquals("工商银行", ((TextView) cash.findViewById(R.id.yinhangname)).getText().toString());
 
         ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
@@ -108,6 +102,39 @@ public class YuETiXianActivityTest {
         assertEquals("38.50", Store.str(Backend.store().userByPhone("13800000001"), "balance"));
         List<JsonObject> history = Backend.store().filter("account_history", "member_id", "1");
         assertEquals("20.00", Store.str(history.get(history.size() - 1), "fee"));
+    }
+
+    /** The save token not coming after 确认提现 closes the loading dialog and says why. */
+    @Test
+    public void aTokenThatDoesNotComeClosesTheLoadingDialog() {
+        YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        wallet.findViewById(R.id.shenqingtixian).performClick();
+        YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        PropertyTestSupport.settle();
+        pickTheCard(cash);
+        ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
+        ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText("123456");
+        ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
+        cash.findViewById(R.id.yinhangka).performClick();
+        Backend.stop(); // the connection drops
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Dialog loading = PropertyTestSupport.field(cash, "mMyDialog");
+        PropertyTestSupport.await(() -> !loading.isShowing());
+        assertEquals("网络错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the member's one card (工商银行) in the card list that 选择银行卡 opens. */
+    private static void pickTheCard(YuETiXianActivity cash) {
+        cash.findViewById(R.id.ll_xuanzeyihangka).performClick();
+        Intent pick = shadowOf(cash).getNextStartedActivity();
+        YinHangKaActivity cards = Robolectric.buildActivity(YinHangKaActivity.class, pick).setup().get();
+        ListView list = cards.findViewById(R.id.lv_list);
+        PropertyTestSupport.await(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(cash).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
     }
 
     @Test
