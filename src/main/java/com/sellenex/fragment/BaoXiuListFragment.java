@@ -265,8 +265,8 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
         // setUserVisibleHint makes them visible.
         if (mParam2.equals("0")){
             start_num2 =0;
-            xutils1();
             mMyDialog.show();
+            xutils1();
         }
 
         return mView;
@@ -294,6 +294,13 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
             Encrypt.setMap(map, "ml_api", "repair", "repair_list");
             Futil.xutils("https://v4.api.example/", map, mHandler, -59);
         } else {
+            // No request goes out: the page that was not loaded is given back, and the loading
+            // dialog and the pull indicator close.
+            if (start_num2 > 0) {
+                start_num2--;
+            }
+            mMyDialog.dismiss();
+            mListView.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }

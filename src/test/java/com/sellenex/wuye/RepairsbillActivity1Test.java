@@ -1,11 +1,14 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,19 @@ public class RepairsbillActivity1Test {
         cancelled.findViewById(R.id.root).performClick();
         assertEquals(RepairInfoActivity1.class.getName(),
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opened offline, then pulled down, the orders say so and leave no loading dialog or indicator up. */
+    @Test
+    public void openedOfflineLeavesNoDialogOrIndicator() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        PullToRefreshListView list = orders.findViewById(R.id.listView);
+        list.setRefreshing(false); // as a pull down at the top
+        assertFalse(list.isRefreshing());
     }
 
     @Test
