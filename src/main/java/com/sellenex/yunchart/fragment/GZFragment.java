@@ -71,8 +71,9 @@ public class GZFragment extends Fragment implements View.OnClickListener{
 
         setData();
         setShuaxin();
-        // The spinner shows until the first response, which setUserVisibleHint requests.
-        mShuaXin.setRefreshing(true);
+        // The spinner shows until the first response, which setUserVisibleHint requests, unless
+        // that request found no network.
+        mShuaXin.setRefreshing(haveshuju);
 
         return mView;
     }

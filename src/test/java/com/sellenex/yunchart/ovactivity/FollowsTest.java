@@ -5,14 +5,19 @@ import static com.sellenex.wuye.PropertyTestSupport.count;
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static com.sellenex.wuye.PropertyTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
@@ -25,8 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Follows: the "关注我的" tab lists the neighbour who follows the member. */
+/** Follows: the "关注我的" tab lists the neighbour who follows the member; opened offline, no spinner stays on. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
 
@@ -50,6 +56,17 @@ public class FollowsTest {
         assertTrue(hasText(row(fans, 0), "李四"));
         RecyclerView following = tabs.get(1).getView().findViewById(R.id.qingqiu_liebiao);
         assertEquals(0, count(following));
+    }
+
+    @Test
+    public void theFansTabOpenedOfflineLeavesNoSpinnerOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanZhu2Activity screen = Robolectric.buildActivity(GuanZhu2Activity.class).setup().get();
+        List<Fragment> tabs = field(screen, "mFragments");
+        PropertyTestSupport.settle();
+        assertFalse(((SwipeRefreshLayout) tabs.get(0).getView().findViewById(R.id.sr_shuxin)).isRefreshing());
     }
 
     private static boolean hasText(View v, String text) {
