@@ -25,6 +25,7 @@ import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.Feedback_list;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
+import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
@@ -48,7 +49,7 @@ public class BiaoYangFragment extends Fragment {
     private LinearLayout mMisi;
     // Position of the item awaiting deletion, reused after a save_token refresh
     private int pos;
-    private com.sellenex.bean.CommunitDao Cdao = new CommunitDao(getContext());
+    private com.sellenex.bean.CommunitDao Cdao = new CommunitDao(AppcationUtils.getInstance().getContext());
 
     /**
      * Every server reply arrives here and is routed by msg.what: -74 carries a feedback page, -78
