@@ -260,6 +260,14 @@ public class BiaoYangFragment extends Fragment {
             map.toString();
             Futil.xutils("https://v4.service.example/", map, handler, -74);
         } else {
+            // No request goes out: the page that was not loaded is given back and the pull
+            // indicator closes (there is none before the view is made).
+            if (mStart_num > 0) {
+                mStart_num--;
+            }
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
             ToastUtil.show("无网络");
         }
     }
