@@ -130,6 +130,10 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
                            // State "4" asks for a new save_token through this same handler. mPos
                            // and mFlag keep their values, so the pending action can be sent again.
                            Futil.getSave_Token(mHandler, mContext);
+                       }else {
+                           // Any other state sends nothing, so the dialog closes and the reply shows.
+                           mMyDialog.dismiss();
+                           ToastUtil.show(mObj.optString("return_data"));
                        }
 
                     } catch (JSONException e) {

@@ -78,6 +78,22 @@ public class RepairsbillActivity1Test {
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The save token not coming after the cancel's 提交 closes the loading dialog and says why. */
+    @Test
+    public void aTokenThatDoesNotComeClosesTheLoadingDialog() {
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.quxiaodingdan).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.rl_buxiang).performClick();
+        Backend.stop(); // the connection drops
+        reasons.findViewById(R.id.tijiao).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        PropertyTestSupport.await(() -> !loading.isShowing());
+        assertEquals("网络错误！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opened offline, then pulled down, the orders say so and leave no loading dialog or indicator up. */
     @Test
     public void openedOfflineLeavesNoDialogOrIndicator() {
