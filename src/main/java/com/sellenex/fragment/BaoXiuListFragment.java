@@ -499,6 +499,7 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
             Encrypt.setMap(map, "ml_api", "repair", "repair_cancel");
             Futil.xutils("https://v4.api.example/", map, mHandler, -72);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -513,6 +514,7 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
             Encrypt.setMap(map, "ml_api", "repair", "repair_del");
             Futil.xutils("https://v4.api.example/", map, mHandler, -218);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }

@@ -94,6 +94,22 @@ public class RepairsbillActivity1Test {
         assertEquals("网络错误！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A cancel's 提交 offline says so and closes the loading dialog. */
+    @Test
+    public void aCancelOfflineClosesTheLoadingDialog() {
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.quxiaodingdan).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.rl_buxiang).performClick();
+        shadowOf((ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reasons.findViewById(R.id.tijiao).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        PropertyTestSupport.await(() -> "无网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+    }
+
     /** Opened offline, then pulled down, the orders say so and leave no loading dialog or indicator up. */
     @Test
     public void openedOfflineLeavesNoDialogOrIndicator() {
