@@ -519,6 +519,11 @@ public class Fragment4 extends Fragment {
                         share_content = return_data.getString("content");
                         share_images = return_data.getString("images");
                         share_url = return_data.getString("url");
+                        // A reply after the user left the screen has no activity to build the
+                        // dialog on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A new dialog is built for each successful reply, replacing the previous
                         // reference.
                         selectDialog = new Dialog(getActivity(), R.style.pn_dialog);

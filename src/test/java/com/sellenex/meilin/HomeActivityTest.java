@@ -5,6 +5,7 @@ import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +276,23 @@ public class HomeActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((android.app.Dialog) field(me, "dialog")).isShowing());
+    }
+
+    /** 邀请加入's reply coming after the user closed its loading dialog and left the home screen opens nothing. */
+    @Test
+    public void anInviteReplyAfterTheHomeScreenIsLeftOpensNoShareSheet() throws Exception {
+        logIn();
+        org.robolectric.android.controller.ActivityController<HomeActivity> screen =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        Fragment me = theMeTabWithItsAccount(screen.get());
+        synchronized (Backend.store()) { // the stand-in answers only once the screen is gone
+            ((android.view.View) field(me, "yaoqingjiaru")).performClick();
+            ((android.app.Dialog) field(me, "dialog")).onBackPressed();
+            screen.pause().stop().destroy();
+        }
+        java.util.concurrent.ThreadPoolExecutor http = field(org.xutils.x.http(), "EXECUTOR");
+        PropertyTestSupport.await(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        assertNull(field(me, "selectDialog"));
     }
 
     /** The member card of a session the stand-in refuses closes its loading dialog. */
