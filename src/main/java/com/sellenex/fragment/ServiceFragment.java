@@ -348,6 +348,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                         share_content = jsonObject.getString("content");
                         share_images = jsonObject.getString("images");
                         share_url = jsonObject.getString("url");
+                        // A reply after the user left the screen has no activity to build the
+                        // dialog on.
+                        if (getActivity() == null) return;
                         selectDialog = new Dialog(getActivity(), R.style.pn_dialog);
                         // Neither an outside touch nor the back key closes the share sheet; only
                         // quxiao or a platform button does.
