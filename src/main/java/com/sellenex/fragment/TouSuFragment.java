@@ -23,6 +23,7 @@ import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.Feedback;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
+import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
@@ -56,7 +57,7 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
     private int mStart_num;
     private MyDialog mMyDialog;
     private Community mCommunity;
-    private CommunitDao Cdao = new CommunitDao(getContext());
+    private CommunitDao Cdao = new CommunitDao(AppcationUtils.getInstance().getContext());
     private LinearLayout mMisi;
     private int pos;
 
