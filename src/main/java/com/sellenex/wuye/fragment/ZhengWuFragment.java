@@ -53,12 +53,21 @@ public class ZhengWuFragment extends Fragment{
     private boolean haveshuju = false;
     private int StartPage = 0;
 
+    public ZhengWuFragment() {
+    }
+
     /**
-     * place must be a valid index into menus, because every request reads mMenus.get(place).
+     * place must be a valid index into menus. Its menu's parent_id and sort_id are kept in the
+     * arguments, which every request reads, so a fragment the system recreates (through the
+     * constructor without arguments) asks for the same list.
      */
     public ZhengWuFragment(int place, List<TopMenu> menus) {
         this.place = place;
         this.mMenus = menus;
+        Bundle args = new Bundle();
+        args.putString("parent_id", menus.get(place).getParent_id());
+        args.putString("sort_id", menus.get(place).getSort_id());
+        setArguments(args);
     }
 
     //判读当前可不可见
@@ -75,7 +84,7 @@ public class ZhengWuFragment extends Fragment{
         // scrolling or refreshing.
         if (isVisibleToUser && mView != null && !mHasLoadedOnce&& mMoreVideos.size()==0) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");
-            xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+            xutils(getArguments().getString("parent_id"), getArguments().getString("sort_id"));
             mHasLoadedOnce = true;
         }
     }
@@ -246,7 +255,7 @@ public class ZhengWuFragment extends Fragment{
         initData();
         setListener();
         if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size()==0) {
-            xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+            xutils(getArguments().getString("parent_id"), getArguments().getString("sort_id"));
             mHasLoadedOnce = true;
         }
         return mView;
@@ -259,7 +268,7 @@ public class ZhengWuFragment extends Fragment{
                 // Resetting the offset makes the handler clear the list before adding the fresh
                 // first page.
                 StartPage = 0;
-                xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+                xutils(getArguments().getString("parent_id"), getArguments().getString("sort_id"));
             }
         });
 
@@ -303,7 +312,7 @@ public class ZhengWuFragment extends Fragment{
                         tag = false;
                         StartPage += 10;
                         mMoreShuaXin.setRefreshing(true);
-                        xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+                        xutils(getArguments().getString("parent_id"), getArguments().getString("sort_id"));
                     }
                 }
             }

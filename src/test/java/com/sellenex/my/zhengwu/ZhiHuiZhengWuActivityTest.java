@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Smart-government column (智慧政务): opened from the home tab, its two sorts, latest news and a
@@ -89,5 +90,16 @@ public class ZhiHuiZhengWuActivityTest {
         WebView web = page.findViewById(R.id.protocol_meiLin);
         // the heating notice of this community's street
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("article/403.html"));
+    }
+
+    /** A turn of the phone on the sub-sorts: the tab the system restores loads its own sort again. */
+    @Test
+    public void theSubSortsTabLoadsAgainAfterARecreate() {
+        ActivityController<ZhengWuActivity> sorts = Robolectric.buildActivity(ZhengWuActivity.class,
+                new Intent().putExtra("pos1", 1)).setup();
+        PropertyTestSupport.openFirstArticle(sorts.get(), 1); // 通知公告
+        sorts.recreate();
+        Intent open = PropertyTestSupport.openFirstArticle(sorts.get(), 1);
+        assertEquals(HeadlinesActivity4.class.getName(), open.getComponent().getClassName());
     }
 }
