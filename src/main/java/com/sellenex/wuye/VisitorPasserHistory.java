@@ -84,6 +84,7 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
                 // only appends. Without the clear, the first page would be duplicated.
                 if (!visitors.isEmpty()){
                     visitors.removeAll(visitors);
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0 ;
                 xutils() ;
@@ -105,6 +106,7 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (!visitors.isEmpty()){
                     visitors.removeAll(visitors);
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0 ;
                 xutils() ;
