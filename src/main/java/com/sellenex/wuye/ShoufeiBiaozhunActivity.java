@@ -267,6 +267,9 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
 
             Futil.xutils("https://v4.app-api.example/", map, handler, -64);
         } else {
+            // No reply will come, so the pull indicator and the loading dialog are closed here.
+            listview.onRefreshComplete();
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
 

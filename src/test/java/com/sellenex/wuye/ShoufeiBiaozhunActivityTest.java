@@ -1,8 +1,12 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Charge standards: the community's labour prices (and the general ones) under a title row. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +46,19 @@ public class ShoufeiBiaozhunActivityTest {
         View first = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("更换水龙头", ((TextView) first.findViewById(R.id.text)).getText().toString());
         assertEquals("20.00", ((TextView) first.findViewById(R.id.price)).getText().toString());
+    }
+
+    /** Opened, then pulled down, offline: leaves no loading dialog or spinner up. */
+    @Test
+    public void openedOfflineLeavesNoDialogOrSpinner() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShoufeiBiaozhunActivity standards = Robolectric.buildActivity(ShoufeiBiaozhunActivity.class,
+                new Intent().putExtra("community_id", "1")).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(standards.dialog.isShowing());
+        PullToRefreshListView pull = standards.findViewById(R.id.listview);
+        pull.setRefreshing(false); // as a pull down at the list's top
+        assertFalse(pull.isRefreshing());
     }
 }
