@@ -144,7 +144,9 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
         // The request goes out before listView and lvNoorder are bound below. handleMessage uses
         // both, so the reply must not be handled before initView returns.
         xutils();
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
         lvNoorder = (PullToRefreshScrollView) findViewById(R.id.lv_noorder);
         lvNoorder.setVisibility(View.GONE);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -221,7 +223,8 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
 
     /**
      * Requests one page of visitor history for the current start_num. The reply arrives at handler
-     * tagged -91. Without a network, only a toast is shown and no reply ever arrives.
+     * tagged -91. Without a network no reply ever arrives, so a toast is shown and the pull
+     * indicators are stopped here (the first load runs before they are bound, and shows no dialog).
      */
     public void xutils(){
         if (Futil.isNetworkConnected()) {
@@ -238,6 +241,10 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
             map.toString();
             Futil.xutils("https://v4.api.example/", map,handler,-91);
         }else {
+            if (listView != null) {
+                listView.onRefreshComplete();
+                lvNoorder.onRefreshComplete();
+            }
             ToastUtil.show("无网络");
         }
     }

@@ -133,6 +133,24 @@ public class VisitorPassTest {
         assertFalse(screen.dialog.isShowing());
     }
 
+    /** The pass history opened, then pulled down, offline leaves no loading dialog or spinner up. */
+    @Test
+    public void historyOpenedOfflineLeavesNoDialogOrSpinner() {
+        VisitorPasses screen = Robolectric.buildActivity(VisitorPasses.class).setup().get();
+        PropertyTestSupport.settle();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.lishi).performClick();
+        VisitorPasserHistory history = Robolectric.buildActivity(VisitorPasserHistory.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(history.dialog.isShowing());
+        PullToRefreshListView pull = history.findViewById(R.id.listview);
+        pull.setRefreshing(false); // as a pull down at the list's top
+        assertFalse(pull.isRefreshing());
+    }
+
     /** The open date picker turned some years ahead (its first wheel) and submitted. */
     private static void pickYearsAhead(int years) {
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
