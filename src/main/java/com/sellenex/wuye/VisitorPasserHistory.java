@@ -223,8 +223,9 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
 
     /**
      * Requests one page of visitor history for the current start_num. The reply arrives at handler
-     * tagged -91. Without a network no reply ever arrives, so a toast is shown and the pull
-     * indicators are stopped here (the first load runs before they are bound, and shows no dialog).
+     * tagged -91. Without a network no reply ever arrives, so a toast is shown, the pull
+     * indicators are stopped here (the first load runs before they are bound, and shows no dialog)
+     * and a pull-up's page step is undone, so the next pull-up asks for the same page.
      */
     public void xutils(){
         if (Futil.isNetworkConnected()) {
@@ -244,6 +245,9 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
             if (listView != null) {
                 listView.onRefreshComplete();
                 lvNoorder.onRefreshComplete();
+            }
+            if (start_num > 0) {
+                start_num--;
             }
             ToastUtil.show("无网络");
         }
