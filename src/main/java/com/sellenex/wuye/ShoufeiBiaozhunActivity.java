@@ -267,9 +267,13 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
 
             Futil.xutils("https://v4.app-api.example/", map, handler, -64);
         } else {
-            // No reply will come, so the pull indicator and the loading dialog are closed here.
+            // No reply will come, so the pull indicator and the loading dialog are closed here,
+            // and a pull-up's page step is undone, so the next pull-up asks for the same page.
             listview.onRefreshComplete();
             dialog.dismiss();
+            if (start_num > 0) {
+                start_num--;
+            }
             ToastUtil.show("无网络");
         }
 
