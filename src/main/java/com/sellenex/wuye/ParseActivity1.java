@@ -273,7 +273,7 @@ public class ParseActivity1 extends BaseActivity implements OnClickListener {
 							address.setText(room_data.getString("room_address"));
 							room_name = room_data.getString("owner_name");
 							room_address = room_data.getString("room_address");
-							room_phone = room_data.getString("room_address");
+							room_phone = SharedPreUtils.getString("mobile_phone", context);
 
 						}else{
 							ToastUtil.show("没有该房间的信息");

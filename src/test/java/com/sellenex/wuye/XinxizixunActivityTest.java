@@ -95,6 +95,7 @@ public class XinxizixunActivityTest {
         assertEquals("6", Store.str(mine, "type"));
         assertEquals("小区快递柜什么时候安装？", Store.str(mine, "content"));
         assertEquals("N", Store.str(mine, "is_anonymous"));
+        assertEquals("1栋1单元101-业主1-13800000001", Store.str(mine, "contact")); // address-owner-phone
         assertEquals(1, mine.getAsJsonArray("images").size());
         // the server gives back the photo sent (the 320 x 320 crop), not a placeholder
         try (InputStream photo = new URL(Accounts.imageUrl(mine.getAsJsonArray("images").get(0).getAsString())).openStream()) {
