@@ -497,7 +497,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 									.getString("room_address"));
 							room_name = room_data.getString("owner_name");
 							room_address = room_data.getString("room_address");
-							room_phone = room_data.getString("room_address");
+							room_phone = SharedPreUtils.getString("mobile_phone", context);
 						} else {
 							ToastUtil.show("没有该房间的信息");
 						}
