@@ -356,10 +356,17 @@ public class ProductItemAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // At the end the fragment is refreshed, the copy is hidden, then the optional play
-                // callback runs.
+                // At the end the fragment is refreshed, the copy is hidden (its layer leaves the
+                // decor view once this frame is drawn), then the optional play callback runs.
                 ProductSortFragment1.sql();
                 v.setVisibility(View.GONE);
+                final View layer = (View) v.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
                 if (mZhixingdoudong!=null){
                     mZhixingdoudong.play();
 

@@ -144,6 +144,13 @@ public class ShopTest {
     }
 
     @Test
+    public void theGoodsFlownToTheCartLeaveNoLayerOverTheStore() throws Exception {
+        Store store = fillCartFromStore();
+        ViewGroup window = (ViewGroup) store.getWindow().getDecorView();
+        awaitTicking(() -> window.getChildCount() == 1); // the screen's own content only
+    }
+
+    @Test
     public void theStoresCartPanelOpensFromTheCartAndIsCleared() throws Exception {
         Store store = fillCartFromStore();
         View panel = store.findViewById(R.id.shangpilistview);
