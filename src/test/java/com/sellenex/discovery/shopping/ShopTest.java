@@ -420,6 +420,17 @@ public class ShopTest {
     }
 
     @Test
+    public void theHotGoodsFlownToTheCartLeaveNoLayerOverTheList() throws Exception {
+        HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
+        final List<?> goods = (List<?>) field(more, "data");
+        awaitTicking(() -> goods.size() == 3);
+        BaseAdapter adapter = (BaseAdapter) field(more, "adapter");
+        adapter.getView(0, null, new FrameLayout(more)).findViewById(R.id.imgRightAdd).performClick();
+        ViewGroup window = (ViewGroup) more.getWindow().getDecorView();
+        awaitTicking(() -> window.getChildCount() == 1); // the screen's own content only
+    }
+
+    @Test
     public void theHotGoodsMoreLoadsItsNextPage() throws Exception {
         PullToRefreshGridView grid = hotGoodsMoreWithAFullFirstPage();
         grid.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // as a pull up at the list's end

@@ -417,9 +417,17 @@ public class HotMoreFoodsAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Refreshes after the fly-in finishes and then hides the flying image.
+                // Refreshes after the fly-in finishes, then hides the flying image; its layer
+                // leaves the decor view once this frame is drawn.
                 HotMoreFood.sql();
                 v.setVisibility(View.GONE);
+                final View layer = (View) v.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
             }
         });
 
