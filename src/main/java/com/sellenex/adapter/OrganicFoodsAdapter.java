@@ -471,9 +471,17 @@ public class OrganicFoodsAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The cart total is refreshed only after the image reaches the cart.
+                // The cart total is refreshed only after the image reaches the cart; the image's
+                // layer leaves the decor view once this frame is drawn.
                 OrganicFood.sql();
                 v.setVisibility(View.GONE);
+                final View layer = (View) v.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
 
             }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -94,6 +95,23 @@ public class ThemedChannelTest {
         shadowOf(screen).receiveResult(detail.intent, Activity.RESULT_OK,
                 new Intent().putExtra("PurchaseQuantity", "3"));
         assertEquals("3", goods(screen).get(1).getNumber());
+    }
+
+    @Test
+    public void theOrganicGoodsFlownToTheCartLeaveNoLayerOverTheList() throws Exception {
+        final OrganicFood screen = Robolectric.buildActivity(OrganicFood.class,
+                new Intent(context, OrganicFood.class).putExtra("sign", "organic")).setup().get();
+        awaitTicking(() -> {
+            try {
+                return goods(screen).size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.gv_mall)).getRefreshableView();
+        grid.getAdapter().getView(0, null, new FrameLayout(screen)).findViewById(R.id.imgRightAdd).performClick();
+        ViewGroup window = (ViewGroup) screen.getWindow().getDecorView();
+        awaitTicking(() -> window.getChildCount() == 1); // the screen's own content only
     }
 
     @Test
