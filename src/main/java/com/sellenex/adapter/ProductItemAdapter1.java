@@ -358,9 +358,17 @@ public class ProductItemAdapter1 extends BaseAdapter {
             // 动画的结束
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When the animation ends, the refresh runs again and the flying copy is hidden.
+                // When the animation ends, the refresh runs again, the flying copy is hidden and
+                // its layer leaves the decor view once this frame is drawn.
                 ProductSortFragment1.sql();
                 v.setVisibility(View.GONE);
+                final View layer = (View) v.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
             }
         });
 
