@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -230,6 +231,20 @@ public class ShopTest {
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         assertEquals(PingActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals("3", reviews.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aGoodsReviewsOpenedOfflineLeaveNoSpinnerOn() throws Exception {
+        DetailSortActivity detail = Robolectric.buildActivity(DetailSortActivity.class,
+                new Intent(context, DetailSortActivity.class).putExtra("goods_id", "1")).setup().get();
+        TextView name = detail.findViewById(R.id.shangpinming);
+        awaitTicking(() -> "有机大米5kg".equals(name.getText().toString()));
+        detail.findViewById(R.id.pingjia).performClick();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PingActivity reviews = Robolectric.buildActivity(PingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        PropertyTestSupport.settle();
+        assertFalse(((SwipeRefreshLayout) reviews.findViewById(R.id.sr_shuxin)).isRefreshing());
     }
 
     @Test

@@ -81,9 +81,9 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
         initView();
         setData();
         start_num = 0;
+        mShuaXin.setRefreshing(true);
         getData(start_num + "");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
 
@@ -132,8 +132,8 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
 
                     tag = false;
                     start_num += 10;
-                    getData(start_num + "");
                     mShuaXin.setRefreshing(true);
+                    getData(start_num + "");
                 }
             }
 
@@ -165,8 +165,11 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
             Futil.xutils("https://api.example/", map, mHandler, -184);
         } else {
             ToastUtil.show("请检查网络");
-            // Undo the page advance so the next try asks for the same offset, never going below 0.
+            // Undo the page advance so the next try asks for the same offset, never going below 0;
+            // no request is in flight, so the spinner stops and tag is true again.
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (this.start_num != 0) {
                 this.start_num -= 10;
 
