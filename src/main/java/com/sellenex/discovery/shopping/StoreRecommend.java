@@ -54,8 +54,9 @@ public class StoreRecommend extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.textView1:
-                // No sellerId extra is put here; Store reads that extra in its onCreate.
-                startActivity(new Intent(this, Store.class));
+                // The store this screen was opened from (Store.sellerId) goes on as the sellerId
+                // extra, which Store reads in its onCreate and onResume.
+                startActivity(new Intent(this, Store.class).putExtra("sellerId", Store.sellerId));
                 break;
 
             case R.id.textView3:
