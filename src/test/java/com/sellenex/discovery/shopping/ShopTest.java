@@ -299,6 +299,25 @@ public class ShopTest {
         assertEquals("米很香，送货也快", ((TextView) review.findViewById(R.id.content)).getText().toString());
     }
 
+    @Test
+    public void theSearchedGoodsFlownToTheCartLeaveNoLayerOverTheSearch() throws Exception {
+        Store store = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "1"))
+                .setup().get();
+        store.findViewById(R.id.search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.txtResult)).setText("kg");
+        search.findViewById(R.id.tv_search).performClick();
+        final List<?> found = (List<?>) field(search, "mList");
+        awaitTicking(() -> found.size() == 1);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) field(search, "mSearchAdapter");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.iv_add).performClick();
+        ViewGroup window = (ViewGroup) search.getWindow().getDecorView();
+        awaitTicking(() -> window.getChildCount() == 1); // the screen's own content only
+    }
+
     /** The cart's goods row named name, as the seller row's inner list shows it. */
     private static View goodsRow(ListView goods, String name) {
         for (int i = 0; i < goods.getAdapter().getCount(); i++) {

@@ -384,9 +384,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHodler
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                // The count is refreshed first, and then the flying image is hidden.
+                // The count is refreshed first, and then the flying image is hidden; its layer
+                // leaves the decor view once this frame is drawn.
                 SearchActivity.sql();
                 view.setVisibility(View.GONE);
+                final View layer = (View) view.getParent();
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
             }
         });
 
