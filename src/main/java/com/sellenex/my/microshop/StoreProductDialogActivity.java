@@ -317,9 +317,17 @@ public class StoreProductDialogActivity extends Activity implements View.OnClick
 			// 动画的结束
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Refreshes the cart view when the ball lands, then hides the ball.
+				// Refreshes the cart view when the ball lands, then hides the ball; its layer leaves
+				// the decor view once this frame is drawn.
 				ProductSortFragment1.sql();
 				v.setVisibility(View.GONE);
+				final View layer = (View) v.getParent();
+				layer.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) layer.getParent()).removeView(layer);
+					}
+				});
 			}
 		});
 
