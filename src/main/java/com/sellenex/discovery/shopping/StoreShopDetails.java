@@ -74,7 +74,9 @@ public class StoreShopDetails extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.textView1:	//商店
-			startActivity(new Intent(StoreShopDetails.this, Store.class));
+			// The store this screen was opened from (Store.sellerId) goes on as the sellerId
+			// extra, which Store reads in its onCreate and onResume.
+			startActivity(new Intent(StoreShopDetails.this, Store.class).putExtra("sellerId", Store.sellerId));
 			break;
 		case R.id.textView2:	//推荐
 			startActivity(new Intent(StoreShopDetails.this, StoreRecommend.class));
