@@ -131,6 +131,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                     @Override
                     public void run() {
                         Bitmap bm = getBitmapForUrl(url);
+                        if (bm == null) {
+                            return;
+                        }
                         File file1 = cQuality(bm, substring + "");
                         // The three lists are only changed on the main thread, together, so the
                         // worker posts its changes and 901 to the handler.

@@ -24,6 +24,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,5 +171,18 @@ public class FleaMarketTest {
         PropertyTestSupport.settle();
         assertEquals(1, edit.images.size());
         assertEquals(2, grid.getAdapter().getCount()); // one picture and the add cell
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aPictureThatCannotBeDownloadedIsLeftOutWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        // the stand-in has no picture at the first path (it answers with an error text)
+        FleaMarketModifybuActivity edit = editMyItem("market/market_gone.jpg", "img/market/market_a.jpg");
+        PropertyTestSupport.await(() -> edit.images.size() == 1);
+        PropertyTestSupport.settle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 }
