@@ -165,6 +165,9 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                     @Override
                     public void run() {
                         Bitmap bitmap = getBitmapForUrl(url);
+                        if (bitmap == null) {
+                            return;
+                        }
                         File file2 = cQuality(bitmap, ""+substring);
                         // These lists are capped at nine. When a tenth entry arrives, the oldest
                         // is dropped first, so 9 entries stay 9 after the add.

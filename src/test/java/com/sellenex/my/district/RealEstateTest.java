@@ -11,13 +11,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.HouseAllFragmentBean;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HomeLeaseModifybuActivity;
+import com.sellenex.wuye.HomeLeaseModifybuActivity2;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.io.File;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +124,38 @@ public class RealEstateTest {
         PropertyTestSupport.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("精装修，家电齐全", Store.str(Backend.store().find("houses", "house_id", "1"), "info"));
+    }
+
+    /**
+     * Gives the own listing (house 1) these stored pictures, opens it in RealEstateDetails2 (with
+     * the extras the list gives a details screen) and its edit screen from there (修改).
+     */
+    private static HomeLeaseModifybuActivity2 editMyListing2(String... pictures) throws Exception {
+        JsonArray paths = new JsonArray();
+        for (String p : pictures) {
+            paths.add(p);
+        }
+        Backend.store().find("houses", "house_id", "1").add("images_json", paths);
+        RealEstateDetails listed = openListing(2);
+        RealEstateDetails2 details = Robolectric.buildActivity(RealEstateDetails2.class,
+                new Intent(listed.getIntent()).setClass(listed, RealEstateDetails2.class)).setup().get();
+        details.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 修改
+        return Robolectric.buildActivity(HomeLeaseModifybuActivity2.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aPictureThatCannotBeDownloadedIsLeftOutOfTheEditWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        // the stand-in has no picture at the first path (it answers with an error text)
+        HomeLeaseModifybuActivity2 edit = editMyListing2("house/house_gone.jpg", "img/house/house_1.png");
+        List<File> images = field(edit, "images");
+        PropertyTestSupport.await(() -> images.size() == 1);
+        PropertyTestSupport.settle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 }
