@@ -169,22 +169,30 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                             return;
                         }
                         File file2 = cQuality(bitmap, ""+substring);
-                        // These lists are capped at nine. When a tenth entry arrives, the oldest
-                        // is dropped first, so 9 entries stay 9 after the add.
-                        if (images.size()>8){
-                            images.remove(0);
-                        }
+                        // The three lists are only changed on the main thread, together, so the
+                        // worker posts its changes and 901 to the handler.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // These lists are capped at nine. When a tenth entry arrives, the
+                                // oldest is dropped first, so 9 entries stay 9 after the add.
+                                if (images.size()>8){
+                                    images.remove(0);
+                                }
 
-                        images.add(file2);
-                        Type type = new Type();
-                        type.setBm(bitmap);
-                        type.setFile(file2);
-                        if (FileTypes.size()>8){
-                            FileTypes.remove(0);
-                        }
+                                images.add(file2);
+                                Type type = new Type();
+                                type.setBm(bitmap);
+                                type.setFile(file2);
+                                if (FileTypes.size()>8){
+                                    FileTypes.remove(0);
+                                }
 
-                        FileTypes.add(type);
-                        handler.sendEmptyMessage(901);
+                                FileTypes.add(type);
+                                listFilePath.add(file2.getAbsolutePath());
+                                handler.sendEmptyMessage(901);
+                            }
+                        });
                     }
                 }).start();
             }else{

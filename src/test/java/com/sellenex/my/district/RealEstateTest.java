@@ -4,8 +4,10 @@ import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,5 +159,19 @@ public class RealEstateTest {
         PropertyTestSupport.settle();
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aPictureOfTheEditedListingIsDeletedWithALongPress() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2("img/house/house_1.png", "img/house/house_2.png");
+        List<File> images = field(edit, "images");
+        PropertyTestSupport.await(() -> images.size() == 2);
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定
+        PropertyTestSupport.settle();
+        assertEquals(1, images.size());
+        assertEquals(2, grid.getAdapter().getCount()); // one picture and the add cell
     }
 }
