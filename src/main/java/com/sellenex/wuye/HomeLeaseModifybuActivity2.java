@@ -607,23 +607,18 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                 }
                 adapter.notifyDataSetChanged();
 
-                // Every photo in FileTypes is recompressed, not only the new ones. Each goes to
-                // IMAGE_DIR named by its index, so index 2 becomes "2.jpg", and a later pick
+                // Every photo in FileTypes is recompressed, in order, not only the new ones. Each
+                // goes to IMAGE_DIR named by its index, so index 2 becomes "2.jpg", and a later pick
                 // overwrites it. images is made anew so none goes up twice.
                 images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
 
                     final int j = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            File file = cQuality(FileTypes.get(j).getBm(), "" + j);
-                            if (images.size()>8){
-                                images.remove(0);
-                            }
-                            images.add(file);
-                        }
-                    }).start();
+                    File file = cQuality(FileTypes.get(j).getBm(), "" + j);
+                    if (images.size()>8){
+                        images.remove(0);
+                    }
+                    images.add(file);
 
                 }
             }

@@ -174,4 +174,15 @@ public class RealEstateTest {
         assertEquals(1, images.size());
         assertEquals(2, grid.getAdapter().getCount()); // one picture and the add cell
     }
+
+    @Test
+    public void albumPicturesAreAllReadyForTheEditsUploadInTheirOrder() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2();
+        PropertyTestSupport.pickFromTheAlbum(edit, 9);
+        List<File> images = field(edit, "images");
+        assertEquals(9, images.size());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i + ".jpg", images.get(i).getName());
+        }
+    }
 }
