@@ -600,6 +600,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                     type.setFile(file);
                     if (FileTypes.size()>8){
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
 
                     FileTypes.add(type);
@@ -682,6 +683,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         }
         if (FileTypes.size()>8){
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(type);

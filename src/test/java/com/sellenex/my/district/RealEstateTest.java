@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.HouseAllFragmentBean;
+import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.HomeLeaseModifybuActivity2;
@@ -184,5 +185,17 @@ public class RealEstateTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", images.get(i).getName());
         }
+    }
+
+    @Test
+    public void tenAlbumPicturesKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2();
+        List<ImageItem> picked = PropertyTestSupport.pickFromTheAlbum(edit, 10);
+        // The oldest pick gives way to the tenth, so the first cell shows the second pick.
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> shown = shadowOf(edit).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, shown.size());
+        assertEquals(picked.get(1).getSourcePath(), shown.get(0));
     }
 }
