@@ -552,23 +552,18 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                     listFilePath.add(iteList.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // This re-encodes every held photo, not only the new picks, each on its own
-                // thread. Files are named by index ("0.jpg", "1.jpg", ...), so each run overwrites
-                // the files from earlier runs. The images list is made anew (so none goes up
-                // twice) and trimmed to 9 the same way as FileTypes.
+                // This re-encodes every held photo, in order, not only the new picks. Files are
+                // named by index ("0.jpg", "1.jpg", ...), so each run overwrites the files from
+                // earlier runs. The images list is made anew (so none goes up twice) and trimmed
+                // to 9 the same way as FileTypes.
                 images.clear();
                 for (int i = 0; i < FileTypes.size(); i++) {
                     final int index = i;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            File finalFile = cQuality(FileTypes.get(index).getBm(), "" + index);
-                            if (images.size() > 8) {
-                                images.remove(0);
-                            }
-                            images.add(finalFile);
-                        }
-                    }).start();
+                    File finalFile = cQuality(FileTypes.get(index).getBm(), "" + index);
+                    if (images.size() > 8) {
+                        images.remove(0);
+                    }
+                    images.add(finalFile);
                 }
 
             }

@@ -72,4 +72,16 @@ public class HomeLeasePublishTest {
         assertEquals(9, shown.size());
         assertEquals(picked.get(1).getSourcePath(), shown.get(0));
     }
+
+    @Test
+    public void albumPicturesOfAWantedToRentPostAreAllReadyForTheUploadInTheirOrder() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
+        PropertyTestSupport.pickFromTheAlbum(a, 9);
+        // the upload sends images, one compressed file per shown picture, in the grid's order
+        assertEquals(9, a.images.size());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(i + ".jpg", a.images.get(i).getName());
+        }
+    }
 }
