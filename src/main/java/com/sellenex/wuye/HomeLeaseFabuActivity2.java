@@ -543,10 +543,11 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                     Type type = new Type();
                     type.setBm(bm);
                     type.setFile(f[i]);
-                    // FileTypes is capped at 9 by dropping the oldest entry before each add. With
-                    // 9 held, adding one removes index 0 and the size stays 9.
+                    // FileTypes is capped at 9 by dropping the oldest entry, with its path, before
+                    // each add. With 9 held, adding one removes index 0 and the size stays 9.
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(type);
                     listFilePath.add(iteList.get(i).getSourcePath());
@@ -639,6 +640,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         }
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(finalFile);
         FileTypes.add(type);

@@ -84,4 +84,17 @@ public class HomeLeasePublishTest {
             assertEquals(i + ".jpg", a.images.get(i).getName());
         }
     }
+
+    @Test
+    public void tenAlbumPicturesOfAWantedToRentPostKeepTheNineShownAndTheViewerOpensTheTappedOne() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
+        List<ImageItem> picked = PropertyTestSupport.pickFromTheAlbum(a, 10);
+        // The oldest pick gives way to the tenth, so the first cell shows the second pick.
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> shown = shadowOf(a).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, shown.size());
+        assertEquals(picked.get(1).getSourcePath(), shown.get(0));
+    }
 }
