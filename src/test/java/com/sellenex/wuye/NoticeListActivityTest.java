@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.Store;
@@ -94,5 +95,16 @@ public class NoticeListActivityTest {
             PropertyTestSupport.settle();
         }
         assertEquals(12, PropertyTestSupport.count(notices));
+    }
+
+    /** A turn of the phone on the notices: the tab the system restores loads its own sort again. */
+    @Test
+    public void theSortTabLoadsAgainAfterARecreate() {
+        ActivityController<NoticeListActivity> list = Robolectric.buildActivity(NoticeListActivity.class).setup();
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(list.get().findViewById(R.id.rl_more_shou)) > 0);
+        list.recreate();
+        RecyclerView notices = list.get().findViewById(R.id.rl_more_shou);
+        PropertyTestSupport.await(() -> PropertyTestSupport.count(notices) > 0);
+        assertEquals(2, PropertyTestSupport.count(notices));
     }
 }
