@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Community headlines: the sorts as tabs, the newest headline of a sort opened as a page;
@@ -91,5 +92,16 @@ public class ShequxinwenActivityTest {
         HeadlinesActivity3 card = Robolectric.buildActivity(HeadlinesActivity3.class, toCard).setup().get();
         WebView web = card.findViewById(R.id.protocol_meiLin);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("article/101.html"));
+    }
+
+    /** A turn of the phone on the headlines: the tab the system restores loads its own sort again. */
+    @Test
+    public void theSortTabLoadsAgainAfterARecreate() {
+        Intent start = new Intent().putExtra("community_id", "1").putExtra("property_id", "1");
+        ActivityController<ShequxinwenActivity> news = Robolectric.buildActivity(ShequxinwenActivity.class, start).setup();
+        PropertyTestSupport.openFirstArticle(news.get(), 2);
+        news.recreate();
+        Intent open = PropertyTestSupport.openFirstArticle(news.get(), 2);
+        assertEquals(HeadlinesActivity.class.getName(), open.getComponent().getClassName());
     }
 }

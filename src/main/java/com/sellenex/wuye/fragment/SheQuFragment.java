@@ -179,10 +179,20 @@ public class SheQuFragment extends Fragment {
     private boolean tagdong = true;
 
 
+    public SheQuFragment() {
+    }
+
+    /**
+     * The menu's sort_id is kept in the arguments, which every request reads, so a fragment the
+     * system recreates (through the constructor without arguments) asks for the same list.
+     */
     public SheQuFragment(int place, List<TopMenu> mMenus) {
 
         this.place = place;
         this.mMenus = mMenus;
+        Bundle args = new Bundle();
+        args.putString("sort_id", mMenus.get(place).getSort_id());
+        setArguments(args);
 
     }
 
@@ -196,7 +206,7 @@ public class SheQuFragment extends Fragment {
         // before onCreateView.
         if (isVisibleToUser && !mHasLoadedOnce && mMoreVideos.size() == 0) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");
-            xutils("0", mMenus.get(place).getSort_id());
+            xutils("0", getArguments().getString("sort_id"));
             mHasLoadedOnce = true;
 
         }
@@ -259,7 +269,7 @@ public class SheQuFragment extends Fragment {
             public void onRefresh() {
                 // Reset to offset zero so the handler clears the list before adding groups.
                 StartPage = 0;
-                xutils("0", mMenus.get(place).getSort_id());
+                xutils("0", getArguments().getString("sort_id"));
             }
         });
     }
@@ -288,7 +298,7 @@ public class SheQuFragment extends Fragment {
                                 tag = false;
                                 StartPage += 10;
                                 mMoreShuaXin.setRefreshing(true);
-                                xutils("0", mMenus.get(place).getSort_id());
+                                xutils("0", getArguments().getString("sort_id"));
                             }
                         }
                     }
