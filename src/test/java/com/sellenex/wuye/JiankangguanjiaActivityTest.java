@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Health column (健康管家): opened from the home grid, its sorts as tabs and an article of the first sort opened. */
@@ -81,5 +82,16 @@ public class JiankangguanjiaActivityTest {
                 .findViewById(R.id.sr_more_shuaxin);
         assertEquals("无网络", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isRefreshing());
+    }
+
+    /** A turn of the phone on the health column: the tab the system restores loads its own sort again. */
+    @Test
+    public void theSortTabLoadsAgainAfterARecreate() {
+        ActivityController<JiankangguanjiaActivity> health = Robolectric.buildActivity(JiankangguanjiaActivity.class,
+                new Intent().putExtra("community_id", "1")).setup();
+        PropertyTestSupport.openFirstArticle(health.get(), 2);
+        health.recreate();
+        Intent open = PropertyTestSupport.openFirstArticle(health.get(), 2);
+        assertEquals(HeadlinesActivity2.class.getName(), open.getComponent().getClassName());
     }
 }

@@ -53,12 +53,20 @@ public class KangYangFragment extends Fragment {
     private boolean haveshuju = false;
     private List<TopMenu> mMenus;
 
+    public KangYangFragment() {
+    }
+
     /**
-     * place must be a valid index into mMenus, since every request calls mMenus.get(place).
+     * place must be a valid index into mMenus. Its menu's sort_id is kept in the arguments, which
+     * every request reads, so a fragment the system recreates (through the constructor without
+     * arguments) asks for the same list.
      */
     public KangYangFragment(int place, List<TopMenu> mMenus) {
         this.place = place;
         this.mMenus = mMenus;
+        Bundle args = new Bundle();
+        args.putString("sort_id", mMenus.get(place).getSort_id());
+        setArguments(args);
     }
 
     private Handler mHandler = new Handler() {
@@ -184,7 +192,7 @@ public class KangYangFragment extends Fragment {
         if (isVisibleToUser & !mHasLoadedOnce & context != null) {
             if (mMoreVideos.size() == 0) {
                 Log.i("TestData", "FoundFragment 加载请求网络数据");
-                xutils("0", mMenus.get(place).getSort_id());
+                xutils("0", getArguments().getString("sort_id"));
                 mHasLoadedOnce = true;
             }
         }
@@ -231,7 +239,7 @@ public class KangYangFragment extends Fragment {
         initData();
         setListener();
         if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size() == 0) {
-            xutils("0", mMenus.get(place).getSort_id());
+            xutils("0", getArguments().getString("sort_id"));
             mHasLoadedOnce = true;
         }
         return mView;
@@ -243,7 +251,7 @@ public class KangYangFragment extends Fragment {
             public void onRefresh() {
                 // Resetting to offset 0 makes the reply clear the list before adding.
                 StartPage = 0;
-                xutils("0", mMenus.get(place).getSort_id());
+                xutils("0", getArguments().getString("sort_id"));
             }
         });
     }
@@ -275,7 +283,7 @@ public class KangYangFragment extends Fragment {
                                     // Offsets go 0, 10, 20, one per_pager_nums page each time.
                                     StartPage = StartPage + 10;
                                     mMoreShuaXin.setRefreshing(true);
-                                    xutils("0", mMenus.get(place).getSort_id());
+                                    xutils("0", getArguments().getString("sort_id"));
 
                                 }
                             }
