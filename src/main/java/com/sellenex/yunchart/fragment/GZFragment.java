@@ -38,7 +38,8 @@ import org.json.JSONObject;
  */
 public class GZFragment extends Fragment implements View.OnClickListener{
     /**
-     * "Y" or "N"; sent as af[is_fans] and decides which id each list item opens.
+     * "Y" or "N". It is kept in the arguments, which are sent as af[is_fans] and decide which id
+     * each list item opens, so a fragment the system recreates lists the same tab.
      */
     private String is_fans;
     private View mView;
@@ -62,6 +63,9 @@ public class GZFragment extends Fragment implements View.OnClickListener{
     @SuppressLint("ValidFragment")
     public GZFragment(String is_fans, Context context) {
         this.is_fans = is_fans;
+        Bundle args = new Bundle();
+        args.putString("is_fans", is_fans);
+        setArguments(args);
     }
 
     @Override
@@ -223,11 +227,11 @@ public class GZFragment extends Fragment implements View.OnClickListener{
                                     friend.setBirthday(birthday);
                                     friend.setChat_account(chat_account);
                                     friend.setChat_pwd(chat_pwd);
-                                    friend.setGuanzhu(is_fans);
+                                    friend.setGuanzhu(getArguments().getString("is_fans"));
                                     friend.setIs_at(is_at);
                                     // In the "Y" list the item opens member_id, otherwise
                                     // at_member_id.
-                                    if (is_fans.equals("Y")) {
+                                    if (getArguments().getString("is_fans").equals("Y")) {
                                         friend.setMember_id(member_id);
                                     } else {
                                         friend.setMember_id(at_member_id);
@@ -293,7 +297,7 @@ public class GZFragment extends Fragment implements View.OnClickListener{
             map.put("user_id", SharedPreUtils.getString("member_id", getContext()));
             map.put("session_key", SharedPreUtils.getString("session_key", getContext()));
             map.put("af[is_me]", "Y");
-            map.put("af[is_fans]", is_fans);
+            map.put("af[is_fans]", getArguments().getString("is_fans"));
             map.put("start_num", start);
             // Must stay equal to the 20 used when advancing and rolling back start_num.
             map.put("per_pager_nums", "20");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Follows: the "关注我的" tab lists the neighbour who follows the member; opened offline, no spinner stays on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,19 @@ public class FollowsTest {
         List<Fragment> tabs = field(screen, "mFragments");
         PropertyTestSupport.settle();
         assertFalse(((SwipeRefreshLayout) tabs.get(0).getView().findViewById(R.id.sr_shuxin)).isRefreshing());
+    }
+
+    /** A turn of the phone on the follows: the tab the system restores lists the follower again. */
+    @Test
+    public void theFansTabListsTheFollowerAgainAfterARecreate() {
+        ActivityController<GuanZhu2Activity> screen = Robolectric.buildActivity(GuanZhu2Activity.class).setup();
+        PropertyTestSupport.settle();
+        screen.recreate();
+        PropertyTestSupport.settle();
+        RecyclerView fans = screen.get().getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.qingqiu_liebiao);
+        await(() -> count(fans) == 1);
+        assertTrue(hasText(row(fans, 0), "李四"));
     }
 
     private static boolean hasText(View v, String text) {
