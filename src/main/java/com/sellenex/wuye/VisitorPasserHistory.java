@@ -143,10 +143,8 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
 
         // The request goes out before listView and lvNoorder are bound below. handleMessage uses
         // both, so the reply must not be handled before initView returns.
+        dialog.show();
         xutils();
-        if (Futil.isNetworkConnected()) {
-            dialog.show();
-        }
         lvNoorder = (PullToRefreshScrollView) findViewById(R.id.lv_noorder);
         lvNoorder.setVisibility(View.GONE);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
@@ -223,8 +221,8 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
 
     /**
      * Requests one page of visitor history for the current start_num. The reply arrives at handler
-     * tagged -91. Without a network no reply ever arrives, so a toast is shown, the pull
-     * indicators are stopped here (the first load runs before they are bound, and shows no dialog)
+     * tagged -91. Without a network no reply ever arrives, so a toast is shown, the loading dialog
+     * and the pull indicators are closed here (the first load runs before the indicators are bound)
      * and a pull-up's page step is undone, so the next pull-up asks for the same page.
      */
     public void xutils(){
@@ -242,6 +240,7 @@ public class VisitorPasserHistory extends BaseActivity implements View.OnClickLi
             map.toString();
             Futil.xutils("https://v4.api.example/", map,handler,-91);
         }else {
+            dialog.dismiss();
             if (listView != null) {
                 listView.onRefreshComplete();
                 lvNoorder.onRefreshComplete();
