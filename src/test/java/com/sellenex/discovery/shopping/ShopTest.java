@@ -449,15 +449,15 @@ public class ShopTest {
     public void theHomeHotGoodsMoreListsTheHotGoods() throws Exception {
         // As the home page's "more" opens it, without extras.
         HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
-        final List<?> goods = (List<?>) field(more, "data");
-        awaitTicking(() -> goods.size() == 3);
+        // The first page's reply puts a new list in its place, so it is read again each turn.
+        awaitTicking(() -> ((List<?>) field(more, "data")).size() == 3);
     }
 
     @Test
     public void theHotGoodsFlownToTheCartLeaveNoLayerOverTheList() throws Exception {
         HotMoreFood more = Robolectric.buildActivity(HotMoreFood.class).setup().get();
-        final List<?> goods = (List<?>) field(more, "data");
-        awaitTicking(() -> goods.size() == 3);
+        // The first page's reply puts a new list in its place, so it is read again each turn.
+        awaitTicking(() -> ((List<?>) field(more, "data")).size() == 3);
         BaseAdapter adapter = (BaseAdapter) field(more, "adapter");
         adapter.getView(0, null, new FrameLayout(more)).findViewById(R.id.imgRightAdd).performClick();
         ViewGroup window = (ViewGroup) more.getWindow().getDecorView();
