@@ -81,12 +81,7 @@ public class RepairsbillActivity1Test {
     /** The save token not coming after the cancel's 提交 closes the loading dialog and says why. */
     @Test
     public void aTokenThatDoesNotComeClosesTheLoadingDialog() {
-        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
-        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
-        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.quxiaodingdan).performClick();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.rl_buxiang).performClick();
+        Dialog reasons = reasonsForCancellingTheFirstOrder();
         Backend.stop(); // the connection drops
         reasons.findViewById(R.id.tijiao).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -97,17 +92,23 @@ public class RepairsbillActivity1Test {
     /** A cancel's 提交 offline says so and closes the loading dialog. */
     @Test
     public void aCancelOfflineClosesTheLoadingDialog() {
+        Dialog reasons = reasonsForCancellingTheFirstOrder();
+        shadowOf((ConnectivityManager) reasons.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reasons.findViewById(R.id.tijiao).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        PropertyTestSupport.await(() -> "无网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+    }
+
+    /** Opens the orders and picks 不想维修了 in the first order's cancel reasons, before 提交. */
+    private static Dialog reasonsForCancellingTheFirstOrder() {
         RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
         PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.quxiaodingdan).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.rl_buxiang).performClick();
-        shadowOf((ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        reasons.findViewById(R.id.tijiao).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        PropertyTestSupport.await(() -> "无网络".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(loading.isShowing());
+        return reasons;
     }
 
     /** Opened offline, then pulled down, the orders say so and leave no loading dialog or indicator up. */

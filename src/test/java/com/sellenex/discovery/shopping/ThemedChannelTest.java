@@ -21,7 +21,6 @@ import com.sellenex.meilin.R;
 import com.sellenex.util.TiaoZhuanUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -55,11 +54,8 @@ public class ThemedChannelTest {
         PropertyTestSupport.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<IntegralMallBean.ReturnDataBean> goods(OrganicFood screen) throws Exception {
-        Field f = OrganicFood.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return (List<IntegralMallBean.ReturnDataBean>) f.get(screen);
+    private static List<IntegralMallBean.ReturnDataBean> goods(OrganicFood screen) {
+        return PropertyTestSupport.field(screen, "data");
     }
 
     @Test
@@ -77,13 +73,7 @@ public class ThemedChannelTest {
         final OrganicFood screen = Robolectric.buildActivity(OrganicFood.class, open).setup().get();
         assertEquals("有机食品", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         // Only the goods of channel 4 (organic): rice and greens, not the imported milk.
-        awaitTicking(() -> {
-            try {
-                return goods(screen).size() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitTicking(() -> goods(screen).size() == 2);
         GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.gv_mall)).getRefreshableView();
         TextView name = grid.getAdapter().getView(1, null, new FrameLayout(screen)).findViewById(R.id.tv_name);
         assertEquals("本地青菜500g", name.getText().toString());
@@ -101,13 +91,7 @@ public class ThemedChannelTest {
     public void theOrganicGoodsFlownToTheCartLeaveNoLayerOverTheList() throws Exception {
         final OrganicFood screen = Robolectric.buildActivity(OrganicFood.class,
                 new Intent(context, OrganicFood.class).putExtra("sign", "organic")).setup().get();
-        awaitTicking(() -> {
-            try {
-                return goods(screen).size() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitTicking(() -> goods(screen).size() == 2);
         GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.gv_mall)).getRefreshableView();
         grid.getAdapter().getView(0, null, new FrameLayout(screen)).findViewById(R.id.imgRightAdd).performClick();
         ViewGroup window = (ViewGroup) screen.getWindow().getDecorView();
