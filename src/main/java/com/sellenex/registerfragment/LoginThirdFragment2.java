@@ -38,6 +38,7 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 	private View view;
 	private Context context;
 	private String url = Command.REGISTER;
+	private String url_code = Command.GAIN_CO;
 	private LinearLayout back;
 	private Intent intent;
 	private Button next;
@@ -113,6 +114,9 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 			}else{
 				xutls();
 			}
+			break;
+		case R.id.huoqu:
+			xutls_code();
 			break;
 	        default:
 		       break;
@@ -205,6 +209,30 @@ public class LoginThirdFragment2 extends Fragment implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
+	}
+
+	public void xutls_code() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		AddStableParams.addStableParams(params);
+		params.put("type", "login");
+		params.put("account", edit_zhanghao.getText().toString());
+		new GetJSONObjectPostUtil(url_code, params, new GetJsonListener() {
+
+			@Override
+			public void onSuccessed(JSONObject joRe) {
+				try {
+					Futil.setMessage(context, joRe.getString("return_data"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailed(HttpException e, String s) {
+				Futil.setMessage(context, "网络请求失败");
+			}
+
+		}).getHttpHandler();
 	}
 
 }

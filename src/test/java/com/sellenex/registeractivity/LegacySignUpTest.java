@@ -15,6 +15,7 @@ import com.sellenex.activity.HomeActivity;
 import com.sellenex.activity.LegacyTestSupport;
 import com.sellenex.meilin.R;
 import com.sellenex.registerfragment.LoginFirstFragment;
+import com.sellenex.registerfragment.LoginThirdFragment2;
 
 import java.lang.reflect.Field;
 
@@ -125,5 +126,17 @@ public class LegacySignUpTest {
         ((CheckBox) a.findViewById(R.id.yihai_check)).setChecked(true);
         a.findViewById(R.id.next).performClick();
         assertEquals("请选择小区", LegacyTestSupport.toast());
+    }
+
+    /** 获取 on the other form of the last page (LoginThirdFragment2) sends the code to the account typed. */
+    @Test
+    public void theOtherLastPageSendsTheCode() throws Exception {
+        RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        LoginThirdFragment2 last = new LoginThirdFragment2();
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.home_fragment, last).commitNow();
+        ((EditText) last.getView().findViewById(R.id.edit_zhanghao)).setText("13800000077");
+        last.getView().findViewById(R.id.huoqu).performClick();
+        LegacyTestSupport.await(() -> Backend.lastSmsCode("13800000077") != null);
+        assertNotNull(Backend.lastSmsCode("13800000077"));
     }
 }
