@@ -166,13 +166,12 @@ public class ShangchengDetailActivity extends Activity implements
 	}
 
 	/**
-	 * Expects img_urls to hold at least one url, since the first branch reads the last entry. For
-	 * n urls imgs becomes [last, 0..n-1, first], so 3 urls give 5 pages: page 0 copies url 2 and
-	 * page 4 copies url 0.
+	 * For n > 1 urls imgs becomes [last, 0..n-1, first], so 3 urls give 5 pages: page 0 copies
+	 * url 2 and page 4 copies url 0. One url gives one page, and no url no page.
 	 */
 	public final void setView() {
-		// 图片视图数量不为1时，首尾各多加一张，实现循环轮播
-		if (imgs.size() != 1) {
+		// 图片数量大于1时，首尾各多加一张，实现循环轮播
+		if (img_urls.size() > 1) {
 			// 将最后一个图片位置，添加到第一个位置上，起到循环作用
 			LoadNetImageView img = new LoadNetImageView(context);
 			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -195,7 +194,7 @@ public class ShangchengDetailActivity extends Activity implements
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			img.setImageUrl(context, img_urls.get(0));
 			imgs.add(img);
-		} else {
+		} else if (img_urls.size() == 1) {
 			// 单图片显示
 			LoadNetImageView img = new LoadNetImageView(context);
 			img.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -28,6 +28,8 @@ import com.sellenex.utils.Futil;
 import item.PingjiaItem;
 import item.SecondfenleiItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,23 @@ public class LegacyShopTest {
         ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
         TextView name = (TextView) seen.findViewById(R.id.title);
         LegacyTestSupport.await(() -> name.length() > 0);
+
+        Backend.stop(); // the phone is offline
+        ShangchengDetailActivity again = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        TextView shown = (TextView) again.findViewById(R.id.title);
+        LegacyTestSupport.await(() -> shown.length() > 0);
+        assertEquals("纯牛奶250ml*12", shown.getText().toString());
+    }
+
+    @Test
+    public void showsASeenGoodsWithoutPicturesOffline() throws Exception {
+        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", "2");
+        ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        TextView name = (TextView) seen.findViewById(R.id.title);
+        LegacyTestSupport.await(() -> name.length() > 0);
+        JSONObject saved = new JSONObject(Futil.getValue(context, "shangchengdetail2", 2).toString());
+        saved.getJSONObject("return_data").put("preview_pic", new JSONArray()); // the goods had no pictures
+        Futil.saveValue(context, "shangchengdetail2", saved.toString(), 2);
 
         Backend.stop(); // the phone is offline
         ShangchengDetailActivity again = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
