@@ -251,6 +251,12 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 			map.put("per_pager_nums", "15");
 			Futil.xutils("https://v4.api.example/", map, handler, -54);
 		} else {
+			// No request goes out: the page that was not loaded is given back and the pull
+			// indicator closes.
+			if (start_num1 > 0) {
+				start_num1--;
+			}
+			gridView.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}

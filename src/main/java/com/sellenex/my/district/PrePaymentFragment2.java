@@ -259,6 +259,12 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			map.put("per_pager_nums", "15");
 			Futil.xutils("https://v4.api.example/", map, handler, -55);
 		} else {
+			// No request goes out: the page that was not loaded is given back and the pull
+			// indicator closes.
+			if (start_num2 > 0) {
+				start_num2--;
+			}
+			gridView.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}

@@ -1,11 +1,14 @@
 package com.sellenex.my.district;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.sellenex.wuye.BillYufuDetailActivity;
 import com.sellenex.wuye.FapiaoXinxiActivity;
 import com.sellenex.wuye.JiaofeiActivity2;
 import com.sellenex.wuye.PropertyTestSupport;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +106,24 @@ public class PrePaymentTest {
         PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() > 0);
         PropertyTestSupport.settle();
         assertEquals(1, bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** Both tabs, pulled down with no network, close their pull indicator. */
+    @Test
+    public void aPullOfflineClosesTheIndicatorOfBothTabs() {
+        PrePayment prepay = Robolectric.buildActivity(PrePayment.class).setup().get();
+        List<Fragment> tabs = prepay.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment f : tabs) {
+            ListView bills = ((PullToRefreshListView) f.getView().findViewById(R.id.gv1)).getRefreshableView();
+            PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == 1);
+        }
+        shadowOf((ConnectivityManager) prepay.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Fragment f : tabs) {
+            PullToRefreshListView pull = f.getView().findViewById(R.id.gv1);
+            pull.setRefreshing();
+            PropertyTestSupport.settle();
+            assertFalse(pull.isRefreshing());
+        }
     }
 }
