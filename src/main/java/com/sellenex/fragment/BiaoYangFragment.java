@@ -234,7 +234,10 @@ public class BiaoYangFragment extends Fragment {
                 e.printStackTrace();
             }
             mStart_num = 0;
-            Feedback_lists.clear();
+            if (Feedback_lists.size() > 0) {
+                Feedback_lists.clear();
+                adapter.notifyDataSetChanged();
+            }
             initData();
         }
     }
