@@ -336,7 +336,8 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                     context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             // The first stored community supplies city_id. If the query throws or returns no rows,
-            // the method returns without sending a request.
+            // no request is sent: the page counter is rolled back and the pull indicator and the
+            // loading dialog are closed, as offline.
             List<Community> Community = null;
             try {
                 Community = mCommunitDao.queryAll();
@@ -346,9 +347,19 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                 if (Community.size() > 0) {
                     map.put("city_id", Community.get(0).getCity_id());
                 } else {
+                    if(mStart_num>0){
+                        mStart_num--;
+                    }
+                    mRefresh.onRefreshComplete();
+                    mMyDialog.dismiss();
                     return;
                 }
             } else {
+                if(mStart_num>0){
+                    mStart_num--;
+                }
+                mRefresh.onRefreshComplete();
+                mMyDialog.dismiss();
                 return;
             }
             // Offset in items, not pages: page 2 sends start_num "24" with per_pager_nums "12".

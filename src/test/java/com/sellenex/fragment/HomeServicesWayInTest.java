@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.sellenex.bean.CommunitDao;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
@@ -129,6 +130,15 @@ public class HomeServicesWayInTest {
         PullToRefreshScrollView refresh = services.findViewById(R.id.refresh_mall);
         refresh.setRefreshing(false); // as a pull down at the top
         assertFalse(refresh.isRefreshing());
+    }
+
+    /** 更多 opened by a member with no community stored leaves no loading dialog up. */
+    @Test
+    public void moreOpenedWithNoCommunityLeavesNoDialog() {
+        Intent more = click(R.id.rr_more);
+        CommunitDao.getInstance(home).clear();
+        BianMinFuWu1Activity services = Robolectric.buildActivity(BianMinFuWu1Activity.class, more).setup().get();
+        assertFalse(((android.app.Dialog) PropertyTestSupport.field(services, "mMyDialog")).isShowing());
     }
 
     /** Approved: the runner screen; in review: told so, nothing opens; never approved: the application. */
