@@ -192,7 +192,9 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
                 case 101:
 
                     room_id = data.getStringExtra("room_id");
-
+                    // The lists ask for the first stored community's room, which the pick has made
+                    // the chosen one: the page shown reloads now, the others as they are shown.
+                    ((BaoXiuListFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).setUserVisibleHint(true);
                     break;
             }
         }

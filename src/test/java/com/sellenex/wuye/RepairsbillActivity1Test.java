@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.bean.bean.Community;
 import com.sellenex.meilin.R;
 
 import org.junit.After;
@@ -76,6 +79,21 @@ public class RepairsbillActivity1Test {
         cancelled.findViewById(R.id.root).performClick();
         assertEquals(RepairInfoActivity1.class.getName(),
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A room picked with 选择房屋 shows its own orders: the other room has none. */
+    @Test
+    public void aPickedRoomShowsItsOrders() throws Exception {
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
+        orders.findViewById(R.id.select_cummon).performClick();
+        Intent pick = shadowOf(orders).getNextStartedActivity();
+        Community picked = CommunitDao.getInstance(orders).queryAll().get(0);
+        picked.setRoom_id("25"); // the room list keeps the picked room first
+        CommunitDao.getInstance(orders).update(picked);
+        shadowOf(orders).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("room_id", "25"));
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 0);
     }
 
     /** The save token not coming after the cancel's 提交 closes the loading dialog and says why. */
