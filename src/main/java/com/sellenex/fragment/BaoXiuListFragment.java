@@ -229,8 +229,10 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
         // Inflate the layout for this fragment
         mContext = getContext();
         mView = inflater.inflate(R.layout.activity_view, container, false);
-        // The cancel-reason view is inflated once and reused as the content of the dialog.
+        // The cancel-reason view is inflated with each view of the fragment and reused as the
+        // content of the dialog, which is built again for it.
         mCenlecView = LayoutInflater.from(mContext).inflate(R.layout.baoxiu_cancel, null);
+        menuWindow = null;
         mLiyou = mCenlecView.findViewById(R.id.liyou);
         mCenlecView.findViewById(R.id.rl_jiage).setOnClickListener(this);
         mCenlecView.findViewById(R.id.rl_buxiang).setOnClickListener(this);
@@ -312,8 +314,8 @@ public class BaoXiuListFragment extends Fragment implements PraseAdapter2.Zhuang
     public void showPopwindow(View view)
     {
 
-        // The dialog is built once and reused. Its width is 85% of the display width, so 1080 px
-        // gives 918.
+        // The dialog is built once for the cancel-reason view and reused. Its width is 85% of the
+        // display width, so 1080 px gives 918.
         if (menuWindow == null)
         {
             menuWindow = new Dialog(mContext, R.style.rectangleDialog);

@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -94,6 +97,27 @@ public class RepairsbillActivity1Test {
         CommunitDao.getInstance(orders).update(picked);
         shadowOf(orders).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("room_id", "25"));
         PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 0);
+    }
+
+    /** With the orders' view made again, a reason typed under 其他 goes with the cancel. */
+    @Test
+    public void aReasonTypedAfterTheViewIsMadeAgainGoesWithTheCancel() {
+        RepairsbillActivity1 orders = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(list) == 3);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.quxiaodingdan).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        Fragment all = orders.getSupportFragmentManager().getFragments().get(0);
+        orders.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        orders.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        ListView again = ((PullToRefreshListView) all.getView().findViewById(R.id.listView)).getRefreshableView();
+        PropertyTestSupport.await(() -> WuyeBillListActivityTest.rows(again) == 3);
+        again.getAdapter().getView(again.getHeaderViewsCount(), null, again).findViewById(R.id.quxiaodingdan).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.rl_qita).performClick();
+        ((EditText) reasons.findViewById(R.id.liyou)).setText("师傅联系不上");
+        reasons.findViewById(R.id.tijiao).performClick();
+        PropertyTestSupport.await(() -> "师傅联系不上".equals(Store.str(Backend.store().find("repairs", "repair_id", "1"), "cancel_reason")));
     }
 
     /** The save token not coming after the cancel's 提交 closes the loading dialog and says why. */
