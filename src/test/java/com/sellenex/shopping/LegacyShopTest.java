@@ -101,28 +101,27 @@ public class LegacyShopTest {
 
     @Test
     public void showsASeenGoodsOffline() throws Exception {
-        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", "2");
-        ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
-        TextView name = (TextView) seen.findViewById(R.id.title);
-        LegacyTestSupport.await(() -> name.length() > 0);
-
-        Backend.stop(); // the phone is offline
-        ShangchengDetailActivity again = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
-        TextView shown = (TextView) again.findViewById(R.id.title);
-        LegacyTestSupport.await(() -> shown.length() > 0);
-        assertEquals("纯牛奶250ml*12", shown.getText().toString());
+        assertShownOffline(seeGoods("2"));
     }
 
     @Test
     public void showsASeenGoodsWithoutPicturesOffline() throws Exception {
-        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", "2");
-        ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
-        TextView name = (TextView) seen.findViewById(R.id.title);
-        LegacyTestSupport.await(() -> name.length() > 0);
+        Intent product = seeGoods("2");
         JSONObject saved = new JSONObject(Futil.getValue(context, "shangchengdetail2", 2).toString());
         saved.getJSONObject("return_data").put("preview_pic", new JSONArray()); // the goods had no pictures
         Futil.saveValue(context, "shangchengdetail2", saved.toString(), 2);
+        assertShownOffline(product);
+    }
 
+    private Intent seeGoods(String id) throws Exception {
+        Intent product = new Intent(context, ShangchengDetailActivity.class).putExtra("id", id);
+        ShangchengDetailActivity seen = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
+        TextView name = (TextView) seen.findViewById(R.id.title);
+        LegacyTestSupport.await(() -> name.length() > 0);
+        return product;
+    }
+
+    private void assertShownOffline(Intent product) throws Exception {
         Backend.stop(); // the phone is offline
         ShangchengDetailActivity again = Robolectric.buildActivity(ShangchengDetailActivity.class, product).setup().get();
         TextView shown = (TextView) again.findViewById(R.id.title);
