@@ -101,10 +101,15 @@ public class NoticeListActivityTest {
     @Test
     public void theSortTabLoadsAgainAfterARecreate() {
         ActivityController<NoticeListActivity> list = Robolectric.buildActivity(NoticeListActivity.class).setup();
-        PropertyTestSupport.await(() -> PropertyTestSupport.count(list.get().findViewById(R.id.rl_more_shou)) > 0);
+        PropertyTestSupport.await(() -> shown(list) > 0);
         list.recreate();
+        PropertyTestSupport.await(() -> shown(list) > 0);
+        assertEquals(2, shown(list));
+    }
+
+    /** Notices on the list page shown; 0 while the sort tabs, and with them the page, are yet to come. */
+    private static int shown(ActivityController<NoticeListActivity> list) {
         RecyclerView notices = list.get().findViewById(R.id.rl_more_shou);
-        PropertyTestSupport.await(() -> PropertyTestSupport.count(notices) > 0);
-        assertEquals(2, PropertyTestSupport.count(notices));
+        return notices == null ? 0 : PropertyTestSupport.count(notices);
     }
 }
