@@ -70,14 +70,20 @@ public class GZFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view made again after the pager destroyed the first one starts with an empty list.
+        boolean madeAgain = mView != null;
         mView = inflater.inflate(R.layout.fragment_gz, container, false);
         initView();
 
         setData();
         setShuaxin();
-        // The spinner shows until the first response, which setUserVisibleHint requests, unless
-        // that request found no network.
+        // The spinner shows until the first response, which setUserVisibleHint requests (or this
+        // view, when made again after that), unless that request found no network.
         mShuaXin.setRefreshing(haveshuju);
+        if (madeAgain && mHasLoadedOnce) {
+            start_num = 0;
+            getData(String.valueOf(start_num));
+        }
 
         return mView;
     }
@@ -152,7 +158,8 @@ public class GZFragment extends Fragment implements View.OnClickListener{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only once per fragment instance, the first time it becomes visible.
+        // Loads once per fragment instance, the first time it becomes visible; a view made again
+        // loads in onCreateView.
         if (isVisibleToUser && !mHasLoadedOnce) {
             //加载请求网络数据
             Log.i("TestData", "FoundFragment 加载请求网络数据");

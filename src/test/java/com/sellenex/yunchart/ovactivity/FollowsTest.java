@@ -70,6 +70,20 @@ public class FollowsTest {
         assertFalse(((SwipeRefreshLayout) tabs.get(0).getView().findViewById(R.id.sr_shuxin)).isRefreshing());
     }
 
+    /** The fans tab's view made again by the pager (detached, then attached) lists the follower again, spinner off. */
+    @Test
+    public void theFansTabMadeAgainListsTheFollowerAgain() {
+        GuanZhu2Activity screen = Robolectric.buildActivity(GuanZhu2Activity.class).setup().get();
+        List<Fragment> tabs = field(screen, "mFragments");
+        PropertyTestSupport.settle();
+        await(() -> count(tabs.get(0).getView().findViewById(R.id.qingqiu_liebiao)) == 1);
+        screen.getSupportFragmentManager().beginTransaction().detach(tabs.get(0)).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(tabs.get(0)).commitNow();
+        RecyclerView fans = tabs.get(0).getView().findViewById(R.id.qingqiu_liebiao);
+        await(() -> count(fans) == 1);
+        assertFalse(((SwipeRefreshLayout) tabs.get(0).getView().findViewById(R.id.sr_shuxin)).isRefreshing());
+    }
+
     /** A turn of the phone on the follows: the tab the system restores lists the follower again. */
     @Test
     public void theFansTabListsTheFollowerAgainAfterARecreate() {
