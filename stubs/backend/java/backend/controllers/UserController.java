@@ -241,7 +241,7 @@ public class UserController extends Controller {
             if (other == null) {
                 continue;
             }
-            JsonObject o = Store.pick(other, "nick_name", "sex", "birthday", "signature", "chat_account", "chat_pwd");
+            JsonObject o = Store.pick(other, "nick_name", "true_name", "sex", "birthday", "signature", "chat_account", "chat_pwd");
             o.addProperty("friend_id", Store.str(f, "friend_id"));
             o.addProperty("my_friend_id", Store.str(other, "member_id"));
             o.addProperty("avatar", Accounts.imageUrl(Store.str(other, "avatar")));

@@ -1298,7 +1298,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 								user1.setIs_at(item.optString("is_at"));
 								user1.setNick_name(item.optString("nick_name"));
 								user1.setSex(item.optString("sex"));
-								user1.setTrue_name(item.optString(""));
+								user1.setTrue_name(item.optString("true_name"));
 								user1.setSignature(item.optString("signature"));
 								mChatUserDao.update(user1);
 
@@ -1310,7 +1310,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener, 
 								user.setIs_at(item.optString("is_at"));
 								user.setNick_name(item.optString("nick_name"));
 								user.setSex(item.optString("sex"));
-								user.setTrue_name(item.optString(""));
+								user.setTrue_name(item.optString("true_name"));
 								user.setSignature(item.optString("signature"));
 								mChatUserDao.add(user);
 

@@ -164,6 +164,16 @@ public class HomeActivityTest {
         }
     }
 
+    /** The friend list synced at the start stores each friend's real name with the friend. */
+    @Test
+    public void theSyncedFriendListKeepsTheFriendsRealName() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        com.sellenex.bean.bean.utils.dao.ChatUserDao users = com.sellenex.bean.bean.utils.dao.ChatUserDao.getInstance(home);
+        awaitTicking(() -> users.queryByChatAccount("ml2") != null && !users.queryByChatAccount("ml2").isEmpty());
+        assertEquals("李四", users.queryByChatAccount("ml2").get(0).getTrue_name());
+    }
+
     @Test
     public void theCentreButtonWithNoStoredCommunityAsksForVerification() throws Exception {
         logIn();
