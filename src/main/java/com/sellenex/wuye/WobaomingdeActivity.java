@@ -172,9 +172,11 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
         // 停止刷新
         refreshListView.onRefreshComplete();
         // dpage大于page_total的时候，不响应上拉加载，同时给出toast提醒
-        if (page_total > 0 && page_total < dpage)
+        if (page_total > 0 && page_total < dpage) {
+            // No page was taken, so the pull-up's step is undone.
+            dpage -= 1;
             Futil.setMessage(context, "已达到最后一页");
-        else
+        } else
             // 解析数据
             try {
                 // Example: with page_total 3, a pull-up to dpage 4 only shows the toast and
@@ -245,8 +247,12 @@ public class WobaomingdeActivity extends Activity implements View.OnClickListene
                             Sysapplication.getInstance().exit();
                         }
                     }, 2000);
-                } else
+                } else {
+                    // A refused later page is not taken, so the pull-up's step is undone.
+                    if (dpage > 1)
+                        dpage -= 1;
                     Futil.setMessage(context, result.getString("return_data"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
