@@ -183,9 +183,11 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                         signature = qianming.getText().toString();
                         xutils();
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请重新选择图片");
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             } else if (msg.what == DateTimePickDialogUtil2.MSG_DATE_SET) {
@@ -989,7 +991,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
     /**
      * Previews the local file without caching, so a new pick at the same path still shows, then
      * starts the upload. The shared dialog switches to progress mode; the -39 reply to the save
-     * that follows dismisses it.
+     * that follows dismisses it, as does a -40 reply that fails.
      */
     private void getImageToView(String picPath) {
         Log.d("toouxiang", "getImageToView: " + picPath);

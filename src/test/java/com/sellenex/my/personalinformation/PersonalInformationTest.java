@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +18,19 @@ import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -86,6 +94,29 @@ public class PersonalInformationTest {
         assertEquals(Name.class.getName(), forName.getComponent().getClassName());
         failed.findViewById(R.id.wodeerweima).performClick();
         assertFalse(failed.isFinishing());
+    }
+
+    /** A new avatar whose upload fails (the server cannot be reached) closes the upload dialog. */
+    @Test
+    public void aFailedAvatarUploadClosesTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        personal.findViewById(R.id.photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(personal).getNextStartedActivityForResult();
+        File picture = new File(personal.getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        String online = System.getProperty("api.base");
+        System.setProperty("api.base", "http://127.0.0.1:1/"); // the server cannot be reached
+        shadowOf(personal).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        android.app.Dialog uploading = PropertyTestSupport.field(personal, "dialog");
+        assertTrue(uploading.isShowing());
+        PropertyTestSupport.await(() -> "请重新选择图片".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("api.base", online);
+        assertFalse(uploading.isShowing());
     }
 
     @Test
