@@ -152,6 +152,11 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
 
                             adapter.notifyDataSetChanged();
                         } else {
+                            // The page was not loaded, so a pull-up's step is undone and the next
+                            // pull-up asks for the same page.
+                            if (start_num > 0) {
+                                start_num--;
+                            }
                             ToastUtil.show(jsonobj.getString("return_data"));
 
                         }
