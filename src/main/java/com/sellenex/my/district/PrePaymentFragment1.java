@@ -227,6 +227,11 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 							}
 							adapter.notifyDataSetChanged();
 						} else {
+							// The page was not loaded, so a pull-up's step is undone and the next
+							// pull-up asks for the same page.
+							if (start_num1 > 0) {
+								start_num1--;
+							}
 							ToastUtil.show(jObject.getString("return_data"));
 						}
 					} catch (JSONException e) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.BillYufuDetailActivity;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /**
  * Prepayment: the unpaid prepayment bill, shown with the room's owner and area, a period
@@ -124,6 +128,40 @@ public class PrePaymentTest {
             pull.setRefreshing();
             PropertyTestSupport.settle();
             assertFalse(pull.isRefreshing());
+        }
+    }
+
+    /** On both tabs, a pull-up that fails (the server cannot be reached) leaves its page to the next pull-up. */
+    @Test
+    public void aFailedPullUpLeavesItsPageToTheNextOnBothTabs() {
+        for (String seeded : new String[] {"5", "7"}) { // the unpaid and the paid prepayment bill
+            for (int i = 1; i <= 15; i++) { // 16 of each: a page of 15 and one more
+                JsonObject bill = Backend.store().find("bills", "bills_id", seeded).deepCopy();
+                bill.addProperty("bills_id", seeded + "0" + i);
+                bill.addProperty("start_time", (2010 + i) + "-01-01");
+                Backend.store().table("bills").add(bill);
+            }
+        }
+        java.util.concurrent.ThreadPoolExecutor http = PropertyTestSupport.field(org.xutils.x.http(), "EXECUTOR");
+        PrePayment prepay = Robolectric.buildActivity(PrePayment.class).setup().get();
+        List<Fragment> tabs = prepay.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment f : tabs) {
+            ListView bills = ((PullToRefreshListView) f.getView().findViewById(R.id.gv1)).getRefreshableView();
+            PropertyTestSupport.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == 15);
+            @SuppressWarnings("unchecked")
+            PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) f;
+            String online = System.getProperty("api.base");
+            System.setProperty("api.base", "http://127.0.0.1:1/"); // the server cannot be reached
+            ShadowToast.reset();
+            pull.onPullUpToRefresh(null);
+            PropertyTestSupport.await(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+            System.setProperty("api.base", online);
+
+            pull.onPullUpToRefresh(null);
+            PropertyTestSupport.await(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+            PropertyTestSupport.settle();
+            assertEquals(16, bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
         }
     }
 }
