@@ -545,9 +545,9 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
             // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
             int be = 1;// be=1表示不缩放
             // Example: a 3000x2000 picture gives be = (int)(3000/640) = 4 and decodes to about
-            // 750x500. A 2000x3000 picture gives (int)(3000/720) = 4. A square picture fits
-            // neither branch, so it is decoded at full size.
-            if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+            // 750x500. A 2000x3000 picture gives (int)(3000/720) = 4. A square picture is scaled
+            // by its width.
+            if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
                 be = (int) (newOpts.outWidth / ww);
             } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
                 be = (int) (newOpts.outHeight / hh);

@@ -668,8 +668,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         int size = 1;
         // Works out a whole-number downsampling factor. The long side is scaled toward 640 px when
         // landscape or 720 px when portrait. For example, 2000x1500 gives 2000/640 = 3.125, which
-        // becomes 3. Square images and small images keep a factor of 1.
-        if (w > h && w > 640) {
+        // becomes 3. Square images are scaled by their width; small images keep a factor of 1.
+        if (w >= h && w > 640) {
             size = (int) (options.outWidth / 640f);
         } else if (w < h && h > 720) {
             size = (int) (options.outHeight / 720f);

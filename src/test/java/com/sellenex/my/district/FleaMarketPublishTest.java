@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -12,12 +14,16 @@ import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
 import com.sellenex.bean.bean.FleaMarketBean;
 import com.sellenex.bean.bean.ImageItem;
+import com.sellenex.bean.bean.Type;
 import com.sellenex.util.SharedPreUtils;
 
 import org.junit.After;
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -129,5 +137,33 @@ public class FleaMarketPublishTest {
         List<String> shown = shadowOf(a).getNextStartedActivity().getStringArrayListExtra("list");
         assertEquals(9, shown.size());
         assertEquals(picked.get(1).getSourcePath(), shown.get(0));
+    }
+
+    /** Taps the empty grid's add cell, 从手机相册选择, and hands back one square album photo of side pixels. */
+    static void pickASquarePhoto(Activity a, int side) throws Exception {
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.setSourcePath(f.getPath());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
+    public void aLargeSquarePhotoIsScaledDown() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
+        pickASquarePhoto(a, 2000);
+        List<Type> shown = PropertyTestSupport.field(a, "FileTypes");
+        int width = shown.get(0).getBm().getWidth();
+        assertTrue("held " + width + " px wide", width <= 1000);
     }
 }

@@ -3,6 +3,7 @@ package com.sellenex.my.district;
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.FleaMarketBean;
 import com.sellenex.bean.bean.ImageItem;
+import com.sellenex.bean.bean.Type;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
@@ -184,5 +186,15 @@ public class FleaMarketTest {
         PropertyTestSupport.settle();
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
+    public void aLargeSquarePhotoIsScaledDownForTheEdit() throws Exception {
+        FleaMarketModifybuActivity edit = editMyItem();
+        FleaMarketPublishTest.pickASquarePhoto(edit, 2000);
+        List<Type> shown = field(edit, "FileTypes");
+        int width = shown.get(0).getBm().getWidth();
+        assertTrue("held " + width + " px wide", width <= 1000);
     }
 }
