@@ -334,6 +334,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
 
 
 
+        private boolean uploadRetried;
+
         /**
          * Submission runs through this handler in two rounds. -10000 carries the save_token reply
          * that judge() asked for, and -134 carries the reply to the upload sent by xUtils(). Both
@@ -368,11 +370,12 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
                 } else if (msg.what == -134) {
                     try {
                         JSONObject obj = (JSONObject) msg.obj;
-                        // State "4" requests a fresh save_token; any other failure shows the server
-                        // message. Success only logs the reply here; the lists are told the
-                        // outcome by Futil.xutilsFile1.
+                        // The first state "4" requests a fresh save_token; any other failure, or a
+                        // second "4", shows the server message. Success only logs the reply here;
+                        // the lists are told the outcome by Futil.xutilsFile1.
                         if (!obj.getString("state").equals("1")) {
-                            if (obj.getString("state").equals("4")) {
+                            if (obj.getString("state").equals("4") && !uploadRetried) {
+                                uploadRetried = true;
                                 getSave_Token(handler);
                             } else {
                                 ToastUtil.show(obj.optString("return_data"));

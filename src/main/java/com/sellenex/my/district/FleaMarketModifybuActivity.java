@@ -248,6 +248,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
 
                 // Submission happens in two steps. A token is fetched first, and its reply in the
                 // handler triggers xUtils with the values that judge() cached.
+                uploadRetried = false;
                 getSave_Token(handler);
                 dialog.show();
                 break;
@@ -309,6 +310,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         return false;
     }
 
+    private boolean uploadRetried;
+
     //    Handler是用来处理每个Tread所创建的Message对象消息的
     Handler handler = new Handler() {
         @Override
@@ -330,8 +333,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            // Reply to the submit. State "4" fetches a fresh token, which resubmits through the
-            // -10000 branch. State "1" shows the server text and closes the screen.
+            // Reply to the submit. The first state "4" of a submit fetches a fresh token, which
+            // resubmits through the -10000 branch; a second one fails as any other state. State
+            // "1" shows the server text and closes the screen.
             if (msg.what == -134) {
                 JSONObject obj = (JSONObject) msg.obj;
                 dialog.dismiss();
@@ -339,7 +343,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                     if (obj.getString("state").equals("1")) {
                         ToastUtil.show(obj.getString("return_data"));
                         finish();
-                    } else if (obj.getString("state").equals("4")) {
+                    } else if (obj.getString("state").equals("4") && !uploadRetried) {
+                        uploadRetried = true;
                         getSave_Token(handler);
                     } else {
                         Futil.showErrorMessage(context, "修改失败！");

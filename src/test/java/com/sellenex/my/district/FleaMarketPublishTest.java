@@ -16,8 +16,11 @@ import com.sellenex.wuye.PropertyTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.fragment.app.Fragment;
 
@@ -156,6 +159,21 @@ public class FleaMarketPublishTest {
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
     }
 
+    /** From now on the stand-in forgets each save_token it issues, so it refuses every write with state 4; counts the tokens issued. */
+    static AtomicInteger refuseEverySaveToken() throws Exception {
+        final AtomicInteger issued = new AtomicInteger();
+        Field tokens = Store.class.getDeclaredField("saveTokens");
+        tokens.setAccessible(true);
+        tokens.set(Backend.store(), new HashMap<String, String[]>() {
+            @Override
+            public String[] put(String token, String[] holder) {
+                issued.incrementAndGet();
+                return null;
+            }
+        });
+        return issued;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
     public void aLargeSquarePhotoIsScaledDown() throws Exception {
@@ -165,5 +183,17 @@ public class FleaMarketPublishTest {
         List<Type> shown = PropertyTestSupport.field(a, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
+    }
+
+    @Test
+    public void anUploadRefusedAgainAndAgainIsSentOnceMoreAndThenShowsTheMessage() throws Exception {
+        AtomicInteger tokens = refuseEverySaveToken();
+        FleaMarketFabuActivity a = form("八成新电饭煲，功能完好");
+        PropertyTestSupport.await(() -> "save_token无效，请重试".equals(ShadowToast.getTextOfLatestToast()) || tokens.get() > 2);
+        PropertyTestSupport.settle();
+        // the submit's token, and one fresh one after the first refusal
+        assertEquals(2, tokens.get());
+        assertEquals("save_token无效，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,5 +197,18 @@ public class FleaMarketTest {
         List<Type> shown = field(edit, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
+    }
+
+    @Test
+    public void anEditRefusedAgainAndAgainIsSentOnceMoreAndThenFails() throws Exception {
+        FleaMarketModifybuActivity edit = editMyItem();
+        AtomicInteger tokens = FleaMarketPublishTest.refuseEverySaveToken();
+        edit.findViewById(R.id.tv_submit).performClick();
+        PropertyTestSupport.await(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()) || tokens.get() > 2);
+        PropertyTestSupport.settle();
+        // the submit's token, and one fresh one after the first refusal
+        assertEquals(2, tokens.get());
+        assertEquals("修改失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
