@@ -140,8 +140,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Both lists hold at most nine entries: once nine are present, the
-                                // oldest is dropped before the new one is added.
+                                // The lists hold at most nine entries: once nine are present, the
+                                // oldest is dropped, with its path, before the new one is added.
                                 if (images.size() > 8) {
                                     images.remove(0);
                                 }
@@ -151,6 +151,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                                 type.setFile(file1);
                                 if (FileTypes.size() > 8) {
                                     FileTypes.remove(0);
+                                    listFilePath.remove(0);
                                 }
                                 FileTypes.add(type);
                                 listFilePath.add(file1.getAbsolutePath());
@@ -167,6 +168,8 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 type.setFile(file);
                 if (FileTypes.size() > 8) {
                     FileTypes.remove(0);
+                    images.remove(0);
+                    listFilePath.remove(0);
                 }
                 FileTypes.add(type);
                 images.add(file);

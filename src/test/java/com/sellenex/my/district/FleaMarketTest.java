@@ -211,4 +211,22 @@ public class FleaMarketTest {
         assertEquals("修改失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aPictureOfTheItemArrivingAfterNinePicksKeepsTheViewerOnTheTappedOne() throws Exception {
+        Intent open = editMyItem("img/market/market_a.jpg").getIntent();
+        FleaMarketModifybuActivity edit;
+        synchronized (Backend.store()) { // the stand-in sends no picture while held, as on a slow line
+            edit = Robolectric.buildActivity(FleaMarketModifybuActivity.class, open).setup().get();
+            PropertyTestSupport.pickFromTheAlbum(edit, 9);
+        }
+        // the item's picture comes in last and pushes out the first pick
+        PropertyTestSupport.await(() -> edit.images.get(8).getName().startsWith("market_a"));
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(8, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> shown = shadowOf(edit).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, shown.size());
+        assertEquals(edit.images.get(8).getAbsolutePath(), shown.get(8));
+    }
 }
