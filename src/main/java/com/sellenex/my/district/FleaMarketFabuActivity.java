@@ -96,10 +96,21 @@ public class FleaMarketFabuActivity extends BaseActivity implements View.OnClick
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.homeleasefabu_activity);
+            if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+                tempFile = new File(savedInstanceState.getString("tempFile"));
+            }
             context = this;
             init();
             setListener();
             initData();
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            if (tempFile != null) {
+                outState.putString("tempFile", tempFile.getAbsolutePath());
+            }
         }
 
         /**

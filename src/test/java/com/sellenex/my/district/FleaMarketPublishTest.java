@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -195,5 +197,31 @@ public class FleaMarketPublishTest {
         assertEquals(2, tokens.get());
         assertEquals("save_token无效，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    /**
+     * Taps the empty grid's add cell and 拍照, turns the phone while the camera is open (the screen
+     * is made anew), and lets the camera write a photo and answer.
+     */
+    static void takeAPhotoWhileThePhoneTurns(ActivityController<? extends Activity> screen) throws Exception {
+        GridView grid = screen.get().findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem1).performClick(); // 拍照
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        screen.recreate();
+        File shot = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePhoneTurnsIsAdded() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
+        ActivityController<FleaMarketFabuActivity> screen = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup();
+        takeAPhotoWhileThePhoneTurns(screen);
+        assertEquals(1, screen.get().images.size());
     }
 }

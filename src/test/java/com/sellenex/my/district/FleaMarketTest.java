@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,5 +229,13 @@ public class FleaMarketTest {
         List<String> shown = shadowOf(edit).getNextStartedActivity().getStringArrayListExtra("list");
         assertEquals(9, shown.size());
         assertEquals(edit.images.get(8).getAbsolutePath(), shown.get(8));
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePhoneTurnsIsAddedToTheEdit() throws Exception {
+        ActivityController<FleaMarketModifybuActivity> screen = Robolectric.buildActivity(FleaMarketModifybuActivity.class,
+                editMyItem().getIntent()).setup();
+        FleaMarketPublishTest.takeAPhotoWhileThePhoneTurns(screen);
+        assertEquals(1, screen.get().images.size());
     }
 }
