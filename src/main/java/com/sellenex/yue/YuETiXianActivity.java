@@ -36,8 +36,10 @@ import com.sellenex.yue.bean.YinHangKa;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -343,8 +345,9 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
 
     private void initView() {
         // "00000.00" pads the integer part to at least five digits, never cuts it, and keeps two
-        // decimals. Example: 123.456 gives "00123.46".
-        mFormat = new DecimalFormat("00000.00");
+        // decimals. Example: 123.456 gives "00123.46". The point is always ".", whatever the
+        // device's language, so Double.parseDouble can read the result back.
+        mFormat = new DecimalFormat("00000.00", DecimalFormatSymbols.getInstance(Locale.US));
         mXuanZeYinHangKa = (LinearLayout) findViewById(R.id.ll_xuanzeyihangka);
         mFinsh = (ImageView) findViewById(R.id.back);
         mKaName = (TextView) findViewById(R.id.yinhangname);

@@ -26,6 +26,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,31 @@ public class YuETiXianActivityTest {
         android.app.Dialog loading = PropertyTestSupport.field(cash, "mMyDialog");
         PropertyTestSupport.await(() -> !loading.isShowing());
         assertEquals("网络错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a phone whose language writes decimals with a comma, 提交 still asks to confirm. */
+    @Test
+    public void anAmountSubmittedInACommaLocaleIsConfirmed() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
+            PropertyTestSupport.settle();
+            wallet.findViewById(R.id.shenqingtixian).performClick();
+            YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class,
+                    shadowOf(wallet).getNextStartedActivity()).setup().get();
+            PropertyTestSupport.settle();
+            pickTheCard(cash);
+            ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
+            ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
+            ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText("123456");
+            ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
+            cash.findViewById(R.id.yinhangka).performClick();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("提现金额(20.0元)", message.getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Picks the member's one card (工商银行) in the card list that 选择银行卡 opens. */
