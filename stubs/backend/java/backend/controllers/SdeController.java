@@ -28,7 +28,10 @@ public class SdeController extends Controller {
             "sdkKey_time", "last_open_time", "door_type", "is_oneline", "is_used", "bluetooth_mac",
             "chat_account", "chat_pwd", "expires_time", "is_net", "is_pwd"};
 
-    /** The member's door keys in community_id, paged: {key_list: [...], slckey_data: []}. */
+    /**
+     * The member's door keys in community_id and lift keys (table lift_keys: slc_id, slc_name,
+     * device_sncode, expires_time ...), each paged: {key_list: [...], slckey_data: [...]}.
+     */
     public Reply get_my_sdkeys(Request req) {
         JsonObject u = req.user();
         List<JsonObject> keys = keys(req, u);
@@ -38,7 +41,11 @@ public class SdeController extends Controller {
         }
         JsonObject d = new JsonObject();
         d.add("key_list", list);
-        d.add("slckey_data", new JsonArray());
+        JsonArray lifts = new JsonArray();
+        for (JsonObject k : req.page(req.store.filter("lift_keys", "member_id", Store.str(u, "member_id")))) {
+            lifts.add(k.deepCopy());
+        }
+        d.add("slckey_data", lifts);
         return Reply.ok(d);
     }
 

@@ -322,10 +322,11 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                                 //门锁数据
                                 JSONArray array = data.optJSONArray("门锁");
                             } else {
-                                // The list is cleared for this type even when paging up. A pull-up
-                                // therefore replaces the list with the new page instead of
-                                // appending to it.
-                                mYaoShis.clear();
+                                // As above, only a first page (offset 0) replaces the list; a
+                                // pull-up appends its page.
+                                if (starnumber == 0) {
+                                    mYaoShis.clear();
+                                }
                                 JSONArray array = data.optJSONArray("slckey_data");
                                 if (array != null) {
                                     for (int i = 0; i < array.length(); i++) {
