@@ -446,6 +446,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
         } else { //收藏
             mData.get(mPos).setIs_fav("Y");
             List<ActivityBean.ReturnDataBean.FavListBean> favList = mData.get(mPos).getFav_list();
+            if (favList == null) {
+                favList = new ArrayList<>();
+                mData.get(mPos).setFav_list(favList);
+            }
             ActivityBean.ReturnDataBean.FavListBean favListBean = new ActivityBean.ReturnDataBean.FavListBean();
             favListBean.setSex(SharedPreUtils.getString("sex",context));
             favListBean.setMember_id(SharedPreUtils.getString("member_id",context));

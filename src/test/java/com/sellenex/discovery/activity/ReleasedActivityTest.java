@@ -117,6 +117,21 @@ public class ReleasedActivityTest {
     }
 
     @Test
+    public void marksInterestInAnOwnActivityWithoutFavList() throws Exception {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+        final List<?> rows = PropertyTestSupport.field(my, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        a.setFav_list(null); // a reply that carries no fav list
+
+        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        PropertyTestSupport.await(() -> a.getFav_list() != null && a.getFav_list().size() == 1);
+        assertEquals(1, Backend.store().filter("activity_favs", "activity_id", a.getActivity_id()).size());
+    }
+
+    @Test
     public void endBeforeStartRefused() throws Exception {
         int before = Backend.store().table("activities").size();
         // Ends tomorrow 08:00, before the 09:00 start.
