@@ -392,9 +392,9 @@ public class DateUtil implements Comparator{
   }
   
   public static List<String> SortDateList(List<String> list){  
-	    // Sorts the caller's list in place by string order, not by date. With unpadded months,
-	    // "2012-10-1" sorts before "2012-9-1".
-	    Collections.sort(list);
+	    // Sorts the caller's list in place by date, oldest first, each entry read with parseDate,
+	    // so "2012-9-1" comes before "2012-10-1".
+	    Collections.sort(list, (a, b) -> parseDate(a).compareTo(parseDate(b)));
 	    return list;
   }
 }
