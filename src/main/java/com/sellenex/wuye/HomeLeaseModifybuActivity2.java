@@ -186,6 +186,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                                 type.setFile(file2);
                                 if (FileTypes.size()>8){
                                     FileTypes.remove(0);
+                                    listFilePath.remove(0);
                                 }
 
                                 FileTypes.add(type);
@@ -201,6 +202,8 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                 type.setFile(file);
                 if (FileTypes.size()>8){
                     FileTypes.remove(0);
+                    images.remove(0);
+                    listFilePath.remove(0);
                 }
                 FileTypes.add(type);
                 images.add(file);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,12 +18,15 @@ import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.HouseAllFragmentBean;
 import com.sellenex.bean.bean.ImageItem;
+import com.sellenex.bean.bean.Type;
+import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.HomeLeaseModifybuActivity2;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -174,6 +178,31 @@ public class RealEstateTest {
         PropertyTestSupport.settle();
         assertEquals(1, images.size());
         assertEquals(2, grid.getAdapter().getCount()); // one picture and the add cell
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void pastNineListingPicturesTheViewerAndTheUploadKeepToTheNineShown() throws Exception {
+        // ten of the listing's pictures are kept on the phone, the eleventh is downloaded
+        String[] pictures = new String[11];
+        new File(Command.IMAGE_DIR).mkdirs();
+        for (int i = 1; i <= 10; i++) {
+            try (FileOutputStream out = new FileOutputStream(Command.IMAGE_DIR + "house_kept" + i + ".png")) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures[i - 1] = "img/house/house_kept" + i + ".png";
+        }
+        pictures[10] = "img/house/house_new.png";
+        HomeLeaseModifybuActivity2 edit = editMyListing2(pictures);
+        List<Type> shownPictures = field(edit, "FileTypes");
+        PropertyTestSupport.await(() -> "house_new.png.jpg".equals(shownPictures.get(8).getFile().getName()));
+        // the two oldest gave way, so the first cell shows the third picture
+        GridView grid = edit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        List<String> viewed = shadowOf(edit).getNextStartedActivity().getStringArrayListExtra("list");
+        assertEquals(9, viewed.size());
+        assertEquals(Command.IMAGE_DIR + "house_kept3.png", viewed.get(0));
+        assertEquals(9, PropertyTestSupport.<List<File>>field(edit, "images").size());
     }
 
     @Test
