@@ -808,7 +808,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                     }else if((width / height) > 7) {
 // 按照实际需求取值
 
-                        Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, height, (int)(width*0.85)); // 按照实际需求取值
+                        Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, (int)(width*0.85), height); // 按照实际需求取值
                         Log.v("TAG", "\u8fd9\u8fb9\u5e94\u8be5\u5bf9\u7740\u5462");
                         return cropped;
                     }

@@ -25,9 +25,11 @@ import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.HomeLeaseModifybuActivity2;
 import com.sellenex.wuye.PropertyTestSupport;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -164,6 +166,30 @@ public class RealEstateTest {
         PropertyTestSupport.settle();
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aLargePanoramaOfTheListingIsCutToSizeWithoutACrash() throws Exception {
+        // a 2000x250 photo of over 700 KB, which the download decodes at a quarter size
+        Bitmap wide = Bitmap.createBitmap(2000, 250, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(1);
+        for (int y = 0; y < 250; y++) {
+            for (int x = 0; x < 2000; x++) {
+                wide.setPixel(x, y, 0xff000000 | noise.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        wide.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.store().keepFile("img/house/house_wide.png", png.toByteArray());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        HomeLeaseModifybuActivity2 edit = editMyListing2("img/house/house_wide.png");
+        List<File> images = field(edit, "images");
+        PropertyTestSupport.await(() -> images.size() == 1 || !crashes.isEmpty());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, images.size());
     }
 
     @Test
