@@ -699,8 +699,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The integer division means the loop stops once the data is under 501 KB. Quality steps
-        // 100, 85, 70 and so on.
-        while (baos.size() / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+        // 100, 85, 70 and so on, down to 10.
+        while (baos.size() / 1024 > 500 && options > 15) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
             options -= 15;// 每次都减少15
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);

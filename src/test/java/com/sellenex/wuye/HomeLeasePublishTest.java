@@ -3,7 +3,9 @@ package com.sellenex.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,7 +13,11 @@ import com.google.gson.JsonObject;
 import com.sellenex.bean.bean.ImageItem;
 import com.sellenex.meilin.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -83,6 +91,41 @@ public class HomeLeasePublishTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", a.images.get(i).getName());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is compressed as a phone does
+    public void aLargeAlbumPhotoOfAWantedToRentPostIsReadyForTheUpload() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
+        pickALargeSquarePhoto(a);
+        assertEquals(1, a.images.size());
+    }
+
+    /**
+     * Picks from the album a detailed 3000x3000 photo, which stays over 500 KB even at JPEG
+     * quality 10.
+     */
+    public static void pickALargeSquarePhoto(Activity a) throws Exception {
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        int side = 3000;
+        int[] pixels = new int[side * side];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | noise.nextInt(0x1000000);
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.setSourcePath(f.getPath());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
     }
 
     @Test
