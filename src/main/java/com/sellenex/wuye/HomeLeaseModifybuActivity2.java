@@ -747,7 +747,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.size() / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
+        while (baos.size() / 1024 > 500 && options > 15) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
             options -= 15;// 每次都减少15
             baos.reset();// 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中

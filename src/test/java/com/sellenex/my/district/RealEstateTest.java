@@ -23,6 +23,7 @@ import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.HomeLeaseModifybuActivity2;
+import com.sellenex.wuye.HomeLeasePublishTest;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.io.ByteArrayOutputStream;
@@ -240,6 +241,14 @@ public class RealEstateTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(i + ".jpg", images.get(i).getName());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is compressed as a phone does
+    public void aLargeAlbumPhotoIsReadyForTheEditsUpload() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2();
+        HomeLeasePublishTest.pickALargeSquarePhoto(edit);
+        assertEquals(1, PropertyTestSupport.<List<File>>field(edit, "images").size());
     }
 
     @Test
