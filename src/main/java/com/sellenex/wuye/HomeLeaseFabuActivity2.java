@@ -91,6 +91,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
     private String price;
     private String info;
     private Dialog selectDialog;
+    private boolean uploadRetried;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -125,8 +126,11 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
             } else if (msg.what == -134) {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 try {
+                    // The first state "4" fetches a fresh save token; any other failure, or a
+                    // second "4", shows the server message.
                     if (!jsonObject.getString("state").equals("1")) {
-                        if (jsonObject.getString("state").equals("4")) {
+                        if (jsonObject.getString("state").equals("4") && !uploadRetried) {
+                            uploadRetried = true;
                             getSave_Token(handler);
                         } else {
                             ToastUtil.show(jsonObject.optString("return_data"));

@@ -16,8 +16,10 @@ import com.sellenex.meilin.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -66,6 +69,40 @@ public class HomeLeasePublishTest {
         assertEquals("R", Store.str(h, "type"));
         assertEquals("3200", Store.str(h, "price"));
         assertEquals("1", Store.str(h, "member_id"));
+    }
+
+    @Test
+    public void aWantedToRentPostWhoseTokenIsRefusedEachTimeEndsWithTheMessage() throws Exception {
+        AtomicInteger issued = refuseEverySaveToken();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.tv_content)).setText("求租两室一厅，近地铁");
+        ((EditText) a.findViewById(R.id.et_Price)).setText("3000");
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) a.findViewById(R.id.et_phoneNumber)).setText("13800000001");
+        a.findViewById(R.id.tv_submit).performClick();
+        // refused once, sent again with a fresh token, refused again: the message, no third token
+        PropertyTestSupport.await(() -> "save_token无效，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.settle();
+        assertEquals(2, issued.get());
+    }
+
+    /**
+     * The stand-in hands out save tokens but keeps none, so it refuses each one with state 4, as
+     * a server whose token store fails; gives the count of tokens handed out.
+     */
+    public static AtomicInteger refuseEverySaveToken() throws Exception {
+        AtomicInteger issued = new AtomicInteger();
+        java.lang.reflect.Field tokens = Store.class.getDeclaredField("saveTokens");
+        tokens.setAccessible(true);
+        tokens.set(Backend.store(), new HashMap<String, String[]>() {
+            @Override
+            public String[] put(String token, String[] owner) {
+                issued.incrementAndGet();
+                return null;
+            }
+        });
+        return issued;
     }
 
     @Test
