@@ -277,6 +277,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                 // Validation fills the info, price, contacts and contact_tel fields used by
                 // xUtils. The upload itself waits for the token reply in the handler.
                 if (judge()) {
+                    uploadRetried = false;
                     getSave_Token(handler);
                     dialog.show();
                 }
@@ -376,6 +377,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
      * Submitting is a two-step exchange. The save-token reply (-10000) triggers the upload, and
      * the upload reply (-134) ends the flow.
      */
+    private boolean uploadRetried;
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -409,7 +411,10 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                         intent.putExtra("houseDelete",true);
                         sendBroadcast(intent,"com.sellenex.meilin.permission.MeiLinReceiver");
                         finish();
-                    } else if(obj.getString("state").equals("4")){
+                    } else if(obj.getString("state").equals("4") && !uploadRetried){
+                        // Only the first state "4" of a submit fetches a fresh token; a second
+                        // one fails as any other state does.
+                        uploadRetried = true;
                         getSave_Token(handler);
                     }else
                         Futil.showErrorMessage(context,"修改失败！");

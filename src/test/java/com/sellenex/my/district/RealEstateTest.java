@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,6 +231,17 @@ public class RealEstateTest {
         assertEquals(9, viewed.size());
         assertEquals(Command.IMAGE_DIR + "house_kept3.png", viewed.get(0));
         assertEquals(9, PropertyTestSupport.<List<File>>field(edit, "images").size());
+    }
+
+    @Test
+    public void anEditWhoseTokenIsRefusedEachTimeEndsWithTheMessage() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2();
+        AtomicInteger issued = HomeLeasePublishTest.refuseEverySaveToken();
+        edit.findViewById(R.id.tv_submit).performClick();
+        // refused once, sent again with a fresh token, refused again: the message, no third token
+        PropertyTestSupport.await(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
+        PropertyTestSupport.settle();
+        assertEquals(2, issued.get());
     }
 
     @Test
