@@ -108,18 +108,7 @@ public class YuETiXianActivityTest {
     /** The save token not coming after 确认提现 closes the loading dialog and says why. */
     @Test
     public void aTokenThatDoesNotComeClosesTheLoadingDialog() {
-        YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
-        PropertyTestSupport.settle();
-        wallet.findViewById(R.id.shenqingtixian).performClick();
-        YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class,
-                shadowOf(wallet).getNextStartedActivity()).setup().get();
-        PropertyTestSupport.settle();
-        pickTheCard(cash);
-        ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
-        ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText("123456");
-        ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
-        cash.findViewById(R.id.yinhangka).performClick();
+        YuETiXianActivity cash = submitTwenty();
         Backend.stop(); // the connection drops
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         android.app.Dialog loading = PropertyTestSupport.field(cash, "mMyDialog");
@@ -133,23 +122,29 @@ public class YuETiXianActivityTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
-            PropertyTestSupport.settle();
-            wallet.findViewById(R.id.shenqingtixian).performClick();
-            YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class,
-                    shadowOf(wallet).getNextStartedActivity()).setup().get();
-            PropertyTestSupport.settle();
-            pickTheCard(cash);
-            ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
-            ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
-            ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText("123456");
-            ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
-            cash.findViewById(R.id.yinhangka).performClick();
+            submitTwenty();
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals("提现金额(20.0元)", message.getText().toString());
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Opens 申请提现 from the wallet, picks the card, fills 20 yuan with the codes and taps 提交. */
+    private static YuETiXianActivity submitTwenty() {
+        YuEActivity wallet = Robolectric.buildActivity(YuEActivity.class).setup().get();
+        PropertyTestSupport.settle();
+        wallet.findViewById(R.id.shenqingtixian).performClick();
+        YuETiXianActivity cash = Robolectric.buildActivity(YuETiXianActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        PropertyTestSupport.settle();
+        pickTheCard(cash);
+        ((EditText) cash.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) cash.findViewById(R.id.et_ti)).setText("20");
+        ((EditText) cash.findViewById(R.id.et_yanzhengma)).setText("123456");
+        ((EditText) cash.findViewById(R.id.et_Beizhu)).setText("生活费");
+        cash.findViewById(R.id.yinhangka).performClick();
+        return cash;
     }
 
     /** Picks the member's one card (工商银行) in the card list that 选择银行卡 opens. */
