@@ -509,6 +509,10 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
         } else {
             mData.get(mPos).setIs_fav("Y");
             List<ActivityBean.ReturnDataBean.FavListBean> fav_list = mData.get(mPos).getFav_list();
+            if (fav_list == null) {
+                fav_list = new ArrayList<>();
+                mData.get(mPos).setFav_list(fav_list);
+            }
             ActivityBean.ReturnDataBean.FavListBean favListBean = new ActivityBean.ReturnDataBean.FavListBean();
             favListBean.setSex(SharedPreUtils.getString("sex", context));
             favListBean.setMember_id(SharedPreUtils.getString("member_id", context));

@@ -95,6 +95,23 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void marksInterestFromTheListInAnActivityWithoutFavList() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        CommunityActivitingFragment running = running(screen);
+        final List<?> rows = (List<?>) field(running, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        a.setFav_list(null); // a reply that carries no fav list
+
+        // The row's interest button; the list's pull header sits at position 0.
+        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        PropertyTestSupport.await(() -> a.getFav_list() != null && a.getFav_list().size() == 1);
+        assertEquals(1, Backend.store().filter("activity_favs", "activity_id", "1").size());
+    }
+
+    @Test
     public void opensATappedEndedActivity() throws Exception {
         JsonObject past = Backend.store().table("activities").get(0).deepCopy();
         past.addProperty("activity_id", "2");
