@@ -139,6 +139,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		}
 		mAdapter.notifyDataSetChanged();
 		List<ActivityBean.ReturnDataBean.FavListBean> fav_list = mData.getFav_list();
+		if (fav_list == null) {
+			fav_list = new ArrayList<>();
+			mData.setFav_list(fav_list);
+		}
 		mTvCan.setText(fav_list.size() + "人感兴趣");
 		for (int i = 0; i < fav_list.size(); i++) {
 			ActivityBean.ReturnDataBean.FavListBean favListBean = fav_list.get(i);

@@ -112,6 +112,25 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void opensAndMarksInterestInAnActivityWithoutFavList() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        final List<?> rows = (List<?>) field(running(screen), "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        a.setFav_list(null); // a reply that carries no fav list
+
+        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "ing");
+        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final TextView count = (TextView) field(details, "tvActivityBottomInterestNumber");
+        assertEquals("0人感兴趣", ((TextView) field(details, "mTvCan")).getText().toString());
+        details.findViewById(R.id.rr_interest_bottom).performClick();
+        PropertyTestSupport.await(() -> "1人感兴趣".equals(count.getText().toString()));
+        assertEquals(1, Backend.store().filter("activity_favs", "activity_id", "1").size());
+    }
+
+    @Test
     public void opensATappedEndedActivity() throws Exception {
         JsonObject past = Backend.store().table("activities").get(0).deepCopy();
         past.addProperty("activity_id", "2");
