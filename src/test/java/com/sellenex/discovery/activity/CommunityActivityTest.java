@@ -131,6 +131,29 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void withdrawsOnTheDetailsAnInterestMarkedOnTheList() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        CommunityActivitingFragment running = running(screen);
+        final List<?> rows = (List<?>) field(running, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        PropertyTestSupport.await(() -> a.getFav_list().size() == 1);
+
+        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "ing");
+        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final TextView count = (TextView) field(details, "tvActivityBottomInterestNumber");
+        assertEquals("1人感兴趣", count.getText().toString());
+        details.findViewById(R.id.rr_interest_bottom).performClick();
+        PropertyTestSupport.await(() -> Backend.store().filter("activity_favs", "activity_id", "1").isEmpty());
+        PropertyTestSupport.settle();
+        assertEquals("0人感兴趣", count.getText().toString());
+    }
+
+    @Test
     public void opensATappedEndedActivity() throws Exception {
         JsonObject past = Backend.store().table("activities").get(0).deepCopy();
         past.addProperty("activity_id", "2");
