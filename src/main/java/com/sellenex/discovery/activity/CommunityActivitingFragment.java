@@ -553,6 +553,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
                 entryListBean.setSex(SharedPreUtils.getString("sex", context));
                 entryListBean.setMember_id(SharedPreUtils.getString("member_id", context));
                 entryListBean.setNick_name(SharedPreUtils.getString("nick_name", context));
+                entryListBean.setChat_account(SharedPreUtils.getString("chat_account", context));
                 entryListBean.setAvatar(SharedPreUtils.getString("avatar", "", context));
                 entryListBean.setCommunity_name(SharedPreUtils.getString("mycommunity_id", context));
                 entry_list.add(entryListBean);
@@ -574,6 +575,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
             entryListBean.setSex(SharedPreUtils.getString("sex", context));
             entryListBean.setMember_id(SharedPreUtils.getString("member_id", context));
             entryListBean.setNick_name(SharedPreUtils.getString("nick_name", context));
+            entryListBean.setChat_account(SharedPreUtils.getString("chat_account", context));
             entryListBean.setAvatar(SharedPreUtils.getString("avatar", "", context));
             entryListBean.setCommunity_name(SharedPreUtils.getString("mycommunity_id", context));
             entry_list.add(entryListBean);

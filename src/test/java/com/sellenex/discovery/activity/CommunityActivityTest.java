@@ -154,6 +154,28 @@ public class CommunityActivityTest {
     }
 
     @Test
+    public void withdrawsOnTheDetailsAJoinMadeOnTheList() throws Exception {
+        ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
+        PropertyTestSupport.settle();
+        CommunityActivitingFragment running = running(screen);
+        final List<?> rows = (List<?>) field(running, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        PropertyTestSupport.await(() -> a.getEntry_list().size() == 1);
+
+        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "ing");
+        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final TextView count = (TextView) field(details, "mTvBao");
+        assertEquals("1人已参与", count.getText().toString());
+        details.findViewById(R.id.tv_start_join).performClick();
+        PropertyTestSupport.await(() -> "0人已参与".equals(count.getText().toString()));
+        assertEquals(0, Backend.store().filter("activity_entries", "activity_id", "1").size());
+    }
+
+    @Test
     public void opensATappedEndedActivity() throws Exception {
         JsonObject past = Backend.store().table("activities").get(0).deepCopy();
         past.addProperty("activity_id", "2");
