@@ -676,8 +676,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
 
         // The sample size is the truncated ratio to 640 px wide for landscape images, or 720 px
         // tall for portrait ones. For example, 3000x2000 gives 4 (about 750x500), and 1500x2000
-        // gives 2. Square images match neither branch and decode at full size.
-        if (w > h && w > 640) {
+        // gives 2. Square images are scaled by their width.
+        if (w >= h && w > 640) {
 
             float c = newOpts.outWidth / 640f;
             be = (int) c;

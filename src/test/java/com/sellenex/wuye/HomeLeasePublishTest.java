@@ -1,6 +1,7 @@
 package com.sellenex.wuye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.bean.bean.ImageItem;
+import com.sellenex.bean.bean.Type;
 import com.sellenex.meilin.R;
 
 import java.io.File;
@@ -137,6 +139,17 @@ public class HomeLeasePublishTest {
         HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
         pickALargeSquarePhoto(a);
         assertEquals(1, a.images.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
+    public void aLargeSquarePhotoOfAWantedToRentPostIsScaledDown() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
+        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
+        pickALargeSquarePhoto(a);
+        List<Type> shown = PropertyTestSupport.field(a, "FileTypes");
+        int width = shown.get(0).getBm().getWidth();
+        assertTrue("held " + width + " px wide", width <= 1000);
     }
 
     /**
