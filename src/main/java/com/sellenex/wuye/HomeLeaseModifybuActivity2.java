@@ -711,8 +711,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
     }
     /**
      * This decodes twice. The first pass reads only the bounds, so the second pass can subsample.
-     * For example, 3000x2000 gives be = (int)(3000/640) = 4. A square image matches neither branch
-     * and stays at be = 1 whatever its size.
+     * For example, 3000x2000 gives be = (int)(3000/640) = 4. A square image is scaled by its width.
      */
     private Bitmap getimage(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -726,7 +725,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         float ww = 640f;
 // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
 // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {

@@ -2,6 +2,7 @@ package com.sellenex.my.district;
 
 import static com.sellenex.wuye.PropertyTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -261,6 +262,16 @@ public class RealEstateTest {
         HomeLeaseModifybuActivity2 edit = editMyListing2();
         HomeLeasePublishTest.pickALargeSquarePhoto(edit);
         assertEquals(1, PropertyTestSupport.<List<File>>field(edit, "images").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
+    public void aLargeSquarePhotoIsScaledDownForTheEdit() throws Exception {
+        HomeLeaseModifybuActivity2 edit = editMyListing2();
+        HomeLeasePublishTest.pickALargeSquarePhoto(edit);
+        List<Type> shown = field(edit, "FileTypes");
+        int width = shown.get(0).getBm().getWidth();
+        assertTrue("held " + width + " px wide", width <= 1000);
     }
 
     @Test
