@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -133,12 +134,15 @@ public class HomeLeasePublishTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is compressed as a phone does
-    public void aLargeAlbumPhotoOfAWantedToRentPostIsReadyForTheUpload() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
-        HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
-        pickALargeSquarePhoto(a);
-        assertEquals(1, a.images.size());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is compressed as a phone does
+    public void aLargeDetailedPictureOfAWantedToRentPostIsCompressedForTheUpload() throws Exception {
+        // The screen's own photos are scaled to about 1440 px at most, and stay under 500 KB at
+        // quality 10; a detailed 3000x3000 picture does not, so it is handed to cQuality itself.
+        File sent = HomeLeaseFabuActivity2.cQuality(detailedPicture(3000), "large");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent.getPath(), bounds);
+        assertEquals(3000, bounds.outWidth);
     }
 
     @Test
@@ -152,24 +156,25 @@ public class HomeLeasePublishTest {
         assertTrue("held " + width + " px wide", width <= 1000);
     }
 
-    /**
-     * Picks from the album a detailed 3000x3000 photo, which stays over 500 KB even at JPEG
-     * quality 10.
-     */
-    public static void pickALargeSquarePhoto(Activity a) throws Exception {
-        GridView grid = a.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        int side = 3000;
+    /** A detailed square picture (random colours), whose JPEG stays as large as a real photo's. */
+    public static Bitmap detailedPicture(int side) {
         int[] pixels = new int[side * side];
         Random noise = new Random(1);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xff000000 | noise.nextInt(0x1000000);
         }
+        return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Picks from the album a detailed 3000x3000 photo. */
+    public static void pickALargeSquarePhoto(Activity a) throws Exception {
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            detailedPicture(3000).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ImageItem item = new ImageItem();
         item.setSourcePath(f.getPath());

@@ -257,11 +257,21 @@ public class RealEstateTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is compressed as a phone does
-    public void aLargeAlbumPhotoIsReadyForTheEditsUpload() throws Exception {
-        HomeLeaseModifybuActivity2 edit = editMyListing2();
-        HomeLeasePublishTest.pickALargeSquarePhoto(edit);
-        assertEquals(1, PropertyTestSupport.<List<File>>field(edit, "images").size());
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
+    public void aLargeDetailedPictureOfTheListingIsReadyForTheEditsUpload() throws Exception {
+        // a detailed 2600x2600 photo kept at JPEG quality 10: under 700 KB, so it is downloaded at
+        // full size, and still over 500 KB when the edit compresses it at quality 10
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        HomeLeasePublishTest.detailedPicture(2600).compress(Bitmap.CompressFormat.JPEG, 10, jpeg);
+        Backend.store().keepFile("img/house/house_detailed.jpg", jpeg.toByteArray());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        HomeLeaseModifybuActivity2 edit = editMyListing2("img/house/house_detailed.jpg");
+        List<File> images = field(edit, "images");
+        PropertyTestSupport.await(() -> images.size() == 1 || !crashes.isEmpty());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, images.size());
     }
 
     @Test
