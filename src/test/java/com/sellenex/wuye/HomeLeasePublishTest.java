@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,11 +15,7 @@ import com.sellenex.bean.bean.Type;
 import com.sellenex.meilin.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -32,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -76,7 +69,7 @@ public class HomeLeasePublishTest {
 
     @Test
     public void aWantedToRentPostWhoseTokenIsRefusedEachTimeEndsWithTheMessage() throws Exception {
-        AtomicInteger issued = refuseEverySaveToken();
+        AtomicInteger issued = PropertyTestSupport.refuseEverySaveToken();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
         HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
         ((EditText) a.findViewById(R.id.tv_content)).setText("求租两室一厅，近地铁");
@@ -88,24 +81,6 @@ public class HomeLeasePublishTest {
         PropertyTestSupport.await(() -> "save_token无效，请重试".equals(ShadowToast.getTextOfLatestToast()));
         PropertyTestSupport.settle();
         assertEquals(2, issued.get());
-    }
-
-    /**
-     * The stand-in hands out save tokens but keeps none, so it refuses each one with state 4, as
-     * a server whose token store fails; gives the count of tokens handed out.
-     */
-    public static AtomicInteger refuseEverySaveToken() throws Exception {
-        AtomicInteger issued = new AtomicInteger();
-        java.lang.reflect.Field tokens = Store.class.getDeclaredField("saveTokens");
-        tokens.setAccessible(true);
-        tokens.set(Backend.store(), new HashMap<String, String[]>() {
-            @Override
-            public String[] put(String token, String[] owner) {
-                issued.incrementAndGet();
-                return null;
-            }
-        });
-        return issued;
     }
 
     @Test
@@ -138,7 +113,7 @@ public class HomeLeasePublishTest {
     public void aLargeDetailedPictureOfAWantedToRentPostIsCompressedForTheUpload() throws Exception {
         // The screen's own photos are scaled to about 1440 px at most, and stay under 500 KB at
         // quality 10; a detailed 3000x3000 picture does not, so it is handed to cQuality itself.
-        File sent = HomeLeaseFabuActivity2.cQuality(detailedPicture(3000), "large");
+        File sent = HomeLeaseFabuActivity2.cQuality(PropertyTestSupport.detailedPicture(3000), "large");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(sent.getPath(), bounds);
@@ -150,37 +125,10 @@ public class HomeLeasePublishTest {
     public void aLargeSquarePhotoOfAWantedToRentPostIsScaledDown() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeLeaseFabuActivity2.class).putExtra("tag", 1);
         HomeLeaseFabuActivity2 a = Robolectric.buildActivity(HomeLeaseFabuActivity2.class, open).setup().get();
-        pickALargeSquarePhoto(a);
+        PropertyTestSupport.pickASquarePhoto(a, 3000);
         List<Type> shown = PropertyTestSupport.field(a, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
-    }
-
-    /** A detailed square picture (random colours), whose JPEG stays as large as a real photo's. */
-    public static Bitmap detailedPicture(int side) {
-        int[] pixels = new int[side * side];
-        Random noise = new Random(1);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xff000000 | noise.nextInt(0x1000000);
-        }
-        return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
-    }
-
-    /** Picks from the album a detailed 3000x3000 photo. */
-    public static void pickALargeSquarePhoto(Activity a) throws Exception {
-        GridView grid = a.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            detailedPicture(3000).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem item = new ImageItem();
-        item.setSourcePath(f.getPath());
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
     }
 
     @Test

@@ -25,7 +25,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +40,9 @@ import backend.Store;
 /**
  * Shared steps of the property-area tests (notices, bills, repairs, feedback): logging in the
  * seed owner 13800000001 the way the login screen leaves the prefs and the local community
- * table, waiting for the stand-in's replies, tapping a row of a RecyclerView, and picking
- * pictures from the album of a screen with a picture grid.
+ * table, waiting for the stand-in's replies, tapping a row of a RecyclerView, picking
+ * pictures from the album of a screen with a picture grid, and a stand-in that refuses every
+ * save token.
  */
 public final class PropertyTestSupport {
 
@@ -194,15 +198,29 @@ public final class PropertyTestSupport {
 
     /** Taps the grid's add cell, 从手机相册选择, and hands back that many new album pictures. */
     public static List<ImageItem> pickFromTheAlbum(Activity a, int count) throws Exception {
+        Bitmap[] pictures = new Bitmap[count];
+        for (int i = 0; i < count; i++) {
+            pictures[i] = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        }
+        return pickFromTheAlbum(a, "album", pictures);
+    }
+
+    /** Taps the grid's add cell, 从手机相册选择, and hands back one detailed square album photo of side pixels. */
+    public static void pickASquarePhoto(Activity a, int side) throws Exception {
+        pickFromTheAlbum(a, "square", detailedPicture(side));
+    }
+
+    /** Taps the grid's add cell, 从手机相册选择, and hands back these pictures as album photos name0.jpg, name1.jpg... */
+    private static List<ImageItem> pickFromTheAlbum(Activity a, String name, Bitmap... pictures) throws Exception {
         GridView grid = a.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
         Intent album = shadowOf(a).getNextStartedActivity();
         ArrayList<ImageItem> picked = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
+        for (int i = 0; i < pictures.length; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                pictures[i].compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             ImageItem item = new ImageItem();
             item.setSourcePath(f.getPath());
@@ -210,6 +228,34 @@ public final class PropertyTestSupport {
         }
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
         return picked;
+    }
+
+    /** A detailed square picture (random colours), whose JPEG stays as large as a real photo's. */
+    public static Bitmap detailedPicture(int side) {
+        int[] pixels = new int[side * side];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | noise.nextInt(0x1000000);
+        }
+        return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * The stand-in hands out save tokens but keeps none, so it refuses each one with state 4, as
+     * a server whose token store fails; gives the count of tokens handed out.
+     */
+    public static AtomicInteger refuseEverySaveToken() throws Exception {
+        AtomicInteger issued = new AtomicInteger();
+        java.lang.reflect.Field tokens = Store.class.getDeclaredField("saveTokens");
+        tokens.setAccessible(true);
+        tokens.set(Backend.store(), new HashMap<String, String[]>() {
+            @Override
+            public String[] put(String token, String[] owner) {
+                issued.incrementAndGet();
+                return null;
+            }
+        });
+        return issued;
     }
 
     /** A view the screen keeps in a field but has not put in its window (e.g. a pager page). */

@@ -18,9 +18,6 @@ import com.sellenex.wuye.PropertyTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -144,44 +141,12 @@ public class FleaMarketPublishTest {
         assertEquals(picked.get(1).getSourcePath(), shown.get(0));
     }
 
-    /** Taps the empty grid's add cell, 从手机相册选择, and hands back one square album photo of side pixels. */
-    static void pickASquarePhoto(Activity a, int side) throws Exception {
-        GridView grid = a.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem item = new ImageItem();
-        item.setSourcePath(f.getPath());
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
-    }
-
-    /** From now on the stand-in forgets each save_token it issues, so it refuses every write with state 4; counts the tokens issued. */
-    static AtomicInteger refuseEverySaveToken() throws Exception {
-        final AtomicInteger issued = new AtomicInteger();
-        Field tokens = Store.class.getDeclaredField("saveTokens");
-        tokens.setAccessible(true);
-        tokens.set(Backend.store(), new HashMap<String, String[]>() {
-            @Override
-            public String[] put(String token, String[] holder) {
-                issued.incrementAndGet();
-                return null;
-            }
-        });
-        return issued;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
     public void aLargeSquarePhotoIsScaledDown() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FleaMarketFabuActivity.class).putExtra("tag", 2);
         FleaMarketFabuActivity a = Robolectric.buildActivity(FleaMarketFabuActivity.class, open).setup().get();
-        pickASquarePhoto(a, 2000);
+        PropertyTestSupport.pickASquarePhoto(a, 2000);
         List<Type> shown = PropertyTestSupport.field(a, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
@@ -189,7 +154,7 @@ public class FleaMarketPublishTest {
 
     @Test
     public void anUploadRefusedAgainAndAgainIsSentOnceMoreAndThenShowsTheMessage() throws Exception {
-        AtomicInteger tokens = refuseEverySaveToken();
+        AtomicInteger tokens = PropertyTestSupport.refuseEverySaveToken();
         FleaMarketFabuActivity a = form("八成新电饭煲，功能完好");
         PropertyTestSupport.await(() -> "save_token无效，请重试".equals(ShadowToast.getTextOfLatestToast()) || tokens.get() > 2);
         PropertyTestSupport.settle();

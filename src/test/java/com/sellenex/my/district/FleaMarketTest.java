@@ -194,7 +194,7 @@ public class FleaMarketTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
     public void aLargeSquarePhotoIsScaledDownForTheEdit() throws Exception {
         FleaMarketModifybuActivity edit = editMyItem();
-        FleaMarketPublishTest.pickASquarePhoto(edit, 2000);
+        PropertyTestSupport.pickASquarePhoto(edit, 2000);
         List<Type> shown = field(edit, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
@@ -203,7 +203,7 @@ public class FleaMarketTest {
     @Test
     public void anEditRefusedAgainAndAgainIsSentOnceMoreAndThenFails() throws Exception {
         FleaMarketModifybuActivity edit = editMyItem();
-        AtomicInteger tokens = FleaMarketPublishTest.refuseEverySaveToken();
+        AtomicInteger tokens = PropertyTestSupport.refuseEverySaveToken();
         edit.findViewById(R.id.tv_submit).performClick();
         PropertyTestSupport.await(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()) || tokens.get() > 2);
         PropertyTestSupport.settle();

@@ -24,7 +24,6 @@ import com.sellenex.control.Command;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HomeLeaseModifybuActivity;
 import com.sellenex.wuye.HomeLeaseModifybuActivity2;
-import com.sellenex.wuye.HomeLeasePublishTest;
 import com.sellenex.wuye.PropertyTestSupport;
 
 import java.io.ByteArrayOutputStream;
@@ -184,10 +183,18 @@ public class RealEstateTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         wide.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Backend.store().keepFile("img/house/house_wide.png", png.toByteArray());
+        downloadIntoTheEditWithoutACrash("img/house/house_wide.png", png.toByteArray());
+    }
+
+    /**
+     * Keeps the picture at path on the stand-in and opens the edit of the listing with it, which
+     * downloads it (it is not kept on the phone): it is ready for the upload, without a crash.
+     */
+    private static void downloadIntoTheEditWithoutACrash(String path, byte[] picture) throws Exception {
+        Backend.store().keepFile(path, picture);
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        HomeLeaseModifybuActivity2 edit = editMyListing2("img/house/house_wide.png");
+        HomeLeaseModifybuActivity2 edit = editMyListing2(path);
         List<File> images = field(edit, "images");
         PropertyTestSupport.await(() -> images.size() == 1 || !crashes.isEmpty());
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -237,7 +244,7 @@ public class RealEstateTest {
     @Test
     public void anEditWhoseTokenIsRefusedEachTimeEndsWithTheMessage() throws Exception {
         HomeLeaseModifybuActivity2 edit = editMyListing2();
-        AtomicInteger issued = HomeLeasePublishTest.refuseEverySaveToken();
+        AtomicInteger issued = PropertyTestSupport.refuseEverySaveToken();
         edit.findViewById(R.id.tv_submit).performClick();
         // refused once, sent again with a fresh token, refused again: the message, no third token
         PropertyTestSupport.await(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -262,23 +269,15 @@ public class RealEstateTest {
         // a detailed 2600x2600 photo kept at JPEG quality 10: under 700 KB, so it is downloaded at
         // full size, and still over 500 KB when the edit compresses it at quality 10
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        HomeLeasePublishTest.detailedPicture(2600).compress(Bitmap.CompressFormat.JPEG, 10, jpeg);
-        Backend.store().keepFile("img/house/house_detailed.jpg", jpeg.toByteArray());
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        HomeLeaseModifybuActivity2 edit = editMyListing2("img/house/house_detailed.jpg");
-        List<File> images = field(edit, "images");
-        PropertyTestSupport.await(() -> images.size() == 1 || !crashes.isEmpty());
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
-        assertEquals(1, images.size());
+        PropertyTestSupport.detailedPicture(2600).compress(Bitmap.CompressFormat.JPEG, 10, jpeg);
+        downloadIntoTheEditWithoutACrash("img/house/house_detailed.jpg", jpeg.toByteArray());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes at the sample size asked for
     public void aLargeSquarePhotoIsScaledDownForTheEdit() throws Exception {
         HomeLeaseModifybuActivity2 edit = editMyListing2();
-        HomeLeasePublishTest.pickALargeSquarePhoto(edit);
+        PropertyTestSupport.pickASquarePhoto(edit, 3000);
         List<Type> shown = field(edit, "FileTypes");
         int width = shown.get(0).getBm().getWidth();
         assertTrue("held " + width + " px wide", width <= 1000);
