@@ -454,6 +454,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
             favListBean.setSex(SharedPreUtils.getString("sex",context));
             favListBean.setMember_id(SharedPreUtils.getString("member_id",context));
             favListBean.setNick_name(SharedPreUtils.getString("nick_name",context));
+            favListBean.setChat_account(SharedPreUtils.getString("chat_account",context));
             favListBean.setAvatar(SharedPreUtils.getString("avatar","",context));
             favListBean.setCommunity_name(SharedPreUtils.getString("mycommunity_id",context));
             favList.add(favListBean);

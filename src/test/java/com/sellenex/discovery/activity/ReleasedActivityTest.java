@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -129,6 +131,29 @@ public class ReleasedActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
         PropertyTestSupport.await(() -> a.getFav_list() != null && a.getFav_list().size() == 1);
         assertEquals(1, Backend.store().filter("activity_favs", "activity_id", a.getActivity_id()).size());
+    }
+
+    @Test
+    public void withdrawsOnTheDetailsAnInterestMarkedOnTheList() throws Exception {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+        final List<?> rows = PropertyTestSupport.field(my, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        PropertyTestSupport.await(() -> a.getFav_list().size() == 1);
+
+        // As the row's details tap opens it.
+        Intent open = new Intent(my, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "my");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        TextView count = PropertyTestSupport.field(details, "tvActivityBottomInterestNumber");
+        assertEquals("1人感兴趣", count.getText().toString());
+        details.findViewById(R.id.rr_interest_bottom).performClick();
+        PropertyTestSupport.await(() -> Backend.store().filter("activity_favs", "activity_id", a.getActivity_id()).isEmpty());
+        PropertyTestSupport.settle();
+        assertEquals("0人感兴趣", count.getText().toString());
     }
 
     @Test
