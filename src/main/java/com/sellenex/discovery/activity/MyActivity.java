@@ -490,6 +490,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
                 entryListBean.setSex(SharedPreUtils.getString("sex",context));
                 entryListBean.setMember_id(SharedPreUtils.getString("member_id",context));
                 entryListBean.setNick_name(SharedPreUtils.getString("nick_name",context));
+                entryListBean.setChat_account(SharedPreUtils.getString("chat_account",context));
                 entryListBean.setAvatar(SharedPreUtils.getString("avatar","",context));
                 entryListBean.setCommunity_name(SharedPreUtils.getString("mycommunity_id",context));
                 entryList.add(entryListBean);
@@ -510,6 +511,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener{
             entryListBean.setSex(SharedPreUtils.getString("sex",context));
             entryListBean.setMember_id(SharedPreUtils.getString("member_id",context));
             entryListBean.setNick_name(SharedPreUtils.getString("nick_name",context));
+            entryListBean.setChat_account(SharedPreUtils.getString("chat_account",context));
             entryListBean.setAvatar(SharedPreUtils.getString("avatar","",context));
             entryListBean.setCommunity_name(SharedPreUtils.getString("mycommunity_id",context));
             entryList.add(entryListBean);

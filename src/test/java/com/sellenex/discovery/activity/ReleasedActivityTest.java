@@ -157,6 +157,27 @@ public class ReleasedActivityTest {
     }
 
     @Test
+    public void withdrawsOnTheDetailsAJoinMadeOnTheList() throws Exception {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+        final List<?> rows = PropertyTestSupport.field(my, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        PropertyTestSupport.await(() -> a.getEntry_list().size() == 1);
+
+        Intent open = new Intent(my, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "my");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final TextView count = PropertyTestSupport.field(details, "mTvBao");
+        assertEquals("1人已参与", count.getText().toString());
+        details.findViewById(R.id.tv_start_join).performClick();
+        PropertyTestSupport.await(() -> "0人已参与".equals(count.getText().toString()));
+        assertEquals(0, Backend.store().filter("activity_entries", "activity_id", a.getActivity_id()).size());
+    }
+
+    @Test
     public void endBeforeStartRefused() throws Exception {
         int before = Backend.store().table("activities").size();
         // Ends tomorrow 08:00, before the 09:00 start.
