@@ -56,20 +56,34 @@ public class CommunityActivityTest {
         return running;
     }
 
+    /** The running tab's one activity, once the list has it. */
+    private static ActivityBean.ReturnDataBean theOnlyRow(ActivityList screen) throws Exception {
+        PropertyTestSupport.settle();
+        final List<?> rows = (List<?>) field(running(screen), "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        return (ActivityBean.ReturnDataBean) rows.get(0);
+    }
+
+    /** Taps that button on the running tab's row; the list's pull header sits at position 0. */
+    private static void tapOnTheRow(ActivityList screen, int id) {
+        ListView list = ((PullToRefreshListView) running(screen).getView().findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(id).performClick();
+    }
+
+    /** Opens the activity's details as the row's details tap does. */
+    private static DetailsActivity openTheDetails(ActivityList screen, ActivityBean.ReturnDataBean a) {
+        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "ing");
+        return Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+    }
+
     @Test
     public void signUpForAnActivity() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        CommunityActivitingFragment running = running(screen);
-        final List<?> rows = (List<?>) field(running, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ActivityBean.ReturnDataBean a = theOnlyRow(screen);
         assertEquals("迎新年亲子手工活动", a.getSubject());
 
-        // As the row's details tap opens it.
-        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "ing");
-        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final DetailsActivity details = openTheDetails(screen, a);
         final TextView count = (TextView) field(details, "mTvBao");
         assertEquals("0人已参与", count.getText().toString());
         details.findViewById(R.id.tv_start_join).performClick();
@@ -80,16 +94,10 @@ public class CommunityActivityTest {
     @Test
     public void joinsFromTheListAnActivityWithoutEntryList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        CommunityActivitingFragment running = running(screen);
-        final List<?> rows = (List<?>) field(running, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        final ActivityBean.ReturnDataBean a = theOnlyRow(screen);
         a.setEntry_list(null); // a reply that carries no entry list
 
-        // The row's join button; the list's pull header sits at position 0.
-        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        tapOnTheRow(screen, R.id.tv_activity_join);
         PropertyTestSupport.await(() -> a.getEntry_list() != null && a.getEntry_list().size() == 1);
         assertEquals(1, Backend.store().filter("activity_entries", "activity_id", "1").size());
     }
@@ -97,16 +105,10 @@ public class CommunityActivityTest {
     @Test
     public void marksInterestFromTheListInAnActivityWithoutFavList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        CommunityActivitingFragment running = running(screen);
-        final List<?> rows = (List<?>) field(running, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        final ActivityBean.ReturnDataBean a = theOnlyRow(screen);
         a.setFav_list(null); // a reply that carries no fav list
 
-        // The row's interest button; the list's pull header sits at position 0.
-        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        tapOnTheRow(screen, R.id.tv_activity_interest);
         PropertyTestSupport.await(() -> a.getFav_list() != null && a.getFav_list().size() == 1);
         assertEquals(1, Backend.store().filter("activity_favs", "activity_id", "1").size());
     }
@@ -114,15 +116,10 @@ public class CommunityActivityTest {
     @Test
     public void opensAndMarksInterestInAnActivityWithoutFavList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        final List<?> rows = (List<?>) field(running(screen), "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        ActivityBean.ReturnDataBean a = theOnlyRow(screen);
         a.setFav_list(null); // a reply that carries no fav list
 
-        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "ing");
-        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final DetailsActivity details = openTheDetails(screen, a);
         final TextView count = (TextView) field(details, "tvActivityBottomInterestNumber");
         assertEquals("0人感兴趣", ((TextView) field(details, "mTvCan")).getText().toString());
         details.findViewById(R.id.rr_interest_bottom).performClick();
@@ -133,18 +130,11 @@ public class CommunityActivityTest {
     @Test
     public void withdrawsOnTheDetailsAnInterestMarkedOnTheList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        CommunityActivitingFragment running = running(screen);
-        final List<?> rows = (List<?>) field(running, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
-        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(screen);
+        tapOnTheRow(screen, R.id.tv_activity_interest);
         PropertyTestSupport.await(() -> a.getFav_list().size() == 1);
 
-        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "ing");
-        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final DetailsActivity details = openTheDetails(screen, a);
         final TextView count = (TextView) field(details, "tvActivityBottomInterestNumber");
         assertEquals("1人感兴趣", count.getText().toString());
         details.findViewById(R.id.rr_interest_bottom).performClick();
@@ -156,18 +146,11 @@ public class CommunityActivityTest {
     @Test
     public void withdrawsOnTheDetailsAJoinMadeOnTheList() throws Exception {
         ActivityList screen = Robolectric.buildActivity(ActivityList.class).setup().get();
-        PropertyTestSupport.settle();
-        CommunityActivitingFragment running = running(screen);
-        final List<?> rows = (List<?>) field(running, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
-        ListView list = ((PullToRefreshListView) running.getView().findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(screen);
+        tapOnTheRow(screen, R.id.tv_activity_join);
         PropertyTestSupport.await(() -> a.getEntry_list().size() == 1);
 
-        Intent open = new Intent(screen, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "ing");
-        final DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        final DetailsActivity details = openTheDetails(screen, a);
         final TextView count = (TextView) field(details, "mTvBao");
         assertEquals("1人已参与", count.getText().toString());
         details.findViewById(R.id.tv_start_join).performClick();

@@ -100,54 +100,62 @@ public class ReleasedActivityTest {
         assertEquals("周末羽毛球友谊赛", ((com.sellenex.bean.bean.ActivityBean.ReturnDataBean) rows.get(0)).getSubject());
     }
 
+    /** 我的活动 of community 1. */
+    private static MyActivity openMine() {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
+        return Robolectric.buildActivity(MyActivity.class, mine).setup().get();
+    }
+
+    /** The list's one activity, once it has it. */
+    private static ActivityBean.ReturnDataBean theOnlyRow(MyActivity my) {
+        final List<?> rows = PropertyTestSupport.field(my, "mData");
+        PropertyTestSupport.await(() -> rows.size() == 1);
+        return (ActivityBean.ReturnDataBean) rows.get(0);
+    }
+
+    /** Taps that button on the list's row; the list's pull header sits at position 0. */
+    private static void tapOnTheRow(MyActivity my, int id) {
+        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(id).performClick();
+    }
+
+    /** Opens the activity's details as the row's details tap does. */
+    private static DetailsActivity openTheDetails(MyActivity my, ActivityBean.ReturnDataBean a) {
+        Intent open = new Intent(my, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
+                .putExtra("from", "my");
+        return Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+    }
+
     @Test
     public void joinsAnOwnActivityWithoutEntryList() throws Exception {
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
-        Field f = MyActivity.class.getDeclaredField("mData");
-        f.setAccessible(true);
-        final List<?> rows = (List<?>) f.get(my);
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        MyActivity my = openMine();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(my);
         a.setEntry_list(null); // a reply that carries no entry list
 
-        // The row's join button; the list's pull header sits at position 0.
-        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        tapOnTheRow(my, R.id.tv_activity_join);
         PropertyTestSupport.await(() -> a.getEntry_list() != null && a.getEntry_list().size() == 1);
         assertEquals(1, Backend.store().filter("activity_entries", "activity_id", a.getActivity_id()).size());
     }
 
     @Test
     public void marksInterestInAnOwnActivityWithoutFavList() throws Exception {
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
-        final List<?> rows = PropertyTestSupport.field(my, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
+        MyActivity my = openMine();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(my);
         a.setFav_list(null); // a reply that carries no fav list
 
-        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        tapOnTheRow(my, R.id.tv_activity_interest);
         PropertyTestSupport.await(() -> a.getFav_list() != null && a.getFav_list().size() == 1);
         assertEquals(1, Backend.store().filter("activity_favs", "activity_id", a.getActivity_id()).size());
     }
 
     @Test
     public void withdrawsOnTheDetailsAnInterestMarkedOnTheList() throws Exception {
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
-        final List<?> rows = PropertyTestSupport.field(my, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
-        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_interest).performClick();
+        MyActivity my = openMine();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(my);
+        tapOnTheRow(my, R.id.tv_activity_interest);
         PropertyTestSupport.await(() -> a.getFav_list().size() == 1);
 
-        // As the row's details tap opens it.
-        Intent open = new Intent(my, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "my");
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        DetailsActivity details = openTheDetails(my, a);
         TextView count = PropertyTestSupport.field(details, "tvActivityBottomInterestNumber");
         assertEquals("1人感兴趣", count.getText().toString());
         details.findViewById(R.id.rr_interest_bottom).performClick();
@@ -158,18 +166,12 @@ public class ReleasedActivityTest {
 
     @Test
     public void withdrawsOnTheDetailsAJoinMadeOnTheList() throws Exception {
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class).putExtra("community_id", "1");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class, mine).setup().get();
-        final List<?> rows = PropertyTestSupport.field(my, "mData");
-        PropertyTestSupport.await(() -> rows.size() == 1);
-        final ActivityBean.ReturnDataBean a = (ActivityBean.ReturnDataBean) rows.get(0);
-        ListView list = ((PullToRefreshListView) my.findViewById(R.id.listView)).getRefreshableView();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_join).performClick();
+        MyActivity my = openMine();
+        final ActivityBean.ReturnDataBean a = theOnlyRow(my);
+        tapOnTheRow(my, R.id.tv_activity_join);
         PropertyTestSupport.await(() -> a.getEntry_list().size() == 1);
 
-        Intent open = new Intent(my, DetailsActivity.class).putExtra("data", (Parcelable) a).putExtra("pos", 0)
-                .putExtra("from", "my");
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+        DetailsActivity details = openTheDetails(my, a);
         final TextView count = PropertyTestSupport.field(details, "mTvBao");
         assertEquals("1人已参与", count.getText().toString());
         details.findViewById(R.id.tv_start_join).performClick();
