@@ -113,7 +113,7 @@ public class HomeLeasePublishTest {
     public void aLargeDetailedPictureOfAWantedToRentPostIsCompressedForTheUpload() throws Exception {
         // The screen's own photos are scaled to about 1440 px at most, and stay under 500 KB at
         // quality 10; a detailed 3000x3000 picture does not, so it is handed to cQuality itself.
-        File sent = HomeLeaseFabuActivity2.cQuality(PropertyTestSupport.detailedPicture(3000), "large");
+        File sent = HomeLeaseFabuActivity2.cQuality(PropertyTestSupport.detailedPicture(3000, 3000), "large");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(sent.getPath(), bounds);

@@ -207,7 +207,7 @@ public final class PropertyTestSupport {
 
     /** Taps the grid's add cell, 从手机相册选择, and hands back one detailed square album photo of side pixels. */
     public static void pickASquarePhoto(Activity a, int side) throws Exception {
-        pickFromTheAlbum(a, "square", detailedPicture(side));
+        pickFromTheAlbum(a, "square", detailedPicture(side, side));
     }
 
     /** Taps the grid's add cell, 从手机相册选择, and hands back these pictures as album photos name0.jpg, name1.jpg... */
@@ -230,14 +230,14 @@ public final class PropertyTestSupport {
         return picked;
     }
 
-    /** A detailed square picture (random colours), whose JPEG stays as large as a real photo's. */
-    public static Bitmap detailedPicture(int side) {
-        int[] pixels = new int[side * side];
+    /** A detailed picture (random colours), whose JPEG or PNG stays as large as a real photo's. */
+    public static Bitmap detailedPicture(int width, int height) {
+        int[] pixels = new int[width * height];
         Random noise = new Random(1);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xff000000 | noise.nextInt(0x1000000);
         }
-        return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**

@@ -322,11 +322,8 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                                 //门锁数据
                                 JSONArray array = data.optJSONArray("门锁");
                             } else {
-                                // As above, only a first page (offset 0) replaces the list; a
-                                // pull-up appends its page.
-                                if (starnumber == 0) {
-                                    mYaoShis.clear();
-                                }
+                                // Emptied above only for a first page (offset 0), so a pull-up
+                                // appends its page.
                                 JSONArray array = data.optJSONArray("slckey_data");
                                 if (array != null) {
                                     for (int i = 0; i < array.length(); i++) {

@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -174,15 +173,8 @@ public class RealEstateTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not kept on the phone decodes to nothing, so it is downloaded
     public void aLargePanoramaOfTheListingIsCutToSizeWithoutACrash() throws Exception {
         // a 2000x250 photo of over 700 KB, which the download decodes at a quarter size
-        Bitmap wide = Bitmap.createBitmap(2000, 250, Bitmap.Config.ARGB_8888);
-        Random noise = new Random(1);
-        for (int y = 0; y < 250; y++) {
-            for (int x = 0; x < 2000; x++) {
-                wide.setPixel(x, y, 0xff000000 | noise.nextInt(0x1000000));
-            }
-        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        wide.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PropertyTestSupport.detailedPicture(2000, 250).compress(Bitmap.CompressFormat.PNG, 100, png);
         downloadIntoTheEditWithoutACrash("img/house/house_wide.png", png.toByteArray());
     }
 
@@ -269,7 +261,7 @@ public class RealEstateTest {
         // a detailed 2600x2600 photo kept at JPEG quality 10: under 700 KB, so it is downloaded at
         // full size, and still over 500 KB when the edit compresses it at quality 10
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        PropertyTestSupport.detailedPicture(2600).compress(Bitmap.CompressFormat.JPEG, 10, jpeg);
+        PropertyTestSupport.detailedPicture(2600, 2600).compress(Bitmap.CompressFormat.JPEG, 10, jpeg);
         downloadIntoTheEditWithoutACrash("img/house/house_detailed.jpg", jpeg.toByteArray());
     }
 
